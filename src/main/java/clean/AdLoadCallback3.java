@@ -1,0 +1,19 @@
+package clean;
+
+/**
+ * The outcome of one load request. fromCache is true when served from AdCache.
+ */
+public interface AdLoadCallback3 {
+
+    /**
+     * 广告加载完成
+     */
+    void onAdLoaded(NativeAd3 ad, boolean fromCache);
+
+    /**
+     * 广告加载失败
+     *
+     * @param errorMsg 错误描述
+     */
+    void onAdFailed(String errorMsg);
+}

@@ -1,0 +1,9 @@
+package clean;
+
+/**
+ * Common load entry point. Listener names the listener type that sub-interfaces accept.
+ */
+public interface AdLoader<Listener extends Object> {
+
+    void load();
+}

@@ -1,0 +1,52 @@
+package clean;
+
+import android.content.Context;
+
+/**
+ * Delegates every call to one NativeAdLoader2. After destroy the loader is null, every call does
+ * nothing, and isReady returns false.
+ */
+public class AdWrapper {
+    private NativeAdLoader2 loader;
+
+    public AdWrapper(Context context, String unitId, String placementId, LoadConfig2 options) {
+        loader = new NativeAdLoader2(context, unitId, placementId, options);
+    }
+
+    public void setAdListener(AdListener listener) {
+        if (loader != null) {
+            loader.setAdListener(listener);
+        }
+    }
+
+    public void load() {
+        if (loader != null) {
+            loader.load();
+        }
+    }
+
+
+    public void show() {
+        if (loader != null) {
+            loader.show();
+        }
+    }
+
+
+    public boolean isReady() {
+        if (loader != null) {
+            return loader.isAvailable();
+        }
+        return false;
+    }
+
+    /**
+     * Drops the loader for good, so this wrapper cannot load again.
+     */
+    public void destroy() {
+        if (loader != null) {
+            loader.release();
+            loader = null;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package clean;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * APK files card model holding one file group. Type 9.
+ */
+public class ApkFilesItem extends BaseCleanItem {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public ActionTracker.FileGroup group;
+
+    @Override
+    public int getType() {
+        return 9;
+    }
+}

@@ -1,0 +1,20 @@
+package clean;
+
+import android.app.Activity;
+
+import com.kot.applock.activity.AppLockPasswordActivity;
+
+/**
+ * Handles view type 7 by opening the app lock password screen. Others go to next.
+ */
+public class AppLockClickHandler implements ActivityHandler {
+
+    @Override
+    public void handle(Activity ctx, CardItem item, int viewType, ActivityHandler next) {
+        if (viewType == 7) {
+            StatsReporter.logClick("HomePage", "Applock", null);
+            AppLockPasswordActivity.start(ctx);
+        }
+        else next.handle(ctx, item, viewType, next);
+    }
+}

@@ -1,0 +1,22 @@
+package clean;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+public final class BackKeyListener
+    implements DialogInterface.OnKeyListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static final BackKeyListener instance = new BackKeyListener();
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes it, so back never closes the dialog,
+        // while other keys pass through.
+        return keyCode == 4;
+    }
+
+    BackKeyListener() {
+    }
+}

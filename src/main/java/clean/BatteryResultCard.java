@@ -1,0 +1,8 @@
+package clean;
+
+public class BatteryResultCard extends ResultCard {
+    @Override
+    public int getType() {
+        return 7;
+    }
+}

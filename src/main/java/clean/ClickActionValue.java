@@ -1,0 +1,8 @@
+package clean;
+
+/**
+ * Display name for a click action; ClickAction.getName forwards to it.
+ */
+public interface ClickActionValue {
+    String getName();
+}

@@ -1,0 +1,59 @@
+package clean;
+
+import android.content.Context;
+
+/**
+ * Builds a LoadConfig2 from NativeAdLoadOptions and forwards AdWrapper events, wrapping each raw
+ * ad, error and item in the clean types.
+ */
+public class CommonNativeAdLoader implements NativeAdLoader5 {
+    private AdWrapper loader;
+
+    public CommonNativeAdLoader(Context context, String placementID, String adkey, NativeAdLoadOptions config) {
+        // The size's getName() must equal an AdType constant name, or valueOf throws.
+        LoadConfig2 loadConfig=new LoadConfig2.LoadConfigBuilder(AdType.valueOf(config.getAdSize().getName()))
+                .setTimeout(config.getSourceTimeout())
+                .setDebug(config.isMuted())
+                .setCount(config.getAdCount())
+                .setAutoPlay(config.isAutoPlay())
+                .setMaxRetry(config.getMaxRetry())
+                .setCacheEnabled(config.isCacheEnabled())
+                .setMinWidth(config.getMinWidth())
+                .setMinHeight(config.getMinHeight())
+                .setPadding(config.getPadding())
+                .build();
+        loader=new AdWrapper(context,placementID,adkey,loadConfig);
+    }
+
+    @Override
+    public void setAdListener(final NativeAdListener2 listener) {
+        // The listener must be non-null because every callback calls it without a check.
+        AdListener listener1 = new AdListener() {
+            @Override
+            public void onAdError(AdError error, AdItem adOrder) {
+                final NativeAdInfoImpl info = new NativeAdInfoImpl(adOrder);
+                final  NativeAdErrorImpl mError = new NativeAdErrorImpl(error);
+                listener.onAdError(mError,info);
+            }
+
+            @Override
+            public void onAdLoaded(NativeAd ad, boolean isNewReturn) {
+                // Each callback creates a new wrapper, so the same ad arriving twice yields two
+                // different objects.
+                final NativeAdWrapper3 ad2 = new NativeAdWrapper3(ad);
+                listener.onAdLoaded(ad2,isNewReturn);
+            }
+            @Override
+            public void onAdStart(AdItem adOrder) {
+                final NativeAdInfoImpl info = new NativeAdInfoImpl(adOrder);
+                listener.onAdStart(info);
+            }
+        };
+        loader.setAdListener(listener1);
+    }
+
+    @Override
+    public void load() {
+        loader.load();
+    }
+}

@@ -1,0 +1,10 @@
+package clean;
+
+/**
+ * Event counter used by AdController for ad shows.
+ */
+public interface Counter {
+    void resetCounter();
+
+    void recordEvent();
+}

@@ -1,0 +1,8 @@
+package clean;
+
+public class CpuCoolerResultCard extends ResultCard {
+    @Override
+    public int getType() {
+        return 6;
+    }
+}

@@ -1,0 +1,146 @@
+package clean;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.clean.files.R;
+import com.miletix.filesgo.ui.main.MainRecyclerView;
+
+import java.util.List;
+
+/**
+ * Document card. It previews up to spanCount files in a grid and animates the drop in size after
+ * files are deleted.
+ */
+public class DocumentCardViewHolder extends MainBaseViewHolder implements View.OnClickListener {
+    private boolean debugLogging = false;
+
+    /**
+     * This is both the grid column count and the number of preview slots.
+     */
+    private final int spanCount = 4;
+
+    private LinearLayout rootLayout;
+    private BigFileItem cardData;
+    private final TextView sizeText;
+
+    private MainRecyclerView recyclerView;
+    /**
+     * Running total of bytes removed while this holder exists. It is passed to the animation.
+     */
+    private long cleanedTotal = 0;
+
+    // anim
+    private TextView delSizeText;
+    private LottieAnimationView doneAnimation;
+    private FrameLayout doneFrame;
+
+    private TextView cleanedSizeText;
+
+    public DocumentCardViewHolder(final Context context, final View view) {
+        super(context, view);
+
+        rootLayout = view.findViewById(R.id.root);
+        rootLayout.setOnClickListener(this);
+        view.findViewById(com.miletix.filesgo.R.id.item_notify_clean).setOnClickListener(this);
+
+        view.setOnClickListener(this);
+        TextView lastTime = view.findViewById(com.miletix.filesgo.R.id.item_last_time);
+        TextView title = view.findViewById(com.miletix.filesgo.R.id.item_main_title);
+        sizeText = view.findViewById(com.miletix.filesgo.R.id.item_main_size);
+
+        recyclerView = view.findViewById(com.miletix.filesgo.R.id.item_main_rv);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
+        recyclerView.setAdapter(adapter);
+
+        title.setText(this.context.getString(com.miletix.filesgo.R.string.string_documents));
+        lastTime.setVisibility(View.GONE);
+
+        delSizeText = view.findViewById(com.miletix.filesgo.R.id.del_size);
+        doneAnimation = view.findViewById(com.miletix.filesgo.R.id.clean_done_anim);
+        doneFrame = view.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
+
+        cleanedSizeText = view.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
+        Analytics2.logEvent("Card Document Cleaner", "Card", "HomePage");
+    }
+
+
+    @Override
+    public void bind(CardItem item) {
+        super.bind(item);
+
+        // On a null item or one of another type, the previous preview list is left untouched.
+        if (item == null || !(item instanceof BigFileItem)) {
+            return;
+        }
+
+        cardData = (BigFileItem) item;
+
+        items.clear();
+        List<FileItem> filesData = getFileList(cardData.data);
+
+        if (filesData != null) {
+            int index = 0;
+            // Only the first spanCount files are shown, and the last slot carries the number of
+            // hidden files. Example: 7 files give slots 0 to 3, with moreCount 3 on slot 3.
+            for (FileItem m : filesData) {
+                if (index >= spanCount) {
+                    break;
+                }
+                if (index == spanCount - 1 && filesData.size() > spanCount) {
+                    m.moreCount = filesData.size() - spanCount;
+                } else {
+                    // This clears a count left on the same FileItem by an earlier bind.
+                    m.moreCount = 0;
+                }
+                items.add(m);
+                index++;
+            }
+        }
+
+        if (debugLogging) Log.d("MainDocumentViewHolder", ": mlist" + items.size());
+
+
+        adapter.setData(items);
+        adapter.notifyDataSetChanged();
+
+        if (cardData.data != null) {
+            sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+
+            if (cardData.data != null) {
+                sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+
+                // timestamp holds the size seen at the previous bind, so a positive difference is
+                // the amount deleted. Example: 500 then 320 gives 180, and the baseline becomes
+                // 320. If the size grows, the baseline is kept.
+                if (cardData.timestamp > 0) {
+                    long delSize = cardData.timestamp - cardData.data.size;
+
+                    if (delSize > 0) {
+                        cleanedTotal += delSize;
+                        playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, item.getViewType(), cleanedSizeText, cleanedTotal);
+                        cardData.timestamp = cardData.data.size;
+                    }
+                } else {
+                    // The first bind with data only records the baseline and plays no animation.
+                    cardData.timestamp = cardData.data.size;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (cardData != null && cardData.listener != null) {
+            cardData.listener.onCardClick(cardData);
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package clean;
+
+/**
+ * Drawer row whose type picks its title and icon. Its view type is always 0.
+ */
+public class DrawerItem implements CardItem {
+
+    public int type;
+
+    public DrawerItemViewHolder.OnItemClickListener listener;
+
+    public DrawerItem(int type, DrawerItemViewHolder.OnItemClickListener listener) {
+        this.type = type;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getViewType() {
+        return 0;
+    }
+}

@@ -1,0 +1,139 @@
+package clean;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.clean.files.R;
+import com.miletix.filesgo.ui.main.MainRecyclerView;
+
+import java.util.List;
+
+/**
+ * Duplicate-files card. It previews up to spanCount files and animates the drop in size after
+ * files are deleted.
+ */
+public class DuplicateCardViewHolder extends MainBaseViewHolder implements View.OnClickListener {
+
+    /**
+     * This is both the grid column count and the number of preview slots.
+     */
+    private final int spanCount = 4;
+
+    private LinearLayout rootLayout;
+    private SystemJunkItem cardData;
+    private final TextView sizeText;
+
+    private MainRecyclerView recyclerView;
+    /**
+     * Running total of bytes removed while this holder exists. It is passed to the animation.
+     */
+    private long cleanedTotal = 0;
+
+    // anim
+    private TextView delSizeText;
+    private LottieAnimationView doneAnimation;
+    private FrameLayout doneFrame;
+
+    private TextView cleanedSizeText;
+
+    public DuplicateCardViewHolder(final Context context, final View view) {
+        super(context, view);
+
+        rootLayout = view.findViewById(R.id.root);
+        rootLayout.setOnClickListener(this);
+        view.findViewById(com.miletix.filesgo.R.id.item_notify_clean).setOnClickListener(this);
+
+        TextView lastTime = view.findViewById(com.miletix.filesgo.R.id.item_last_time);
+        TextView title = view.findViewById(com.miletix.filesgo.R.id.item_main_title);
+        sizeText = view.findViewById(com.miletix.filesgo.R.id.item_main_size);
+
+        recyclerView = view.findViewById(com.miletix.filesgo.R.id.item_main_rv);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
+        recyclerView.setAdapter(adapter);
+
+        title.setText(this.context.getResources().getString(com.miletix.filesgo.R.string.string_duplicate_files));
+        lastTime.setVisibility(View.GONE);
+
+        delSizeText = view.findViewById(com.miletix.filesgo.R.id.del_size);
+        doneAnimation = view.findViewById(com.miletix.filesgo.R.id.clean_done_anim);
+        doneFrame = view.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
+
+        cleanedSizeText = view.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
+        Analytics2.logEvent("Card Duplicate Files", "Card", "HomePage");
+
+    }
+
+
+    @Override
+    public void bind(CardItem item) {
+        super.bind(item);
+
+        if (item == null || !(item instanceof SystemJunkItem)) {
+            return;
+        }
+
+        // The list is cleared only after the type check passes, so a rejected item leaves the old
+        // previews in place.
+        items.clear();
+
+        cardData = (SystemJunkItem) item;
+
+        List<FileItem> filesData = getFileList(cardData.data);
+
+        if (filesData != null) {
+            int index = 0;
+            // Only the first spanCount files are shown, and the last slot carries the number of
+            // hidden files. Example: 10 files give moreCount 6 on slot 3.
+            for (FileItem m : filesData) {
+                if (index >= spanCount) {
+                    break;
+                }
+                if (index == spanCount - 1 && filesData.size() > spanCount) {
+                    m.moreCount = filesData.size() - spanCount;
+                } else {
+                    // This clears a count left on the same FileItem by an earlier bind.
+                    m.moreCount = 0;
+                }
+                items.add(m);
+                index++;
+            }
+        }
+
+
+        adapter.setData(items);
+        adapter.notifyDataSetChanged();
+        if (cardData.data != null) {
+            sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+            sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+
+            // timestamp is the size from the previous bind, and a positive difference is animated
+            // as deleted. Example: 400 then 250 plays 150, and the baseline becomes 250. A larger
+            // size keeps the old baseline.
+            if (cardData.timestamp > 0) {
+                long delSize = cardData.timestamp - cardData.data.size;
+
+                if (delSize > 0) {
+                    cleanedTotal += delSize;
+                    playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, item.getViewType(), cleanedSizeText, cleanedTotal);
+                    cardData.timestamp = cardData.data.size;
+                }
+            } else {
+                // The first bind with data sets the baseline without animating.
+                cardData.timestamp = cardData.data.size;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (cardData != null && cardData.listener != null) {
+            cardData.listener.onCardClick(cardData);
+        }
+    }
+}

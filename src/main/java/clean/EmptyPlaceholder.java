@@ -1,0 +1,7 @@
+package clean;
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,134 @@
+package clean;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.clean.files.R;
+import com.miletix.filesgo.ui.main.MainRecyclerView;
+
+import java.util.List;
+
+/**
+ * Facebook-files card. It shows up to spanCount non-empty groups and animates the drop in size
+ * after files are deleted.
+ */
+public class FacebookCardViewHolder extends MainBaseViewHolder implements View.OnClickListener {
+    private final int spanCount = 3;
+
+    private LinearLayout rootLayout;
+    private ThumbnailItem cardData;
+    private final TextView sizeText;
+
+    private MainRecyclerView recyclerView;
+    /**
+     * This total is static, so it is shared by every instance and is not reset when a holder is
+     * recycled. It keeps growing across binds.
+     */
+    public static long totalCleaned = 0;
+
+    // anim
+
+    private TextView delSizeText;
+    private LottieAnimationView doneAnimation;
+    private FrameLayout doneFrame;
+
+    private TextView cleanedSizeText;
+
+    public FacebookCardViewHolder(final Context context, final View view) {
+        super(context, view);
+
+        rootLayout = view.findViewById(R.id.root);
+        rootLayout.setOnClickListener(this);
+        view.findViewById(com.miletix.filesgo.R.id.item_notify_clean).setOnClickListener(this);
+
+        TextView lastTime = view.findViewById(com.miletix.filesgo.R.id.item_last_time);
+        TextView title = view.findViewById(com.miletix.filesgo.R.id.item_main_title);
+        sizeText = view.findViewById(com.miletix.filesgo.R.id.item_main_size);
+
+        recyclerView = view.findViewById(com.miletix.filesgo.R.id.item_main_rv);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
+        recyclerView.setAdapter(adapter);
+
+        title.setText(this.context.getString(com.miletix.filesgo.R.string.string_facebook_files));
+        lastTime.setVisibility(View.GONE);
+
+        delSizeText = view.findViewById(com.miletix.filesgo.R.id.del_size);
+        doneAnimation = view.findViewById(com.miletix.filesgo.R.id.clean_done_anim);
+        doneFrame = view.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
+
+        cleanedSizeText = view.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
+        Analytics2.logEvent("Card Facebook Cleaner", "Card", "HomePage");
+    }
+
+
+    @Override
+    public void bind(CardItem item) {
+        super.bind(item);
+
+        // The list is cleared before the type check, so a rejected item leaves an empty list. The
+        // adapter is not told about the change.
+        items.clear();
+
+        if (item == null || !(item instanceof ThumbnailItem)) {
+            return;
+        }
+
+        cardData = (ThumbnailItem) item;
+
+        int index = 0;
+        List<FileItem> filesData = getFileList(cardData.data);
+        if (filesData != null) {
+            for (FileItem m : filesData) {
+                // Entries with no subItems are skipped and take no slot.
+                if (m == null || m.subItems == null || m.subItems.size() == 0) {
+                    continue;
+                }
+                // displayType is set before the slot check, so the entry that triggers the break
+                // is changed too.
+                m.displayType = 4;
+                if (index >= spanCount) {
+                    break;
+                }
+                items.add(m);
+                index++;
+            }
+        }
+
+        adapter.setData(items);
+        adapter.notifyDataSetChanged();
+        if (cardData.data != null) {
+            sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+            if (cardData.data != null) {
+                sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+                // A positive drop from the previous size is animated and added to the shared
+                // total. Example: 300 then 100 plays 200. A larger size keeps the old baseline.
+                if (cardData.timestamp > 0) {
+                    long delSize = cardData.timestamp - cardData.data.size;
+
+                    if (delSize > 0) {
+                        totalCleaned += delSize;
+                        playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, item.getViewType(), cleanedSizeText, totalCleaned);
+                        cardData.timestamp = cardData.data.size;
+                    }
+                } else {
+                    // The first bind with data records the baseline without animating.
+                    cardData.timestamp = cardData.data.size;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (cardData != null && cardData.listener != null) {
+            cardData.listener.onCardClick(cardData);
+        }
+    }
+
+}

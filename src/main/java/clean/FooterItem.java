@@ -1,0 +1,7 @@
+package clean;
+
+/**
+ * Empty type with no fields; only its class tells it apart.
+ */
+public class FooterItem {
+}

@@ -1,0 +1,6 @@
+package clean
+
+/**
+ * errorCode is either an HTTP status or a negative local code.
+ */
+class HttpException(val errorCode: Int, val errorMessage: String, exCause: Throwable? = null) : RuntimeException(exCause)

@@ -1,0 +1,10 @@
+package clean
+
+/**
+ * Registered through NativeAd.setInteractionListener.
+ */
+interface ImpressionClickListener {
+    fun onImpression()
+
+    fun onClick()
+}

@@ -1,0 +1,50 @@
+package clean
+
+import android.content.Context
+
+/**
+ * Loads interstitial image ads and hands each loaded offer to the caller as an SspInterstitialAd.
+ */
+class InterstitialImageAd : AdLoader {
+
+  constructor(context: Context, positionId: String, placementId: String) : this(context, positionId, placementId, null)
+
+  constructor(mContext: Context, mPositionId: String, mPlacementId: String, mPackageName: String?)
+      : super(mContext, mPlacementId, AdTypes.AdType.INTERSTITIAL_IMAGE, mPackageName) {
+    this.context4 = mContext
+    this.positionId = mPositionId
+    this.placementId2 = mPlacementId
+    this.packageName = mPackageName
+  }
+
+
+  private val context4: Context
+  private val positionId: String
+  private val placementId2: String
+  private val packageName: String?
+
+  fun loadAd(listener: LoadCallback) {
+    // The request uses positionId; placementId went to the superclass.
+    loadAd(this.positionId, LoadCallbackAdapter(listener))
+  }
+
+  /**
+   * Holds no resources; only logs in debug builds.
+   */
+  fun destroy() {
+    if (DebugFlag.DEBUG) {
+      android.util.Log.d("SspLibAA", "destroy(): ")
+    }
+  }
+
+  class LoadCallbackAdapter(private val loadCallback: LoadCallback) : AdLoadListener {
+
+    override fun onLoadSuccess(sspAdOffer: AdOffer) {
+      loadCallback.loadSuccess(SspInterstitialAd(sspAdOffer))
+    }
+
+    override fun onLoadFailure(errorMsg: String?, errorCode: Int) {
+      loadCallback.loadFail(errorMsg, errorCode)
+    }
+  }
+}

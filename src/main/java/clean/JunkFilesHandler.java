@@ -1,0 +1,26 @@
+package clean;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selritec.scanner.base.RubbishCleanScanActivity;
+
+public class JunkFilesHandler implements ActivityHandler {
+
+  @Override public void handle(Activity activity, CardItem item,
+      int requestCode, ActivityHandler chain) {
+    // Codes 1 and 2 both open the junk scan through startActivity, so no result comes back for
+    // either.
+    if (requestCode == 1 || requestCode == 2) {
+      StatsReporter.logClick("HomePage", "Junk Files", null);
+
+      Intent intent = new Intent(activity, RubbishCleanScanActivity.class);
+      intent.putExtra(
+          "key_statistic_constants_from_source",
+          "HomePage");
+      activity.startActivity(intent);
+    } else {
+      chain.handle(activity, item, requestCode, chain);
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package clean;
+
+public class JunkMemoryResultCard extends ResultCard {
+    @Override
+    public int getType() {
+        return 5;
+    }
+}

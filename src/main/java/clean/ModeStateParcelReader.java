@@ -1,0 +1,34 @@
+package clean;
+
+import android.graphics.PorterDuff;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class ModeStateParcelReader implements ParcelableReader {
+    public static final String TAG = ModeStateParcelReader.class.getSimpleName();
+
+    @Override
+    public ParcelState read(Parcelable parcelable, Parcel parcel) {
+        return parse(parcelable, parcel);
+    }
+
+    /**
+     * Fixed parcel order: int, flag int, two ints, a mode-present int, the mode name only if
+     * present, then one trailing int.
+     */
+    public ModeState parse(Parcelable parcelable, Parcel parcel) {
+        int readInt = parcel.readInt();
+        boolean flag = parcel.readInt() == 1;
+        int readInt2 = parcel.readInt();
+        int readInt3 = parcel.readInt();
+        boolean hasMode = parcel.readInt() == 1;
+        // The mode name is read only when the preceding int is 1. Enum valueOf throws on an
+        // unknown or null name.
+        PorterDuff.Mode valueOf = hasMode ? PorterDuff.Mode.valueOf(parcel.readString()) : null;
+        int readInt4 = parcel.readInt();
+        if (!hasMode) {
+            return new ModeState(readInt, flag, readInt2, readInt3, null, readInt4);
+        }
+        return new ModeState(readInt, flag, readInt2, readInt3, valueOf, readInt4);
+    }
+}

@@ -1,0 +1,25 @@
+package clean;
+
+/**
+ * A native ad as callers see it: metadata getters, view binding, events and destroy.
+ */
+public interface NativeAd2 extends AdInfo {
+
+    String getPlacementId();
+
+    void bindView(NativeAdViewOptions options);
+
+    void setAdListener(NativeAdEventListener listener);
+
+    String getAdTitle();
+
+    MediaType2 getMediaType();
+
+    ClickAction getClickAction();
+
+    String getAdBody();
+
+    boolean isDeepLink();
+
+    void destroy();
+}

@@ -1,0 +1,31 @@
+package clean;
+
+/**
+ * An ad held in AdCache. When isValid returns false, getValidAds evicts it.
+ */
+public interface NativeAd3 {
+    String getAdSource();
+
+    String getAdType();
+
+    String getPlacementId();
+
+    String getContent();
+
+    String getAdContent();
+
+    AdViewBinder getSpec();
+
+    boolean isValid();
+
+    void show();
+
+    void setAdListener(AdInteractionListener2 listener);
+
+    @Deprecated
+    void close();
+
+    String getPositionId();
+
+    void click();
+}

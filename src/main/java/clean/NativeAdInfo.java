@@ -1,0 +1,8 @@
+package clean;
+
+/**
+ * Placement data passed to the start and error callbacks.
+ */
+public interface NativeAdInfo {
+    String getAdPlacementId();
+}

@@ -1,0 +1,14 @@
+package clean;
+
+/**
+ * Load-lifecycle callbacks for native ads; CommonNativeAdLoader passes isNewReturn through
+ * unchanged.
+ */
+public interface NativeAdListener2 {
+
+    void onAdLoaded(NativeAd2 ad, boolean isNewReturn) ;
+
+    void onAdError(NativeAdError error, NativeAdInfo info) ;
+
+    void onAdStart(NativeAdInfo info) ;
+}

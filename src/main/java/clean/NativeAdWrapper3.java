@@ -1,0 +1,124 @@
+package clean;
+
+/**
+ * Adapts a NativeAd to NativeAd2. The listener, binding and destroy calls do nothing when the
+ * wrapped ad is null, but the getters read it directly and throw NullPointerException.
+ */
+public class NativeAdWrapper3 implements NativeAd2 {
+    private NativeAd ad;
+
+    public NativeAdWrapper3(NativeAd ad) {
+        this.ad = ad;
+    }
+
+
+    @Override
+    public void setAdListener(final NativeAdEventListener listener) {
+        if (null != ad) {
+            // Each callback checks the listener, so passing null installs a listener that drops
+            // every event.
+            AdEventListener eventListener = new AdEventListener() {
+                @Override
+                public void onAdShown() {
+                    if (null != listener)
+                        listener.onAdShown();
+                }
+
+                @Override
+                public void onAdClosed() {
+                    if (null != listener)
+                        listener.onAdClosed();
+                }
+
+
+                @Override
+                public void onAdClicked() {
+                    if (null != listener)
+                        listener.onAdClicked();
+                }
+            };
+            ad.setEventListener(eventListener);
+        }
+
+    }
+
+    @Override
+    public String getPlacementId() {
+        return ad.getTitle();
+    }
+
+    @Override
+    public String getAdTitle() {
+        return ad.getText();
+    }
+
+    @Override
+    public MediaType2 getMediaType() {
+        // The category's enum name must match a MediaType2 constant exactly, or valueOf throws
+        // IllegalArgumentException.
+        return MediaType2.fromName(ad.getAdCategory().name());
+    }
+
+    @Override
+    public ClickAction getClickAction() {
+        // The action's enum name must match a ClickAction constant exactly, or valueOf throws
+        // IllegalArgumentException.
+        return ClickAction.fromName(ad.getAdAction().name());
+    }
+
+    @Override
+    public String getAdBody() {
+        return ad.getIconImageUrl();
+    }
+
+    @Override
+    public boolean isDeepLink() {
+        return ad.isNative();
+    }
+
+    @Override
+    public String getIconUrl() {
+        return ad.getPlacementId();
+    }
+
+    @Override
+    public String getCoverUrl() {
+        return ad.getSourceTag();
+    }
+
+    @Override
+    public String getDescription() {
+        return ad.getSourceTypeTag();
+    }
+
+    @Override
+    public void bindView(NativeAdViewOptions options) {
+        if (null != ad) {
+            // The icon id is passed twice, once alone and once paired with the tag.
+            AdViewBinder binder = new AdViewBinder.AdViewBinderBuilder(options.getContainer())
+                    .setTitleId(options.getTitleId())
+                    .setTextId(options.getTextId())
+                    .setIconId(options.getIconId())
+                    .setMediaId(options.getMediaId())
+                    .setCtaId(options.getCtaId())
+                    .setExtras(options.getExtras())
+                    .setIconIdWithTag(options.getIconId(), options.getTag())
+                    .setAdChoicesId(options.getAdChoicesId())
+                    .setLogo(options.getLogo())
+                    .setClickable(options.isClickable())
+                    .setTimeoutSec(options.getTimeoutSec())
+                    .build();
+            ad.prepare(binder);
+        }
+
+    }
+
+    @Override
+    public void destroy() {
+        if (null != ad) {
+            // Only detaches the ad; the reference is kept, so the getters still work afterwards.
+            ad.removeExpressParent();
+        }
+
+    }
+}

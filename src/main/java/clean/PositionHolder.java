@@ -1,0 +1,8 @@
+package clean;
+
+/**
+ * Holds one position that can be changed; starts at 0.
+ */
+public class PositionHolder {
+    public int position;
+}

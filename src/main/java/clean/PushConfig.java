@@ -1,0 +1,61 @@
+package clean;
+
+import android.text.TextUtils;
+
+import com.peltevio.sdk.push.PushSdk;
+
+public class PushConfig {
+    /**
+     * A non-empty PushSdk.a().c() wins when PushSdk.a().e() is true. Otherwise the property value
+     * is used, and it defaults to that same value.
+     */
+    public static String getHost() {
+        String property = AppConfig.getProperty("push_global.prop",
+                appendRandomSuffix("push_host", 2), PushSdk.a().c());
+        String host = PushSdk.a().c();
+        if (PushSdk.a().e() && !TextUtils.isEmpty(host)) {
+            return host;
+        }
+        return property;
+    }
+
+    public static int getDeleteDays() {
+        // Days. A missing or unparseable value keeps 30.
+        int dueDays = 30;
+        String days = AppConfig.getProperty("push_global.prop",
+                "msg.del.day", null);
+        if (!TextUtils.isEmpty(days)) {
+            try {
+                dueDays = Integer.valueOf(days);
+            } catch (NumberFormatException ne) {
+            }
+        }
+        return dueDays;
+    }
+
+    public static int getBindInterval() {
+        // Hours. A missing or unparseable value keeps 8.
+        int bindInterval = 8;
+        String interval = AppConfig.getProperty("push_global.prop",
+                "bind.interval", null);
+        if (!TextUtils.isEmpty(interval)) {
+            try {
+                bindInterval = Integer.valueOf(interval);
+            } catch (Exception e) {
+            }
+        }
+        return bindInterval;
+    }
+
+    private static int randomOffset(int base, int offset) {
+        // Returns offset + now % base. With base 2 and offset 1 this gives 1 or 2, so the key is
+        // "push_host1" or "push_host2".
+        long m = System.currentTimeMillis() % base;
+        return (int) (m + offset);
+    }
+
+    private static String appendRandomSuffix(String name, int base) {
+        String suffix = String.valueOf(randomOffset(base, 1));
+        return name + suffix;
+    }
+}

@@ -1,0 +1,27 @@
+package clean;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class ThreadPools {
+    /**
+     * Two core threads, at most 20 threads and at most 10 queued tasks. Beyond that, execute
+     * throws RejectedExecutionException.
+     */
+    public static final ThreadPoolExecutor sspExecutor = createThreadPool("ssp-thread-pool",2,20);
+
+    /**
+     * The second size sets the maximum thread count, and queue capacity is fixed at 10 for every
+     * pool.
+     */
+    public static ThreadPoolExecutor createThreadPool(String threadName, int coreSize, int queueSize){
+
+        return new ThreadPoolExecutor(
+                coreSize,
+                queueSize,
+                0L,
+                TimeUnit.MILLISECONDS,
+                new LinkedBlockingQueue<Runnable>(10));
+    }
+}

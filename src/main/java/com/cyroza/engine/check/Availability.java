@@ -1,0 +1,11 @@
+package com.cyroza.engine.check;
+
+/**
+ * 可用性检测接口
+ */
+public interface Availability {
+    /**
+     * Implementations report whether they can be used at this moment.
+     */
+    boolean isAvailable();
+}

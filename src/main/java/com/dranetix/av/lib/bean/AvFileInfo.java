@@ -1,0 +1,8 @@
+package com.dranetix.av.lib.bean;
+
+/**
+ * Declares no members; everything comes from AvInfoBase.
+ */
+public class AvFileInfo extends AvInfoBase {
+
+}

@@ -1,0 +1,12 @@
+package com.dranetix.av.lib.bean;
+
+/**
+ * Declares no fields or logic of its own; state comes from AvInfo.
+ */
+public class AvInfoEnd extends AvInfo {
+
+    public AvInfoEnd() {
+
+    }
+
+}

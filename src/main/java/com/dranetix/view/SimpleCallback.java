@@ -1,0 +1,8 @@
+package com.dranetix.view;
+
+/**
+ * Completion signal with no payload, result or error attached.
+ */
+public interface SimpleCallback {
+    void onComplete();
+}

@@ -1,0 +1,262 @@
+package com.jalsavia.daemon;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import clean.AppContextHolder2;
+import clean.DaemonPrefs;
+import clean.ClassInstantiator;
+import clean.SchedulableModule;
+import clean.SchedulerModule;
+import clean.ScheduleTask;
+import clean.ServiceConfig;
+import clean.ServiceEvents;
+import clean.ServiceNameProvider;
+import clean.TaskParams;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+public class DaemonManager {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static final Map<String, SchedulableModule> loadedServices = new HashMap();
+    private static final String[] serviceNames = new ServiceNameProvider().getServiceNames();
+    private static boolean enabled = false;
+    private static int serviceId = 39610;
+    private static long checkInterval = TimeUnit.MINUTES.toMillis(2);
+
+    public static synchronized void start(Context context) {
+        if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 4632, new Class[]{Context.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        start(context, null);
+    }
+
+    public static void start(final Context context, final ServiceConfig serviceConfig) {
+        if (PatchProxy.proxy(new Object[]{context, serviceConfig}, null, changeQuickRedirect, true, 4630, new Class[]{Context.class, ServiceConfig.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (!Boolean.parseBoolean(AppContextHolder2.getConfigValue("", "true"))) {
+            ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startFailEvent("all", "is not enabled"));
+        } else {
+            new Thread(new Runnable() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                public final void run() {
+                    int i = 0;
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4653, new Class[0], Void.TYPE).isSupported) {
+                        return;
+                    }
+                    if (!checkCrashCount(context)) {
+                        ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.errorEvent("all", "crashed many times"));
+                        DaemonManager.stop(context);
+                        return;
+                    }
+                    SystemClock.sleep(600);
+                    TaskParams[] taskParamsArr = null;
+                    if (serviceConfig != null) {
+                        ScheduleTask[] tasks = serviceConfig.getTasks();
+                        taskParamsArr = new TaskParams[tasks.length];
+                        for (int i2 = 0; i2 < tasks.length; i2++) {
+                            taskParamsArr[i2] = tasks[i2].toParams();
+                        }
+                        String[] services = serviceConfig.getServices();
+                        if (services != null && services.length > 0) {
+                            Set<String> hashSet = new HashSet<>();
+                            Collections.addAll(hashSet, services);
+                            synchronized (SchedulerModule.class) {
+                                context.getSharedPreferences("sp_daemon", 0).edit().putStringSet("services", hashSet).apply();
+                            }
+                        }
+                    }
+                    if (context == null) {
+                        return;
+                    }
+                    if (!AppContextHolder2.isInitialized()) {
+                        ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startFailEvent(DaemonManager.class.getClass().getName(), ""));
+                    } else if (taskParamsArr == null || taskParamsArr.length == 0) {
+                        List<String> asList = Arrays.asList(serviceNames);
+                        if (asList != null) {
+                            for (String str : asList) {
+                                startService(str, context, null);
+                            }
+                            return;
+                        }
+                    } else {
+                        int length = taskParamsArr.length;
+                        while (i < length) {
+                            TaskParams taskParams = taskParamsArr[i];
+                            if (taskParams == null) {
+                                ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startFailEvent(getClass().getName(), ""));
+                            } else {
+                                startService(taskParams.getString("model_name"), context, taskParams);
+                            }
+                            i++;
+                        }
+                    }
+                }
+            }).start();
+        }
+    }
+
+    static void resetCrashCount(SharedPreferences.Editor editor) {
+        if (!PatchProxy.proxy(new Object[]{editor}, null, changeQuickRedirect, true, 4637, new Class[]{SharedPreferences.Editor.class}, Void.TYPE).isSupported) {
+            DaemonPrefs.putCrashCount(editor, 0);
+        }
+    }
+
+    static void startService(String str, Context context, TaskParams taskParams) {
+        if (!PatchProxy.proxy(new Object[]{str, context, taskParams}, null, changeQuickRedirect, true, 4636, new Class[]{String.class, Context.class, TaskParams.class}, Void.TYPE).isSupported) {
+            loadService(str, context, taskParams);
+        }
+    }
+
+    public static boolean isEnabled() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 4628, new Class[0], Boolean.TYPE);
+        if (result.isSupported) {
+            return (Boolean) result.result;
+        }
+        return Boolean.parseBoolean(AppContextHolder2.getConfigValue("", "" + enabled));
+    }
+
+    public static int getServiceId() {
+        return serviceId;
+    }
+
+    public static synchronized void stop(Context context) {
+        if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 4633, new Class[]{Context.class}, Void.TYPE).isSupported) {
+            stop(context, null);
+        }
+    }
+
+    public static void stop(final Context context, final ServiceConfig serviceConfig) {
+        if (!PatchProxy.proxy(new Object[]{context, serviceConfig}, null, changeQuickRedirect, true, 4631, new Class[]{Context.class, ServiceConfig.class}, Void.TYPE).isSupported) {
+            new Thread(new Runnable() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                public final void run() {
+                    int i = 0;
+                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4623, new Class[0], Void.TYPE).isSupported) {
+                        SystemClock.sleep(600);
+                        TaskParams[] taskParamsArr = null;
+                        if (serviceConfig != null) {
+                            ScheduleTask[] tasks = serviceConfig.getTasks();
+                            taskParamsArr = new TaskParams[tasks.length];
+                            for (int i2 = 0; i2 < tasks.length; i2++) {
+                                taskParamsArr[i2] = tasks[i2].toParams();
+                            }
+                        }
+                        if (context == null) {
+                            return;
+                        }
+                        if (!AppContextHolder2.isInitialized()) {
+                            ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopFailEvent(DaemonManager.class.getName(), ""));
+                        }
+                        synchronized (DaemonManager.loadedServices) {
+                            if (taskParamsArr != null && taskParamsArr.length != 0) {
+                                int length = taskParamsArr.length;
+                                while (i < length) {
+                                    TaskParams taskParams = taskParamsArr[i];
+                                    String string = taskParams.getString("model_name");
+                                    SchedulableModule schedulableModule = (SchedulableModule) DaemonManager.loadedServices.get(string);
+                                    if (schedulableModule != null) {
+                                        ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopEvent(string));
+                                        if (schedulableModule.stop(context, taskParams)) {
+                                            ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopSuccessEvent(string));
+                                        }
+                                        DaemonManager.loadedServices.remove(string);
+                                    }
+                                    i++;
+                                }
+                            } else {
+                                List arrayList = new ArrayList();
+                                for (String newInstance : Arrays.asList(DaemonManager.serviceNames)) {
+                                    Object newInstance2 = ClassInstantiator.newInstance(newInstance);
+                                    if (newInstance2 != null && (newInstance2 instanceof SchedulableModule)) {
+                                        arrayList.add(SchedulableModule.class.cast(newInstance2));
+                                    }
+                                }
+                                Iterator it = arrayList.iterator();
+                                while (it.hasNext()) {
+                                    SchedulableModule schedulableModule2 = (SchedulableModule) it.next();
+                                    String name = schedulableModule2.getClass().getName();
+                                    ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopEvent(name));
+                                    if (schedulableModule2.stop(context, null)) {
+                                        ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopSuccessEvent(name));
+                                    }
+                                }
+                                DaemonManager.loadedServices.clear();
+                            }
+                        }
+                    }
+                }
+            }).start();
+        }
+    }
+
+    private static synchronized void loadService(String str, Context context, TaskParams taskParams) {
+        if (!PatchProxy.proxy(new Object[]{str, context, taskParams}, null, changeQuickRedirect, true, 4634, new Class[]{String.class, Context.class, TaskParams.class}, Void.TYPE).isSupported) {
+            ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startEvent(str));
+            if (loadedServices.containsKey(str)) {
+                ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startSuccessEvent(str));
+                return;
+            }
+            Object newInstance = ClassInstantiator.newInstance(str);
+            if (newInstance == null) {
+                ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startFailEvent(str, "newInstance failed"));
+            }
+            if (newInstance != null && (newInstance instanceof SchedulableModule)) {
+                SchedulableModule schedulableModule = (SchedulableModule) newInstance;
+                if (schedulableModule.start(context, taskParams)) {
+                    ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startSuccessEvent(str));
+                    loadedServices.put(str, schedulableModule);
+                    return;
+                }
+                ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startFailEvent(str, schedulableModule.getName()));
+            }
+        }
+    }
+
+    public static long getCheckInterval() {
+        return checkInterval;
+    }
+
+    // Counts starts that are not followed by the delayed reset; refuses to start once more than two pile up within a day.
+    static boolean checkCrashCount(Context context) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 4635, new Class[]{Context.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return (Boolean) result.result;
+        }
+        long j = context.getSharedPreferences("sp_daemon", 0).getLong("pref_daemon_pre_call_time", System.currentTimeMillis());
+        long currentTimeMillis = System.currentTimeMillis() - j;
+        SharedPreferences.Editor edit = context.getSharedPreferences("sp_daemon", 0).edit();
+        if (currentTimeMillis > TimeUnit.DAYS.toMillis(1)) {
+            DaemonPrefs.putCrashCount(edit, 0);
+        }
+        int i = context.getSharedPreferences("sp_daemon", 0).getInt("pref_daemon_crash_count", 0);
+        if (i > 2) {
+            edit.apply();
+            return false;
+        }
+        edit.putLong("pref_daemon_pre_call_time", System.currentTimeMillis());
+        DaemonPrefs.putCrashCount(edit, i + 1);
+        edit.apply();
+        new Handler(Looper.getMainLooper()).postDelayed(new ResetCrashCountTask(context), 10000);
+        return true;
+    }
+}

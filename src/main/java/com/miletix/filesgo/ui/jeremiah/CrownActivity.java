@@ -1,0 +1,9 @@
+package com.miletix.filesgo.ui.jeremiah;
+
+import com.augeapps.locker.sdk.ScreenSaverActivity;
+
+/**
+ * Adds nothing to ScreenSaverActivity; it exists only as a separate activity class.
+ */
+public class CrownActivity extends ScreenSaverActivity {
+}

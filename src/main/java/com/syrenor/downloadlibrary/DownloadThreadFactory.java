@@ -1,0 +1,23 @@
+package com.syrenor.downloadlibrary;
+
+import android.content.Context;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+/**
+ * Single creation point for DownloadThread. A patch may supply a different instance through
+ * PatchProxy, otherwise the arguments are passed through unchanged.
+ */
+public class DownloadThreadFactory {
+	public static ChangeQuickRedirect changeQuickRedirect;
+
+	public static DownloadThread create(Context context, NetworkStatusProvider networkInfoProvider, DownloadInfo2 downloadInfo, ProgressNotifier notifierInfo, DownloadRecords.DownloadRecord downloadRecord) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{context, networkInfoProvider, downloadInfo, notifierInfo, downloadRecord}, null, changeQuickRedirect, true, 3030, new Class[]{Context.class, NetworkStatusProvider.class, DownloadInfo2.class, ProgressNotifier.class, DownloadRecords.DownloadRecord.class}, DownloadThread.class);
+		if (result.isSupported) {
+			return (DownloadThread) result.result;
+		}
+		return new DownloadThread(context, networkInfoProvider, downloadInfo, notifierInfo, downloadRecord);
+	}
+}
