@@ -68,7 +68,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             // The counter tracks started, non-excluded activities. A stored background time of 0
             // marks the app as in the foreground.
             activeCount++;
-            PrefHelper.putLong(App.app.getApplication(), "key_app_background_time", 0L);
+            PrefHelper.putLong(App.application, "key_app_background_time", 0L);
         }
     }
 
@@ -77,6 +77,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      * 此处未实现具体逻辑
      * @param activity 暂停的Activity实例
      **/
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
     @Override
     public void onActivityPaused(Activity activity) {
         // 当前未实现具体逻辑
@@ -96,7 +100,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             // background.
             activeCount--;
             if (activeCount <= 0) {
-                PrefHelper.putLong(App.app.getApplication(), "key_app_background_time", System.currentTimeMillis());
+                PrefHelper.putLong(App.application, "key_app_background_time", System.currentTimeMillis());
             }
         }
     }

@@ -58,4 +58,15 @@ public class AdCache {
         }
         return ads;
     }
+
+    // ads handed to the ad activities, by placement id
+    public static final Map<String, AdRequest> requestsByPlacement = new HashMap<String, AdRequest>();
+
+    public static void store(String placementId, AdRequest request) {
+        requestsByPlacement.put(placementId, request);
+    }
+
+    public static AdRequest take(String placementId) {
+        return requestsByPlacement.remove(placementId);
+    }
 }

@@ -44,6 +44,21 @@ public class AdConfig implements AdOptions {
   }
 
   /**
+   * A value of a .prop file of the cloud configuration (see PropConfig), or the default.
+   */
+  public static String getString(android.content.Context context, String file, String key, String defValue) {
+    return PropConfig.getString(context, file, key, defValue);
+  }
+
+  public static int getInt(android.content.Context context, String file, String key, int defValue) {
+    return PropConfig.getInt(context, file, key, defValue);
+  }
+
+  public static long getLong(android.content.Context context, String file, String key, long defValue) {
+    return PropConfig.getLong(context, file, key, defValue);
+  }
+
+  /**
    * Only timeout and autoRefresh have setters, so videoEnabled stays false. An unset timeout reads
    * as 0.
    */

@@ -6,4 +6,10 @@ package clean;
 public interface AdLoader<Listener extends Object> {
 
     void load();
+
+    default void destroy() {
+    }
+
+    default void setCallback(Listener callback) {
+    }
 }

@@ -1,5 +1,7 @@
 package clean;
 
+import com.dranetix.av.lib.helper.DateUtil;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,7 +110,7 @@ public class AntivirusCardViewHolder extends BaseViewHolder2 implements View.OnC
                 // every bind while the state remains here.
                 if (cardModel.riskLevel == -1 || cardModel.riskLevel == 0) {
                     cardModel.riskLevel = -1;
-                    Analytics.logShowWithState("Card Antivirus", "Card", "HomePage", "never scan");
+                    Analytics2.logShowWithState("Card Antivirus", "Card", "HomePage", "never scan");
                 }
                 icon = R.drawable.item_main_virus;
                 break;
@@ -124,7 +126,7 @@ public class AntivirusCardViewHolder extends BaseViewHolder2 implements View.OnC
                 // only once, until a risk state sets -1 again.
                 if (cardModel.riskLevel == -1 || cardModel.riskLevel == unknownState) {
                     cardModel.riskLevel = 0;
-                    Analytics.logShow("Card Antivirus Safe", "Card", "HomePage");
+                    Analytics2.logShow("Card Antivirus Safe", "Card", "HomePage");
                 }
                 icon = R.drawable.item_main_virus4;
                 break;
@@ -143,7 +145,7 @@ public class AntivirusCardViewHolder extends BaseViewHolder2 implements View.OnC
 
                 if (cardModel.riskLevel == -1 || cardModel.riskLevel == 0) {
                     cardModel.riskLevel = -1;
-                    Analytics.logShowWithState("Card Antivirus", "Card", "HomePage", "Risk");
+                    Analytics2.logShowWithState("Card Antivirus", "Card", "HomePage", "Risk");
                 }
                 icon = R.drawable.item_main_virus3;
                 break;
@@ -156,7 +158,7 @@ public class AntivirusCardViewHolder extends BaseViewHolder2 implements View.OnC
                 descColor = context.getResources().getColor(R.color.color_ff0007);
                 if (cardModel.riskLevel == -1 || cardModel.riskLevel == 0) {
                     cardModel.riskLevel = -1;
-                    Analytics.logShowWithState("Card Antivirus", "Card", "HomePage", "x days no scan");
+                    Analytics2.logShowWithState("Card Antivirus", "Card", "HomePage", "x days no scan");
                 }
                 icon = R.drawable.item_main_virus2;
                 break;

@@ -34,19 +34,19 @@ public class AntivirusHandler implements ActionHandler {
             // no click.
             switch (antivirusCardItem.scanResult) {
                 case 0:
-                    Analytics.logCardClick("Antivirus", null, "HomePage", "never scan");
+                    Analytics2.logCardClick("Antivirus", null, "HomePage", "never scan");
                     break;
                 case 1:
                 case 2:
                 case 5:
-                    Analytics.logCardClick("Antivirus", null, "HomePage", "Safe");
+                    Analytics2.logCardClick("Antivirus", null, "HomePage", "Safe");
                     break;
                 case 3:
                 case 4:
-                    Analytics.logCardClick("Antivirus", null, "HomePage", "Risk");
+                    Analytics2.logCardClick("Antivirus", null, "HomePage", "Risk");
                     break;
                 case 6:
-                    Analytics.logCardClick("Antivirus", null, "HomePage", "x days no scan");
+                    Analytics2.logCardClick("Antivirus", null, "HomePage", "x days no scan");
                     break;
             }
         } else {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlenix.glidemodel.GlideContextChecker;
-import com.zenlenix.ui.views.RippledTextView;
+import com.lib.notification.RippledTextView;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.BaseStickyViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -107,7 +107,7 @@ public class AntivirusResultViewHolder extends BaseStickyViewHolder implements V
         centerImage.setVisibility(View.VISIBLE);
         // Glide is only started when the context is still usable for loading.
         if (context != null && GlideContextChecker.isUsable(context) && centerImage != null) {
-            RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(R.drawable.result_av_img)).d(com.dranetix.av.R.color.transparent);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(R.drawable.result_av_img)).placeholder(com.dranetix.av.R.color.transparent);
             builder.into(centerImage);
         }
         // The ripple restarts on every bind.

@@ -8,6 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class ApkFilesItem extends BaseCleanItem {
     public static ChangeQuickRedirect changeQuickRedirect;
     public ActionTracker.FileGroup group;
+    public int cleanType = 9;
 
     @Override
     public int getType() {

@@ -11,10 +11,8 @@ import bolts.Task;
 import bolts.TaskCompletionSource;
 
 import com.dranetix.av.lib.bean.AvCloudInfo;
-import com.dranetix.av.lib.bean.AvExtra;
 import com.dranetix.av.lib.bean.AvInfo;
 import com.dranetix.av.lib.helper.AppContext;
-import com.dranetix.av.lib.helper.AvHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +21,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Scans one installed package by checking the local hash database, then a cached lookup, then the
- * local scanner and cloud query, and reports to a ScanListener.
+ * local scanner and cloud query, and reports to an AppScanListener.
  */
 public class AppScanner {
     private Context context;
@@ -36,7 +34,7 @@ public class AppScanner {
      * Every path ends in exactly one notifyResult call, made from the continuation and not on the
      * caller's thread.
      */
-    public void scanApp(final String packageName, final ScanListener listener) {
+    public void scanApp(final String packageName, final AppScanListener listener) {
         Task.callInBackground(new Callable<List<Task<AvInfo>>>() {
             @Override
             public List<Task<AvInfo>> call() throws Exception {
@@ -52,7 +50,7 @@ public class AppScanner {
                 // check below ends the scan early.
                 try {
                     PackageInfo pkgInfo = PackageUtil.getPackageInfo(AppContext.get(), packageName);
-                    avInfo.setPackageInfo(pkgInfo);
+                    avInfo.load(pkgInfo);
                     PackageManager pm = AppContext.get().getPackageManager();
                     avInfo.appName = pm.getApplicationLabel(pkgInfo.applicationInfo).toString();
                 } catch (Exception e) {
@@ -60,14 +58,14 @@ public class AppScanner {
 
                 // With neither a package name nor an APK path there is nothing to look up, so a
                 // single bare result is returned.
-                if (StringUtils.isEmpty(avInfo.packageName) && StringUtils.isEmpty(avInfo.apkPath)) {
+                if (StringUtils.isEmpty(avInfo.packageName) && StringUtils.isEmpty(avInfo.path)) {
                     taskList.add(toTask(avInfo));
                     return taskList;
                 }
 
                 // A file or signature hash found in AvDatabase marks state 3 and skips every
                 // network and local scan.
-                if ((StringUtils.isNotEmpty(avInfo.fileHash) && AvDatabase.contains(avInfo.fileHash)) || (StringUtils.isNotEmpty(avInfo.signatureHash) && AvDatabase.contains(avInfo.signatureHash))) {
+                if ((StringUtils.isNotEmpty(avInfo.hash) && AvDatabase.contains(avInfo.hash)) || (StringUtils.isNotEmpty(avInfo.signature) && AvDatabase.contains(avInfo.signature))) {
                     avInfo.scanState = 3;
                     taskList.add(toTask(avInfo));
                     return taskList;
@@ -79,7 +77,7 @@ public class AppScanner {
 
                 if (cloudInfo != null) {
                     if (StringUtils.isNotEmpty(cloudInfo.virusName)) {
-                        avInfo.virusName = cloudInfo.virusName;
+                        avInfo.verdict = cloudInfo.virusName;
                         List<String> nameList = new ArrayList<>();
                         if (StringUtils.isNotEmpty(cloudInfo.families)) {
                             String[] familyStr = StringUtils.split(cloudInfo.families, ",");
@@ -87,13 +85,13 @@ public class AppScanner {
                                 nameList.addAll(Arrays.asList(familyStr));
                             }
                         }
-                        avInfo.families = nameList;
-                        avInfo.familyDescription = ListUtils.describeFamilies(context, avInfo.families, ScanConfig.get());
-                        avInfo.virusDescription = ListUtils.describe(context, ListUtils.parseName(cloudInfo.virusName));
-                        AvExtra avExtra = ListUtils.describe(context, nameList);
+                        avInfo.tags = nameList;
+                        avInfo.tagText = TextHelper.getTagText(context, avInfo.tags, LocaleUtils.getLanguage());
+                        avInfo.category = TextHelper.getCategory(context, TextHelper.parseVerdict(cloudInfo.virusName));
+                        LocalizedText avExtra = TextHelper.getDescription(context, nameList);
                         avExtra.put("en", cloudInfo.textEn);
                         avExtra.put("zh_cn", cloudInfo.textZhCn);
-                        avInfo.extra = avExtra;
+                        avInfo.description = avExtra;
                         avInfo.scanState = 2;
                     } else {
                         // A lookup result without a virus name also ends in state 3.
@@ -104,7 +102,7 @@ public class AppScanner {
                 }
 
                 if (needLocalScan()) {
-                    AvHelper.init(context);
+                    AvInitializer.ensureInitialized(context);
                     Task<AvInfo> localTask = fetchAvInfo(packageName);
                     taskList.add(localTask);
                 }
@@ -189,18 +187,18 @@ public class AppScanner {
         // The local verdict is used only when the cloud state is exactly 0; a cloud timeout or
         // error (-2) gives null here.
         if (cloudAvInfo.scanState == 0 && localAvInfo.isThreat()) {
-            if (!new AvChecker().isFiltered(localAvInfo)) {
+            if (!new ResultFilter().isFiltered(localAvInfo)) {
                 return localAvInfo;
             }
         }
         return null;
     }
 
-    private void notifyResult(ScanListener listener, AvInfo avInfo) {
+    private void notifyResult(AppScanListener listener, AvInfo avInfo) {
         notifyResult(listener, avInfo, null);
     }
 
-    private void notifyResult(ScanListener listener, AvInfo avInfo, AvInfo historyInfo) {
+    private void notifyResult(AppScanListener listener, AvInfo avInfo, AvInfo historyInfo) {
         if (listener == null)
             return;
         try {
@@ -229,7 +227,7 @@ public class AppScanner {
                 // Overwrites the scanner's own state so the result can be identified in the
                 // combined list.
                 result.scanState = -1;
-                source.b(result);
+                source.setResult(result);
             }
 
             @Override
@@ -239,7 +237,7 @@ public class AppScanner {
                 AvInfo avInfo = new AvInfo();
                 avInfo.packageName = packageName;
                 avInfo.scanState = -1;
-                source.b(avInfo);
+                source.setResult(avInfo);
             }
 
             @Override
@@ -258,7 +256,7 @@ public class AppScanner {
 
     private Task<AvInfo> toTask(AvInfo avInfo) {
         TaskCompletionSource<AvInfo> source = new TaskCompletionSource<>();
-        source.b(avInfo);
+        source.setResult(avInfo);
         return source.getTask();
     }
 
@@ -277,7 +275,7 @@ public class AppScanner {
                 AvInfo avInfo = new AvInfo();
                 avInfo.packageName = packageName;
                 avInfo.scanState = -2;
-                source.b(avInfo);
+                source.setResult(avInfo);
             }
         });
 
@@ -287,12 +285,12 @@ public class AppScanner {
                 if (avInfos != null && avInfos.size() > 0) {
                     // Only the first cloud entry is used; an empty or null list is treated like an
                     // error.
-                    source.b(avInfos.get(0));
+                    source.setResult(avInfos.get(0));
                 } else {
                     AvInfo avInfo = new AvInfo();
                     avInfo.packageName = packageName;
                     avInfo.scanState = -2;
-                    source.b(avInfo);
+                    source.setResult(avInfo);
                 }
             }
 
@@ -301,7 +299,7 @@ public class AppScanner {
                 AvInfo avInfo = new AvInfo();
                 avInfo.packageName = packageName;
                 avInfo.scanState = -2;
-                source.b(avInfo);
+                source.setResult(avInfo);
             }
 
             @Override

@@ -51,8 +51,8 @@ public final class AppStorage {
         return delegate.getString(key, defaultValue);
     }
 
-    public static final void report(Event event) {
-        if (PatchProxy.proxy(new Object[]{event}, null, changeQuickRedirect, true, 2680, new Class[]{Event.class}, Void.TYPE).isSupported) {
+    public static final void report(ServerUrlProvider event) {
+        if (PatchProxy.proxy(new Object[]{event}, null, changeQuickRedirect, true, 2680, new Class[]{ServerUrlProvider.class}, Void.TYPE).isSupported) {
             return;
         }
         delegate.report(event);
@@ -108,7 +108,7 @@ public final class AppStorage {
         private Delegate() {
         }
 
-        public Delegate(bte marker) {
+        public Delegate(Object marker) {
             this();
         }
 
@@ -120,7 +120,7 @@ public final class AppStorage {
             if (result.isSupported) {
                 return (InputStream) result.result;
             }
-            return AssetLoader.openStream(AppContextHolder.getContext(), url);
+            return AssetLoader.openStream(AppContextHolder2.getContext(), url);
         }
 
         public final void removeKeys(String... keys) {
@@ -133,8 +133,8 @@ public final class AppStorage {
             Preferences.INSTANCE.removeKeys(Arrays.copyOf(keys, keys.length));
         }
 
-        public final void report(Event monitorEvent) {
-            if (PatchProxy.proxy(new Object[]{monitorEvent}, this, changeQuickRedirect, false, 2809, new Class[]{Event.class}, Void.TYPE).isSupported) {
+        public final void report(ServerUrlProvider monitorEvent) {
+            if (PatchProxy.proxy(new Object[]{monitorEvent}, this, changeQuickRedirect, false, 2809, new Class[]{ServerUrlProvider.class}, Void.TYPE).isSupported) {
                 return;
             }
             SystemClock.elapsedRealtime();

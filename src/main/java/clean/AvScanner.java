@@ -9,9 +9,13 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
+import bolts.CancellationTokenSource;
+import bolts.Continuation;
 import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import com.dranetix.av.lib.bean.AvInfo;
+import com.dranetix.av.lib.helper.AppContext;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AvScanner implements ScanCallback {
    private Context context;
-   private ScanListener listener;
+   private AvScanListener listener;
    private TaskQueue<ScanRequest> taskQueue;
    private List<AvInfo> pendingList;
    private List<AvInfo> foundList;
@@ -91,7 +95,6 @@ public class AvScanner implements ScanCallback {
                   } catch (Exception ex) {
                      finished = true;
                   }
-                  continue;
                }
                AvInfo info = new AvInfo();
                switch (request.type) {
@@ -136,6 +139,38 @@ public class AvScanner implements ScanCallback {
       this.foundList = new ArrayList<AvInfo>();
    }
 
+   public AvScanner() {
+      this(AppContext.get());
+   }
+
+   /**
+    * Looks one file up at the cloud and returns its cloudResult: 1 listed, 0 not listed, -2 failed.
+    */
+   public int scan(Context context, AvInfo info, String scanType) {
+      if (StringUtils.isEmpty(info.hash) && !StringUtils.isEmpty(info.path)) {
+         info.load(info.path);
+      }
+      final List<AvInfo> list = new ArrayList<AvInfo>();
+      list.add(info);
+      new CloudQuery().query(context, list, new CloudCallback() {
+         @Override
+         public void onStart() {
+         }
+
+         @Override
+         public void onResult(List<AvInfo> result) {
+         }
+
+         @Override
+         public void onError(Exception e) {
+            for (AvInfo item : list) {
+               item.cloudResult = -2;
+            }
+         }
+      });
+      return info.cloudResult;
+   }
+
    private void startProgress() {
       scanHandler = new Handler(ThreadUtils.getLooper()) {
          @Override
@@ -171,7 +206,7 @@ public class AvScanner implements ScanCallback {
       progressThread.start();
    }
 
-   public void startScan(ScanListener listener) {
+   public void startScan(AvScanListener listener) {
       startFullScan(true, listener);
    }
 
@@ -179,7 +214,7 @@ public class AvScanner implements ScanCallback {
     * All scan state is reset on a background thread before any work starts, so a new scan does not
     * reuse lists from the previous one.
     */
-   public void startFullScan(final boolean fullScan, final ScanListener listener) {
+   public void startFullScan(final boolean fullScan, final AvScanListener listener) {
       Task.callInBackground(new Callable() {
          @Override
          public Void call() throws Exception {
@@ -329,9 +364,9 @@ public class AvScanner implements ScanCallback {
             }
             return retList;
          }
-      }).onSuccess(new TaskContinuation() {
+      }).onSuccess(new Continuation() {
          @Override
-         public Object handle(Task task) throws Exception {
+         public Object then(Task task) throws Exception {
             List<AvInfo> retList = new ArrayList<AvInfo>();
             List<AvInfo> list = (List<AvInfo>) task.getResult();
             if (list == null || list.size() <= 0) {
@@ -341,15 +376,15 @@ public class AvScanner implements ScanCallback {
                if (info == null) {
                   continue;
                }
-               if (!ScanStore.isIgnoredSignature(info.signature)) {
+               if (!AvDatabase.isIgnoredSignature(info.signature)) {
                   retList.add(info);
                }
             }
             return retList;
          }
-      }).onSuccess(new TaskContinuation() {
+      }).onSuccess(new Continuation() {
          @Override
-         public Object handle(Task task) throws Exception {
+         public Object then(Task task) throws Exception {
             List<AvInfo> retList = new ArrayList<AvInfo>();
             List<AvInfo> list = (List<AvInfo>) task.getResult();
             if (list == null || list.size() <= 0) {
@@ -392,19 +427,19 @@ public class AvScanner implements ScanCallback {
             }
             return retList;
          }
-      }).onSuccessTask(new TaskContinuation() {
+      }).onSuccessTask(new Continuation() {
          @Override
-         public Object handle(Task task) throws Exception {
+         public Object then(Task task) throws Exception {
             return queryCloud((List<AvInfo>) task.getResult());
          }
-      }).onSuccessTask(new TaskContinuation() {
+      }).onSuccessTask(new Continuation() {
          @Override
-         public Object handle(Task task) throws Exception {
+         public Object then(Task task) throws Exception {
             return queryLocal((List<AvInfo>) task.getResult());
          }
-      }).continueWith(new TaskContinuation() {
+      }).continueWith(new Continuation() {
          @Override
-         public Object handle(final Task task) throws Exception {
+         public Object then(final Task task) throws Exception {
             // Only the final batch is held back so that the finished callback comes at least 30 s
             // after the scan started. For example, if 12 s have passed, results are posted to the
             // main handler 18 s later. Batches that are not final are delivered at once.
@@ -479,9 +514,9 @@ public class AvScanner implements ScanCallback {
       // Scan time and state are persisted only for a scan that was not stopped. The first-scan
       // time is written once, while it is still 0.
       if (!stopped) {
-         ScanStore.markScanned();
+         AvDatabase.markScanned();
          long scanTime = System.currentTimeMillis();
-         ScanStore.setLastScanTime(scanTime);
+         AvDatabase.setLastScanTime(scanTime);
          long firstScan = getFirstScanTime();
          if (firstScan == 0) {
             saveFirstScanTime(scanTime);
@@ -564,15 +599,15 @@ public class AvScanner implements ScanCallback {
    }
 
    private void saveScanState(Context context) {
-      PrefsStore.putInt(context, "key_av_phone_state", computeScanState(context));
+      AvSharedPrefs.putInt(context, "key_av_phone_state", computeScanState(context));
    }
 
    private void saveFirstScanTime(long firstScan) {
-      PrefsStore.putLong(context, "key_av_first_scan_time", firstScan);
+      AvSharedPrefs.putLong(context, "key_av_first_scan_time", firstScan);
    }
 
    private long getFirstScanTime() {
-      return PrefsStore.getLong(context, "key_av_first_scan_time", 0L);
+      return AvSharedPrefs.getLong(context, "key_av_first_scan_time", 0L);
    }
 
    /**
@@ -581,7 +616,7 @@ public class AvScanner implements ScanCallback {
     * suspicious or risky entry, and 5 otherwise.
     */
    private int computeScanState(Context context) {
-      boolean scanned = PrefsStore.getBoolean(context, "key_av_has_scanned", false);
+      boolean scanned = AvSharedPrefs.getBoolean(context, "key_av_has_scanned", false);
       if (!scanned) {
          return 0;
       }
@@ -610,7 +645,7 @@ public class AvScanner implements ScanCallback {
          }
       }
       long ts = System.currentTimeMillis();
-      long lastScan = ScanStore.getLastScanTime();
+      long lastScan = AvDatabase.getLastScanTime();
       // 72 h is 259,200,000 ms, which fits in an int before widening. A stale last scan outranks
       // every trust or threat state below.
       if ((ts - lastScan) > 72 * 60 * 60 * 1000) {
@@ -631,7 +666,7 @@ public class AvScanner implements ScanCallback {
    private Task<List<AvInfo>> queryCloud(final List<AvInfo> list) {
       final AtomicBoolean bdone = new AtomicBoolean();
       final Object lock = new Object();
-      final TaskCompleter<List<AvInfo>> completer = new TaskCompleter<List<AvInfo>>();
+      final TaskCompletionSource<List<AvInfo>> completer = new TaskCompletionSource<List<AvInfo>>();
       bdone.set(false);
       if (list == null || list.size() <= 0) {
          completer.setResult(new ArrayList<AvInfo>());
@@ -639,11 +674,11 @@ public class AvScanner implements ScanCallback {
       }
       // Offline, the list skips the cloud step unmarked, so its entries keep their current
       // cloudResult.
-      if (!NetworkUtils.isConnected(context)) {
+      if (!NetworkUtils.isNetworkAvailable(context)) {
          completer.setResult(list);
          return completer.getTask();
       }
-      Timeout timeout = new Timeout();
+      CancellationTokenSource timeout = new CancellationTokenSource();
       timeout.cancelAfter(20 * 1000);
       timeout.getToken().register(new Runnable() {
          @Override
@@ -715,7 +750,6 @@ public class AvScanner implements ScanCallback {
          public Void call() throws Exception {
             CloudQuery cq = new CloudQuery();
             cq.query(context, list, callback);
-            bdone.set(false);
             return null;
          }
       });
@@ -759,7 +793,7 @@ public class AvScanner implements ScanCallback {
    }
 
    private Task<List<AvInfo>> queryLocal(final List<AvInfo> list) {
-      final TaskCompleter<List<AvInfo>> completer = new TaskCompleter<List<AvInfo>>();
+      final TaskCompletionSource<List<AvInfo>> completer = new TaskCompletionSource<List<AvInfo>>();
       if (list == null || list.size() <= 0) {
          completer.setResult(new ArrayList<AvInfo>());
          return completer.getTask();
@@ -914,7 +948,7 @@ public class AvScanner implements ScanCallback {
                if (t == null) {
                   continue;
                }
-               if (af.path.equalsIgnoreCase(t.hash)) {
+               if (af.hash.equalsIgnoreCase(t.hash)) {
                   return t;
                }
             }

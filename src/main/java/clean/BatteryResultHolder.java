@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlenix.ui.views.RippledTextView;
+import com.lib.notification.RippledTextView;
 import com.miletix.filesgo.R;
 
 /**

@@ -7,6 +7,8 @@ public class BatterySaverResultItem extends ResultItem {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    public String buttonText;
+
     /**
      * Type code 7. Sibling items here use 1, 5, 6 and 9.
      */

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlenix.glidemodel.GlideContextChecker;
-import com.zenlenix.ui.views.RippledTextView;
+import com.lib.notification.RippledTextView;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.BaseStickyViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -68,7 +68,7 @@ public class BatterySaverResultViewHolder extends BaseStickyViewHolder implement
         centerImage.setVisibility(View.VISIBLE);
         // Glide is only started when the context is still usable for loading.
         if (context != null && GlideContextChecker.isUsable(context) && centerImage != null) {
-            RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(R.drawable.battery_saver_result)).d(com.dranetix.av.R.color.transparent);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(R.drawable.battery_saver_result)).placeholder(com.dranetix.av.R.color.transparent);
             builder.into(centerImage);
         }
         // The ripple restarts on every bind, with delay 1300 passed to setDelayTime.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlenix.glidemodel.GlideContextChecker;
-import com.zenlenix.ui.views.RippledTextView;
+import com.lib.notification.RippledTextView;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.BaseStickyViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -78,7 +78,7 @@ public class BoostMemoryResultViewHolder extends BaseStickyViewHolder implements
         // 80%.
         float percent = MainUiController.getMemoryUsagePercent(context, 1);
         // Remote config value, falling back to 0.8 when unset.
-        float adThreshold = AdConfig.getFloat(context, "common_result_priority.prop", "boost_memory_percent", 0.8f);
+        float adThreshold = PropConfig.getFloat(context, "common_result_priority.prop", "boost_memory_percent", 0.8f);
         // A negative configured threshold falls back to the default
         if (percent >= (adThreshold < 0 ? 0.8f : adThreshold)) {
             // The percent is concatenated as a raw float, so 0.75 shows as "75.0" with no rounding
@@ -89,7 +89,7 @@ public class BoostMemoryResultViewHolder extends BaseStickyViewHolder implements
         actionButton.setText(context.getString(R.string.boost_remind_alert_btn2));
         centerImage.setVisibility(View.VISIBLE);
         if (context != null && GlideContextChecker.isUsable(context) && centerImage != null) {
-            RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(R.drawable.result_boost_img)).d(com.dranetix.av.R.color.transparent);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(R.drawable.result_boost_img)).placeholder(com.dranetix.av.R.color.transparent);
             builder.into(centerImage);
         }
         actionButton.startRipple();

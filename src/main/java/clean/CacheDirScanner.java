@@ -149,7 +149,7 @@ public class CacheDirScanner {
                     long fileSize = f.length();
                     item.size += fileSize;
                     if (scanCallback != null) {
-                        scanCallback.onFileFound(path, fileSize, 2, group.groupId, 0);
+                        scanCallback.onScanItem(path, fileSize, 2, group.groupId, 0);
                     }
                 }
                 // Created lazily: children stays null when none of the directories exist.

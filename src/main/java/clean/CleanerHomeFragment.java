@@ -61,7 +61,7 @@ public class CleanerHomeFragment extends BaseFragment {
      * Shared statics, cleared at every startScan and set again when cards 8 and 9 are built.
      */
     public static WhatsAppCleanItem whatsAppCleaner = null;
-    public static FacebookCleanItem facebookCleaner = null;
+    public static ApkFilesItem facebookCleaner = null;
     private DrawerLayout drawerLayout;
 
     private final int fragmentType = 2;
@@ -103,7 +103,7 @@ public class CleanerHomeFragment extends BaseFragment {
      */
     private int currentCategory = -1;
     private int lastCategory = -1;
-    private List<ListEntry> scanList = new ArrayList<>();
+    private List<ListItem> scanList = new ArrayList<>();
 
     private ActionTracker.ScanListener scanListener = null;
 
@@ -156,7 +156,7 @@ public class CleanerHomeFragment extends BaseFragment {
         if (result.isSupported) {
             return (View) result.result;
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         // The cards are added before initViews, so the adapter, which shares items, shows them as
         // soon as it is set.
@@ -255,7 +255,7 @@ public class CleanerHomeFragment extends BaseFragment {
         cardItem.listener = listener;
         items.add(cardItem);
 
-        Analytics.logEvent("Antivirus", null, "HomePage");
+        Analytics2.logEvent("Antivirus", null, "HomePage");
         loadCpuInBackground();
     }
 
@@ -433,7 +433,7 @@ public class CleanerHomeFragment extends BaseFragment {
      * only, resets it, and hands the card over while an activity is attached. onRequestResult
      * reacts only to type 300.
      */
-    CleanListAdapter.ItemActionListener listener = new CleanListAdapter.ItemActionListener() {
+    BaseCleanCard.ItemActionListener listener = new BaseCleanCard.ItemActionListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -449,7 +449,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 cleanPipeline.addHandler(new VideoCleanerHandler()).addHandler(new AudioCleanHandler())
                         .addHandler(new WhatsAppCleanerHandler()).addHandler(new FacebookCleanerHandler())
                         .addHandler(new DuplicateCleanerHandler()).addHandler(new ImageCleanerHandler())
-                        .addHandler(new JunkFilesHandler()).addHandler(new ResidualFilesHandler()).addHandler(new
+                        .addHandler(new JunkFilesHandler()).addHandler(new DownloadedCleanerHandler()).addHandler(new
                         DocumentCleanerHandler()).addHandler(new LowImageHandler()).addHandler(new LargeFileHandler())
                         .addHandler(new AntivirusHandler())
                         .addHandler(new NotificationCleanerHandler())
@@ -585,40 +585,40 @@ public class CleanerHomeFragment extends BaseFragment {
                 item = obsoleteFilesItem;
                 break;
             case 17:
-                LargeFilesItem largeFilesItem = new LargeFilesItem();
+                VideoCleanItem largeFilesItem = new VideoCleanItem();
                 largeFilesItem.listener = listener;
                 largeFilesItem.group = g;
                 item = largeFilesItem;
-                Analytics.logEvent("Large Files", null, "HomePage");
+                Analytics2.logEvent("Large Files", null, "HomePage");
                 break;
             case 11:
                 ObsoleteVideoItem obsoleteVideoItem = new ObsoleteVideoItem();
                 obsoleteVideoItem.listener = listener;
                 obsoleteVideoItem.group = g;
                 item = obsoleteVideoItem;
-                Analytics.logEvent("Videos Cleaner", null, "HomePage");
+                Analytics2.logEvent("Videos Cleaner", null, "HomePage");
                 break;
             case 12:
-                ImageCleanItem imageCleanItem = new ImageCleanItem();
+                DocumentCleanItem imageCleanItem = new DocumentCleanItem();
                 imageCleanItem.listener = listener;
                 imageCleanItem.group = g;
                 item = imageCleanItem;
                 ActionTracker.getInstance().selectGroup(g);
-                Analytics.logEvent("Image Cleaner", null, "HomePage");
+                Analytics2.logEvent("Image Cleaner", null, "HomePage");
                 break;
             case 13:
                 AudioCleanItem audioCleanItem = new AudioCleanItem();
                 audioCleanItem.listener = listener;
                 audioCleanItem.group = g;
                 item = audioCleanItem;
-                Analytics.logEvent("Audio Cleaner", null, "HomePage");
+                Analytics2.logEvent("Audio Cleaner", null, "HomePage");
                 break;
             case 14:
-                DownloadCleanItem downloadCleanItem = new DownloadCleanItem();
+                LargeFilesItem downloadCleanItem = new LargeFilesItem();
                 downloadCleanItem.listener = listener;
                 downloadCleanItem.group = g;
                 item = downloadCleanItem;
-                Analytics.logEvent("Downloaded Cleaner", null, "HomePage");
+                Analytics2.logEvent("Downloaded Cleaner", null, "HomePage");
                 break;
             case 6:
                 if (getActivity() == null || !PackageChecker.isInstalled(getActivity().getApplicationContext(), "com.tencent.mm")) {
@@ -628,7 +628,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 weChatCleanItem.listener = listener;
                 weChatCleanItem.group = g;
                 item = weChatCleanItem;
-                Analytics.logEventWithExtra("weChatClean", null, "weChatCleanFoot", "weChatad");
+                Analytics2.logEventWithExtra("weChatClean", null, "weChatCleanFoot", "weChatad");
                 break;
             case 8:
                 if (getActivity() == null || !PackageChecker.isInstalled(getActivity().getApplicationContext(), "com.whatsapp")) {
@@ -638,42 +638,42 @@ public class CleanerHomeFragment extends BaseFragment {
                 whatsAppCleaner.listener = listener;
                 whatsAppCleaner.group = g;
                 item = whatsAppCleaner;
-                Analytics.logEvent("WhatsApp Cleaner", null, "HomePage");
+                Analytics2.logEvent("WhatsApp Cleaner", null, "HomePage");
                 break;
 
             case 9:
-                if (getActivity() == null || !PackageChecker.isInstalled(getActivity().getApplicationContext(), "com.whatsapp")) {
+                if (getActivity() == null || !PackageChecker.isInstalled(getActivity().getApplicationContext(), "com.facebook.katana")) {
                     return;
                 }
-                facebookCleaner = new FacebookCleanItem();
+                facebookCleaner = new ApkFilesItem();
                 facebookCleaner.listener = listener;
                 facebookCleaner.group = g;
                 item = facebookCleaner;
-                Analytics.logEvent("Facebook Cleaner", null, "HomePage");
+                Analytics2.logEvent("Facebook Cleaner", null, "HomePage");
                 break;
 
             case 18:
-                DuplicateFilesItem duplicateFilesItem = new DuplicateFilesItem();
+                ScreenshotCleanItem duplicateFilesItem = new ScreenshotCleanItem();
                 duplicateFilesItem.listener = listener;
                 duplicateFilesItem.group = g;
                 item = duplicateFilesItem;
-                Analytics.logEvent("Duplicate Files", null, "HomePage");
+                Analytics2.logEvent("Duplicate Files", null, "HomePage");
                 break;
 
             case 19:
-                MemesCleanItem memesCleanItem = new MemesCleanItem();
+                ResidualFilesItem memesCleanItem = new ResidualFilesItem();
                 memesCleanItem.listener = listener;
                 memesCleanItem.group = g;
                 item = memesCleanItem;
-                Analytics.logEvent("Memes Cleaner", null, "HomePage");
+                Analytics2.logEvent("Memes Cleaner", null, "HomePage");
                 break;
 
             case 16:
-                DocumentCleanItem documentItem = new DocumentCleanItem();
+                DuplicateFilesItem documentItem = new DuplicateFilesItem();
                 documentItem.listener = listener;
                 documentItem.group = g;
                 item = documentItem;
-                Analytics.logEvent("Document Cleaner", null, "HomePage");
+                Analytics2.logEvent("Document Cleaner", null, "HomePage");
                 break;
 
             case 4:
@@ -690,7 +690,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 // on the card.
                 junkGroupItem.groups.addAll(junkItems);
                 item = junkGroupItem;
-                Analytics.logEvent("Junk Files", null, "HomePage");
+                Analytics2.logEvent("Junk Files", null, "HomePage");
                 break;
             case 5:
                 CleanGroupItem2 groupItem = new CleanGroupItem2();
@@ -1183,7 +1183,7 @@ public class CleanerHomeFragment extends BaseFragment {
                     break;
                 case 205:
                     if (loadingAnimation != null) {
-                        loadingAnimation.f();
+                        loadingAnimation.cancelAnimation();
                     }
                     if (dotsAnimator != null) {
                         dotsAnimator.cancel();
@@ -1330,8 +1330,8 @@ public class CleanerHomeFragment extends BaseFragment {
         }
         loadingAnimation.setAnimation("main_loading.json");
         loadingAnimation.setRepeatCount(-1);
-        loadingAnimation.a();
-        loadingAnimation.a(new Animator.AnimatorListener() {
+        loadingAnimation.playAnimation();
+        loadingAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1425,7 +1425,7 @@ public class CleanerHomeFragment extends BaseFragment {
             return;
         }
         long scanDuration = System.currentTimeMillis() - scanStartTime;
-        Analytics.logDuration("Card Notification Cleaner", "Activity", "HomePage", scanDuration);
+        Analytics2.logDuration("Card Notification Cleaner", "Activity", "HomePage", scanDuration);
 
         loadingAnimation.setAnimation("main_loading_finish.json");
         loadingAnimation.setRepeatCount(0);
@@ -1440,7 +1440,7 @@ public class CleanerHomeFragment extends BaseFragment {
         // params.height on every frame.
         final int height = allLoadingView.getHeight();
 
-        loadingAnimation.a(new AnimatorListenerAdapter() {
+        loadingAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1502,7 +1502,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 }
             }
         });
-        loadingAnimation.a();
+        loadingAnimation.playAnimation();
         loadingDone = true;
     }
 
@@ -1544,9 +1544,9 @@ public class CleanerHomeFragment extends BaseFragment {
      * running.
      */
     @Subscribe
-    public void onstartScanAfterPermission(ValueHolder mValueHolder) {
+    public void onstartScanAfterPermission(IntValueHolder mValueHolder) {
         if (PatchProxy.proxy(new Object[]{mValueHolder}, this, changeQuickRedirect, false, 23737,
-                new Class[]{ValueHolder.class}, void.class).isSupported) {
+                new Class[]{IntValueHolder.class}, void.class).isSupported) {
             return;
         }
         if (mValueHolder == null) return;
@@ -1568,7 +1568,7 @@ public class CleanerHomeFragment extends BaseFragment {
         super.onDestroy();
         ActionTracker.getInstance().removeScanListener(scanListener);
         StorageCache.forContext(App.application).release();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1692,7 +1692,7 @@ public class CleanerHomeFragment extends BaseFragment {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        int showLocalAd = AdConfig.getIntProperty(getContext(), "main_local_ad_config.prop", "local_ad_op", 0);
+        int showLocalAd = PropConfig.getInt(getContext(), "main_local_ad_config.prop", "local_ad_op", 0);
         return showLocalAd == 1;
     }
 
@@ -1816,8 +1816,8 @@ public class CleanerHomeFragment extends BaseFragment {
         if (result.isSupported) {
             return (int[]) result.result;
         }
-        int first = manager.n();
-        int last = manager.p();
+        int first = manager.findFirstVisibleItemPosition();
+        int last = manager.findLastVisibleItemPosition();
         return new int[]{first, last};
     }
 
@@ -1827,8 +1827,8 @@ public class CleanerHomeFragment extends BaseFragment {
         if (result.isSupported) {
             return (int[]) result.result;
         }
-        int first = manager.n();
-        int last = manager.p();
+        int first = manager.findFirstVisibleItemPosition();
+        int last = manager.findLastVisibleItemPosition();
         return new int[]{first, last};
     }
 
@@ -1838,11 +1838,11 @@ public class CleanerHomeFragment extends BaseFragment {
         if (result.isSupported) {
             return (int[]) result.result;
         }
-        int[] startPositions = new int[manager.i()];
-        int[] endPositions = new int[manager.i()];
+        int[] startPositions = new int[manager.getSpanCount()];
+        int[] endPositions = new int[manager.getSpanCount()];
 
-        manager.a(startPositions);
-        manager.b(endPositions);
+        manager.findFirstVisibleItemPositions(startPositions);
+        manager.findLastVisibleItemPositions(endPositions);
 
         int[] range = mergeRanges(startPositions, endPositions);
 

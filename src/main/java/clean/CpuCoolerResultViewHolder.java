@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlenix.glidemodel.GlideContextChecker;
-import com.zenlenix.ui.views.RippledTextView;
+import com.lib.notification.RippledTextView;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.BaseStickyViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -75,7 +75,7 @@ public class CpuCoolerResultViewHolder extends BaseStickyViewHolder implements V
         // Glide is only started when the context is still usable. Otherwise the image view keeps
         // its previous drawable.
         if (context != null && GlideContextChecker.isUsable(context) && centerImage != null) {
-            RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(R.drawable.pic_cpucool_result)).d(com.dranetix.av.R.color.transparent);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(R.drawable.pic_cpucool_result)).placeholder(com.dranetix.av.R.color.transparent);
             builder.into(centerImage);
         }
         // Text is set on every bind, so recycled holders never show a stale label.

@@ -227,7 +227,7 @@ public class DbUpdateController {
 		// Cleared here and again in onStart, so a cancel from an earlier download does not
 		// suppress this one's dialogs.
 		cancelled = false;
-		ResultStatsHelper.download(new DownloadListener() {
+		ResultStatsHelper.download(new DbDownloadListener() {
 
 			@Override
 			public void onStart() {

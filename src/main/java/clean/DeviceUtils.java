@@ -221,4 +221,9 @@ public class DeviceUtils {
         sizeFormat.setMaximumFractionDigits(1);
         cachedAndroidId = "";
     }
+
+    public static boolean isPowerSaveMode(Context context) {
+        android.os.PowerManager pm = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return pm != null && pm.isPowerSaveMode();
+    }
 }

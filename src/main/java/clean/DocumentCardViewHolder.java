@@ -28,7 +28,7 @@ public class DocumentCardViewHolder extends MainBaseViewHolder implements View.O
     private final int spanCount = 4;
 
     private LinearLayout rootLayout;
-    private BigFileItem cardData;
+    private DuplicateFilesItem cardData;
     private final TextView sizeText;
 
     private MainRecyclerView recyclerView;
@@ -73,18 +73,18 @@ public class DocumentCardViewHolder extends MainBaseViewHolder implements View.O
 
 
     @Override
-    public void bind(CardItem item) {
+    public void bind(CleanItem item) {
         super.bind(item);
 
         // On a null item or one of another type, the previous preview list is left untouched.
-        if (item == null || !(item instanceof BigFileItem)) {
+        if (item == null || !(item instanceof DuplicateFilesItem)) {
             return;
         }
 
-        cardData = (BigFileItem) item;
+        cardData = (DuplicateFilesItem) item;
 
         items.clear();
-        List<FileItem> filesData = getFileList(cardData.data);
+        List<FileItem> filesData = getFileList(cardData.group);
 
         if (filesData != null) {
             int index = 0;
@@ -111,26 +111,26 @@ public class DocumentCardViewHolder extends MainBaseViewHolder implements View.O
         adapter.setData(items);
         adapter.notifyDataSetChanged();
 
-        if (cardData.data != null) {
-            sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+        if (cardData.group != null) {
+            sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
 
-            if (cardData.data != null) {
-                sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+            if (cardData.group != null) {
+                sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
 
                 // timestamp holds the size seen at the previous bind, so a positive difference is
                 // the amount deleted. Example: 500 then 320 gives 180, and the baseline becomes
                 // 320. If the size grows, the baseline is kept.
-                if (cardData.timestamp > 0) {
-                    long delSize = cardData.timestamp - cardData.data.size;
+                if (cardData.size > 0) {
+                    long delSize = cardData.size - cardData.group.size;
 
                     if (delSize > 0) {
                         cleanedTotal += delSize;
-                        playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, item.getViewType(), cleanedSizeText, cleanedTotal);
-                        cardData.timestamp = cardData.data.size;
+                        playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, item.getType(), cleanedSizeText, cleanedTotal);
+                        cardData.size = cardData.group.size;
                     }
                 } else {
                     // The first bind with data only records the baseline and plays no animation.
-                    cardData.timestamp = cardData.data.size;
+                    cardData.size = cardData.group.size;
                 }
             }
         }

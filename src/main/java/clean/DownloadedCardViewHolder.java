@@ -26,7 +26,7 @@ public class DownloadedCardViewHolder extends MainBaseViewHolder implements View
     private final int spanCount = 4;
 
     private LinearLayout rootLayout;
-    private DuplicateItem cardData;
+    private LargeFilesItem cardData;
     private final TextView sizeText;
 
     private MainRecyclerView recyclerView;
@@ -70,17 +70,17 @@ public class DownloadedCardViewHolder extends MainBaseViewHolder implements View
 
 
     @Override
-    public void bind(CardItem item) {
+    public void bind(CleanItem item) {
         super.bind(item);
 
-        if (item == null || !(item instanceof DuplicateItem)) {
+        if (item == null || !(item instanceof LargeFilesItem)) {
             return;
         }
         items.clear();
 
-        cardData = (DuplicateItem) item;
+        cardData = (LargeFilesItem) item;
 
-        List<FileItem> filesData = getFileList(cardData.data);
+        List<FileItem> filesData = getFileList(cardData.group);
 
         if (filesData != null) {
             int index = 0;
@@ -105,21 +105,21 @@ public class DownloadedCardViewHolder extends MainBaseViewHolder implements View
         adapter.setData(items);
         adapter.notifyDataSetChanged();
 
-        if (cardData.data != null) {
-            sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+        if (cardData.group != null) {
+            sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
             // A positive difference from the previous size is the amount deleted. Example: 900
             // then 600 plays 300, and the baseline becomes 600. A size increase keeps the old
             // baseline.
-            if (cardData.timestamp > 0) {
-                long delSize = cardData.timestamp - cardData.data.size;
+            if (cardData.size > 0) {
+                long delSize = cardData.size - cardData.group.size;
                 if (delSize > 0) {
                     cleanedTotal += delSize;
-                    playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, cardData.getViewType(), cleanedSizeText, cleanedTotal);
-                    cardData.timestamp = cardData.data.size;
+                    playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, cardData.getType(), cleanedSizeText, cleanedTotal);
+                    cardData.size = cardData.group.size;
                 }
             } else {
                 // The first bind with data records the baseline without animating.
-                cardData.timestamp = cardData.data.size;
+                cardData.size = cardData.group.size;
             }
         }
     }

@@ -26,7 +26,7 @@ public class DuplicateCardViewHolder extends MainBaseViewHolder implements View.
     private final int spanCount = 4;
 
     private LinearLayout rootLayout;
-    private SystemJunkItem cardData;
+    private ScreenshotCleanItem cardData;
     private final TextView sizeText;
 
     private MainRecyclerView recyclerView;
@@ -71,10 +71,10 @@ public class DuplicateCardViewHolder extends MainBaseViewHolder implements View.
 
 
     @Override
-    public void bind(CardItem item) {
+    public void bind(CleanItem item) {
         super.bind(item);
 
-        if (item == null || !(item instanceof SystemJunkItem)) {
+        if (item == null || !(item instanceof ScreenshotCleanItem)) {
             return;
         }
 
@@ -82,9 +82,9 @@ public class DuplicateCardViewHolder extends MainBaseViewHolder implements View.
         // previews in place.
         items.clear();
 
-        cardData = (SystemJunkItem) item;
+        cardData = (ScreenshotCleanItem) item;
 
-        List<FileItem> filesData = getFileList(cardData.data);
+        List<FileItem> filesData = getFileList(cardData.group);
 
         if (filesData != null) {
             int index = 0;
@@ -108,24 +108,24 @@ public class DuplicateCardViewHolder extends MainBaseViewHolder implements View.
 
         adapter.setData(items);
         adapter.notifyDataSetChanged();
-        if (cardData.data != null) {
-            sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
-            sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+        if (cardData.group != null) {
+            sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
+            sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
 
             // timestamp is the size from the previous bind, and a positive difference is animated
             // as deleted. Example: 400 then 250 plays 150, and the baseline becomes 250. A larger
             // size keeps the old baseline.
-            if (cardData.timestamp > 0) {
-                long delSize = cardData.timestamp - cardData.data.size;
+            if (cardData.size > 0) {
+                long delSize = cardData.size - cardData.group.size;
 
                 if (delSize > 0) {
                     cleanedTotal += delSize;
-                    playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, item.getViewType(), cleanedSizeText, cleanedTotal);
-                    cardData.timestamp = cardData.data.size;
+                    playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, item.getType(), cleanedSizeText, cleanedTotal);
+                    cardData.size = cardData.group.size;
                 }
             } else {
                 // The first bind with data sets the baseline without animating.
-                cardData.timestamp = cardData.data.size;
+                cardData.size = cardData.group.size;
             }
         }
     }

@@ -22,7 +22,7 @@ public class FacebookCardViewHolder extends MainBaseViewHolder implements View.O
     private final int spanCount = 3;
 
     private LinearLayout rootLayout;
-    private ThumbnailItem cardData;
+    private ApkFilesItem cardData;
     private final TextView sizeText;
 
     private MainRecyclerView recyclerView;
@@ -68,21 +68,21 @@ public class FacebookCardViewHolder extends MainBaseViewHolder implements View.O
 
 
     @Override
-    public void bind(CardItem item) {
+    public void bind(CleanItem item) {
         super.bind(item);
 
         // The list is cleared before the type check, so a rejected item leaves an empty list. The
         // adapter is not told about the change.
         items.clear();
 
-        if (item == null || !(item instanceof ThumbnailItem)) {
+        if (item == null || !(item instanceof ApkFilesItem)) {
             return;
         }
 
-        cardData = (ThumbnailItem) item;
+        cardData = (ApkFilesItem) item;
 
         int index = 0;
-        List<FileItem> filesData = getFileList(cardData.data);
+        List<FileItem> filesData = getFileList(cardData.group);
         if (filesData != null) {
             for (FileItem m : filesData) {
                 // Entries with no subItems are skipped and take no slot.
@@ -102,23 +102,23 @@ public class FacebookCardViewHolder extends MainBaseViewHolder implements View.O
 
         adapter.setData(items);
         adapter.notifyDataSetChanged();
-        if (cardData.data != null) {
-            sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
-            if (cardData.data != null) {
-                sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+        if (cardData.group != null) {
+            sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
+            if (cardData.group != null) {
+                sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
                 // A positive drop from the previous size is animated and added to the shared
                 // total. Example: 300 then 100 plays 200. A larger size keeps the old baseline.
-                if (cardData.timestamp > 0) {
-                    long delSize = cardData.timestamp - cardData.data.size;
+                if (cardData.size > 0) {
+                    long delSize = cardData.size - cardData.group.size;
 
                     if (delSize > 0) {
                         totalCleaned += delSize;
-                        playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, item.getViewType(), cleanedSizeText, totalCleaned);
-                        cardData.timestamp = cardData.data.size;
+                        playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, item.getType(), cleanedSizeText, totalCleaned);
+                        cardData.size = cardData.group.size;
                     }
                 } else {
                     // The first bind with data records the baseline without animating.
-                    cardData.timestamp = cardData.data.size;
+                    cardData.size = cardData.group.size;
                 }
             }
         }

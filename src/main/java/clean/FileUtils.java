@@ -57,4 +57,8 @@ public final class FileUtils {
         }
         return null;
     }
+
+    public static boolean exists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
 }

@@ -183,7 +183,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         View footView = getLayoutInflater().inflate(R.layout.func_foot_view, null, false);
         TextView tvInstallDays = footView.findViewById(R.id.tv_app_install_date);
         tvInstallDays.setText(getString(R.string.app_install_date, AppUtils
-                .getInstallDays(AppContextHolder.getAppContext())));
+                .getInstallDays(AppContextHolder2.getAppContext())));
         adapter.addFooterView(footView);
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
         adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
@@ -336,22 +336,22 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 Analytics2.reportEvent("Advanced Features", "free_novel", null);
                 PrefHelper.putBoolean(getActivity(), "sp_key_fun_fiction_red_dot", true);
                 intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(ReaderLinks.Companion.getLaunchUrl(AppContextHolder.getAppContext())));
+                        Uri.parse(ReaderLinks.Companion.getLaunchUrl(AppContextHolder2.getAppContext())));
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(114));
                 break;
             case 111:
                 Analytics2.reportEvent("Advanced_Features", "expert_download", null);
                 Analytics2.reportCard("card", "", "nametest","AdvancedFeatures");
-                if (PackageChecker.isPackageInstalled(AppContextHolder.getAppContext(), "com.apus.security")) {
+                if (PackageChecker.isInstalled(AppContextHolder2.getAppContext(), "com.apus.security")) {
                     getActivity().startActivity(getActivity().getPackageManager().getLaunchIntentForPackage("com.apus.security"));
                 } else {
                     try {
                         if (downloadId != 0) {
-                            ApkDownloader.cancel(AppContextHolder.getAppContext(), downloadId);
+                            ApkDownloader.cancel(AppContextHolder2.getAppContext(), downloadId);
                         }
-                        downloadId = ApkDownloader.download(AppContextHolder.getAppContext(), "http://static-apk.example/security/661017.apk");
-                        Toast.makeText(AppContextHolder.getAppContext(), "正在下载雨燕安全大师", Toast.LENGTH_SHORT).show();
+                        downloadId = ApkDownloader.download(AppContextHolder2.getAppContext(), "http://static-apk.example/security/661017.apk");
+                        Toast.makeText(AppContextHolder2.getAppContext(), "正在下载雨燕安全大师", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                     }
                 }
@@ -422,14 +422,14 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
     private List<Integer> buildFunctionList() {
         List<Integer> integers = new ArrayList<>(Arrays.asList(functionIds));
-        PrefsReader.readProperty(AppContextHolder.getAppContext(), "recommend_fiction.prop", "f.e", 1);
-        if (ConfigUtils.readProperty(AppContextHolder.getAppContext(), "advance_feature_card.prop", "privacy_security", 0) == 0)
+        PropConfig.getInt(AppContextHolder2.getAppContext(), "recommend_fiction.prop", "f.e", 1);
+        if (PropConfig.getInt(AppContextHolder2.getAppContext(), "advance_feature_card.prop", "privacy_security", 0) == 0)
             integers.remove(integers.indexOf(111));
-        if (ConfigUtils.readProperty(AppContextHolder.getAppContext(), "advance_feature_card.prop", "free_novel", 0) == 0)
+        if (PropConfig.getInt(AppContextHolder2.getAppContext(), "advance_feature_card.prop", "free_novel", 0) == 0)
             integers.remove(integers.indexOf(114));
-        if (ConfigUtils.readProperty(AppContextHolder.getAppContext(), "advance_feature_card.prop", "tui_a", 0) == 0)
+        if (PropConfig.getInt(AppContextHolder2.getAppContext(), "advance_feature_card.prop", "tui_a", 0) == 0)
             integers.remove(integers.indexOf(115));
-        int ab = ConfigUtils.readProperty(AppContextHolder.getAppContext(), "recommend_news.prop", "n.e", 1);
+        int ab = PropConfig.getInt(AppContextHolder2.getAppContext(), "recommend_news.prop", "n.e", 1);
         if (ab == 0)
             integers.remove(Integer.valueOf(122));
         return integers;
@@ -463,7 +463,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
     public static int getRedDotConfig(Context context, int index, int onExp) {
         int rd = onExp;
-        String config = PrefsReader.readProperty(context, "func_notification_red_point.prop",
+        String config = PropConfig.getString(context, "func_notification_red_point.prop",
                 "advanced_features_red_dot_show", null);
         if (!TextUtils.isEmpty(config)) {
             try {
@@ -491,7 +491,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         map.put("os", "Android");
 
         String json = new JSONObject(map).toString();
-        String md = SignatureUtils.compressToBase64(json);
+        String md = DigestUtils.compressToBase64(json);
         if (debugEnabled) {
             Log.d(TAG, "initTuiAData: " + md);
         }
@@ -512,7 +512,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
         String signature;
         try {
-            signature = SignatureUtils.sha1Hex(temp.toString());
+            signature = DigestUtils.sha1Hex(temp.toString());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return;
@@ -535,9 +535,9 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
     private void openTuiA() {
         if (debugEnabled) Log.d(TAG, "TuiA  onClick: ");
-        String adType = ConfigUtils.readProperty(getActivity(), "tui_a_url_config.prop", "ad_dot_name", "TuIA");
+        String adType = PropConfig.getString(getActivity(), "tui_a_url_config.prop", "ad_dot_name", "TuIA");
         Analytics2.reportEvent("HomePage", adType, "", "", "");
-        String url = ConfigUtils.readProperty(getActivity(), "tui_a_url_config.prop", "tui_a_ad_root_url", "https://engine.lvehaisen.com/index" +
+        String url = PropConfig.getString(getActivity(), "tui_a_url_config.prop", "tui_a_ad_root_url", "https://engine.lvehaisen.com/index" +
                 "/activity");
         if (TextUtils.isEmpty(url)) {
             url = "https://engine.lvehaisen.com/index/activity";

@@ -209,7 +209,7 @@ public final class GuideOverlay implements View.OnClickListener, ViewTreeObserve
                             iconView = LayoutInflater.from(AppContextHolder2.getContext()).inflate(R.layout.permission_ui_open_view_layout, null);
                             ImageView imageView = (ImageView) iconView.findViewById(R.id.iv_guide_icon);
                             imageView.setOnClickListener(GuideOverlay.this);
-                            imageView.setImageResource(PermissionGuideManager.getConfig().getGuideIconResId());
+                            imageView.setImageResource(PermissionGuideManager.getConfig().getIconResId());
                         }
                         iconParams.width = -2;
                         iconParams.height = -2;

@@ -31,7 +31,7 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
     private final int spanCount = 3;
 
     private LinearLayout rootLayout;
-    private CacheItem cardData;
+    private DocumentCleanItem cardData;
     private final TextView sizeText;
 
     /**
@@ -76,15 +76,15 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
     }
 
     @Override
-    public void bind(CardItem item) {
+    public void bind(CleanItem item) {
         super.bind(item);
 
         items.clear();
-        if (item == null || !(item instanceof CacheItem)) {
+        if (item == null || !(item instanceof DocumentCleanItem)) {
             return;
         }
 
-        cardData = (CacheItem) item;
+        cardData = (DocumentCleanItem) item;
 
         // Grouping and sorting run on a background thread. Updates to the adapter and views wait
         // for the continuation on the UI thread.
@@ -94,7 +94,7 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
                 groupsByName.clear();
 
                 // Each file is added to its group's file list and to the group's size.
-                for (FileItem item : cardData.data.files) {
+                for (FileItem item : cardData.group.files) {
                     String groupName = item.groupName;
                     CacheGroup cacheGroup = groupsByName.get(groupName);
                     if (cacheGroup == null) {
@@ -127,29 +127,29 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
             }
         }).onSuccess(new TaskContinuation<String, Object>() {
             @Override
-            public Object handle(Task<String> task) throws Exception {
+            public Object continueWith(Task<String> task) throws Exception {
                 adapter.setData(items);
                 adapter.notifyDataSetChanged();
 
-                if (cardData.data != null) {
-                    sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+                if (cardData.group != null) {
+                    sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
 
-                    if (cardData.data != null) {
-                        sizeText.setText(SizeFormatter.formatSize(cardData.data.size));
+                    if (cardData.group != null) {
+                        sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
                         // A positive drop from the previous size is animated. Example: 800 then
                         // 500 plays 300, and the baseline becomes 500. A larger size keeps the old
                         // baseline.
-                        if (cardData.timestamp > 0) {
-                            long delSize = cardData.timestamp - cardData.data.size;
+                        if (cardData.size > 0) {
+                            long delSize = cardData.size - cardData.group.size;
 
                             if (delSize > 0) {
                                 cleanedTotal += delSize;
-                                playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, cardData.getViewType(), cleanedSizeText, cleanedTotal);
-                                cardData.timestamp = cardData.data.size;
+                                playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, cardData.getType(), cleanedSizeText, cleanedTotal);
+                                cardData.size = cardData.group.size;
                             }
                         } else {
                             // The first bind with data records the baseline without animating.
-                            cardData.timestamp = cardData.data.size;
+                            cardData.size = cardData.group.size;
                         }
                     }
                 }

@@ -18,12 +18,12 @@ public class InterstitialAdWrapper extends AdInstance {
      * and release sets it back to null.
      */
     private AdRequest ad;
-    private InterstitialAdLoader loader;
+    private InterstitialLoader loader;
     private int colorId;
 
     public InterstitialAdWrapper(Context context, String unitId, String placementId, AdConfig options) {
         // The wrapper registers itself as the loader's callback before any load can start.
-        loader = new InterstitialAdLoader(context, unitId, placementId, options);
+        loader = new InterstitialLoader(context, unitId, placementId, options);
         loader.setCallback(this);
     }
 
@@ -91,7 +91,7 @@ public class InterstitialAdWrapper extends AdInstance {
         }
     }
 
-    public void setLoadListener(AdLoadListener listener) {
+    public void setLoadListener(InterstitialLoadListener listener) {
         if (loader != null) {
             loader.setLoadListener(listener);
         }

@@ -110,8 +110,8 @@ public class InterstitialManager {
                         this.context, positionId, strategy, adConfig);
 
         // The interstitial handed to onAdLoaded, not the local ad, is the one that gets cached.
-        ad.setInteractionListener(
-                new InterstitialAdListener() {
+        ad.setLoadListener(
+                new InterstitialLoadListener() {
                     @Override
                     public void onAdLoaded(InterstitialAdWrapper interstitial, boolean adChanged) {
                         if (debugEnabled) {
@@ -223,7 +223,7 @@ public class InterstitialManager {
                             }
 
                             @Override
-                            public void onAdImpressed() {
+                            public void onAdImpression() {
                                 if (debugEnabled) {
                                     Log.d(
                                             "InterstitialManager",
@@ -298,6 +298,11 @@ public class InterstitialManager {
                 callback.onAdNotShown();
             }
         }
+    }
+
+    public boolean hasUsableAd(int index) {
+        InterstitialAdWrapper cachedAd = this.cacheMap.get(getPositionIdByIndex(index));
+        return cachedAd != null && isCacheValid2(cachedAd);
     }
 
     /**

@@ -21,7 +21,7 @@ public class JPushManager {
     private static PushEventListener eventListener;
 
     public static void init2() {
-        JPushInit.getInstance().init(AppConfig.getJPushAppKey());
+        JPushInit.getInstance().init(AppConfig.getContext());
         registerCallbacks();
     }
 
@@ -32,14 +32,14 @@ public class JPushManager {
                 if (TextUtils.isEmpty(token)) {
                     return;
                 }
-                String storedToken = ClientIdStore.getString(AppConfig.getContext(),
+                String storedToken = PrefsStore.getString(AppConfig.getContext(),
                         "_fcm_token_jpush");
                 // A token equal to the stored bound token is ignored. Otherwise it is queued and
                 // the stored token is cleared, so bindIfNeeded also treats it as unbound. It is
                 // then bound at once, ignoring the interval.
                 if (TextUtils.isEmpty(storedToken) || !storedToken.equals(token)) {
                     TokenStore.setJPushToken(token);
-                    ClientIdStore.putString("_fcm_token_jpush", "");
+                    PrefsStore.putString("_fcm_token_jpush", "");
                     JPushTokenBinder.getInstance().bindToken(token);
                 }
             }

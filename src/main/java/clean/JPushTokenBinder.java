@@ -71,7 +71,7 @@ public class JPushTokenBinder {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                SdkInitializer.init();
+                ProcessInit.init();
                 bindIfNeeded();
             }
         };
@@ -91,10 +91,10 @@ public class JPushTokenBinder {
         }
 
         // A non-empty stored token marks the last successful bind as current.
-        String fcmToken = ClientIdStore.getString(context, "_fcm_token_jpush");
+        String fcmToken = PrefsStore.getString(context, "_fcm_token_jpush");
 
         // 判断versionCode是否更新
-        String string = ClientIdStore.getString(context, "_vc_jpush");
+        String string = PrefsStore.getString(context, "_vc_jpush");
         if (!TextUtils.isEmpty(string)) {
 
             int lastVersionCode = Integer.parseInt(string);
@@ -107,10 +107,10 @@ public class JPushTokenBinder {
                 TokenStore.setJPushToken(fcmToken);
 
                 // 2. 清空本地绑定记录，等待离线绑定
-                ClientIdStore.putString("_fcm_token_jpush", "");
+                PrefsStore.putString("_fcm_token_jpush", "");
                 // An empty bind time fails to parse in isBindExpired, which then uses 0, so the
                 // interval counts as expired.
-                ClientIdStore.putString("_bind_time_jpush", "");
+                PrefsStore.putString("_bind_time_jpush", "");
                 fcmToken = null;
             }
         }
@@ -153,10 +153,10 @@ public class JPushTokenBinder {
             public void run() {
                 // The bind time is written before the request, so a failed request still starts a
                 // new interval. Retries then come only from screen-on or a new token.
-                ClientIdStore.putString("_bind_time_jpush", String.valueOf(System.currentTimeMillis()));
+                PrefsStore.putString("_bind_time_jpush", String.valueOf(System.currentTimeMillis()));
 
                 PushMessageStore.registerJPush(context, AppConfig.getClientId(), token,
-                        new RegisterCallback(context) {
+                        new BindCallback(context) {
                             @Override
                             public void onResult(int errno, String errmsg, JSONObject jo, Bundle bundle) {
                                 // On success the pending token is cleared and the token is stored
@@ -164,10 +164,10 @@ public class JPushTokenBinder {
                                 if (errno == 0) {
                                     // 绑定成功后，记录token及versionCode，以备后续变化时触发绑定更新
                                     TokenStore.setJPushToken("");
-                                    ClientIdStore.putString("_fcm_token_jpush", token);
+                                    PrefsStore.putString("_fcm_token_jpush", token);
 
-                                    String versionCode = "" + DeviceIds.getVersionCode(getBundle());
-                                    ClientIdStore.putString("_vc_jpush", versionCode);
+                                    String versionCode = "" + VersionUtils.getVersionCode(getContext());
+                                    PrefsStore.putString("_vc_jpush", versionCode);
 
                                     bound = true;
 
@@ -211,7 +211,7 @@ public class JPushTokenBinder {
         long current = System.currentTimeMillis();
         long before = 0;
         try {
-            before = Long.parseLong(ClientIdStore.getString(context, "_bind_time_jpush"));
+            before = Long.parseLong(PrefsStore.getString(context, "_bind_time_jpush"));
         } catch (NumberFormatException ne) {
             before = 0;
         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.clean.files.R;
 import com.clean.files.ui.listitem.ListGroupItemForRubbish;
+import com.scanengine.clean.files.ui.listitem.FileListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +30,9 @@ public class JunkCardViewHolder extends BaseViewHolder implements View.OnClickLi
     private TextView cacheSizeText, residualSizeText, moreSizeText, totalSizeText;
     private TextView cleanedJunkText;
 
-    private GroupItem junkCard;
+    private JunkGroupItem junkCard;
 
-    private List<AppCleanManager.JunkItem> junkItems = new ArrayList<>();
+    private List<ActionTracker.FileGroup> junkItems = new ArrayList<>();
 
     private long cacheSize = 0, residualSize = 0, moreSize = 0;
 
@@ -63,12 +64,12 @@ public class JunkCardViewHolder extends BaseViewHolder implements View.OnClickLi
 
 
     @Override
-    public void bind(CardItem item) {
+    public void bind(CleanItem item) {
         super.bind(item);
 
         // A null item or one of another type leaves the card as it was last bound.
-        if (item != null && item instanceof GroupItem) {
-            junkCard = (GroupItem) item;
+        if (item != null && item instanceof JunkGroupItem) {
+            junkCard = (JunkGroupItem) item;
 
             // Resetting the list and the totals keeps a reused holder from adding onto the sums of
             // an earlier bind.
@@ -80,25 +81,25 @@ public class JunkCardViewHolder extends BaseViewHolder implements View.OnClickLi
             totalSize = 0;
             // Uncleaned junk from AppCleanManager, when present, is used instead of the card's own
             // groupList.
-            if (AppCleanManager.getUnCleanedJunk() != null && AppCleanManager.getUnCleanedJunk().size() > 0) {
+            if (ActionTracker.getInstance().getScanResult() != null && ActionTracker.getInstance().getScanResult().size() > 0) {
                 if (debugLogging) Log.d("MainCacheViewHolder", ": getUnCleanedJunk");
 
                 List<ListGroupItemForRubbish> junkItems = new ArrayList<>();
-                List<FileItem> valuesJunkItems = new ArrayList<>();
-                junkItems.addAll(AppCleanManager.getUnCleanedJunk());
+                List<FileListItem> valuesJunkItems = new ArrayList<>();
+                junkItems.addAll(ActionTracker.getInstance().getScanResult());
 
                 // Every child file of every group is collected into one list. Groups with a null
                 // childList are skipped.
                 for (ListGroupItemForRubbish j : junkItems) {
-                    if (j.childList != null) {
-                        valuesJunkItems.addAll(j.childList);
+                    if (j.children != null) {
+                        valuesJunkItems.addAll(j.children);
                     }
                 }
 
                 // Types 1002 and 1007 share the residual bucket, and any unlisted type goes to
                 // moreSize. Example: 100 (1001), 50 (1002), 30 (1003) and 20 (other) give cache
                 // 100, residual 50, more 20 and total 170.
-                for (FileItem junk : valuesJunkItems) {
+                for (FileListItem junk : valuesJunkItems) {
                     switch (junk.type) {
                         case 1002:
                         case 1007:
@@ -118,13 +119,13 @@ public class JunkCardViewHolder extends BaseViewHolder implements View.OnClickLi
                 totalSize = cacheSize + residualSize + moreSize;
                 // After counting, groupList is emptied. A later bind with no uncleaned junk then
                 // sums an empty list and shows the cleaned view.
-                junkCard.groupList.clear();
+                junkCard.groups.clear();
             } else {
                 // Unlike the branch above, type 1003 has no case here, so it is counted in
                 // moreSize.
-                junkItems.addAll(junkCard.groupList);
+                junkItems.addAll(junkCard.groups);
 
-                for (AppCleanManager.JunkItem junk : junkItems) {
+                for (ActionTracker.FileGroup junk : junkItems) {
                     switch (junk.type) {
                         case 1001:
                             cacheSize += junk.size;
@@ -143,7 +144,7 @@ public class JunkCardViewHolder extends BaseViewHolder implements View.OnClickLi
             }
             // The summary shows only when something is left to clean and JunkChecker allows it.
             // Otherwise the cleaned view shows.
-            if (totalSize > 0 && JunkChecker.isEnabled(context)) {
+            if (totalSize > 0 && JunkCleanTime.a(context)) {
                 rootView.setVisibility(View.VISIBLE);
                 finishRootView.setVisibility(View.GONE);
                 cacheSizeText.setText(SizeFormatter.formatSize(cacheSize));
@@ -163,9 +164,9 @@ public class JunkCardViewHolder extends BaseViewHolder implements View.OnClickLi
                 // groupIndex records which view was last logged: -1 for none, categoryZero for the
                 // summary and categoryOne for the cleaned view. Each event is logged once per
                 // switch between views.
-                if (junkCard.groupIndex == -1 || junkCard.groupIndex == categoryOne) {
+                if (junkCard.index == -1 || junkCard.index == categoryOne) {
                     Analytics2.logEvent("Card Junk Files", "Card", "HomePage");
-                    junkCard.groupIndex = categoryZero;
+                    junkCard.index = categoryZero;
                 }
             } else {
                 rootView.setVisibility(View.GONE);
@@ -179,9 +180,9 @@ public class JunkCardViewHolder extends BaseViewHolder implements View.OnClickLi
                     cleanedJunkText.setText(context.getResources().getString(com.miletix.filesgo.R.string.string_cleaned));
                 }
 
-                if (junkCard.groupIndex == -1 || junkCard.groupIndex == categoryZero) {
+                if (junkCard.index == -1 || junkCard.index == categoryZero) {
                     Analytics2.logEvent("Card Junk Files Cleaned", "Card", "HomePage");
-                    junkCard.groupIndex = categoryOne;
+                    junkCard.index = categoryOne;
                 }
             }
         }

@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import com.selritec.scanner.base.RubbishCleanScanActivity;
 
-public class JunkFilesHandler implements ActivityHandler {
+public class JunkFilesHandler implements ActionHandler {
 
-  @Override public void handle(Activity activity, CardItem item,
-      int requestCode, ActivityHandler chain) {
+  @Override public void handle(Activity activity, CleanItem item,
+      int requestCode, ActionHandler chain) {
     // Codes 1 and 2 both open the junk scan through startActivity, so no result comes back for
     // either.
     if (requestCode == 1 || requestCode == 2) {
-      StatsReporter.logClick("HomePage", "Junk Files", null);
+      Analytics2.logClick("HomePage", "Junk Files", null);
 
       Intent intent = new Intent(activity, RubbishCleanScanActivity.class);
       intent.putExtra(

@@ -65,6 +65,14 @@ public class LoadConfig2 implements AdOptions {
   /**
    * muted has no setter and so is always false.
    */
+  public int getLoadMode() {
+    return builder.loadMode;
+  }
+
+  public int getFlags() {
+    return builder.flags;
+  }
+
   public boolean isMuted() {
     return builder.muted;
   }
@@ -89,6 +97,8 @@ public class LoadConfig2 implements AdOptions {
     private int minHeight = 0;
     private int padding = 0;
     private boolean muted = false;
+    private int loadMode;
+    private int flags;
 
     public LoadConfigBuilder(AdType format) {
       this.format = format;
@@ -136,6 +146,16 @@ public class LoadConfig2 implements AdOptions {
 
     public final LoadConfigBuilder setPadding(int padding) {
       this.padding = padding;
+      return this;
+    }
+
+    public final LoadConfigBuilder setLoadMode(int loadMode) {
+      this.loadMode = loadMode;
+      return this;
+    }
+
+    public final LoadConfigBuilder setFlags(int flags) {
+      this.flags = flags;
       return this;
     }
 

@@ -5,20 +5,20 @@ import android.content.Intent;
 
 import com.miletix.filesgo.ui.cleaner.lowimageclean.LowImageActivity;
 
-public class LowImageHandler implements ActivityHandler {
+public class LowImageHandler implements ActionHandler {
 
-  @Override public void handle(Activity activity, CardItem item,
-      int requestCode, ActivityHandler chain) {
+  @Override public void handle(Activity activity, CleanItem item,
+      int requestCode, ActionHandler chain) {
     if (requestCode == 19) {
       // Code 19 expects an ObsoleteApkItem, and its data reaches the manager before the low-image
       // screen launches. Other codes continue down the chain.
-      ObsoleteApkItem obsoleteApkItem = (ObsoleteApkItem) item;
+      ResidualFilesItem obsoleteApkItem = (ResidualFilesItem) item;
       Intent intent = new Intent(activity, LowImageActivity.class);
-      AppCleanManager.getInstance(activity).setData(obsoleteApkItem.data);
+      ActionTracker.getInstance().track(obsoleteApkItem.group);
       activity.startActivityForResult(intent, requestCode);
-      if (null != obsoleteApkItem && null != obsoleteApkItem.data) {
-        StatsReporter.logClickWithValue("HomePage", "Duplicate Files", null,
-            "" + obsoleteApkItem.data.size);
+      if (null != obsoleteApkItem && null != obsoleteApkItem.group) {
+        Analytics2.logClickWithValue("HomePage", "Duplicate Files", null,
+            "" + obsoleteApkItem.group.size);
       }
     } else {
       chain.handle(activity, item, requestCode, chain);

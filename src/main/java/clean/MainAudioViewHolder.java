@@ -18,7 +18,7 @@ import com.scanengine.clean.files.ui.listitem.FileListItem;
 
 import java.util.List;
 
-public class MainAudioViewHolder extends MainBaseViewHolder implements View.OnClickListener{
+public class MainAudioViewHolder extends MainCardViewHolder implements View.OnClickListener{
     public static ChangeQuickRedirect changeQuickRedirect;
     private AudioCleanItem data;
     private boolean debug=false;
@@ -52,7 +52,7 @@ public class MainAudioViewHolder extends MainBaseViewHolder implements View.OnCl
         cleanDoneFrame=itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
         cleanedItemSizeText=itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
         // This is logged once per holder creation, not per bind.
-        Analytics.logEvent("Card Audio Cleaner", "Card", "HomePage");
+        Analytics2.logEvent("Card Audio Cleaner", "Card", "HomePage");
     }
 
     @Override

@@ -53,11 +53,11 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
      * Returns the junk item's own file list after passing it through FileListUtils.sortFiles.
      * Gives null when the junk item or its list is null, so callers must check.
      */
-    public List<FileItem> getFileList(AppCleanManager.JunkItem junkItem) {
+    public List<FileItem> getFileList(ActionTracker.FileGroup junkItem) {
         if (junkItem == null) {
             return null;
         }
-        List<FileItem> mFileList = junkItem.fileList;
+        List<FileItem> mFileList = junkItem.files;
         if (mFileList != null) {
             FileListUtils.sortFiles(mFileList);
         }
@@ -127,7 +127,7 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
                     // With a repeat count of 0 the animation plays once, so onAnimationEnd is
                     // reached and the collapse below starts.
                     deleteAnimator.setRepeatCount(0);
-                    deleteAnimator.a(new AnimatorListenerAdapter() {
+                    deleteAnimator.addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             super.onAnimationStart(animation);
@@ -201,8 +201,8 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
                     targetView.setVisibility(View.VISIBLE);
                     String[] sizeStr = SizeFormatter.formatSizeParts(deletedSize);
                     deletedSizeTv.setText("+" + sizeStr[0] + sizeStr[1]);
-                    if (deleteAnimator.e()) {
-                        deleteAnimator.f();
+                    if (deleteAnimator.isAnimating()) {
+                        deleteAnimator.cancelAnimation();
                     }
                     int rootHeight = root.getHeight();
                     // Everything below needs a measured root. With a root height of 0 the
@@ -213,7 +213,7 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
                         ViewGroup.LayoutParams params = deleteAnimator.getLayoutParams();
                         params.height = rootHeight;
                         deleteAnimator.setLayoutParams(params);
-                        deleteAnimator.a();
+                        deleteAnimator.playAnimation();
                         // The fade-in only runs when the label is already visible.
                         if (deletedSizeTv.getVisibility() == View.VISIBLE) {
                             deletedSizeTv.animate().alpha(1f).setDuration(1000).start();
@@ -254,7 +254,7 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
             }
             deleteAnimator.setImageAssetsFolder(assetsFolder);
             deleteAnimator.setRepeatCount(0);
-            deleteAnimator.a(new AnimatorListenerAdapter() {
+            deleteAnimator.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
@@ -317,15 +317,15 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
             targetView.setVisibility(View.VISIBLE);
             String[] sizeStr = SizeFormatter.formatSizeParts(deletedSize);
             deletedSizeTv.setText("+" + sizeStr[0] + sizeStr[1]);
-            if (deleteAnimator.e()) {
-                deleteAnimator.f();
+            if (deleteAnimator.isAnimating()) {
+                deleteAnimator.cancelAnimation();
             }
             int rootHeight = root.getHeight();
             if (rootHeight > 0) {
                 ViewGroup.LayoutParams params = deleteAnimator.getLayoutParams();
                 params.height = rootHeight;
                 deleteAnimator.setLayoutParams(params);
-                deleteAnimator.a();
+                deleteAnimator.playAnimation();
                 if (deletedSizeTv.getVisibility() == View.VISIBLE) {
                     deletedSizeTv.animate().alpha(1f).setDuration(1000).start();
                 }

@@ -23,7 +23,7 @@ public class MainBigFileViewHolder  extends MainBaseViewHolder implements  View.
 
     private LinearLayout rootView;
     private MainRecyclerView mRecyclerView;
-    private ImageCardItem bigFileData;
+    private VideoCleanItem bigFileData;
     private final TextView sizeText;
     private final int spanCount  = 4;
 
@@ -61,18 +61,18 @@ public class MainBigFileViewHolder  extends MainBaseViewHolder implements  View.
         cleanedItemSize = itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
         cleanedTotal = 0;
         // Logged once per holder creation, not once per bind.
-        StatsReporter.logEvent(
+        Analytics2.logEvent(
                 "Card Large Files", "Card", "HomePage"
         );
     }
 
     @Override
-    public void bind(CardItem item) {
+    public void bind(CleanItem item) {
         super.bind(item);
-        if (item != null && item instanceof ImageCardItem) {
+        if (item != null && item instanceof VideoCleanItem) {
             items.clear();
-            bigFileData = (ImageCardItem) item;
-            List<FileItem> bigFileList = getFileList(bigFileData.dataInfo);
+            bigFileData = (VideoCleanItem) item;
+            List<FileItem> bigFileList = getFileList(bigFileData.group);
             if (bigFileList != null) {
                 int size = 0;
                 // Only the first spanCount files are shown, and the last one shown carries the
@@ -96,24 +96,24 @@ public class MainBigFileViewHolder  extends MainBaseViewHolder implements  View.
             }
             adapter.setData(items);
             adapter.notifyDataSetChanged();
-            if (bigFileData.dataInfo != null) {
-                sizeText.setText(SizeFormatter.formatSize(bigFileData.dataInfo.totalSize));
-                if (bigFileData.dataInfo != null) {
-                    sizeText.setText(SizeFormatter.formatSize(bigFileData.dataInfo.totalSize));
+            if (bigFileData.group != null) {
+                sizeText.setText(SizeFormatter.formatSize(bigFileData.group.totalSize));
+                if (bigFileData.group != null) {
+                    sizeText.setText(SizeFormatter.formatSize(bigFileData.group.totalSize));
                     long deleteSize = 0;
                     // timestamp holds the total size seen at the last bind. A drop from 500 MB to
                     // 300 MB plays the animation for 200 MB and stores 300 MB. If the size grew,
                     // nothing plays and the stored value is kept. A value of 0 or less means there
                     // is no earlier size, so the current one is only recorded.
-                    if (bigFileData.timestamp > 0) {
-                        deleteSize = bigFileData.timestamp - bigFileData.dataInfo.totalSize;
+                    if (bigFileData.size > 0) {
+                        deleteSize = bigFileData.size - bigFileData.group.totalSize;
                         if (deleteSize > 0) {
                             cleanedTotal += deleteSize;
-                            playDeleteAnimation(deleteSize,cleanDoneAnim,rootView,deletedSizeText,cleanDoneFrame, item.getViewType(), cleanedItemSize, cleanedTotal);
-                            bigFileData.timestamp = bigFileData.dataInfo.totalSize;
+                            playDeleteAnimation(deleteSize,cleanDoneAnim,rootView,deletedSizeText,cleanDoneFrame, item.getType(), cleanedItemSize, cleanedTotal);
+                            bigFileData.size = bigFileData.group.totalSize;
                         }
                     } else {
-                        bigFileData.timestamp = bigFileData.dataInfo.totalSize;
+                        bigFileData.size = bigFileData.group.totalSize;
                     }
                 }
             }

@@ -19,7 +19,7 @@ import java.util.Random;
  */
 public class MainBoostViewHolder extends BaseViewHolder implements  View.OnClickListener {
 
-    private ContainerItem boostData;
+    private CleanGroupItem2 boostData;
     private Context context;
     private TextView threadCountText;
     private TextView titleText;
@@ -55,10 +55,10 @@ public class MainBoostViewHolder extends BaseViewHolder implements  View.OnClick
     }
 
     @Override
-    public void bind(CardItem item) {
+    public void bind(CleanItem item) {
         super.bind(item);
-        if (item != null && item instanceof ContainerItem) {
-            boostData = (ContainerItem) item;
+        if (item != null && item instanceof CleanGroupItem2) {
+            boostData = (CleanGroupItem2) item;
             long dataTime = PrefHelper.getLong(context.getApplicationContext(), "already_booster_time", 0L);
             boolean isJustBooster = false;
             // The card counts as just boosted when BoostUtils reports that no boost is needed and

@@ -13,7 +13,7 @@ import com.miletix.filesgo.R;
  */
 public class MainScanViewHolder extends BaseViewHolder implements  View.OnClickListener {
 
-    private TextItem scanData;
+    private AppCleanItem scanData;
     private Context context;
     private TextView countText;
     private TextView descText;
@@ -33,12 +33,12 @@ public class MainScanViewHolder extends BaseViewHolder implements  View.OnClickL
     }
 
     @Override
-    public void bind(CardItem item) {
+    public void bind(CleanItem item) {
         super.bind(item);
 
         // Items of other types are ignored, and scanData keeps the last bound item.
-        if (item != null && item instanceof TextItem) {
-            scanData = (TextItem) item;
+        if (item != null && item instanceof AppCleanItem) {
+            scanData = (AppCleanItem) item;
             updateScanning();
         }
     }
@@ -54,8 +54,8 @@ public class MainScanViewHolder extends BaseViewHolder implements  View.OnClickL
         if (countText != null) {
             countText.setText(R.string.string_scanning);
         }
-        if (descText != null || !TextUtils.isEmpty(scanData.text)) {
-            descText.setText(scanData.text);
+        if (descText != null && !TextUtils.isEmpty(scanData.packageName)) {
+            descText.setText(scanData.packageName);
         }
     }
 

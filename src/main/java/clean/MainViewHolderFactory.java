@@ -41,68 +41,52 @@ public class MainViewHolderFactory implements ViewHolderFactory {
                 viewHolder = new MainScanViewHolder(context, itemView);
                 break;
             case 3:
-                // The boost holder uses the virus layout, shared with type 5.
-                viewHolder = new MainBoostViewHolder(context, itemView);
+                viewHolder = new AntivirusCardViewHolder(context, itemView);
                 break;
             case 4:
-                viewHolder = new NotificationCardHolder(context, itemView);
+                viewHolder = new NotificationCardViewHolder(context, itemView);
                 break;
             case 5:
-                viewHolder = new AntivirusCardHolder(context, itemView);
+                // The boost holder uses the virus layout, shared with type 3.
+                viewHolder = new MainBoostViewHolder(context, itemView);
                 break;
             case 6:
-                viewHolder = new WeChatFilesHolder(context, itemView);
-                break;
-            case 7:
-                viewHolder = new ProtectCardViewHolder(context, itemView);
+                viewHolder = new WeChatCleanCard(context, itemView);
                 break;
             case 8:
-                viewHolder = new DuplicateCardViewHolder(context, itemView);
+                viewHolder = new WhatsAppCleanCard(context, itemView);
                 break;
             case 9:
-                viewHolder = new MainBigFileViewHolder(context, itemView);
-                break;
-            case 10:
-                viewHolder = new ImageCardViewHolder(context, itemView);
+                viewHolder = new FacebookCardViewHolder(context, itemView);
                 break;
             case 11:
-                viewHolder = new VideosCardHolder(context, itemView);
+                viewHolder = new VideoCardViewHolder(context, itemView);
                 break;
             case 12:
-                viewHolder = new AudioCardViewHolder(context, itemView);
+                viewHolder = new ImageCardViewHolder(context, itemView);
                 break;
             case 13:
-                viewHolder = new ApkCardViewHolder(context, itemView);
+                viewHolder = new MainAudioViewHolder(context, itemView);
                 break;
             case 14:
-                viewHolder = new WhatsAppFilesHolder(context, itemView);
-                break;
-            case 15:
-                viewHolder = new DocumentCardViewHolder(context, itemView);
-                break;
-            case 16:
                 viewHolder = new DownloadedCardViewHolder(context, itemView);
                 break;
+            case 15:
+                viewHolder = new ApkCardViewHolder(context, itemView);
+                break;
+            case 16:
+                viewHolder = new DocumentCardViewHolder(context, itemView);
+                break;
             case 17:
-                viewHolder = new UnusedAppCardViewHolder(context, itemView);
+                viewHolder = new MainBigFileViewHolder(context, itemView);
                 break;
             case 18:
-                viewHolder = new FacebookCardViewHolder(context, itemView);
+                viewHolder = new DuplicateCardViewHolder(context, itemView);
                 break;
             case 19:
                 viewHolder = new MemesCardHolder(context, itemView);
                 break;
-            case 20:
-                viewHolder = new SystemCacheCardHolder(context, itemView);
-                break;
-            case 22:
-                viewHolder = new AdCardViewHolder(context, itemView);
-                break;
-            case 24:
-                viewHolder = new NewsCardHolder(context, itemView);
-                break;
-            // Unlisted types, including 21 and 23, get a blank card on layout_main_item, matching
-            // the layout default below.
+            // Unlisted types (7, 10, 20, 21 to 24, never added by the home page) get a blank card.
             default:
                 viewHolder = new BlankCardViewHolder(context, itemView);
                 break;

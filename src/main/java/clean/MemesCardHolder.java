@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -31,7 +32,7 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
 
     private final TextView sizeText;
     private MainRecyclerView recyclerView;
-    private ObsoleteApkItem memesItem;
+    private ResidualFilesItem memesItem;
     private final int spanCount = 3;
     private LinearLayout rootLayout;
     private HashMap<String, CacheGroup> groups = new HashMap<>();
@@ -43,7 +44,8 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
 
     public MemesCardHolder(Context c, View itemView) {
         super(c, itemView);
-        itemView.findViewById(R.id.root).setOnClickListener(this);
+        rootLayout = (LinearLayout) itemView.findViewById(R.id.root);
+        rootLayout.setOnClickListener(this);
         itemView.findViewById(com.miletix.filesgo.R.id.item_notify_clean).setOnClickListener(this);
         TextView title = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_last_time);
         TextView mainTitle = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_main_title);
@@ -54,27 +56,30 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
         mainTitle.setText(context.getString(com.miletix.filesgo.R.string.string_memes));
         title.setVisibility(View.GONE);
         cleanedSize = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
+        delSize = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.del_size);
+        cleanDoneAnim = (LottieAnimationView) itemView.findViewById(com.miletix.filesgo.R.id.clean_done_anim);
+        cleanDoneFrame = (FrameLayout) itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
 
         Analytics2.reportShow("Card Memes Cleaner", "Card", "HomePage");
     }
 
     @Override
-    public void bind(CardItem item) {
+    public void bind(CleanItem item) {
         super.bind(item);
         items.clear();
         // items is emptied before this check, so a null or wrong-typed item still drops the
         // previous entries while memesItem keeps its old value.
-        if (item == null || !(item instanceof ObsoleteApkItem)) {
+        if (item == null || !(item instanceof ResidualFilesItem)) {
             return;
         }
-        memesItem = (ObsoleteApkItem) item;
+        memesItem = (ResidualFilesItem) item;
         // Grouping runs on a background thread. The adapter and views are touched only in the
         // continuation, which runs on Task.UI_THREAD_EXECUTOR.
         Task.callInBackground(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 groups.clear();
-                List<FileItem> fileItems = memesItem.data.files;
+                List<FileItem> fileItems = memesItem.group.files;
                 for (FileItem _item : fileItems) {
                     String groupName = _item.groupKey;
                     CacheGroup group = groups.get(groupName);
@@ -147,31 +152,31 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
                 }
                 return null;
             }
-        }).onSuccess(new em<String, Object>() {
+        }).onSuccess(new Continuation<String, Object>() {
             @Override
-            public Object b(Task<String> task) throws Exception {
+            public Object then(Task<String> task) throws Exception {
                 adapter.setItems(items);
                 adapter.notifyDataSetChanged();
-                if (memesItem.data != null) {
-                    sizeText.setText(SizeFormatter.format(memesItem.data.totalSize));
-                    if (memesItem.data != null) {
-                        sizeText.setText(SizeFormatter.format(memesItem.data.totalSize));
-                        if (memesItem.data != null) {
-                            sizeText.setText(SizeFormatter.format(memesItem.data.totalSize));
+                if (memesItem.group != null) {
+                    sizeText.setText(SizeFormatter.format(memesItem.group.totalSize));
+                    if (memesItem.group != null) {
+                        sizeText.setText(SizeFormatter.format(memesItem.group.totalSize));
+                        if (memesItem.group != null) {
+                            sizeText.setText(SizeFormatter.format(memesItem.group.totalSize));
                             // timestamp holds the totalSize recorded at an earlier bind, and the
                             // first bind only records it. For example, recorded 500 MB and now 200
                             // MB gives 300 MB added to totalCleaned, the animation plays, and 200
                             // MB is recorded. If the size grew, nothing plays and the old value is
                             // kept.
-                            if (memesItem.timestamp > 0) {
-                                long deleteSize = memesItem.timestamp - memesItem.data.totalSize;
+                            if (memesItem.size > 0) {
+                                long deleteSize = memesItem.size - memesItem.group.totalSize;
                                 if (deleteSize > 0) {
                                     totalCleaned += deleteSize;
-                                    playDeleteAnimation(deleteSize, cleanDoneAnim, rootLayout, delSize, cleanDoneFrame, memesItem.getViewType(), cleanedSize, totalCleaned);
-                                    memesItem.timestamp = memesItem.data.totalSize;
+                                    playDeleteAnimation(deleteSize, cleanDoneAnim, rootLayout, delSize, cleanDoneFrame, memesItem.getType(), cleanedSize, totalCleaned);
+                                    memesItem.size = memesItem.group.totalSize;
                                 }
                             } else {
-                                memesItem.timestamp = memesItem.data.totalSize;
+                                memesItem.size = memesItem.group.totalSize;
                             }
                         }
                     }

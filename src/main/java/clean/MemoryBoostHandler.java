@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import com.miletix.filesgo.ui.boost.NotificationBoostActivity;
 
-public class MemoryBoostHandler implements ActivityHandler {
+public class MemoryBoostHandler implements ActionHandler {
 
-  @Override public void handle(Activity activity, CardItem item,
-      int requestCode, ActivityHandler chain) {
+  @Override public void handle(Activity activity, CleanItem item,
+      int requestCode, ActionHandler chain) {
     // Code 5 opens the boost screen and never reads the card item. Other codes go to the next
     // handler.
     if (requestCode == 5) {
-      StatsReporter.logClick("HomePage", "Memory Boost", null);
+      Analytics2.logClick("HomePage", "Memory Boost", null);
       Intent intent2 = new Intent(activity, NotificationBoostActivity.class);
       activity.startActivityForResult(intent2, requestCode);
     } else {

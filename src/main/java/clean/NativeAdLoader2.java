@@ -35,10 +35,10 @@ public class NativeAdLoader2 extends BaseAdLoader<NativeAdWrapper, LoadConfig2> 
 
 
     @Override
-    public void copyConfig(AdSession base, BaseAdConfig adConfig) {
+    public void copyConfig(AdSession base, AdOptions adConfig) {
         // Values come from this loader's own config field, and the adConfig argument is not read.
         // Only these eight settings are copied onto the base session.
-        base.cacheEnabled = config.getCacheEnabled();
+        base.cacheEnabled = config.isAutoRefresh();
         base.autoPlay = config.isAutoPlay();
         base.format = config.getFormat();
         base.maxRetry = config.getMaxRetry();

@@ -32,7 +32,7 @@ public class NativeAdWrapper extends AdInstance {
         ad = object;
     }
 
-    public void setEventListener(NativeEventListener listener) {
+    public void setEventListener(AdEventListener listener) {
         if (ad != null) {
             ad.setNativeEventListener(listener);
         }

@@ -270,7 +270,7 @@ public class NetworkUtils {
             String str2 = "";
             if (TextUtils.isEmpty(str)) {
                 ConnectivityManager connectivityManager2 = (ConnectivityManager) context.getSystemService("connectivity");
-                if (Permissions.check(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
                     NetworkInfo activeNetworkInfo = connectivityManager2.getActiveNetworkInfo();
                     str = activeNetworkInfo != null ? activeNetworkInfo.getTypeName() : str2;
                 } else {

@@ -9,11 +9,11 @@ public class NotificationCleanerHandler implements ActionHandler{
     public void handle(Activity act, CleanItem item, int requestCode, ActionHandler handlerChain) {
         // Code 4 opens no activity, so no result comes back to the caller.
         if (requestCode==4){
-            StatsReporter.report ( "HomePage","Notification Cleaner",null );
+            Analytics2.report ( "HomePage","Notification Cleaner",null );
             NotificationAccess.requestAccess(act);
             // The flag is stored before the open event is posted.
-            PrefsUtil.putBoolean(act, "first_enter_nc_func",true);
-            EventBus.getDefault().c(new NotificationCleanerOpenEvent());
+            PrefHelper.putBoolean(act, "first_enter_nc_func",true);
+            EventBus.getDefault().post(new NotificationCleanerOpenEvent());
         }else {
             handlerChain.handle(act,item,requestCode,handlerChain);
         }

@@ -88,6 +88,14 @@ public class NotificationStyle {
         this.description = description;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
     public String getActionMain() {
         return actionMain;
     }

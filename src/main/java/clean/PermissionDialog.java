@@ -28,6 +28,10 @@ import java.util.List;
  */
 public class PermissionDialog extends Dialog implements DialogInterface.OnShowListener, View.OnClickListener {
 
+    public interface AgreeCallback {
+        void onAgree();
+    }
+
     private Context context;
     private DismissListener dismissListener;
     private ImageView agreementCheck;
@@ -132,19 +136,19 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
                 }
                 break;
             case R.id.tv_privacy:
-                SettingActivity.openUrl(context, "http://www.legal.example/app/privacy.html");
+                SettingActivity.openWebPage(context, "http://www.legal.example/app/privacy.html");
                 break;
             case R.id.tv_useragree:
-                SettingActivity.openUrl(context, "http://www.legal.example/app/user_privacy.html");
+                SettingActivity.openWebPage(context, "http://www.legal.example/app/user_privacy.html");
                 break;
             // Privacy is checked first, so with both boxes cleared only the privacy toast appears.
             case R.id.btn:
                 if (!privacyCheck.isSelected()) {
-                    new CustomToast(AppContextHolder.getContext(), 0).showMessage(R.string.please_privacy);
+                    new CustomToast(AppContextHolder2.getContext(), 0).showMessage(R.string.please_privacy);
                     return;
                 }
                 if (!agreementCheck.isSelected()) {
-                    new CustomToast(AppContextHolder.getContext(), 0).showMessage(R.string.please_agreement);
+                    new CustomToast(AppContextHolder2.getContext(), 0).showMessage(R.string.please_agreement);
                     return;
                 }
                 requestPermissions(context);
@@ -173,13 +177,13 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
 
         permissions.add(item);
 
-        PermissionItem item2 = new PermissionItem(Manifest.permission.READ_PHONE_STATE, StringResolver.getString(com.clean.files.R.string.string_storage), 0);
+        PermissionItem item2 = new PermissionItem(Manifest.permission.READ_PHONE_STATE, StringResolver.getString(com.clean.files.R.string.permission_ui_read_phone), 0);
 
         item2.required = false; //设置权限是否非必需权限
 
         permissions.add(item2);
 
-        PermissionItem item3 = new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, StringResolver.getString(com.clean.files.R.string.string_storage), 0);
+        PermissionItem item3 = new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, StringResolver.getString(com.clean.files.R.string.permission_ui_location), 0);
 
         item3.required = false; //设置权限是否非必需权限
 
@@ -187,11 +191,11 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
 
         PermissionDialogConfig config = new PermissionDialogConfig.Builder()
                 .setTitle("")
-                .setMessage("")
+                .setDescription("")
                 .setCancelable(true).setPermissions(permissions).build();
 
         // 每个权限都有结果后关闭弹框
-        PermissionUtil.request(this.context, config, new PermissionCallback() {
+        PermissionUtil.requestPermissions(this.context, config, new PermissionCallback() {
             @Override
             public void onDenied(String permission, boolean forever) {
                 // Denials also increment the counter, so it tracks answered permissions, not only
@@ -231,12 +235,12 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
             }
 
             @Override
-            public void onCompleted() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void onSetting(PermissionItem item) {
+            public void onNeverAskAgain(PermissionItem item) {
                 if (debug) {
                     Log.d("PermissionDialog", ":onSetting ");
                 }

@@ -94,7 +94,7 @@ public class PermissionInDialog extends Dialog implements View.OnClickListener {
 
         String hint = activity.getString(R.string.string_permission_dialog_hint2);
         // The READ_PHONE_STATE phrase is appended only while that permission is not granted.
-        if (!PermissionGuideManager.hasPermission(activity, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionGuideManager.checkPermissions(activity, Manifest.permission.READ_PHONE_STATE)) {
             hint += "和" + activity.getString(R.string.string_permission_dialog_hint3);
         }
         descView.setText(activity.getString(R.string.string_permission_in_desc, hint));
@@ -182,10 +182,10 @@ public class PermissionInDialog extends Dialog implements View.OnClickListener {
 
 
                 super.onFinished(needRequest, denyPermission);
-                // onAgreed fires whatever was granted or denied; the receiver has to check the
+                // onAgree fires whatever was granted or denied; the receiver has to check the
                 // permissions itself.
                 if (callback != null) {
-                    callback.onAgreed();
+                    callback.onAgree();
                 }
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);

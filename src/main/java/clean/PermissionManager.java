@@ -49,18 +49,18 @@ public final class PermissionManager {
      * "accessibility_service" rather than runtime permissions, so callers must pass those same
      * strings.
      */
-    private final GuideItem[] defaultPermissions = {new PhoneStatePermission("android.permission.READ_PHONE_STATE"),
+    private final GuideItem[] defaultPermissions = {new PhonePermissionItem("android.permission.READ_PHONE_STATE"),
             new StoragePermission("android.permission.WRITE_EXTERNAL_STORAGE"), new StoragePermission("android.permission.READ_EXTERNAL_STORAGE"),
             new LocationPermission("android.permission.ACCESS_FINE_LOCATION"), new LocationPermission("android.permission.ACCESS_COARSE_LOCATION"),
             new CalendarPermission("android.permission.READ_CALENDAR"), new CalendarPermission("android.permission.WRITE_CALENDAR"),
             new CameraPermission("android.permission.CAMERA"), new ContactsPermission("android.permission.READ_CONTACTS"),
-            new ContactsPermission("android.permission.WRITE_CONTACTS"), new RecordAudioPermission("android.permission.RECORD_AUDIO"),
+            new ContactsPermission("android.permission.WRITE_CONTACTS"), new AudioPermissionItem("android.permission.RECORD_AUDIO"),
             new CallPhonePermission("android.permission.CALL_PHONE"), new CallLogPermission("android.permission.READ_CALL_LOG"),
-            new CallLogPermission("android.permission.WRITE_CALL_LOG"), new SmsPermission("android.permission.SEND_SMS"),
-            new SmsPermission("android.permission.RECEIVE_SMS"), new SmsPermission("android.permission.READ_SMS"),
+            new CallLogPermission("android.permission.WRITE_CALL_LOG"), new SmsPermissionItem("android.permission.SEND_SMS"),
+            new SmsPermissionItem("android.permission.RECEIVE_SMS"), new SmsPermissionItem("android.permission.READ_SMS"),
             new BackgroundLocationPermission(Permissions.BACKGROUND_LOCATION), new OverlayPermission(Permissions.SYSTEM_ALERT_WINDOW),
             new NotificationListenerPermission("enabled_notification_listeners"), new NotificationDisplayPermission("notification_display"),
-            new WriteSettingsPermission("android.permission.WRITE_SETTINGS"), new UsageStatsPermission("android:get_usage_stats"),
+            new ClickSettingsItem("android.permission.WRITE_SETTINGS"), new SlideSettingsItem("android:get_usage_stats"),
             new AccessibilityPermission("accessibility_service")};
     /**
      * Message roles: 1001 shows the guide, 1002 reopens the guide page, and 1003 logs that a
@@ -120,6 +120,29 @@ public final class PermissionManager {
         return null;
     }
 
+    public static PermissionManager getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    /**
+     * Checks the permissions every second for up to two minutes (while the user is in the system
+     * settings) and calls back once all are granted.
+     */
+    public final void watchPermissions(final Context context, final String[] permissions, final PermissionResultCallback callback) {
+        final long deadline = System.currentTimeMillis() + 120000L;
+        final Handler watcher = new Handler(android.os.Looper.getMainLooper());
+        watcher.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (PermissionUtil.hasPermissions(context, permissions)) {
+                    callback.onPermissionsGranted(permissions);
+                } else if (System.currentTimeMillis() < deadline) {
+                    watcher.postDelayed(this, 1000L);
+                }
+            }
+        }, 1000L);
+    }
+
     /**
      * Holder idiom: INSTANCE is built once, thread-safely, the first time this class is
      * initialised.
@@ -166,7 +189,7 @@ public final class PermissionManager {
                         intent.setAction("inner_action");
                         // A fixed request code with FLAG_UPDATE_CURRENT makes every reopen reuse
                         // one PendingIntent, with its extras refreshed to the latest permission.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10102, intent, 134217728);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10102, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
                         ForegroundHelper.sendPendingIntent(context, pendingIntent);
                         // If the guide is still not closed 500 ms later, 1003 records the reopen
                         // as failed.
@@ -208,7 +231,11 @@ public final class PermissionManager {
                             manager.closeReceiver = new CloseDialogReceiver();
                             IntentFilter intentFilter = new IntentFilter("check_permission_close");
                             intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-                            AppContextHolder2.getContext().registerReceiver(manager.closeReceiver, intentFilter);
+                            if (Build.VERSION.SDK_INT >= 33) {
+                                AppContextHolder2.getContext().registerReceiver(manager.closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                            } else {
+                                AppContextHolder2.getContext().registerReceiver(manager.closeReceiver, intentFilter);
+                            }
                         }
                         GuideOverlay overlay = manager.guideWindow;
                         overlay.permissionItem = InstanceHolder.getInstance().findPermission(permissionName);
@@ -224,7 +251,7 @@ public final class PermissionManager {
                             overlay.mainView.findViewById(R.id.iv_close).setOnClickListener(overlay);
                             overlay.mainView.getViewTreeObserver().addOnGlobalLayoutListener(overlay);
                         } else {
-                            ((GuideView) overlay.mainView.findViewById(R.id.gv_guide_layout)).reset();
+                            ((GuideView) overlay.mainView.findViewById(R.id.gv_guide_layout)).stopAnimations();
                             // When the view is already attached, the guide animation is restarted
                             // through the overlay's handler instead of re-adding the view.
                             if (overlay.mainView.getParent() != null) {
@@ -240,7 +267,7 @@ public final class PermissionManager {
                                 overlay.handler.sendMessage(guideMessage);
                             }
                         }
-                        ((GuideView) overlay.mainView.findViewById(R.id.gv_guide_layout)).setGuideItem(overlay.permissionItem);
+                        ((GuideView) overlay.mainView.findViewById(R.id.gv_guide_layout)).bindInfo(overlay.permissionItem);
                         // WindowManager rejects adding a view that is already attached, hence the
                         // parent check.
                         if (overlay.mainView.getParent() == null) {
@@ -248,11 +275,11 @@ public final class PermissionManager {
                         }
                         // Collapses the secondary window to 0x0 and hides the guide view while
                         // leaving them attached.
-                        if (overlay.secondaryView != null && overlay.secondaryView.getParent() != null) {
-                            overlay.secondaryParams.width = 0;
-                            overlay.secondaryParams.height = 0;
+                        if (overlay.iconView != null && overlay.iconView.getParent() != null) {
+                            overlay.iconParams.width = 0;
+                            overlay.iconParams.height = 0;
                             overlay.guideView.setAlpha(0.0F);
-                            overlay.windowManager.updateViewLayout(overlay.secondaryView, overlay.secondaryParams);
+                            overlay.windowManager.updateViewLayout(overlay.iconView, overlay.iconParams);
                         }
                         return;
                     }

@@ -4,7 +4,22 @@ import android.text.TextUtils;
 
 import com.peltevio.sdk.push.PushSdk;
 
-public class PushConfig {
+public abstract class PushConfig {
+
+    public abstract int getChannel();
+
+    public abstract int getPlatform();
+
+    public abstract String getToken();
+
+    public abstract int getLimit();
+
+    public abstract boolean isEnabled();
+
+    public boolean isCustomHostEnabled() {
+        return isEnabled();
+    }
+
     /**
      * A non-empty PushSdk.a().c() wins when PushSdk.a().e() is true. Otherwise the property value
      * is used, and it defaults to that same value.

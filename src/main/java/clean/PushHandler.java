@@ -2,16 +2,23 @@ package clean;
 
 import android.content.Context;
 
-import com.peltevio.sdk.push.model.PushAction;
 import com.peltevio.sdk.push.model.PushMessage;
 
 public abstract class PushHandler {
 
-    public abstract void onReceive(PushMessage message, PushAction action, Context context);
+    public abstract void onReceive(PushMessage message, NotificationStyle action, Context context);
 
-    public abstract void onDismiss(PushMessage message, PushAction action, Context context);
+    public abstract void onDismiss(PushMessage message, NotificationStyle action, Context context);
 
-    public abstract void onClick(PushMessage message, PushAction action, Context context);
+    public abstract void onClick(PushMessage message, NotificationStyle action, Context context);
+
+    /**
+     * A handler that leaves the showing to the SDK gets the message here; by default it goes to
+     * onReceive.
+     */
+    public void onShow(PushMessage message, NotificationStyle action, Context context) {
+        onReceive(message, action, context);
+    }
 
     public abstract PopType getPopType();
 

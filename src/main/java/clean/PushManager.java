@@ -51,7 +51,7 @@ public class PushManager {
 
         @Override
         public void onEvent(int type, Bundle data) {
-        	AppContext.report("push", type, data);
+        	AppContextHolder2.logEvent("push", type, data);
         }
     };
 
@@ -80,7 +80,7 @@ public class PushManager {
         Initializer.init();
         PushTokenManager.getInstance().init();
         PushBindManager.getInstance().start();
-        PushMessageDispatcher.getInstance().register();
+        PushMessageDispatcher.getInstance().start();
     }
 
     private static void setConfig(final int channel, final int platform, final String token, final int limit) {

@@ -17,16 +17,16 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Singleton that routes push broadcasts to the registered PushAction handlers on the main looper,
+ * Singleton that routes push broadcasts to the registered PushHandler handlers on the main looper,
  * falling back to defaultHandler.
  */
 public class PushMessageDispatcher {
     private int currentType;
     private Context context;
-    private PushAction defaultHandler;
-    private PushAction activeHandler;
+    private PushHandler defaultHandler;
+    private PushHandler activeHandler;
     private Handler handler;
-    private HashSet<PushAction> handlers = new HashSet<PushAction>();
+    private HashSet<PushHandler> handlers = new HashSet<PushHandler>();
     private static final SingletonHolder<PushMessageDispatcher> holder = new SingletonHolder<PushMessageDispatcher>() {
         @Override
         protected PushMessageDispatcher newInstance() {
@@ -39,7 +39,7 @@ public class PushMessageDispatcher {
     }
 
     private PushMessageDispatcher() {
-        context = AppConfig.getContext();
+        context = AppContextHolder2.getContext();
     }
 
     public void start() {
@@ -100,7 +100,7 @@ public class PushMessageDispatcher {
     private void dispatchClick(Context context, PushMessage message) {
         // Messages whose type differs from the SDK's current type are dropped before stats or
         // dispatch.
-        if (!isTypeMatched(message)) {
+        if (message == null || !isTypeMatched(message)) {
             return;
         }
 
@@ -153,7 +153,7 @@ public class PushMessageDispatcher {
                 return;
             }
 
-            PushAction handler = findHandler(message.e);
+            PushHandler handler = findHandler(message.e);
             NotificationStyle style = NotificationStyleParser.parse(message.e);
 
             // 统计
@@ -197,11 +197,11 @@ public class PushMessageDispatcher {
      * Returns the handler whose target ids contain the body's message_type. An unparseable body or
      * type 0 returns null. addHandler keeps ids disjoint, so at most one handler can match.
      */
-    private PushAction findHandler(String body) {
+    private PushHandler findHandler(String body) {
         PushMessageBrief brief = PushMessageBrief.parse(body);
         if (brief != null) {
             if (brief.getMessageType() != 0) {
-                for (PushAction handler : handlers) {
+                for (PushHandler handler : handlers) {
                     int[] ids = handler.getTargetIds();
                     for (int id : ids) {
                         if (id == brief.getMessageType()) {
@@ -218,19 +218,23 @@ public class PushMessageDispatcher {
      * Rejects null, handlers with no targets, and any handler overlapping an existing one, so the
      * first registration wins. With {1,2} registered, {2,5} is refused.
      */
-    public void addHandler(PushAction action) {
+    public void setDefaultHandler(PushHandler handler) {
+        defaultHandler = handler;
+    }
+
+    public void addHandler(PushHandler action) {
         if(action == null){
             return;
         }
         // 如果action没有ID直接忽略
-        if (action.hasNoTargets()) {
+        if (action.isTargetEmpty()) {
             return;
         }
         int[] ids = action.getTargetIds();
         if (handlers.size() == 0) {
 
         } else {
-            for (PushAction actionIn : handlers) {
+            for (PushHandler actionIn : handlers) {
                 int[] idInHandlers = actionIn.getTargetIds();
                 if (overlaps(ids, idInHandlers)) {
                     return;
@@ -274,7 +278,7 @@ public class PushMessageDispatcher {
                     @Override
                     public void run() {
                         List<PushMessage> pendingMessages = PushMessageStore
-                                .loadPending(context1);
+                                .getPendingMessages(context1);
                         if (pendingMessages == null || pendingMessages.isEmpty()) {
                             return;
                         }
@@ -293,7 +297,7 @@ public class PushMessageDispatcher {
                                 "CLICK_TYPE", false);
                         // Clicks flagged CLICK_TYPE are dispatched only in debug mode. Unflagged
                         // clicks are always dispatched.
-                        if (!fromJPush || (fromJPush && AppConfig.isDebugEnabled())) {
+                        if (!fromJPush || (fromJPush && AppContextHolder2.isDebugMode())) {
                             PushMessage msg1 = (PushMessage) intent
                                     .getParcelableExtra("CLICK_OBJ");
                             Message msg2 = Message.obtain();

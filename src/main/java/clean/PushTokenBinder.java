@@ -72,7 +72,7 @@ public class PushTokenBinder {
             @Override
             public void run() {
                 // Init and the first bind share one pool task, so the bind always follows init.
-                SdkInitializer.init();
+                ProcessInit.init();
                 bindIfNeeded();
             }
         };
@@ -100,10 +100,10 @@ public class PushTokenBinder {
             return;
         }
 
-        String fcmToken = ClientIdStore.getString(context, "_fcm_token");
+        String fcmToken = PrefsStore.getString(context, "_fcm_token");
 
         // 判断versionCode是否更新
-        String string = ClientIdStore.getString(context, "_vc");
+        String string = PrefsStore.getString(context, "_vc");
         if (!TextUtils.isEmpty(string)) {
 
             int lastVersionCode = Integer.parseInt(string);
@@ -116,9 +116,9 @@ public class PushTokenBinder {
                 TokenStore.setToken(fcmToken);
 
                 // 2. 清空本地绑定记录，等待离线绑定
-                ClientIdStore.putString("_fcm_token", "");
+                PrefsStore.putString("_fcm_token", "");
                 // Once this is empty, isBindExpired falls back to 0 and returns true.
-                ClientIdStore.putString("_bind_time", "");
+                PrefsStore.putString("_bind_time", "");
                 fcmToken = null;
             }
         }
@@ -159,10 +159,10 @@ public class PushTokenBinder {
             public void run() {
                 // Stamped before the request, so the interval restarts even when the request
                 // fails.
-                ClientIdStore.putString("_bind_time", String.valueOf(System.currentTimeMillis()));
+                PrefsStore.putString("_bind_time", String.valueOf(System.currentTimeMillis()));
 
-                PushMessageStore.registerClient(context, AppConfig.getClientId(), token,
-                        new RegisterCallback(context) {
+                PushMessageStore.register(context, AppConfig.getClientId(), token,
+                        new BindCallback(context) {
                             @Override
                             public void onResult(int errno, String errmsg, JSONObject jo, Bundle bundle) {
                                 // On success the stored token and version make later bindIfNeeded
@@ -170,10 +170,10 @@ public class PushTokenBinder {
                                 if (errno == 0) {
                                     // 绑定成功后，记录token及versionCode，以备后续变化时触发绑定更新
                                     TokenStore.setToken("");
-                                    ClientIdStore.putString("_fcm_token", token);
+                                    PrefsStore.putString("_fcm_token", token);
 
-                                    String versionCode = "" + DeviceIds.getVersionCode(getBundle());
-                                    ClientIdStore.putString("_vc", versionCode);
+                                    String versionCode = "" + VersionUtils.getVersionCode(getContext());
+                                    PrefsStore.putString("_vc", versionCode);
 
                                     bound = true;
                                     Bundle bundle2 = new Bundle();
@@ -216,7 +216,7 @@ public class PushTokenBinder {
         long current = System.currentTimeMillis();
         long before = 0;
         try {
-            before = Long.valueOf(ClientIdStore.getString(context, "_bind_time"));
+            before = Long.valueOf(PrefsStore.getString(context, "_bind_time"));
         } catch (NumberFormatException ne) {
             before = 0;
         }

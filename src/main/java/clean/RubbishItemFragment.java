@@ -38,7 +38,7 @@ public class RubbishItemFragment extends BaseListFragment {
                     ImageGridViewHolder imageGridViewHolder = (ImageGridViewHolder) holder;
                     ImageView imageView = imageGridViewHolder.getAvatarView();
                     if (imageView != null) {
-                        ImageLoader.with(App.app.getApplication()).clear(imageView);
+                        ImageLoader.with(App.application).clear(imageView);
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.notification.scene.R;
+import com.notification.scene.SceneManager;
 
 import java.util.HashSet;
 
@@ -12,42 +13,51 @@ public class SceneNotifier {
     public static boolean shown;
 
     public static void showScenes(Context context) {
-        int count = ScenePrefs.getInt(context, buildStartKey("key_scene_nc"), 0);
+        int count = SharedPrefs2.getInt(context, buildStartKey("key_scene_nc"), 0);
         // At most three notification-clean scenes: the count reaches 3 after the third successful
         // send, and this check then blocks any more.
         if (count <= 2) {
             long currentTimeMillis = System.currentTimeMillis();
-            long lastTime = ScenePrefs.getLong(context, buildInterruptKey("key_scene_nc"), 0L);
+            long lastTime = SharedPrefs2.getLong(context, buildInterruptKey("key_scene_nc"), 0L);
             // With no stored time, it is seeded to now, so the three-day wait counts from the
             // first call rather than from epoch.
             if (lastTime <= 0) {
-                ScenePrefs.putLong(context, buildInterruptKey("key_scene_nc"), currentTimeMillis);
+                SharedPrefs2.putLong(context, buildInterruptKey("key_scene_nc"), currentTimeMillis);
                 lastTime = currentTimeMillis;
             }
             // A negative elapsed time (clock moved back) skips the branch below and takes the
             // first-show path, whatever the count.
-            if (!SceneConfig.getIntentFactory().isNotificationCleanBlocked(context)) {
+            if (!SceneManager.getProvider().isSceneEnabled(context)) {
                 // First show waits three days; repeats need two days between them.
                 if ((count != 0 || currentTimeMillis - lastTime < 259200000L) && currentTimeMillis - lastTime >= 0) {
                     // Repeats need 172,800,000 ms, that is 48 hours, since the last send.
                     if (count > 0 && count < 3 && currentTimeMillis - lastTime >= 172800000L) {
                         // The repeat scene carries no button text, unlike the first one.
-                        SceneBuilder scene = SceneBuilder.newBuilder().setKey("key_scene_nc").setBigTitle(context.getString(R.string.string_more_notification_disturb)).setSubText(context.getString(R.string.string_notification_clean_intro)).setIntent(SceneConfig.getIntentFactory().getNotificationIntent(context, "key_scene_nc")).build();
+                        SceneItem scene = SceneItem.newBuilder().setKey("key_scene_nc").setBigTitle(context.getString(R.string.string_more_notification_disturb)).setSubTitle(context.getString(R.string.string_notification_clean_intro)).setIntent(SceneManager.getProvider().buildActionIntent(context, "key_scene_nc")).build();
                         // Count and time advance only when the key passed the filter. A filtered
                         // scene is retried on the next call.
                         if (sendSceneIntent(context, scene)) {
                             count++;
-                            ScenePrefs.putInt(context, buildStartKey("key_scene_nc"), count);
-                            ScenePrefs.putLong(context, buildInterruptKey("key_scene_nc"), currentTimeMillis);
+                            SharedPrefs2.putInt(context, buildStartKey("key_scene_nc"), count);
+                            SharedPrefs2.putLong(context, buildInterruptKey("key_scene_nc"), currentTimeMillis);
                         }
                     }
-                } else if (sendSceneIntent(context, SceneBuilder.newBuilder().setKey("key_scene_nc").setBigTitle(context.getString(R.string.string_more_notification_disturb)).setSubText(context.getString(R.string.string_notification_clean_intro)).setButtonText(context.getString(R.string.common_clean)).setIntent(SceneConfig.getIntentFactory().getNotificationIntent(context, "key_scene_nc")).build())) {
+                } else if (sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_nc").setBigTitle(context.getString(R.string.string_more_notification_disturb)).setSubTitle(context.getString(R.string.string_notification_clean_intro)).setButtonText(context.getString(R.string.common_clean)).setIntent(SceneManager.getProvider().buildActionIntent(context, "key_scene_nc")).build())) {
                     count++;
-                    ScenePrefs.putInt(context, buildStartKey("key_scene_nc"), count);
-                    ScenePrefs.putLong(context, buildInterruptKey("key_scene_nc"), currentTimeMillis);
+                    SharedPrefs2.putInt(context, buildStartKey("key_scene_nc"), count);
+                    SharedPrefs2.putLong(context, buildInterruptKey("key_scene_nc"), currentTimeMillis);
                 }
             }
         }
+    }
+
+    /**
+     * The monitor's check: the notification-clean scene, then at most one out-of-app scene.
+     */
+    public static void showIfDue(Context context) {
+        android.os.PowerManager powerManager = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        showScenes(context);
+        showOutAppDialogs(context, powerManager != null && powerManager.isPowerSaveMode(), false, true);
     }
 
     /**
@@ -65,7 +75,7 @@ public class SceneNotifier {
      * Sends a scene as an Intent to this app's own package. Returns true once the key passes the
      * filter, even if the delivery mode sends nothing.
      */
-    public static boolean sendSceneIntent(Context context, SceneBuilder scene) {
+    public static boolean sendSceneIntent(Context context, SceneItem scene) {
         HashSet<String> enabledKeys = SceneSettings.getEnabledKeys(context);
         // A null set means no filter, so every key is allowed. An empty set blocks all keys.
         if (enabledKeys == null || enabledKeys.contains(scene.key)) {
@@ -105,9 +115,9 @@ public class SceneNotifier {
      * booster. isNewPop bypasses the factory's out-app block.
      */
     public static void showOutAppDialogs(Context context, boolean isLowPower, boolean isNewPop, boolean isShowMemBooster) {
-        if (isNewPop || !SceneConfig.getIntentFactory().isOutAppBlocked(context)) {
+        if (isNewPop || !SceneManager.getProvider().isOutAppBlocked(context)) {
             long currentTimeMillis = System.currentTimeMillis();
-            long intervalTime = PrefsUtil.getLong(context, "key_scene_interval_time", 0L);
+            long intervalTime = SharedPrefs2.getLong(context, "key_scene_interval_time", 0L);
             // Global gap in hours, floored at 1. The default 3 means 10,800,000 ms.
             int rangeHours = PropConfig.getInt(context, "out_app_pop_dialog.prop", "out_app_dialog_range_time", 3);
             if (rangeHours < 1) {
@@ -127,29 +137,29 @@ public class SceneNotifier {
                 if (cancelHours < 6) {
                     cancelHours = 6;
                 }
-                long sinceSavePower = currentTimeMillis - PrefsUtil.getLong(context, "key_scene_out_save_power_time", 0L);
+                long sinceSavePower = currentTimeMillis - SharedPrefs2.getLong(context, "key_scene_out_save_power_time", 0L);
                 boolean savePowerDue = sinceSavePower >= ((long) savePowerMinutes) * 60000;
                 // After more than one battery cancel, this scene waits cancelHours since its last
                 // show.
-                boolean batteryAllowed = !(getBatteryCancelTimes(context) > 1 && sinceSavePower < ((long) cancelHours) * 3600000 && sinceInterval >= 0);
+                boolean batteryAllowed = !(getBatteryCancelTimes(context) > 1 && sinceSavePower < ((long) cancelHours) * 3600000 && sinceSavePower >= 0);
                 if (isSavePowerDialogEnabled(context) && batteryAllowed && (savePowerDue || sinceSavePower < 0)) {
                     int level = BatteryInfo.get(context).level;
-                    boolean isShow = PrefsUtil.getBoolean(context, "sp_key_out_save_power_is_show", false);
-                    boolean dischargeAfterShow = PrefsUtil.getBoolean(context, "key_save_power_dicharge_after_show", false);
+                    boolean isShow = SharedPrefs2.getBoolean(context, "sp_key_out_save_power_is_show", false);
+                    boolean dischargeAfterShow = SharedPrefs2.getBoolean(context, "key_save_power_dicharge_after_show", false);
                     // Needs battery below 20 and not already low power, and either never shown or
                     // a discharge flagged since the last show.
                     if (level < 20 && (!isShow || (isShow && dischargeAfterShow)) && !isLowPower) {
-                        sendSceneIntent(context, SceneBuilder.newBuilder().setKey("key_scene_savepower").setBigTitle(String.valueOf(level)).setButtonText(context.getString(R.string.string_save_power)).setIntent(SceneConfig.getIntentFactory().getSceneIntent(context, "key_scene_savepower")).setTag("High").build());
+                        sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_savepower").setBigTitle(String.valueOf(level)).setButtonText(context.getString(R.string.string_save_power)).setIntent(SceneManager.getProvider().buildIntent(context, "key_scene_savepower")).setTag("High").build());
                         // The global gap and the save-power gap restart together. Clearing the
                         // discharge flag makes a repeat wait for a new discharge.
-                        PrefsUtil.putLong(context, "key_scene_interval_time", currentTimeMillis);
-                        PrefsUtil.putLong(context, "key_scene_out_save_power_time", currentTimeMillis);
-                        PrefsUtil.putBoolean(context, "sp_key_out_save_power_is_show", true);
-                        PrefsUtil.putBoolean(context, "key_save_power_dicharge_after_show", false);
+                        SharedPrefs2.putLong(context, "key_scene_interval_time", currentTimeMillis);
+                        SharedPrefs2.putLong(context, "key_scene_out_save_power_time", currentTimeMillis);
+                        SharedPrefs2.putBoolean(context, "sp_key_out_save_power_is_show", true);
+                        SharedPrefs2.putBoolean(context, "key_save_power_dicharge_after_show", false);
                         return;
                     }
                 }
-                long lastRubbishTime = PrefsUtil.getLong(context, "key_scene_last_rubbish_time", 0L);
+                long lastRubbishTime = SharedPrefs2.getLong(context, "key_scene_last_rubbish_time", 0L);
                 boolean residualAllowed;
                 // After more than one residual cancel, this scene waits cancelHours since the last
                 // residual show.
@@ -162,13 +172,13 @@ public class SceneNotifier {
                 // ms), so the first residual scene comes about two hours later.
                 if (lastRubbishTime <= 0) {
                     lastRubbishTime = (currentTimeMillis - 604800000) + 7200000;
-                    PrefsUtil.putLong(context, "key_scene_last_rubbish_time", lastRubbishTime);
+                    SharedPrefs2.putLong(context, "key_scene_last_rubbish_time", lastRubbishTime);
                 }
                 // Residual scene at most once a week.
                 if (residualAllowed && isResidualEnabled(context) && (currentTimeMillis - lastRubbishTime >= 604800000 || currentTimeMillis - lastRubbishTime < 0)) {
-                    sendSceneIntent(context, SceneBuilder.newBuilder().setKey("key_scene_residual").setBigTitle(context.getString(R.string.string_residual_found)).setButtonText(context.getString(R.string.string_app_clean_btn_clean)).setSubText(context.getString(R.string.string_cancel)).setIntent(SceneConfig.getIntentFactory().getKeyIntent("key_scene_residual")).build());
-                    PrefsUtil.putLong(context, "key_scene_interval_time", currentTimeMillis);
-                    PrefsUtil.putLong(context, "key_scene_last_rubbish_time", currentTimeMillis);
+                    sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_residual").setBigTitle(context.getString(R.string.string_residual_found)).setButtonText(context.getString(R.string.string_app_clean_btn_clean)).setSubTitle(context.getString(R.string.string_cancel)).setIntent(SceneManager.getProvider().buildIntent(context, "key_scene_residual")).build());
+                    SharedPrefs2.putLong(context, "key_scene_interval_time", currentTimeMillis);
+                    SharedPrefs2.putLong(context, "key_scene_last_rubbish_time", currentTimeMillis);
                     return;
                 }
                 int regularRange = PropConfig.getInt(context, "out_app_pop_dialog.prop", "out_regular_clean_range_time", 1);
@@ -185,12 +195,12 @@ public class SceneNotifier {
                     // Used memory is total minus available. If it is not positive, the title gets
                     // an empty size.
                     if (usedMemory > 0) {
-                        String[] size = SizeFormatter.formatSize(usedMemory);
+                        String[] size = SizeFormatter.formatSizeParts(usedMemory);
                         str = context.getString(R.string.scene_ram_size, size[0] + size[1]);
                     } else {
                         str = context.getString(R.string.scene_ram_size, "");
                     }
-                    sendSceneIntent(context, SceneBuilder.newBuilder().setKey("key_scene_regular_clean").setBigTitle(str).setButtonText(context.getString(R.string.common_clean)).setIntent(SceneConfig.getIntentFactory().getKeyIntent("key_scene_regular_clean")).setSubText(context.getString(R.string.string_cancel)).build());
+                    sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_regular_clean").setBigTitle(str).setButtonText(context.getString(R.string.common_clean)).setIntent(SceneManager.getProvider().buildIntent(context, "key_scene_regular_clean")).setSubTitle(context.getString(R.string.string_cancel)).build());
                     // Regular clean keeps its own show time and leaves the global interval
                     // untouched.
                     setRegularCleanShowTime(context, currentTimeMillis);
@@ -203,13 +213,13 @@ public class SceneNotifier {
                 if (boosterAllowed && isBoosterEnabled(context) && (sinceInterval >= 43200000 || sinceInterval < 0)) {
                     // Usage is rounded first. For example, 91.4 becomes 91, and the title shows
                     // "9.0%".
-                    float usage = Math.round(SceneConfig.getIntentFactory().getMemoryUsage(context));
+                    float usage = Math.round(SceneManager.getProvider().getMemoryUsage(context));
                     if (usage >= 85.0f && usage <= 100.0f) {
-                        sendSceneIntent(context, SceneBuilder.newBuilder().setKey("key_scene_mem_speed").setBigTitle(context.getString(R.string.scene_ram_left, String.valueOf(100.0f - usage) + "%")).setButtonText(context.getString(R.string.string_boost_dialog_btn_clean)).setIntent(SceneConfig.getIntentFactory().getSceneIntent(context, "key_scene_mem_speed")).setTag("High").build());
-                        PrefsUtil.putLong(context, "key_scene_interval_time", currentTimeMillis);
+                        sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_mem_speed").setBigTitle(context.getString(R.string.scene_ram_left, String.valueOf(100.0f - usage) + "%")).setButtonText(context.getString(R.string.string_boost_dialog_btn_clean)).setIntent(SceneManager.getProvider().buildIntent(context, "key_scene_mem_speed")).setTag("High").build());
+                        SharedPrefs2.putLong(context, "key_scene_interval_time", currentTimeMillis);
                     } else if (sinceInterval >= 86400000) {
-                        sendSceneIntent(context, SceneBuilder.newBuilder().setKey("key_scene_mem_speed").setBigTitle(context.getString(R.string.scene_ram_high)).setButtonText(context.getString(R.string.string_boost_dialog_btn_clean)).setIntent(SceneConfig.getIntentFactory().getSceneIntent(context, "key_scene_mem_speed")).setTag("Timing").build());
-                        PrefsUtil.putLong(context, "key_scene_interval_time", currentTimeMillis);
+                        sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_mem_speed").setBigTitle(context.getString(R.string.scene_ram_high)).setButtonText(context.getString(R.string.string_boost_dialog_btn_clean)).setIntent(SceneManager.getProvider().buildIntent(context, "key_scene_mem_speed")).setTag("Timing").build());
+                        SharedPrefs2.putLong(context, "key_scene_interval_time", currentTimeMillis);
                     }
                 }
             }
@@ -217,89 +227,89 @@ public class SceneNotifier {
     }
 
     public static void setBoosterOpen(Context context, int i) {
-        PrefsUtil.putInt(context, "key_dialog_booster_open", i);
+        SharedPrefs2.putInt(context, "key_dialog_booster_open", i);
     }
 
     /**
      * -1 means no user choice, so isBoosterEnabled falls back to config.
      */
     public static int getBoosterOpen(Context context) {
-        return PrefsUtil.getInt(context, "key_dialog_booster_open", -1);
+        return SharedPrefs2.getInt(context, "key_dialog_booster_open", -1);
     }
 
     public static void setBatteryOpen(Context context, int i) {
-        PrefsUtil.putInt(context, "key_dialog_battery_open", i);
+        SharedPrefs2.putInt(context, "key_dialog_battery_open", i);
     }
 
     public static int getBatteryOpen(Context context) {
-        return PrefsUtil.getInt(context, "key_dialog_battery_open", -1);
+        return SharedPrefs2.getInt(context, "key_dialog_battery_open", -1);
     }
 
     public static void setBoosterCancelTimes(Context context, int i) {
-        PrefsUtil.putInt(context, "key_booster_last_click_cancel_times", i);
+        SharedPrefs2.putInt(context, "key_booster_last_click_cancel_times", i);
     }
 
     /**
      * Defaults to 0. The booster is held back only once this exceeds 1.
      */
     public static int getBoosterCancelTimes(Context context) {
-        return PrefsUtil.getInt(context, "key_booster_last_click_cancel_times", 0);
+        return SharedPrefs2.getInt(context, "key_booster_last_click_cancel_times", 0);
     }
 
     public static void setResidualCancelTimes(Context context, int i) {
-        PrefsUtil.putInt(context, "key_residual_last_click_cancel_times", i);
+        SharedPrefs2.putInt(context, "key_residual_last_click_cancel_times", i);
     }
 
     public static int getResidualCancelTimes(Context context) {
-        return PrefsUtil.getInt(context, "key_residual_last_click_cancel_times", 0);
+        return SharedPrefs2.getInt(context, "key_residual_last_click_cancel_times", 0);
     }
 
     public static void setBatteryCancelTimes(Context context, int times) {
-        PrefsUtil.putInt(context, "key_battery_last_click_cancel_times", times);
+        SharedPrefs2.putInt(context, "key_battery_last_click_cancel_times", times);
     }
 
     public static int getBatteryCancelTimes(Context context) {
-        return PrefsUtil.getInt(context, "key_battery_last_click_cancel_times", 0);
+        return SharedPrefs2.getInt(context, "key_battery_last_click_cancel_times", 0);
     }
 
     public static void setRegularCleanShowTime(Context context, long lastShowTime) {
-        PrefsUtil.putLong(context, "key_regular_clean_last_show_time", lastShowTime);
+        SharedPrefs2.putLong(context, "key_regular_clean_last_show_time", lastShowTime);
     }
 
     public static long getRegularCleanShowTime(Context context) {
-        return PrefsUtil.getLong(context, "key_regular_clean_last_show_time", 0L);
+        return SharedPrefs2.getLong(context, "key_regular_clean_last_show_time", 0L);
     }
 
     public static void setRegularCleanOpen(Context context, int open) {
-        PrefsUtil.putInt(context, "key_dialog_regular_clean_open", open);
+        SharedPrefs2.putInt(context, "key_dialog_regular_clean_open", open);
     }
 
     public static int getRegularCleanOpen(Context context) {
-        return PrefsUtil.getInt(context, "key_dialog_regular_clean_open", -1);
+        return SharedPrefs2.getInt(context, "key_dialog_regular_clean_open", -1);
     }
 
     public static void setRegularCleanCancelTimes(Context context, int i) {
-        PrefsUtil.putInt(context, "key_regular_clean_last_click_cancel_times", i);
+        SharedPrefs2.putInt(context, "key_regular_clean_last_click_cancel_times", i);
     }
 
     public static int getRegularCleanCancelTimes(Context context) {
-        return PrefsUtil.getInt(context, "key_regular_clean_last_click_cancel_times", 0);
+        return SharedPrefs2.getInt(context, "key_regular_clean_last_click_cancel_times", 0);
     }
 
     public static int getResidualShowTimes(Context context) {
-        return PrefsUtil.getInt(context, "key_find_residual_last_show_times", -1);
+        return SharedPrefs2.getInt(context, "key_find_residual_last_show_times", -1);
     }
 
     public static void setResidualShowTimes(Context context, int times) {
-        PrefsUtil.putInt(context, "key_find_residual_last_show_times", times);
+        SharedPrefs2.putInt(context, "key_find_residual_last_show_times", times);
     }
 
     public static void setClipboardCleanOperation(Context context, boolean isClean) {
-        PrefsUtil.putBoolean(context, "key_clipboard_clean_operation", isClean);
+        SharedPrefs2.putBoolean(context, "key_clipboard_clean_operation", isClean);
     }
 
     public static boolean isClipboardCleanOperation(Context context) {
-        return PrefsUtil.getBoolean(context, "key_clipboard_clean_operation", false);
+        return SharedPrefs2.getBoolean(context, "key_clipboard_clean_operation", false);
     }
 
     /**

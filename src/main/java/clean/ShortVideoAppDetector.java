@@ -1,6 +1,5 @@
 package clean;
 
-import com.miletix.filesgo.utils.AppInstallUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -18,31 +17,31 @@ public class ShortVideoAppDetector {
             return ((Boolean) proxy.result).booleanValue();
         }
         int installedCount = 0;
-        boolean douyinGlobal = AppInstallUtil.isAppInstalled(AppContextHolder2.getContext(), "com.ss.android.ugc.aweme");
+        boolean douyinGlobal = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.ss.android.ugc.aweme");
         if (douyinGlobal) {
             installedCount++;
         }
-        boolean douyinGlobalLite = AppInstallUtil.isAppInstalled(AppContextHolder2.getContext(), "com.ss.android.ugc.aweme.lite");
+        boolean douyinGlobalLite = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.ss.android.ugc.aweme.lite");
         if (douyinGlobalLite) {
             installedCount++;
         }
-        boolean kwishApp = AppInstallUtil.isAppInstalled(AppContextHolder2.getContext(), "com.smile.gifmaker");
+        boolean kwishApp = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.smile.gifmaker");
         if (kwishApp) {
             installedCount++;
         }
-        boolean kwaiGlobal = AppInstallUtil.isAppInstalled(AppContextHolder2.getContext(), "com.kuaishou.nebula");
+        boolean kwaiGlobal = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.kuaishou.nebula");
         if (kwaiGlobal) {
             installedCount++;
         }
-        boolean tikTokGlobal = AppInstallUtil.isAppInstalled(AppContextHolder2.getContext(), "com.ss.android.ugc.live");
+        boolean tikTokGlobal = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.ss.android.ugc.live");
         if (tikTokGlobal) {
             installedCount++;
         }
-        boolean tikTokGlobalLite = AppInstallUtil.isAppInstalled(AppContextHolder2.getContext(), "com.ss.android.ugc.livelite");
+        boolean tikTokGlobalLite = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.ss.android.ugc.livelite");
         if (tikTokGlobalLite) {
             installedCount++;
         }
-        boolean douyinIndia = AppInstallUtil.isAppInstalled(AppContextHolder2.getContext(), "com.ss.android.article.video");
+        boolean douyinIndia = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.ss.android.article.video");
         if (douyinIndia) {
             installedCount++;
         }

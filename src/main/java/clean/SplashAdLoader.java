@@ -20,8 +20,8 @@ public class SplashAdLoader extends BaseAdLoader<ExpressAdWrapper, ExpressAdConf
     }
 
     @Override
-    public void  copyConfig(AdSession base, BaseAdConfig adConfig) {
-        // Assumes the caller passes an ExpressAdConfig. Any other BaseAdConfig subclass throws
+    public void  copyConfig(AdSession base, AdOptions adConfig) {
+        // Assumes the caller passes an ExpressAdConfig. Any other AdOptions type throws
         // ClassCastException here.
         ExpressAdConfig config = (ExpressAdConfig) adConfig;
         if(base!=null && config!=null) {

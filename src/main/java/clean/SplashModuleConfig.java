@@ -36,13 +36,13 @@ public class SplashModuleConfig implements SplashModule.SplashListener {
     @Override
     public boolean isSplashShown() {
         // The flag is static, so every instance gets the same answer.
-        return SplashActivity.sAppLaunched;
+        return SplashActivity.launchReady;
     }
 
     @Override
     public void resetSplashShown() {
         // After this, isSplashShown reports false until the flag is set again.
-        SplashActivity.sAppLaunched = false;
+        SplashActivity.launchReady = false;
 
     }
 

@@ -15,7 +15,7 @@ public class ValueItem implements CleanItem {
     }
 
     @Override
-    public int getValue() {
+    public int getType() {
         return value;
     }
 }

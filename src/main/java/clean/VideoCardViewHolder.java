@@ -58,7 +58,7 @@ public class VideoCardViewHolder extends MainCardViewHolder implements View.OnCl
         cleanDoneFrame = itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
         cleanedSizeText = itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
 
-        Analytics.logShow("Card Videos Cleaner", "Card", "HomePage");
+        Analytics2.logShow("Card Videos Cleaner", "Card", "HomePage");
     }
 
     @Override
@@ -73,7 +73,7 @@ public class VideoCardViewHolder extends MainCardViewHolder implements View.OnCl
 
             // If this returns null, items stays empty and the adapter is still refreshed, so the
             // grid shows nothing.
-            List<FileListItem> listItems = collectFiles(this.cardModel.fileGroup);
+            List<FileListItem> listItems = collectFiles(this.cardModel.group);
             if (listItems != null) {
                 int count = 0;
                 for (FileListItem item : listItems) {
@@ -99,24 +99,24 @@ public class VideoCardViewHolder extends MainCardViewHolder implements View.OnCl
             adapter.notifyDataSetChanged();
 
             // A null fileGroup leaves the size text and the size baseline untouched.
-            if (this.cardModel.fileGroup != null) {
-                sizeText.setText(SizeFormatter.formatSize(this.cardModel.fileGroup.totalSize));
+            if (this.cardModel.group != null) {
+                sizeText.setText(SizeFormatter.formatSize(this.cardModel.group.totalSize));
 
-                if (this.cardModel.fileGroup != null) {
-                    sizeText.setText(SizeFormatter.formatSize(this.cardModel.fileGroup.totalSize));
+                if (this.cardModel.group != null) {
+                    sizeText.setText(SizeFormatter.formatSize(this.cardModel.group.totalSize));
 
                     if (this.cardModel.size > 0) {
                         // Same drop logic as the cache card. totalCleaned builds up for the life
                         // of this holder, for example 120 MB and then 30 MB give 150 MB.
-                        long delSize = this.cardModel.size - this.cardModel.fileGroup.totalSize;
+                        long delSize = this.cardModel.size - this.cardModel.group.totalSize;
                         if (delSize > 0) {
                             totalCleaned += delSize;
                             playDeleteAnimation(delSize, cleanDoneAnim, rootLayout, deleteSizeText, cleanDoneFrame, cardModel.getCardType(), cleanedSizeText, totalCleaned);
-                            this.cardModel.size = this.cardModel.fileGroup.totalSize;
+                            this.cardModel.size = this.cardModel.group.totalSize;
                         }
                     } else {
                         // First bind with no positive size only records the baseline.
-                        this.cardModel.size = this.cardModel.fileGroup.totalSize;
+                        this.cardModel.size = this.cardModel.group.totalSize;
                     }
                 }
             }

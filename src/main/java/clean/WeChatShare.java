@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 
 public class WeChatShare {
     /**
-     * type goes straight into req.scene. App.sWxApi has to be initialised before this runs.
+     * type goes straight into req.scene. App.wxApi has to be initialised before this runs.
      */
     public static void shareWebpageToWeChat(String title, String description, String url, int type) {
         WXWebpageObject webpage = new WXWebpageObject();
@@ -21,7 +21,7 @@ public class WeChatShare {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = description;
-        Bitmap thumb = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.ic_wechat_share);
+        Bitmap thumb = BitmapFactory.decodeResource(AppContextHolder2.getContext().getResources(), R.drawable.ic_wechat_share);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value has no effect.
         thumb.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -32,6 +32,6 @@ public class WeChatShare {
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
         req.scene = type;
-        App.sWxApi.sendReq(req);
+        App.wxApi.sendReq(req);
     }
 }

@@ -8,6 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class WhatsAppCleanItem extends BaseCleanItem {
     public static ChangeQuickRedirect changeQuickRedirect;
     public ActionTracker.FileGroup group;
+    public int cleanType = 8;
 
     @Override
     public int getType() {

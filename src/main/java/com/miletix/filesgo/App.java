@@ -26,13 +26,13 @@ import bolts.Task;
 import clean.AbstractDownloader;
 import clean.AbstractSdkConfig;
 import clean.AccessibilityDispatcher;
+import clean.ActivityLifecycleTracker;
 import clean.ActivityStackUtil;
 import clean.AdConfig;
 import clean.AgreementHelper;
 import clean.AgreementState;
 import clean.AnalyticsCallback;
 import clean.ApiUrlConfig;
-import clean.AppContextHolder;
 import clean.AppContextHolder2;
 import clean.AppLockConfig;
 import clean.AppStorage;
@@ -296,7 +296,7 @@ public class App extends ApplicationLike {
         // The same id is passed to CleanSdk.initialize in AnalyticsModule, so keep the two in
         // step.
         ProductConfig.setProductIds(new String[]{String.valueOf(23621)});
-        AppContextHolder.init(getApplication());
+        AppContextHolder2.init(getApplication());
         ModuleConfigHolder.setConfig(new SplashModuleConfig(application));
         ScreenStateUtil.setFileLister(new ScreenStateUtil.FileLister() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -335,7 +335,7 @@ public class App extends ApplicationLike {
         });
         VersionInfo.versionName = "2.1.5.1601";
         initAvSdk();
-        SceneManager.addScene(new NotificationSceneConfig(getApplication()));
+        SceneManager.setProvider(new NotificationSceneConfig(getApplication()));
         AppLockSdk.init(new AppLockConfig(getApplication()));
         if (hasFlag(1)) {
             ComponentLauncher.Builder.create().context(getApplication()).component(LaunchComponent.class).launch(getApplication());
@@ -390,8 +390,8 @@ public class App extends ApplicationLike {
         // This tracker is created once but registered on every call, so calling this twice would
         // deliver each lifecycle event to it twice.
         registerLifecycleTracker();
-        PermissionGuideManager.setGuideConfig(new GuideConfig.GuideConfigBuilder().setMainColor(ContextCompat.getColor(getApplication(), R.color.color_0AB678)).setTheme(GuideConfig.GuideTheme.GREEN).build());
-        PermissionGuideManager.registerPermission("accessibility_service", new AccessibilityPermission(AccessibilityMonitorService.class));
+        PermissionGuideManager.setConfig(new GuideConfig.GuideConfigBuilder().setMainColor(ContextCompat.getColor(getApplication(), R.color.color_0AB678)).setTheme(GuideConfig.GuideTheme.GREEN).build());
+        PermissionGuideManager.registerChecker("accessibility_service", new AccessibilityPermission(AccessibilityMonitorService.class));
         NetworkMonitor.init(AppContextHolder2.getAppContext());
         WifiGuardian.init(new WifiConfig(AppContextHolder2.getAppContext()));
     }
@@ -407,7 +407,7 @@ public class App extends ApplicationLike {
         }
         wxApi = WXAPIFactory.createWXAPI(application, wechatAppId, true);
         wxApi.registerApp(wechatAppId);
-        application.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -418,7 +418,14 @@ public class App extends ApplicationLike {
                 // The stored id is registered again each time the refresh broadcast arrives.
                 App.wxApi.registerApp(wechatAppId);
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        IntentFilter refreshFilter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        // WeChat sends the refresh broadcast, so the receiver is exported (Android 13+ asks).
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            application.registerReceiver(refreshReceiver, refreshFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            application.registerReceiver(refreshReceiver, refreshFilter);
+        }
     }
 
     private void registerLifecycleTracker() {
@@ -635,7 +642,7 @@ public class App extends ApplicationLike {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24592, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        DaemonManager.start5(getApplication());
+        DaemonManager.start(getApplication());
     }
 
     private void initPush() {
@@ -645,7 +652,7 @@ public class App extends ApplicationLike {
         try {
             // Any exception during push setup is dropped, and the app continues without push.
             PushManager.init(100252, 143, 260);
-            PushManager.setHandler(new DefaultPushHandler());
+            PushManager.registerHandler(new DefaultPushHandler());
             PushCallbackRegistry.setListener(new PushListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -835,17 +842,17 @@ public class App extends ApplicationLike {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public String getPrimaryServerUrl() {
+        public String getHost() {
             return "https://sbiz.collector.example/v5/s/w";
         }
 
         @Override
-        public String getSecondaryServerUrl() {
+        public String getBackupHost() {
             return "https://s.collector.example/v5/r/w";
         }
 
         @Override
-        public String getSimpleServerUrl() {
+        public String getPrefix() {
             return "https://sbiz.collector.example/v1/simple/";
         }
     }

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import clean.CompareUtils;
-import clean.PropStringReader;
+import clean.PropConfig;
 import clean.SceneItem;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -62,7 +61,7 @@ public class SceneManager {
             return (int) proxy.result;
         }
 
-        String priorities = PropStringReader.getString(context, "notification_scene_global.prop", "notify.priority", null);
+        String priorities = PropConfig.getString(context, "notification_scene_global.prop", "notify.priority", null);
         if (!TextUtils.isEmpty(priorities)) {
             try {
                 String value = priorities.split(",")[index];
@@ -91,7 +90,7 @@ public class SceneManager {
             if (proxy.isSupported) {
                 return (int) proxy.result;
             }
-            return CompareUtils.compare(item1.priority, item2.priority);
+            return Integer.compare(item1.priority, item2.priority);
         }
     });
 
@@ -111,7 +110,7 @@ public class SceneManager {
             if (proxy.isSupported) {
                 return (int) proxy.result;
             }
-            return CompareUtils.compare(item1.priority, item2.priority);
+            return Integer.compare(item1.priority, item2.priority);
         }
     });
 

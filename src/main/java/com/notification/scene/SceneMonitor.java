@@ -9,11 +9,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import clean.AdConfig;
 import clean.PowerConnectedEvent;
-import clean.PropStringReader;
+import clean.PropConfig;
 import clean.SceneItem;
-import clean.SceneSender;
 import clean.SceneTimeUnit;
 import clean.SharedPrefs2;
 import clean.VirusDataManager;
@@ -64,7 +62,7 @@ public class SceneMonitor {
                     powerState = -1;
                     break;
                 case 8:
-                    SceneNotifier.showIfDue(context);
+                    clean.SceneNotifier.showIfDue(context);
                     break;
             }
         }
@@ -102,14 +100,14 @@ public class SceneMonitor {
             } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 handler.sendEmptyMessageDelayed(2, 2 * 60 * 1000L);
                 handler.removeMessages(6);
-                long time = AdConfig.getLong(SceneMonitor.this.context, "func_notification.prop", "notification_delay_after_screen_on", 1000 * 10L);
+                long time = PropConfig.getLong(SceneMonitor.this.context, "func_notification.prop", "notification_delay_after_screen_on", 1000 * 10L);
                 if (time < 0L) time = 0L;
                 handler.sendEmptyMessageDelayed(6, time);
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 // added packages need no handling here
             } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
                 handler.sendEmptyMessage(3);
-                org.greenrobot.eventbus.c.a().c(new PowerConnectedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PowerConnectedEvent());
             } else if (Intent.ACTION_BATTERY_LOW.equals(action)) {
                 handler.sendEmptyMessage(3);
             } else if (Intent.ACTION_BATTERY_OKAY.equals(action)) {
@@ -127,12 +125,12 @@ public class SceneMonitor {
                         .setSubTitle(text).setTitleRes(R.string.string_rtp_safety_title).setButtonText(SceneMonitor.this.context.getString(R.string.string_check))
                         .setNotifyId(2004)
                         .setIntent(SceneManager.getProvider().buildListIntent(SceneMonitor.this.context, appList, "key_rt_av_safe_check")).build();
-                SceneSender.send(SceneMonitor.this.context, sceneItem);
+                clean.SceneNotifier.sendSceneIntent(SceneMonitor.this.context, sceneItem);
             } else if ("com.notification.scene.av_new_virus".equals(action)) {
 
                 if (VirusDataManager.getInstance().isUpdateAvailable(SceneMonitor.this.context)) {
-                    int funcNotifyDays = PropStringReader.getInt(SceneMonitor.this.context, "notification_scene_global.prop", "virus.have.new.version.fun", 24);
-                    int triggerNotifyDays = PropStringReader.getInt(SceneMonitor.this.context, "notification_scene_global.prop", "virus.have.new.version.notification", 24);
+                    int funcNotifyDays = PropConfig.getInt(SceneMonitor.this.context, "notification_scene_global.prop", "virus.have.new.version.fun", 24);
+                    int triggerNotifyDays = PropConfig.getInt(SceneMonitor.this.context, "notification_scene_global.prop", "virus.have.new.version.notification", 24);
 
                     int maxPriority = SceneManager.getPriority(SceneMonitor.this.context, 23, 24);
 

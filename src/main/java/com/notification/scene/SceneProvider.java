@@ -19,4 +19,8 @@ public interface SceneProvider {
     void showScene(Context context, String key, Bundle params);
 
     void dismissScene(Context context, String key);
+
+    boolean isOutAppBlocked(Context context);
+
+    float getMemoryUsage(Context context);
 }

@@ -322,10 +322,14 @@ public class WifiScanActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onStep5Result(int result) {
-                if (result != 0) {
+                if (result == 0) {
                     updateStepState(5, 3);
                 } else {
                     updateStepState(5, 2);
+                    if (!failureCodes.contains(0)) {
+                        failureCodes.add(0);
+                    }
+                    allSucceeded = false;
                 }
             }
 

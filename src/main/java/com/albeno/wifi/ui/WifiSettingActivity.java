@@ -81,13 +81,13 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
         {
 
             @Override
-            public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup viewgroup, int i)
+            public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewgroup, int i)
             {
                 return RecyclerViewHolderFactory.create(context, viewgroup, i);
             }
 
             @Override
-            public void fillItems(List<ListItem> list)
+            public void onViewDidCreate(List<ListItem> list)
             {
                 // The rows are the two setting items, numbered 1 and 2, in this order.
                 list.add(new SettingItem(1));

@@ -2,7 +2,7 @@ package com.miletix.filesgo.utils;
 
 import android.content.Context;
 
-import clean.AdConfig;
+import clean.PropConfig;
 import clean.SharedPrefs2;
 
 import com.powerdischarge.model.PowerChargeInfo;
@@ -65,11 +65,11 @@ public class BatteryChargeHelper {
      */
     public static boolean isBatteryAssistantEnabled(Context context) {
         Context appContext = context.getApplicationContext();
-        int forceSwitchValue = AdConfig.getInt(appContext, "charge_helper_dialog_config.prop", "battery_ass_switch_force", 0);
+        int forceSwitchValue = PropConfig.getInt(appContext, "charge_helper_dialog_config.prop", "battery_ass_switch_force", 0);
         if (forceSwitchValue == 1) return true;
         int diss = SharedPrefs2.getInt(appContext, "key_discharge_open", -1);
         if (diss == -1) {
-            int dissEnabled = AdConfig.getInt(appContext, "charge_helper_dialog_config.prop", "battery_ass_switch", 0);
+            int dissEnabled = PropConfig.getInt(appContext, "charge_helper_dialog_config.prop", "battery_ass_switch", 0);
             return dissEnabled == 1;
         } else {
             return diss == 1;
@@ -78,7 +78,7 @@ public class BatteryChargeHelper {
 
     public static long getChargeKeepTime(Context context) {
         // Defaults to 120,000 ms (2 min) when the config has no value.
-        return AdConfig.getLong(context, "charge_helper_dialog_config.prop", "charge_keep_time", 2 * 60 * 1000L);
+        return PropConfig.getLong(context, "charge_helper_dialog_config.prop", "charge_keep_time", 2 * 60 * 1000L);
     }
 
 }

@@ -20,7 +20,7 @@ import androidx.core.app.ActivityOptionsCompat;
 import clean.ScanPageEvent;
 import clean.PermissionDialog;
 import clean.PermissionInDialog;
-import clean.ValueHolder;
+import clean.IntValueHolder;
 import clean.StoragePermissionChecker;
 import clean.NotificationHelper;
 import clean.NotificationState;
@@ -28,12 +28,12 @@ import clean.ActionTracker;
 import clean.JunkCleanTime;
 import clean.ScanRecorder;
 import clean.CleanStats;
-import clean.MessagePayload;
+import androidx.core.util.Pair;
 import clean.ResultReporter;
 import clean.TransitionUtils;
 import clean.SharedPrefs2;
-import clean.Analytics;
-import clean.WorkerThread;
+import clean.Analytics2;
+import clean.WorkerLooper;
 
 import com.zenlenix.ui.views.RotationView;
 import com.zenlenix.ui.views.RubbishRotationView;
@@ -46,7 +46,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.selritec.scanner.base.widget.IncreaseLinearlayout;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
-import com.scanengine.clean.files.ui.listitem.ListGroupItemForRubbish;
+import com.clean.files.ui.listitem.ListGroupItemForRubbish;
 
 import org.zenlatec.analytics.AnalyticsClient;
 import org.greenrobot.eventbus.EventBus;
@@ -163,7 +163,7 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
                     if (!RubbishCleanScanActivity.this.groupItems.isEmpty() && RubbishCleanScanActivity.this.totalSize > 0) {
                         // The shared element is named "CONTENT", the transition name given to
                         // progressArea in initViews.
-                        TransitionUtils.startActivity(RubbishCleanScanActivity.this, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(RubbishCleanScanActivity.this, MessagePayload.create(RubbishCleanScanActivity.this.progressArea, "CONTENT")).toBundle());
+                        TransitionUtils.startActivity(RubbishCleanScanActivity.this, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(RubbishCleanScanActivity.this, Pair.create(RubbishCleanScanActivity.this.progressArea, "CONTENT")).toBundle());
                     }
                     RubbishCleanScanActivity.this.finish();
                     return;
@@ -255,7 +255,7 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
             ScanSetup.start(getApplicationContext());
             EventBus.getDefault().post(new ScanPageEvent(5));
             if ("Notification".equals(getIntent().getStringExtra("key_statistic_constants_from_source"))) {
-                Analytics.logEvent("Junk Files", "Notific Event", NCUtils.getInstance().junkSummary, "" + NCUtils.getInstance().totalSize, "Click");
+                Analytics2.logEvent("Junk Files", "Notific Event", NCUtils.getInstance().junkSummary, "" + NCUtils.getInstance().totalSize, "Click");
             }
         }
     }
@@ -279,7 +279,7 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
                             RubbishCleanScanActivity.this.finish();
                             return;
                         }
-                        EventBus.getDefault().post(new ValueHolder(1));
+                        EventBus.getDefault().post(new IntValueHolder(1));
                         RubbishCleanScanActivity.this.workHandler.removeMessages(101);
                         RubbishCleanScanActivity.this.workHandler.obtainMessage(101).sendToTarget();
                     }
@@ -400,7 +400,7 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
     private void initWorkHandler() {
         // Built once; later calls keep the existing handler.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24794, new Class[0], Void.TYPE).isSupported && this.workHandler == null) {
-            this.workHandler = new Handler(WorkerThread.getLooper()) {
+            this.workHandler = new Handler(WorkerLooper.getLooper()) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -583,7 +583,7 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
                             continue;
                         }
                         // Items of category 109 are dropped and their size is taken off the totals
-                        if (item.category == 109) {
+                        if ("109".equals(item.category)) {
                             childIterator.remove();
                             group.size -= item.size;
                             fileGroup.totalSize -= item.size;

@@ -72,12 +72,12 @@ public class CpuThermalHelper {
         // Both cooldown timestamps are written even when the reading turns out invalid. Only the
         // saved temperature string is skipped on the -1 path.
         monitor.coolTimeElapsed = SystemClock.elapsedRealtime();
-        PrefsHelper.putLong(monitor.context, "cpu_cool_time", System.currentTimeMillis());
+        PrefsHelper.putLong2(monitor.context, "cpu_cool_time", System.currentTimeMillis());
         monitor.coolTemperature = coolTemperature;
         if (monitor.coolTemperature <= 0.0f) {
             return -1.0f;
         }
-        PrefsHelper.putString(monitor.context, "cpu_cool_temp", String.valueOf(monitor.coolTemperature));
+        PrefsHelper.putString2(monitor.context, "cpu_cool_temp", String.valueOf(monitor.coolTemperature));
         return monitor.coolTemperature;
     }
 

@@ -13,13 +13,12 @@ import android.text.TextUtils;
 import androidx.core.app.ActivityCompat;
 
 import clean.MediaProjectionPermission;
-import clean.ProcessUtils;
+import clean.ProcessUtil;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.talleren.lib.permission.internal.PermissionRegistry;
-import com.talleren.lib.permission.internal.PermissionRules;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -230,7 +229,7 @@ public class PermissionCheckActivity extends Activity {
             if (Permissions.hasPermissions(this, next)) {
                 iterator.remove();
             } else {
-                PermissionChecker permissionChecker = PermissionRules.getRule(next);
+                PermissionChecker permissionChecker = com.talleren.lib.permission.internal.PermissionChecker.getRule(next);
                 if (permissionChecker == null) {
                     throw new IllegalStateException("no rule for " + next);
                 }
@@ -262,7 +261,7 @@ public class PermissionCheckActivity extends Activity {
         // -1 is Activity.RESULT_OK. The returned data is handed to the registered media projection
         // checker for later use.
         if (resultCode == -1 && requestCode == 10001) {
-            PermissionChecker permissionChecker = PermissionRules.getRule("media_projection");
+            PermissionChecker permissionChecker = com.talleren.lib.permission.internal.PermissionChecker.getRule("media_projection");
             if (permissionChecker instanceof MediaProjectionPermission) {
                 ((MediaProjectionPermission) permissionChecker).resultData = data;
             }
@@ -277,7 +276,7 @@ public class PermissionCheckActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Runs only in the process named after the package. In any other process it finishes at
         // once, reporting true.
-        String processName = ProcessUtils.getCurrentProcessName();
+        String processName = ProcessUtil.getProcessName();
         if (!getPackageName().equals(processName)) {
             finishWithResult(true);
             return;
@@ -298,8 +297,9 @@ public class PermissionCheckActivity extends Activity {
                 String next = iterator.next();
                 if (Permissions.hasPermissions(this, next)) {
                     iterator.remove();
+                    continue;
                 }
-                PermissionChecker permissionChecker = PermissionRules.getRule(next);
+                PermissionChecker permissionChecker = com.talleren.lib.permission.internal.PermissionChecker.getRule(next);
                 if (permissionChecker == null) {
                     PermissionLogger.logEventWithAction("permission_rule_empty", next);
                     throw new IllegalStateException("no rule for " + next);
@@ -494,7 +494,7 @@ public class PermissionCheckActivity extends Activity {
                     intent.setAction("inner_action");
                     // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the same request code
                     // 10102 reuses and refreshes one PendingIntent.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(hostActivity, 10102, intent, 134217728);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(hostActivity, 10102, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
                     ForegroundHelper.sendPendingIntent(hostActivity, pendingIntent);
                     sendEmptyMessageDelayed(2, 500L);
                 }

@@ -7,7 +7,6 @@ import clean.OverlayPermissionChecker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.talleren.lib.permission.internal.PermissionRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,7 @@ public class Permissions {
 
     public static PermissionChecker getChecker(String str) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 8187, new Class[]{String.class}, PermissionChecker.class);
-        return result.isSupported ? (PermissionChecker) result.result : PermissionRegistry.getChecker(str);
+        return result.isSupported ? (PermissionChecker) result.result : com.talleren.lib.permission.internal.PermissionChecker.getRule(str);
     }
 
     public static JumpTarget getJumpTarget() {
@@ -32,7 +31,7 @@ public class Permissions {
         if (result.isSupported) {
             return (JumpTarget) result.result;
         }
-        PermissionChecker rule = PermissionRegistry.getChecker(SYSTEM_ALERT_WINDOW);
+        PermissionChecker rule = com.talleren.lib.permission.internal.PermissionChecker.getRule(SYSTEM_ALERT_WINDOW);
         // Falls back to TO_WINDOW_MANAGER when no checker is registered for SYSTEM_ALERT_WINDOW or
         // the one registered is not an OverlayPermissionChecker.
         return rule instanceof OverlayPermissionChecker ? ((OverlayPermissionChecker) rule).jumpTarget : JumpTarget.TO_WINDOW_MANAGER;
@@ -47,9 +46,9 @@ public class Permissions {
             // The registry takes an ArrayList. An ArrayList is passed as is, so the registry sees
             // the caller's list, while any other List is copied first.
             if (list instanceof ArrayList) {
-                PermissionRegistry.requestPermissions(context, permissionCallback, (ArrayList<String>) list);
+                com.talleren.lib.permission.internal.PermissionChecker.requestPermissions(context, permissionCallback, (ArrayList<String>) list);
             } else {
-                PermissionRegistry.requestPermissions(context, permissionCallback, new ArrayList<String>(list));
+                com.talleren.lib.permission.internal.PermissionChecker.requestPermissions(context, permissionCallback, new ArrayList<String>(list));
             }
         }
     }
@@ -58,7 +57,7 @@ public class Permissions {
         if (PatchProxy.proxy(new Object[]{str, permissionChecker}, null, changeQuickRedirect, true, 8178, new Class[]{String.class, PermissionChecker.class}, void.class).isSupported) {
             return;
         }
-        PermissionRegistry.registerChecker(str, permissionChecker);
+        com.talleren.lib.permission.internal.PermissionChecker.registerRule(str, permissionChecker);
     }
 
     public static void setLogEnabled(boolean z) {
@@ -73,6 +72,6 @@ public class Permissions {
 
     public static boolean hasPermissions(Context context, String... strArr) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, strArr}, null, changeQuickRedirect, true, 8179, new Class[]{Context.class, String[].class}, boolean.class);
-        return result.isSupported ? (Boolean) result.result : PermissionRegistry.hasPermissions(context, strArr);
+        return result.isSupported ? (Boolean) result.result : com.talleren.lib.permission.internal.PermissionChecker.checkPermissions(context, strArr);
     }
 }

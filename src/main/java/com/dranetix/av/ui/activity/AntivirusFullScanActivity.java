@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.animation.DecelerateInterpolator;
@@ -15,19 +16,22 @@ import android.widget.LinearLayout;
 import clean.AntivirusManager;
 import clean.AvManagerFacade;
 import clean.ExitConfirmDialog;
-import clean.Analytics;
-import clean.DialogHelper;
+import clean.Analytics2;
+import clean.DialogUtils;
 import clean.PoweredByHelper;
 import clean.ScanListener;
 import clean.SharedPrefs2;
-import clean.ThreadHelper;
+import clean.ThreadUtils;
 import clean.WindowHelper;
 
 import com.dranetix.av.R;
+import com.dranetix.av.lib.bean.AvInfo;
+import com.dranetix.av.lib.helper.DownloadPolicy;
 import com.dranetix.av.ui.view.ScanView;
 
 import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Queue;
 import java.util.Set;
 
@@ -117,7 +121,7 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
         adFromSource = getIntent().getStringExtra("AD_FROM_SOURCE");
         AntivirusManager.getInstance().loadAd(315, adFromSource);
         // 打开全盘扫描界面统计
-        Analytics.logEvent("Full Scan", "Activity", TextUtils.isEmpty(from) ? "ResultPage" : from, "Main Features");
+        Analytics2.logEvent("Full Scan", "Activity", TextUtils.isEmpty(from) ? "ResultPage" : from, "Main Features");
     }
 
     /**
@@ -229,7 +233,7 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
         // The exit dialog is dismissed on pause so it is not left showing while the page is
         // hidden.
         if (cancelDialog != null && cancelDialog.isShowing()) {
-            DialogHelper.dismiss(cancelDialog);
+            DialogUtils.dismiss(cancelDialog);
         }
         if (scanView != null) {
             scanView.pause();
@@ -288,7 +292,7 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
     /**
      * 子线程 Handler，添加和处理扫描路径
      */
-    Handler workerHandler = new Handler(ThreadHelper.getLooper()) {
+    Handler workerHandler = new Handler(ThreadUtils.getLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -346,7 +350,7 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
      */
     final Set<String> threatPaths = new HashSet<>();
 
-    private ScanListener scanCallback = new AntivirusFullScanActivity$6(this);
+    private ScanListener scanCallback = new FullScanListener(this);
 
 
     /**
@@ -386,7 +390,7 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
 
     @Override
     public void onBackPressed() {
-        Analytics.logAction("VirusResultPage", "Back", null);
+        Analytics2.logAction("VirusResultPage", "Back", null);
         confirmExit();
     }
 
@@ -403,12 +407,12 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
                 cancelDialog.setCallback(new ExitConfirmDialog.Callback() {
                     @Override
                     public void onContinueClicked(ExitConfirmDialog dialog) {
-                        DialogHelper.dismiss(dialog);
+                        DialogUtils.dismiss(dialog);
                     }
 
                     @Override
                     public void onExitClicked(ExitConfirmDialog dialog) {
-                        DialogHelper.dismiss(dialog);
+                        DialogUtils.dismiss(dialog);
                         finishScan();
                     }
                 });
@@ -426,11 +430,11 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
      */
     private void finishScan() {
         AvManagerFacade.init();
-        AvManagerFacade.addScanListener(scanCallback);
+        AvManagerFacade.removeScanListener(scanCallback);
         if (getThreatCount() > 0) {
             openResultPage();
         } else {
-            AvManagerFacade.addScanListener(scanCallback);
+            AvManagerFacade.removeScanListener(scanCallback);
             finish();
         }
     }
@@ -441,7 +445,7 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
         b.putString("AD_FROM_SOURCE", adFromSource);
         Intent intent = new Intent(AntivirusFullScanActivity.this, AntivirusResultActivity.class);
         AntivirusManager.getInstance().startResultActivity(this, b);
-        AvManagerFacade.addScanListener(scanCallback);
+        AvManagerFacade.removeScanListener(scanCallback);
         finish();
     }
 
@@ -459,4 +463,147 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
         }
     }
 
+
+    /**
+     * 实现扫描接口
+     */
+    static class FullScanListener implements ScanListener {
+        /**
+         * Set from elapsedRealtime in onStart, and 0 until then.
+         */
+        long startTime;
+
+        @Override
+        public void onProgress(int stage) {
+        }
+
+        FullScanListener(AntivirusFullScanActivity this$0) {
+            this.activity = this$0;
+            this.startTime = 0;
+        }
+
+        @Override
+        public void onStart() {
+            // 开始扫描
+            startTime = SystemClock.elapsedRealtime();
+            activity.scannedCount = 0;
+            if (activity.workerHandler != null) {
+                // Starts the path display loop 100 ms after the scan begins.
+                activity.workerHandler.sendEmptyMessageDelayed(0x1235, 100L);
+            }
+
+        }
+
+        @Override
+        public void onScanFile(String pkgName, String filePath) {
+            // Counts every file reported; its path goes to the worker queue for display.
+            activity.scannedCount++;
+            if (activity.workerHandler != null) {
+                Message path = Message.obtain();
+                path.what = 0x1234;
+                path.obj = filePath;
+                activity.workerHandler.sendMessage(path);
+            }
+        }
+
+        @Override
+        public void onThreatFound(AvInfo avInfo) {
+            if (avInfo != null) {
+                activity.threatPaths.add(avInfo.path);
+                // State only rises in precedence as the rules in updateScanState allow.
+                activity.updateScanState(avInfo.state);
+                activity.uiHandler.sendEmptyMessage(1);
+            }
+        }
+
+        @Override
+        public void onStopped() {
+            // 扫描停止
+            activity.uiHandler.sendEmptyMessage(3);
+        }
+
+        @Override
+        public void onSuccess(List<AvInfo> list) {
+            // 扫描完成
+            notifyFinished("onSuccess", list);
+        }
+
+        @Override
+        public void onCancel(List<AvInfo> list) {
+            // 取消扫描
+            notifyFinished("onCancel", list);
+        }
+
+        @Override
+        public void onError(List<AvInfo> list, Throwable throwable) {
+            // 扫描出错
+            notifyFinished("onError", list);
+        }
+
+        private void notifyFinished(String from, List<AvInfo> threats) {
+            // Success, cancel and error all end here; only "onSuccess" counts as complete.
+            boolean complete = "onSuccess".equals(from);
+            activity.uiHandler.post(new ScanEndLogger(this, complete));
+
+            // With DownloadPolicy enabled, the UI gets one more threat item and the scanned count
+            // grows by one. The state moves to 2 only if it was still 0.
+            if (DownloadPolicy.isEnabled(activity)) {
+                activity.updateScanState(2);
+                activity.scannedCount++;
+                activity.uiHandler.sendEmptyMessage(1);
+            }
+
+            if (activity.workerHandler != null) {
+                // Drops queued paths and the pending 0x1235 tick before the end runnable is posted.
+                activity.workerHandler.removeCallbacksAndMessages(null);
+            }
+
+            // Posted after the analytics runnable, so both run in that order on the UI thread.
+            activity.uiHandler.post(new ScanEndUpdater(this, threats, from));
+
+        }
+
+        final AntivirusFullScanActivity activity;
+    }
+
+    static class ScanEndLogger implements Runnable {
+        final FullScanListener owner;
+        final boolean complete;
+
+        ScanEndLogger(FullScanListener owner, boolean complete) {
+            this.owner = owner;
+            this.complete = complete;
+        }
+
+        @Override
+        public void run() {
+            // Runs on the UI handler. Elapsed time is milliseconds since onStart.
+            Analytics2.logEvent("Time", "Activity", "FullScanResultPage", "" + (SystemClock.elapsedRealtime() - owner.startTime));
+            // Only a successful scan is logged as "complete"; cancel and error both log "cancel".
+            Analytics2.logScan(owner.activity.getApplicationContext(), "full", complete ? "complete" : "cancel",
+                    SystemClock.elapsedRealtime() - owner.startTime, true, AntivirusManager.getInstance().isSafe() ? "safe" : "danger");
+        }
+    }
+
+    static class ScanEndUpdater implements Runnable {
+        final FullScanListener owner;
+        final List threats;
+        final String from;
+
+        ScanEndUpdater(FullScanListener owner, List list, String str) {
+            this.owner = owner;
+            this.threats = list;
+            this.from = str;
+        }
+
+        @Override
+        public void run() {
+            // The animation is cancelled before progress is forced to 100. At 100 the worker tick loop
+            // ends and the animator can no longer raise progress.
+            owner.activity.cancelProgressAnimation();
+            owner.activity.progress = 100;
+            owner.activity.postProgress(owner.activity.progress);
+            owner.activity.sendScanEndMessage();
+        }
+    }
 }

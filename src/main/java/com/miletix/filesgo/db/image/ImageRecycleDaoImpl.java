@@ -8,9 +8,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import clean.CursorUtil;
-import clean.CursorUtil2;
-import clean.SqliteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -44,17 +44,17 @@ public final class ImageRecycleDaoImpl implements ImageRecycleDao {
             }
 
             @Override
-            public void bind(SqliteStatement supportSQLiteStatement, Object obj) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
                 Object[] objArr = {supportSQLiteStatement, obj};
-                if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24495, new Class[]{SqliteStatement.class, Object.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24495, new Class[]{SupportSQLiteStatement.class, Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 bind(supportSQLiteStatement, (ImageRecycle) obj);
             }
 
-            public void bind(SqliteStatement supportSQLiteStatement, ImageRecycle imageRecycle) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, ImageRecycle imageRecycle) {
                 Object[] objArr = {supportSQLiteStatement, imageRecycle};
-                if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24494, new Class[]{SqliteStatement.class, ImageRecycle.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24494, new Class[]{SupportSQLiteStatement.class, ImageRecycle.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // A null uuid binds NULL, which the NOT NULL key rejects, so the insert aborts.
@@ -104,17 +104,17 @@ public final class ImageRecycleDaoImpl implements ImageRecycleDao {
             }
 
             @Override
-            public void bind(SqliteStatement supportSQLiteStatement, Object obj) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
                 Object[] objArr = {supportSQLiteStatement, obj};
-                if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24483, new Class[]{SqliteStatement.class, Object.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24483, new Class[]{SupportSQLiteStatement.class, Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 bind(supportSQLiteStatement, (ImageRecycle) obj);
             }
 
-            public void bind(SqliteStatement supportSQLiteStatement, ImageRecycle imageRecycle) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, ImageRecycle imageRecycle) {
                 Object[] objArr = {supportSQLiteStatement, imageRecycle};
-                if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24482, new Class[]{SqliteStatement.class, ImageRecycle.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24482, new Class[]{SupportSQLiteStatement.class, ImageRecycle.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (imageRecycle.uuid == null) {
@@ -171,7 +171,7 @@ public final class ImageRecycleDaoImpl implements ImageRecycleDao {
     public void deleteByUuid(String str) {
         Object[] objArr = {str};
         if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24499, new Class[]{String.class}, Void.TYPE).isSupported) {
-            SqliteStatement acquire = this.__preparedStmtOfDeleteByUuid.acquire();
+            SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteByUuid.acquire();
             // A null uuid binds NULL. In SQL, uuid = NULL is never true, so nothing is deleted.
             if (str == null) {
                 acquire.bindNull(1);
@@ -202,7 +202,7 @@ public final class ImageRecycleDaoImpl implements ImageRecycleDao {
         // since 1000 returns rows at 1000 and 1500, with 1500 first.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM image_recycle WHERE create_time >= ? order by create_time desc", 1);
         acquire.bindLong(1, j);
-        Cursor query = CursorUtil2.query(this.__db, acquire, false);
+        Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
             // Columns are looked up by name, so the order of SELECT * does not matter; a missing
             // column throws.
@@ -251,7 +251,7 @@ public final class ImageRecycleDaoImpl implements ImageRecycleDao {
         } else {
             acquire.bindString(1, str);
         }
-        Cursor query = CursorUtil2.query(this.__db, acquire, false);
+        Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uuid");
             int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "old_file_name");

@@ -4,10 +4,10 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import clean.CursorUtil2;
-import clean.OpenHelperConfig;
-import clean.SqliteDb;
-import clean.TableSchema;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,21 +24,21 @@ public final class ImageRecycleDatabase_Impl extends ImageRecycleDatabase {
     private volatile ImageRecycleDao _imageRecycleDao;
 
     @Override
-    public OpenHelperConfig createOpenHelper(DatabaseConfiguration databaseConfiguration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         Object[] objArr = {databaseConfiguration};
         // PatchProxy guard: a supported patch result replaces the body. Every method here starts
         // the same way.
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24510, new Class[]{DatabaseConfiguration.class}, OpenHelperConfig.class);
+        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24510, new Class[]{DatabaseConfiguration.class}, SupportSQLiteOpenHelper.class);
         if (result.isSupported) {
-            return (OpenHelperConfig) result.result;
+            return (SupportSQLiteOpenHelper) result.result;
         }
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(1) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void createAllTables(SqliteDb supportSQLiteDatabase) {
+            public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 Object[] objArr = {supportSQLiteDatabase};
-                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24504, new Class[]{SqliteDb.class}, Void.TYPE).isSupported) {
+                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24504, new Class[]{SupportSQLiteDatabase.class}, Void.TYPE).isSupported) {
                     // This column order is the order the DAO binds by index. uuid is the only
                     // primary key, and file_size and create_time are NOT NULL.
                     supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `image_recycle` (`uuid` TEXT NOT NULL, `old_file_name` TEXT, `new_file_name` TEXT, `old_path` TEXT, `new_path` TEXT, `file_size` INTEGER NOT NULL, `create_time` INTEGER NOT NULL, `tab_key` TEXT, PRIMARY KEY(`uuid`))");
@@ -50,18 +50,18 @@ public final class ImageRecycleDatabase_Impl extends ImageRecycleDatabase {
             }
 
             @Override
-            public void dropAllTables(SqliteDb supportSQLiteDatabase) {
+            public void dropAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 Object[] objArr = {supportSQLiteDatabase};
-                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24505, new Class[]{SqliteDb.class}, Void.TYPE).isSupported) {
+                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24505, new Class[]{SupportSQLiteDatabase.class}, Void.TYPE).isSupported) {
                     // Drops only image_recycle; room_master_table is left in place.
                     supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `image_recycle`");
                 }
             }
 
             @Override
-            public void onCreate(SqliteDb supportSQLiteDatabase) {
+            public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 Object[] objArr = {supportSQLiteDatabase};
-                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24506, new Class[]{SqliteDb.class}, Void.TYPE).isSupported && ImageRecycleDatabase_Impl.this.mCallbacks != null) {
+                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24506, new Class[]{SupportSQLiteDatabase.class}, Void.TYPE).isSupported && ImageRecycleDatabase_Impl.this.mCallbacks != null) {
                     int size = ImageRecycleDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
                         ImageRecycleDatabase_Impl.this.mCallbacks.get(i).onCreate(supportSQLiteDatabase);
@@ -70,9 +70,9 @@ public final class ImageRecycleDatabase_Impl extends ImageRecycleDatabase {
             }
 
             @Override
-            public void onOpen(SqliteDb supportSQLiteDatabase) {
+            public void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
                 Object[] objArr = {supportSQLiteDatabase};
-                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24507, new Class[]{SqliteDb.class}, Void.TYPE).isSupported) {
+                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24507, new Class[]{SupportSQLiteDatabase.class}, Void.TYPE).isSupported) {
                     // mDatabase is set first so the invalidation tracker and the open callbacks
                     // act on this connection.
                     ImageRecycleDatabase_Impl.this.mDatabase = supportSQLiteDatabase;
@@ -87,33 +87,33 @@ public final class ImageRecycleDatabase_Impl extends ImageRecycleDatabase {
             }
 
             @Override
-            public void onPreMigrate(SqliteDb supportSQLiteDatabase) {
+            public void onPreMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 Object[] objArr = {supportSQLiteDatabase};
-                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24508, new Class[]{SqliteDb.class}, Void.TYPE).isSupported) {
-                    CursorUtil2.dropFtsSyncTriggers(supportSQLiteDatabase);
+                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24508, new Class[]{SupportSQLiteDatabase.class}, Void.TYPE).isSupported) {
+                    DBUtil.dropFtsSyncTriggers(supportSQLiteDatabase);
                 }
             }
 
             @Override
-            public void validateMigration(SqliteDb supportSQLiteDatabase) {
+            public void validateMigration(SupportSQLiteDatabase supportSQLiteDatabase) {
                 Object[] objArr = {supportSQLiteDatabase};
-                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24509, new Class[]{SqliteDb.class}, Void.TYPE).isSupported) {
+                if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24509, new Class[]{SupportSQLiteDatabase.class}, Void.TYPE).isSupported) {
                     // Capacity 8 covers the eight columns. Each entry must match the CREATE
                     // statement: uuid is NOT NULL and the first key column, file_size and
                     // create_time are NOT NULL, and the rest are nullable. A mismatch after
                     // migration throws with both schemas in the message.
                     HashMap hashMap = new HashMap(8);
-                    hashMap.put("uuid", new TableSchema.ColumnInfo("uuid", "TEXT", true, 1));
-                    hashMap.put("old_file_name", new TableSchema.ColumnInfo("old_file_name", "TEXT", false, 0));
-                    hashMap.put("new_file_name", new TableSchema.ColumnInfo("new_file_name", "TEXT", false, 0));
-                    hashMap.put("old_path", new TableSchema.ColumnInfo("old_path", "TEXT", false, 0));
-                    hashMap.put("new_path", new TableSchema.ColumnInfo("new_path", "TEXT", false, 0));
-                    hashMap.put("file_size", new TableSchema.ColumnInfo("file_size", "INTEGER", true, 0));
-                    hashMap.put("create_time", new TableSchema.ColumnInfo("create_time", "INTEGER", true, 0));
-                    hashMap.put("tab_key", new TableSchema.ColumnInfo("tab_key", "TEXT", false, 0));
+                    hashMap.put("uuid", new TableInfo.Column("uuid", "TEXT", true, 1));
+                    hashMap.put("old_file_name", new TableInfo.Column("old_file_name", "TEXT", false, 0));
+                    hashMap.put("new_file_name", new TableInfo.Column("new_file_name", "TEXT", false, 0));
+                    hashMap.put("old_path", new TableInfo.Column("old_path", "TEXT", false, 0));
+                    hashMap.put("new_path", new TableInfo.Column("new_path", "TEXT", false, 0));
+                    hashMap.put("file_size", new TableInfo.Column("file_size", "INTEGER", true, 0));
+                    hashMap.put("create_time", new TableInfo.Column("create_time", "INTEGER", true, 0));
+                    hashMap.put("tab_key", new TableInfo.Column("tab_key", "TEXT", false, 0));
                     // The empty sets mean no foreign keys or indices are expected.
-                    TableSchema tableInfo = new TableSchema("image_recycle", hashMap, new HashSet(0), new HashSet(0));
-                    TableSchema read = TableSchema.read(supportSQLiteDatabase, "image_recycle");
+                    TableInfo tableInfo = new TableInfo("image_recycle", hashMap, new HashSet(0), new HashSet(0));
+                    TableInfo read = TableInfo.read(supportSQLiteDatabase, "image_recycle");
                     if (!tableInfo.equals(read)) {
                         throw new IllegalStateException("Migration didn't properly handle image_recycle(com.miletix.filesgo.db.image.ImageRecycle).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
                     }
@@ -121,10 +121,10 @@ public final class ImageRecycleDatabase_Impl extends ImageRecycleDatabase {
             }
 
             @Override
-            public void onPostMigrate(SqliteDb supportSQLiteDatabase) {
+            public void onPostMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
             }
         }, "a546cf5a098dda54319fb9a644967167", "09ef7f2a1674f442e88c35aff0f685eb");
-        return databaseConfiguration.sqliteOpenHelperFactory.create(OpenHelperConfig.ConfigBuilder.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(roomOpenHelper).build());
+        return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(roomOpenHelper).build());
     }
 
     @Override
@@ -156,5 +156,18 @@ public final class ImageRecycleDatabase_Impl extends ImageRecycleDatabase {
             }
         }
         return this._imageRecycleDao;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `image_recycle`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.miletix.filesgo.db.image;
 
-import clean.AppContextHolder;
-import clean.TimeUtil;
+import clean.AppContextHolder2;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,7 +18,7 @@ public class ImageRecycleManager {
     private ImageRecycleDao dao;
 
     private ImageRecycleManager() {
-        ImageRecycleDatabase db = ImageRecycleDatabase.getInstance(AppContextHolder.context);
+        ImageRecycleDatabase db = ImageRecycleDatabase.getInstance(AppContextHolder2.getContext());
         // dao stays null when no database instance is returned, and each method checks for that
         // instead of throwing.
         dao = db == null ? null : db.getImageRecycleDao();
@@ -65,7 +64,7 @@ public class ImageRecycleManager {
     }
 
     /**
-     * Query expired records. The time limit comes from {@link TimeUtil}; the argument is not used.
+     * Query the records created at or after the given time.
      */
     @SuppressWarnings("unchecked")
     public List<ImageRecycle> queryExpired(long time) {
@@ -74,7 +73,7 @@ public class ImageRecycleManager {
         if (result.isSupported) {
             return (List<ImageRecycle>) result.result;
         }
-        long sinceTime = TimeUtil.getExpireTime();
+        long sinceTime = time;
         List<ImageRecycle> list = null;
         if (dao != null) {
             list = dao.getRecordsSince(sinceTime);

@@ -4,10 +4,10 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import clean.CursorUtil2;
-import clean.OpenHelperConfig;
-import clean.SqliteDb;
-import clean.TableSchema;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -21,10 +21,10 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase  {
   public static ChangeQuickRedirect changeQuickRedirect;
 
 @Override
-  public OpenHelperConfig createOpenHelper(DatabaseConfiguration configuration) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{configuration}, this, changeQuickRedirect, false, 24550, new Class[]{DatabaseConfiguration.class}, OpenHelperConfig.class);
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{configuration}, this, changeQuickRedirect, false, 24550, new Class[]{DatabaseConfiguration.class}, SupportSQLiteOpenHelper.class);
     if (result.isSupported) {
-      return (OpenHelperConfig) result.result;
+      return (SupportSQLiteOpenHelper) result.result;
     }
     // Schema version is 1. The first hash passed to RoomOpenHelper must equal the identity hash
     // stored by createAllTables, otherwise Room treats the stored schema as a different one.
@@ -32,30 +32,30 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase  {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
-      public void createAllTables(SqliteDb _db) {
-        if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 24543, new Class[]{SqliteDb.class}, void.class).isSupported) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 24543, new Class[]{SupportSQLiteDatabase.class}, void.class).isSupported) {
           return;
         }
         // These columns must match the expected schema in validateMigration. Changing one means
         // changing the other and the identity hash.
-        _db.execSql("CREATE TABLE IF NOT EXISTS `wallpaper_info` (`dbId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `url` TEXT, PRIMARY KEY(`dbId`))");
-        _db.execSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `wallpaper_info` (`dbId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `url` TEXT, PRIMARY KEY(`dbId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Stores the identity hash that the open helper compares on later opens.
-        _db.execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"f3488f05946cc5b0994c206eb9575c7f\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"f3488f05946cc5b0994c206eb9575c7f\")");
       }
 
       @Override
-      public void dropAllTables(SqliteDb _db) {
-        if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 24544, new Class[]{SqliteDb.class}, void.class).isSupported) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 24544, new Class[]{SupportSQLiteDatabase.class}, void.class).isSupported) {
           return;
         }
         // Only the entity table is dropped; room_master_table is kept.
-        _db.execSql("DROP TABLE IF EXISTS `wallpaper_info`");
+        _db.execSQL("DROP TABLE IF EXISTS `wallpaper_info`");
       }
 
       @Override
-      public void onCreate(SqliteDb _db) {
-        if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 24545, new Class[]{SqliteDb.class}, void.class).isSupported) {
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 24545, new Class[]{SupportSQLiteDatabase.class}, void.class).isSupported) {
           return;
         }
         if (WallpaperDatabase_Impl.this.mCallbacks != null) {
@@ -66,8 +66,8 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase  {
       }
 
       @Override
-      public void onOpen(SqliteDb _db) {
-        if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 24546, new Class[]{SqliteDb.class}, void.class).isSupported) {
+      public void onOpen(SupportSQLiteDatabase _db) {
+        if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 24546, new Class[]{SupportSQLiteDatabase.class}, void.class).isSupported) {
           return;
         }
         // mDatabase is set before the invalidation tracker and user callbacks run, so they can use
@@ -82,28 +82,28 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase  {
       }
 
       @Override
-      public void onPreMigrate(SqliteDb _db) {
-        if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 24547, new Class[]{SqliteDb.class}, void.class).isSupported) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 24547, new Class[]{SupportSQLiteDatabase.class}, void.class).isSupported) {
           return;
         }
-        CursorUtil2.prepareMigration(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void validateMigration(SqliteDb _db) {
-        if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 24548, new Class[]{SqliteDb.class}, void.class).isSupported) {
+      public void validateMigration(SupportSQLiteDatabase _db) {
+        if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 24548, new Class[]{SupportSQLiteDatabase.class}, void.class).isSupported) {
           return;
         }
         // ColumnInfo arguments are name, type, notNull and primary key position. dbId is position
         // 1, the only key column; 0 means not part of the key.
-        final HashMap<String, TableSchema.ColumnInfo> _columnsWallpaperInfo = new HashMap<String, TableSchema.ColumnInfo>(3);
-        _columnsWallpaperInfo.put("dbId", new TableSchema.ColumnInfo("dbId", "INTEGER", true, 1));
-        _columnsWallpaperInfo.put("id", new TableSchema.ColumnInfo("id", "INTEGER", true, 0));
-        _columnsWallpaperInfo.put("url", new TableSchema.ColumnInfo("url", "TEXT", false, 0));
-        final HashSet<TableSchema.ForeignKeyInfo> _foreignKeysWallpaperInfo = new HashSet<TableSchema.ForeignKeyInfo>(0);
-        final HashSet<TableSchema.IndexInfo> _indicesWallpaperInfo = new HashSet<TableSchema.IndexInfo>(0);
-        final TableSchema _infoWallpaperInfo = new TableSchema("wallpaper_info", _columnsWallpaperInfo, _foreignKeysWallpaperInfo, _indicesWallpaperInfo);
-        final TableSchema _existingWallpaperInfo = TableSchema.read(_db, "wallpaper_info");
+        final HashMap<String, TableInfo.Column> _columnsWallpaperInfo = new HashMap<String, TableInfo.Column>(3);
+        _columnsWallpaperInfo.put("dbId", new TableInfo.Column("dbId", "INTEGER", true, 1));
+        _columnsWallpaperInfo.put("id", new TableInfo.Column("id", "INTEGER", true, 0));
+        _columnsWallpaperInfo.put("url", new TableInfo.Column("url", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysWallpaperInfo = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesWallpaperInfo = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoWallpaperInfo = new TableInfo("wallpaper_info", _columnsWallpaperInfo, _foreignKeysWallpaperInfo, _indicesWallpaperInfo);
+        final TableInfo _existingWallpaperInfo = TableInfo.read(_db, "wallpaper_info");
         // Any difference from the expected schema after a migration throws, so the database is
         // never used with a table shape that differs from the entity.
         if (! _infoWallpaperInfo.equals(_existingWallpaperInfo)) {
@@ -114,15 +114,15 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase  {
       }
 
       @Override
-      public void onPostMigrate(SqliteDb _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "f3488f05946cc5b0994c206eb9575c7f", "71593ac883079f9083f28c380af49729");
-    final OpenHelperConfig.ConfigBuilder _sqliteConfigBuilder = OpenHelperConfig.ConfigBuilder.builder(configuration.context)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openHelper)
         .build();
     // The helper comes from the configured factory and opens the file named by configuration.name.
-    final OpenHelperConfig _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder);
     return _helper;
   }
 
@@ -138,4 +138,16 @@ public final class WallpaperDatabase_Impl extends WallpaperDatabase  {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "wallpaper_info");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `wallpaper_info`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
 }

@@ -99,8 +99,8 @@ class ChargeOnSceneActivity : SceneActivity() {
 
                 // Layout 1 starts the battery icon at level 0 and hides the animation view.
                 powerView.setPowLevel(0)
-                if (logoView.e()) {
-                    logoView.f()
+                if (logoView.isAnimating) {
+                    logoView.cancelAnimation()
                 }
                 logoView.visibility = View.GONE
                 // Click type defaults to 0, leaving the icon unclickable; values other than 0 and
@@ -121,12 +121,12 @@ class ChargeOnSceneActivity : SceneActivity() {
                 chargeView.visibility = View.GONE
                 // Layout 2 swaps the battery icon for the looping animation.
                 logoView.visibility = View.VISIBLE
-                if (!logoView.e()) {
+                if (!logoView.isAnimating) {
                     logoView.setAnimation("lottie/memory_accelerate/memory_accelerate.json")
                     logoView.setImageAssetsFolder("lottie/memory_accelerate/")
                     logoView.setRepeatCount(LottieDrawable.INFINITE)
                     logoView.repeatMode = LottieDrawable.RESTART
-                    logoView.a()
+                    logoView.playAnimation()
                 }
                 when (getConfig()?.clickType ?: 0) {
                     0 -> {

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f;
+import androidx.appcompat.widget.AppCompatButton;
 
 import com.miletix.filesgo.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
  * Button that, when enabled through XML, draws a circle growing from the centre and fading out,
  * repeating once per second for as long as the effect stays on.
  */
-public class AnimationEffectButton extends f implements ValueAnimator.AnimatorUpdateListener {
+public class AnimationEffectButton extends AppCompatButton implements ValueAnimator.AnimatorUpdateListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private int color;
     private ValueAnimator animator;
@@ -145,6 +145,14 @@ public class AnimationEffectButton extends f implements ValueAnimator.AnimatorUp
         // dividing keeps integer precision: radius 75 of 150 gives 255 - 19125/150 = 128.
         paint.setAlpha(255 - 255 * radius / maxRadius);
         canvas.drawCircle(centerX, centerY, radius, paint);
+    }
+
+    public void playEffect() {
+        effectEnabled = true;
+        if (paint == null) {
+            initPaint(color);
+        }
+        updateSize(getWidth(), getHeight());
     }
 
     public void stopEffect() {

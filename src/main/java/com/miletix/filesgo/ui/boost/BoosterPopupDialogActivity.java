@@ -18,8 +18,8 @@ import clean.AdHelper;
 import clean.AdLoadCallback2;
 import clean.AdLoadCallback3;
 import clean.AdViewBinder;
-import clean.AppContext;
-import clean.NativeAd;
+import clean.AppContextHolder2;
+import clean.NativeAdWrapper;
 import clean.NativeAd3;
 import clean.StatsReporter;
 
@@ -52,7 +52,7 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
 
     private View endView;
     private LottieAnimationView endAnimationView;
-    private NativeAd nativeAd;
+    private NativeAdWrapper nativeAd;
 
 
     private ViewGroup adLayout; // 广告容器
@@ -76,11 +76,11 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
      * request code makes a repeat call replace the extras of the existing PendingIntent.
      */
     public static void launchPopup(String val) {
-        Context context = AppContext.getContext();
+        Context context = AppContextHolder2.getContext();
         Intent i = new Intent(context, BoosterPopupDialogActivity.class);
         i.putExtra("freeString", val);
         PendingIntent pi = PendingIntent.getActivity(context, 10112, i,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
             pi.send();
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
         AdHelper.getInstance().loadAd(327, this, "", new AdLoadCallback2() {
 
             @Override
-            public void onLoadFailed(NativeAd nativeAd) {
+            public void onLoadFailed(NativeAdWrapper nativeAd) {
                 if (nativeAd != null) {
                     BoosterPopupDialogActivity.this.nativeAd = nativeAd;
                 }
@@ -197,10 +197,10 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
     public void onDestroy() {
         super.onDestroy();
 
-        endAnimationView.d();
-        endAnimationView.h();
-        endAnimationView.c();
-        endAnimationView.f();
+        endAnimationView.removeAllUpdateListeners();
+        endAnimationView.removeAllAnimatorListeners();
+        endAnimationView.removeAllLottieOnCompositionLoadedListener();
+        endAnimationView.cancelAnimation();
         endAnimationView.clearAnimation();
         // An ad still held is shown as the popup closes, then cleared so this path shows it only
         // once.
@@ -293,7 +293,7 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
                 }
                 case ANIMATION_START: {
                     animationStarted = true;
-                    endAnimationView.a();
+                    endAnimationView.playAnimation();
                     break;
                 }
                 case IMAGE_AD_REFRESH: {
@@ -344,7 +344,7 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
      * Maps the ad action to a label: browser and other → "view", dial → "dial", download →
      * "install", anything else → empty. Only result type 327 is logged. nativeAd must not be null.
      */
-    public static void reportAdEvent(int resultType, NativeAd nativeAd, String eventName,
+    public static void reportAdEvent(int resultType, NativeAdWrapper nativeAd, String eventName,
                                      String placementId, String unitId, String sourceTag, String sourceTypeTag) {
         String adStype = "";
         switch (nativeAd.getAdAction()) {

@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import clean.AdHelper;
-import clean.AppContext;
+import clean.AppContextHolder2;
 import clean.AppLockManager;
 import clean.BoostHelper;
 import clean.BoostUtils;
 import clean.CacheHelper;
 import clean.DeviceUtils;
-import clean.EventDispatcher;
+import clean.EventBusHolder;
 import clean.InterstitialAdWrapper;
 import clean.InterstitialManager;
 import clean.MainActivityTracker;
@@ -83,6 +83,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
     private View pivotView;
 
     private boolean exitRequested;
+    private boolean isFromMain;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResult(long ramFreed, int appBoosted, List<ProcessRunningInfo> apps) {
                 freedRam = ramFreed;
+                initialRam = MemoryInfo.getAvailableRam();
                 appCount = appBoosted;
                 if (apps != null) {
                     runningProcesses = new ArrayList<ProcessRunningInfo>();
@@ -173,6 +175,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
         // The same extra maps to the AnimationPage label: shortcut → CreateBoost, widget →
         // CreateBoostWidget, any other non-empty source → HomePage. A missing source logs nothing.
         notificationSource = getIntent().getStringExtra("key_notification");
+        isFromMain = "HomePage".equals(getIntent().getStringExtra("key_statistic_constants_from_source"));
         if (!TextUtils.isEmpty(notificationSource)) {
             if (notificationSource.equals("shortcut_speed_boost")) {
                 StatsReporter.logEvent("AnimationPage", "Memory Boost", "CreateBoost");
@@ -183,7 +186,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
             }
             TrackingHelper.trackSource(notificationSource);
         }
-        EventDispatcher.getInstance().post(new PermissionEvent(1));
+        EventBusHolder.getInstance().post(new PermissionEvent(1));
     }
 
     /**
@@ -343,7 +346,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
 
     /**
      * Returns null for a null context. pFreedRam is scaled by 1024 before formatting. For the
-     * count case the number goes in the first text, and every '0' is stripped from the label.
+     * count case the number goes in the first text, and the number is stripped from the label.
      */
     public String[] buildFreedRamTexts(Context pContext, long pFreedRam, int count) {
         if (pContext == null) {
@@ -362,8 +365,8 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
             resultTexts[1] = String
                     .format(Locale.US,
                             pContext.getResources()
-                                    .getQuantityString(R.plurals.x_apps_boosted, 0),
-                            0).replace("0", "");
+                                    .getQuantityString(R.plurals.x_apps_boosted, count),
+                            0).replaceFirst("0", "");
         } else {
             resultTexts[0] = pContext.getString(R.string.string_optimized);
             resultTexts[1] = pContext.getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_summary);
@@ -374,7 +377,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
 
     /**
      * Returns null for a null context. A positive value becomes "N%". For the count case the
-     * plural form is chosen for quantity 0 while count is the number inserted.
+     * plural form for count is chosen, with count inserted.
      */
     public String[] buildPercentTexts(Context pContext, long per, int count) {
         if (pContext == null) {
@@ -392,7 +395,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
             resultTexts[1] = String
                     .format(Locale.US,
                             pContext.getResources()
-                                    .getQuantityString(R.plurals.x_apps_boosted, 0),
+                                    .getQuantityString(R.plurals.x_apps_boosted, count),
                             count);
         } else {
             resultTexts[0] = pContext.getString(R.string.string_optimized);
@@ -438,8 +441,8 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
         // activity is being destroyed.
         if (exitRequested) {
             InterstitialAdWrapper wrapper = AdHelper.getInstance().getInterstitialAd(704);
-            if (wrapper != null && !wrapper.isReady()) {
-                ViewGroup layout = (ViewGroup) View.inflate(AppContext.getContext(), R.layout.layout_interaction_ad, null);
+            if (wrapper != null && wrapper.isReady()) {
+                ViewGroup layout = (ViewGroup) View.inflate(AppContextHolder2.getContext(), R.layout.layout_interaction_ad, null);
                 NativeViewConfig config = new NativeViewConfig.Builder(layout)
                         .setTitleId(R.id.big_ads_app_name)
                         .setSummaryId(R.id.big_ads_desc)

@@ -38,17 +38,15 @@ import clean.AdCacheCallback;
 import clean.AdConfig5;
 import clean.AdEventListener;
 import clean.Analytics2;
+import clean.AppContextHolder2;
 import clean.ApiUrlConfig;
 import clean.AppCleanManager;
-import clean.AppContext;
 import clean.AppInfoUtils;
 import clean.AppLockDialog;
 import clean.AppLockManager;
 import clean.BackGuideDialog;
 import clean.CleanFragment;
 import clean.ClickEvent;
-import clean.ConfigUtils;
-import clean.ContextProvider;
 import clean.CustomToast;
 import clean.DensityUtils;
 import clean.DeviceFeatureChecker;
@@ -82,7 +80,7 @@ import clean.PermissionManager;
 import clean.PermissionResultCallback;
 import clean.PermissionUtil;
 import clean.PrefHelper;
-import clean.PrefsReader;
+import clean.PropConfig;
 import clean.PushHelper;
 import clean.RefreshEvent;
 import clean.SafeHandler;
@@ -168,6 +166,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private final String settingPermissionExtra = "settingpermission";
     private StoragePermissionDialog storagePermissionDialog;
+    private NotificationGuide settingGuide;
 
     private long startTime = 0L;
     private int permissionPromptCount = 0;
@@ -239,7 +238,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_main);
 
         setStatusBarColor(getResources().getColor(R.color.color_main));
-        splashAdId = PrefsReader.getString(getApplicationContext(), "splash_ads_config.prop",
+        splashAdId = PropConfig.getString(getApplicationContext(), "splash_ads_config.prop",
                 "splash_ad_id", "YOUR_SPLASH_AD_ID");
         EventBusHolder.getDefault().register(this);
         homeTabSelected = true;
@@ -284,13 +283,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         resultAdLoader = new SspLoadHelper(this);
 
-        String resultPlacementId = PrefsReader.getString(getApplicationContext(),
+        String resultPlacementId = PropConfig.getString(getApplicationContext(),
                 "juhe_result_ads_config.prop", "ssp_home_ad_position_id", "");
 
-        String resultStrategyId = PrefsReader.getString(getApplicationContext(),
+        String resultStrategyId = PropConfig.getString(getApplicationContext(),
                 "juhe_result_ads_config.prop", "ssp_home_strategy", "");
 
-        resultAdLoader.load(this, resultPlacementId, resultStrategyId);
+        resultAdLoader.loadAd(this, resultPlacementId, resultStrategyId);
 
         FloatBallSettings.checkFloatBall(getApplicationContext());
         FloatBallSettings.checkFloatWindow(getApplicationContext());
@@ -368,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (!TextUtils.isEmpty(url)) {
                 openWebPage(url);
             }
-            if ("shortcut_speed_boost".equals(getIntent().getStringExtra("extras_source_location"))) {
+            if ("shortcut_speed_boost".equals(intent.getStringExtra("extras_source_location"))) {
                 Intent it = new Intent(MainActivity.this, NotificationBoostActivity.class);
                 it.putExtra("key_notification", "shortcut_speed_boost");
                 startActivity(it);
@@ -440,7 +439,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         })) {
             PermissionItem item = new PermissionItem(
                     Manifest.permission.READ_PHONE_STATE,
-                    this.getString(R.string.string_storage),
+                    this.getString(R.string.permission_ui_read_phone),
                     0);
             item.required = false;
             permissionItems.add(item);
@@ -526,7 +525,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 if(DensityUtils.isLowDensity()||DensityUtils.isMediumDensity()||DensityUtils.isHighDensity()
                         ||DensityUtils.isExtraHighDensity()){
-                    if(AccessibilityGuideActivity.isAccessibilityEnabled(App.app.getApplication())) return;
+                    if(AccessibilityGuideActivity.isAccessibilityEnabled(App.application)) return;
                 }
                 openVivoNotificationSettings();
                 UserActivityTracker.getInstance().reset();
@@ -579,7 +578,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 AccessibilityGuideActivity.start(this);
             }
             EventBusHolder.getDefault().post(new IntValueHolder(1));
-            HarshManager.init(ContextProvider.getContext());
+            HarshManager.init(AppContextHolder2.getContext());
             return;
         }
 
@@ -611,7 +610,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onStop() {
         super.onStop();
-        FloatingAdManager.getInstance().release();
+        FloatingAdManager.getInstance().dismiss();
     }
 
     @Override
@@ -629,7 +628,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         sShowingNotificationTip = false;
         if (resultAdLoader != null) {
-            resultAdLoader.destroy();
+            resultAdLoader.release();
             resultAdLoader = null;
         }
 
@@ -916,7 +915,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             viewPager.setOffscreenPageLimit(4);
             pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragmentList, new String[]{
                     getString(R.string.string_clean), getString(R.string.string_advance_func),
-                    JuheSwitchConfig.getNewsTabTitle(), getString(R.string.main_tab_my_label)
+                    JuheSwitchConfig.getNewsTabName(), getString(R.string.main_tab_my_label)
             });
         } else {
             viewPager.setOffscreenPageLimit(4);
@@ -945,7 +944,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             SplashAdConfig.reset();
         }
 
-        ((TextView) findViewById(R.id.tv_news_tab)).setText(JuheSwitchConfig.getNewsTabTitle());
+        ((TextView) findViewById(R.id.tv_news_tab)).setText(JuheSwitchConfig.getNewsTabName());
     }
 
     private Fragment createContentFragment() {
@@ -971,12 +970,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!sNotificationTipEnabled) {
             return false;
         }
-        int switchConfig = ConfigUtils.getInt(getApplicationContext(),
+        int switchConfig = PropConfig.getInt(getApplicationContext(),
                 "main_notification_config.prop", "switch", 1);
         if (switchConfig != 1) {
             return false;
         }
-        int gapDays = ConfigUtils.getInt(getApplicationContext(), "main_notification_config.prop",
+        int gapDays = PropConfig.getInt(getApplicationContext(), "main_notification_config.prop",
                 "tip_gap_day", 3);
         long lastShownTime = PrefHelper.getLong(getApplicationContext(), "SP_KEY_LAST_TIME_NOTIFICATION_TIP_SHOW", -1L);
         if (lastShownTime == -1) {
@@ -1035,7 +1034,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (storagePermissionDialog != null && storagePermissionDialog.isShowing()) {
             storagePermissionDialog.updateState();
-        } else if (!PrefHelper.getBoolean(AppContext.getContext(), "SP_KEY_HAVE_SPEED_ICON", false)) {
+        } else if (!PrefHelper.getBoolean(AppContextHolder2.getContext(), "SP_KEY_HAVE_SPEED_ICON", false)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AppWidgetManager appWidgetManager1 = getSystemService(AppWidgetManager.class);
                 if (WidgetSupportChecker.isSupported() && appWidgetManager1.isRequestPinAppWidgetSupported()) {
@@ -1363,7 +1362,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (SpeedWidgetHelper.canCreateShortcut()) {
             SpeedWidgetHelper.markShortcutCreated();
             Analytics2.logShow("CreateBoost", "", "HomePage");
-            Intent intent = new Intent(AppContext.getContext(), SplashActivity.class);
+            Intent intent = new Intent(AppContextHolder2.getContext(), SplashActivity.class);
             intent.putExtra("extras_source_location", "shortcut_speed_boost");
             intent.setAction(Intent.ACTION_VIEW);
             ShortcutCreator.create(this, "speed", R.drawable.icon_speed_boost, "一键加速", intent);
@@ -1383,7 +1382,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void register(Context context) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.action.tasktoback");
-            context.registerReceiver(this, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(this, intentFilter);
+            }
         }
 
         public void unregister(Context context) {

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import clean.PropConfig;
 import clean.ShareDialogFragment;
 import clean.AdHelper;
-import clean.PrefsReader;
 import clean.PrefHelper;
 import clean.Analytics2;
 
@@ -34,7 +34,7 @@ public class AntivirusCleanedResultActivity extends CommonResultNewActivity {
         PrefHelper.putBoolean(this, "sp_home_back_guide_key_iscleanantivirus", true);
         // The share entry shows only when this property is "1", which is also the default when it
         // is absent.
-        if ("1".equals(PrefsReader.getString(this, "common_result_priority.prop",
+        if ("1".equals(PropConfig.getString(this, "common_result_priority.prop",
                 "share_clean_event_weixin", "1"))) {
             findViewById(R.id.ll_share).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_share).setOnClickListener(this);

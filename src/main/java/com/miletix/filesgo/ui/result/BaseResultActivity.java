@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import clean.PropConfig;
 import clean.ActionTracker;
-import clean.AdConfig;
 import clean.Analytics;
 import clean.AnimatorUtils;
 import clean.CleanerHomeFragment;
@@ -254,9 +254,9 @@ public abstract class BaseResultActivity extends ScannerBaseActivity
         // Otherwise these types keep the layout's own visibility, and all other types hide it.
         if (303 == resultType || 307 == resultType
                 || 305 == resultType) {
-            String appId = AdConfig.getString(getApplicationContext(), "w_c_i_d.prop", "we_chat_id", "");
-            int enable = AdConfig.getInt(getApplicationContext(), "w_c_i_d.prop", "rubbish_result_share_enable", 0);
-            String url = AdConfig.getString(getApplicationContext(), "w_c_i_d.prop", "share_link", "");
+            String appId = PropConfig.getString(getApplicationContext(), "w_c_i_d.prop", "we_chat_id", "");
+            int enable = PropConfig.getInt(getApplicationContext(), "w_c_i_d.prop", "rubbish_result_share_enable", 0);
+            String url = PropConfig.getString(getApplicationContext(), "w_c_i_d.prop", "share_link", "");
             if (null != App.wxApi && !TextUtils.isEmpty(appId) && enable == 1 && !TextUtils.isEmpty(url)) {
                 findViewById(R.id.ll_share).setVisibility(View.VISIBLE);
                 findViewById(R.id.ll_share).setOnClickListener(this);
@@ -595,7 +595,7 @@ public abstract class BaseResultActivity extends ScannerBaseActivity
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 22021, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        AdConfig.getInt(this,
+        PropConfig.getInt(this,
                 "juhe_inter_ads_on.prop", "show_inter_ads_after_result", 0);
         // This static flag is set before finish and outlives the page. super.onBackPressed is
         // never called, so finish is the only exit path here.
@@ -736,9 +736,9 @@ public abstract class BaseResultActivity extends ScannerBaseActivity
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        String adOn = AdConfig.getString(this, "result_ads_config.prop", "result_ad_protect_switch", "1");
+        String adOn = PropConfig.getString(this, "result_ads_config.prop", "result_ad_protect_switch", "1");
         if (adOn.equals("1")) {
-            int adOnTime = AdConfig.getInt(this, "result_ads_config.prop", "result_ad_protect_hour", 24);
+            int adOnTime = PropConfig.getInt(this, "result_ads_config.prop", "result_ad_protect_hour", 24);
             long currentTime = System.currentTimeMillis() - InstallTimeUtils.getFirstInstallTime(context);
             // Integer division rounds down: 23 h 59 min since install gives 23, which is still
             // under the default 24.
@@ -759,7 +759,7 @@ public abstract class BaseResultActivity extends ScannerBaseActivity
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 22031, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        int val = AdConfig.getInt(this,
+        int val = PropConfig.getInt(this,
                 "juhe_inter_ads_on.prop", "show_inter_ads_after_result", 0);
         if (val == 1) {
             super.finish();

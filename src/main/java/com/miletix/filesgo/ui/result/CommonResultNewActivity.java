@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import clean.PropConfig;
 import clean.AdError;
 import clean.AdHelper;
 import clean.AdItem;
@@ -45,18 +46,14 @@ import clean.AnimationEvent;
 import clean.AppCleanManager;
 import clean.AppCleanTargets;
 import clean.AppConfig;
-import clean.ConfigUtils;
 import clean.EventBusHolder;
-import clean.InstallTimeUtils;
+import clean.AppUtils;
 import clean.InterstitialManager;
 import clean.LoadConfig2;
 import clean.NativeAdWrapper;
 import clean.NotificationHelper;
 import clean.PrefHelper;
-import clean.ResultCard;
-import clean.ResultCardFactory;
-import clean.ResultCardHelper;
-import clean.ResultItem;
+import clean.ListItem;
 import clean.TransitionUtils;
 
 import com.ads.view.InterActionADView;
@@ -68,7 +65,7 @@ import com.miletix.filesgo.ui.boost.NotificationBoostActivity;
 import com.miletix.filesgo.ui.ui.CpuScanActivity;
 import com.miletix.filesgo.ui.web.WebActivity;
 import com.kot.applock.activity.AppLockMainActivity2;
-import com.selritec.scanner.base.BaseEventLoggerActivity;
+import com.selritec.scanner.base.BaseActivity;
 import com.selritec.scanner.base.RubbishCleanScanActivity;
 
 import java.util.List;
@@ -81,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * setup. The layout is picked from config, and the list shows exactly one card: a cached native
  * ad, a freshly loaded ad, or a feature card from the factory.
  */
-public abstract class CommonResultNewActivity extends BaseEventLoggerActivity implements View.OnClickListener {
+public abstract class CommonResultNewActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Both flags are static, so every instance shares them. sBackPressed is set on every back.
@@ -281,7 +278,7 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
         }
         EventBusHolder.getDefault().register(this);
         //判断结果页版本则用老版还是用网页版，配置信息存在单独的配置文件中
-        mLayoutVersion = ConfigUtils.getInt(this, RESULT_ADS_BAIDU_PROP_NAME, RESULT_ACTIVITY_VERSION, RESULT_ACTIVITY_VERSION_OLD);
+        mLayoutVersion = PropConfig.getInt(this, RESULT_ADS_BAIDU_PROP_NAME, RESULT_ACTIVITY_VERSION, RESULT_ACTIVITY_VERSION_OLD);
 
         if (mLayoutVersion == RESULT_ACTIVITY_VERSION_NEW) {
             setContentView(R.layout.activity_common_news);
@@ -397,7 +394,7 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
     private void setupNewsWeb() {
         if (mLayoutVersion != RESULT_ACTIVITY_VERSION_NEW) return;
 
-        String url = ConfigUtils.getString(this, RESULT_ADS_BAIDU_PROP_NAME,
+        String url = PropConfig.getString(this, RESULT_ADS_BAIDU_PROP_NAME,
                 RESULT_ACTIVITY_NEWS_URL, "");
         if (TextUtils.isEmpty(url)) return;
 
@@ -531,13 +528,13 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
      */
     private CommonRecyclerView.Callback recyclerCallback = new CommonRecyclerView.Callback() {
         @Override
-        public void loadData(List<ResultItem> list) {
+        public void onViewDidCreate(List<ListItem> list) {
             sResultShown = false;
             list.add(mResultCard);
         }
 
         @Override
-        public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup viewGroup, int type) {
+        public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup, int type) {
             // The layout animation is installed once, on the first view holder created, and never
             // reloaded.
             if (!mLayoutAnimated) {
@@ -547,7 +544,7 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
             }
 
             // the news layout shows the ad card with the news view type
-            return ResultCardHelper.createViewHolder(context, viewGroup, type == RESULT_TYPE_AD && mLayoutVersion == RESULT_ACTIVITY_VERSION_NEW ? RESULT_TYPE_NEWS : type, adFromSource, ResultCommonTransitionActivity.sTransitionState, getResultType());
+            return ResultViewFactory.createViewHolder(context, viewGroup, type == RESULT_TYPE_AD && mLayoutVersion == RESULT_ACTIVITY_VERSION_NEW ? RESULT_TYPE_NEWS : type, adFromSource, viewGroup.getWidth(), getResultType());
         }
     };
 
@@ -571,12 +568,12 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
      * When set, the next onRestart performs one back and then clears the flag.
      */
     private boolean pendingBackOnRestart;
-    private ResultCard.ResultCardListener cardListener = new ResultCard.ResultCardListener() {
+    private ResultItem.OnChangeListener cardListener = new ResultItem.OnChangeListener() {
 
         // Each known feature type opens its screen and then closes this page. The ad type only
         // closes the page, and unknown types leave it open.
         @Override
-        public void onCardClick(ResultCard card) {
+        public void onItemClick(ResultItem card) {
             switch (card.getType()) {
                 case RESULT_TYPE_ANTI_VIRUS:
                     Analytics2.logCardEvent(adFromSource,
@@ -669,7 +666,7 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
         } else {
             loadAds();
 
-            ResultCard card = ResultCardFactory.getInstance().createCard(this, type);
+            ResultItem card = ResultDataManager.getInstance().nextCard(this, type);
             if (card != null) {
                 card.listener = cardListener;
             }
@@ -685,7 +682,7 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
         intent.putExtra("from", 1);
         startActivity(intent);
 
-        Analytics2.logOpenFeature(ResultCardHelper.getSourceName(getResultType()),
+        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
                 "Cpu Cooler");
     }
 
@@ -701,7 +698,7 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
             startActivity(intent);
         }
 
-        Analytics2.logOpenFeature(ResultCardHelper.getSourceName(getResultType()), "Facebook Cleaner");
+        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()), "Facebook Cleaner");
     }
 
     private void openWhatsAppCleaner() {
@@ -712,7 +709,7 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
             startActivity(intent);
         }
 
-        Analytics2.logOpenFeature(ResultCardHelper.getSourceName(getResultType()), "WhatsApp Cleaner");
+        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()), "WhatsApp Cleaner");
     }
 
     private void openJunkCleaner() {
@@ -720,34 +717,34 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
         intent.putExtra(KEY_STATISTIC_CONSTANTS_FROM_SOURCE, "ResultPage");
         startActivity(intent);
 
-        Analytics2.logOpenFeature(ResultCardHelper.getSourceName(getResultType()),
+        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
                 "Junk Files");
     }
 
     private void openAntiVirus() {
         AntiVirusFastScanActivity.start(this, "Result Page", adFromSource);
 
-        Analytics2.logOpenFeature(ResultCardHelper.getSourceName(getResultType()),
+        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
                 "Anti Virus");
     }
 
     private void openNotificationCleaner() {
         NotificationHelper.openNotificationClean(this);
-        Analytics2.logOpenFeature(ResultCardHelper.getSourceName(getResultType()), "Notification Cleaner");
+        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()), "Notification Cleaner");
     }
 
     private void openMemoryBoost() {
         Intent intent = new Intent(this, NotificationBoostActivity.class);
         startActivity(intent);
 
-        Analytics2.logOpenFeature(ResultCardHelper.getSourceName(getResultType()),
+        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
                 "Memory Boost");
     }
 
     private void openAppLock() {
         AppLockMainActivity2.start(this);
 
-        Analytics2.logOpenFeature(ResultCardHelper.getSourceName(getResultType()),
+        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
                 "App Lock");
     }
 
@@ -755,7 +752,7 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
      * Only logs. The caller's finish() still closes the page.
      */
     private void openPowerSaver() {
-        Analytics2.logOpenFeature(ResultCardHelper.getSourceName(getResultType()),
+        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
                 "Power Saver");
     }
     private boolean mAdShownBefore = false;
@@ -825,11 +822,11 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
      */
     private void loadAds() {
         String adUnitId = AdHelper.getInstance().getUnitId(getResultType());
-        String adUnitIdFromConfig = ConfigUtils.getString(this, "juhe_result_ads_config.prop", AdHelper.getInstance().getUnitIdKey(getResultType()), adUnitId);
+        String adUnitIdFromConfig = PropConfig.getString(this, "juhe_result_ads_config.prop", AdHelper.getInstance().getUnitIdKey(getResultType()), adUnitId);
 
         String secondUnitId = AdHelper.getInstance().getSecondUnitId(getResultType());
 
-        String secondUnitConfig = ConfigUtils.getString(this, "juhe_result_ads_config.prop", AdHelper.getInstance().getSecondUnitIdKey(getResultType()), secondUnitId);
+        String secondUnitConfig = PropConfig.getString(this, "juhe_result_ads_config.prop", AdHelper.getInstance().getSecondUnitIdKey(getResultType()), secondUnitId);
 
         if (TextUtils.isEmpty(adUnitIdFromConfig)) {
             adUnitIdFromConfig = adUnitId;
@@ -848,10 +845,10 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
             @Override
             public void onAdFailed(AdError error, AdItem detailItem) {
                 if (detailItem != null) {
-                    String adId = detailItem.getAdId();
-                    String adTitle = detailItem.getTitle();
-                    String adNetworkName = detailItem.getNetworkName();
-                    String adChoice = detailItem.getChoiceInfo();
+                    String adId = detailItem.getAdPid();
+                    String adTitle = detailItem.getAdName();
+                    String adNetworkName = detailItem.getSimpleName();
+                    String adChoice = detailItem.getAdAlias();
                     // Failures are logged only when an item is supplied; the error code is passed
                     // as the source name.
                     String sourceName = error.code;
@@ -876,10 +873,10 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
                     }
                     if (nativeAdWrapper != null) {
 
-                        String adId = nativeAdWrapper.getAdId();
+                        String adId = nativeAdWrapper.getUnitId();
                         String title = nativeAdWrapper.getTitle();
-                        String adNetworkName = nativeAdWrapper.getNetworkName();
-                        String adChoice = nativeAdWrapper.getChoiceInfo();
+                        String adNetworkName = nativeAdWrapper.getSourceTag();
+                        String adChoice = nativeAdWrapper.getSourceTypeTag();
                         AdHelper.logAdEvent(getResultType(), "-1", adId, title, adNetworkName, adChoice);
                         PrefHelper.putInt(CommonResultNewActivity.this, RESULT_SHOW_AD_COUNT, PrefHelper.getInt(CommonResultNewActivity.this, RESULT_SHOW_AD_COUNT, 0) + 1);
                     }
@@ -889,9 +886,9 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
             @Override
             public void onAdClicked(AdItem detailItem) {
                 if (detailItem != null) {
-                    String adId = detailItem.getAdId();
-                    String adNetworkName = detailItem.getNetworkName();
-                    String title = detailItem.getTitle();
+                    String adId = detailItem.getAdPid();
+                    String adNetworkName = detailItem.getSimpleName();
+                    String title = detailItem.getAdName();
                     AdHelper.logAdClick(getResultType(), "", adId, adNetworkName, title);
                 }
             }
@@ -1016,12 +1013,12 @@ public abstract class CommonResultNewActivity extends BaseEventLoggerActivity im
      * it returns false at 5 hours and true at 30 hours.
      */
     private boolean shouldShowAd(Context context) {
-        String protectSwitch = ConfigUtils.getString(this, "result_ads_config.prop",
+        String protectSwitch = PropConfig.getString(this, "result_ads_config.prop",
                 RESULT_AD_PROTECT_SWITCH, "1");
         //关闭开关或不是新用户
         if (!protectSwitch.equals("1")
-                || ConfigUtils.getInt(this, "result_ads_config.prop",
-                RESULT_AD_PROTECT_HOUR, 24) <= (System.currentTimeMillis() - InstallTimeUtils.getInstallTime(context)) / (1000 * 60 * 60)
+                || PropConfig.getInt(this, "result_ads_config.prop",
+                RESULT_AD_PROTECT_HOUR, 24) <= (System.currentTimeMillis() - AppUtils.getInstallTime(context)) / (1000 * 60 * 60)
                 || PrefHelper.getInt(context, RESULT_SHOW_AD_COUNT, 0) < 3) {
             return true;
         }

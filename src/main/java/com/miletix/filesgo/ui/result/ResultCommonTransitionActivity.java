@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
+import clean.PropConfig;
 import clean.AdLoader;
 import clean.AdPolicyHelper;
 import clean.AdEventListener;
 import clean.NativeViewConfig;
 import clean.InterstitialAdWrapper;
 import clean.AdHelper;
-import clean.ConfigUtils;
 import clean.Analytics2;
 
 import com.ads.view.InterActionADView;
@@ -36,12 +36,12 @@ import com.valdeza.activity.SavePowerResultActivity;
 import com.miletix.filesgo.R;
 import com.miletix.filesgo.ui.boost.NotificationBoostResultActivity;
 import com.miletix.filesgo.ui.ui.CpuCoolResultNewActivity;
-import com.selritec.scanner.base.BaseEventLoggerActivity;
+import com.selritec.scanner.base.BaseActivity;
 
 /**
  * 选择结束后的通用等待页面
  */
-public class ResultCommonTransitionActivity extends BaseEventLoggerActivity implements View.OnClickListener {
+public class ResultCommonTransitionActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * -1 means the extra was absent; openResultPage then starts no result activity.
@@ -369,7 +369,7 @@ public class ResultCommonTransitionActivity extends BaseEventLoggerActivity impl
 
         // Both cancel and end lead to showExitAd; adRequested makes whichever comes second a
         // no-op.
-        checkAnim.a(new AnimatorListenerAdapter() {
+        checkAnim.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
@@ -397,7 +397,7 @@ public class ResultCommonTransitionActivity extends BaseEventLoggerActivity impl
             return;
         }
         adRequested = true;
-        ConfigUtils.getInt(ResultCommonTransitionActivity.this,
+        PropConfig.getInt(ResultCommonTransitionActivity.this,
                 "result_fullscreen_interstitial_ads_config.prop",
                 "interstitial_feed_ad_first_display", 0
         );
@@ -414,13 +414,13 @@ public class ResultCommonTransitionActivity extends BaseEventLoggerActivity impl
                     getApplicationContext(), R.layout.layout_interaction_ad, null
             );
             NativeViewConfig config = new NativeViewConfig.Builder(container)
-                    .setTitleViewId(R.id.big_ads_app_name)
-                    .setDescViewId(R.id.big_ads_desc)
-                    .setIconViewId(R.id.big_ads_icon)
-                    .setImageViewId(R.id.big_ads_img)
-                    .setButtonViewId(R.id.big_ads_btn)
-                    .setSourceViewId(R.id.resule_ads_source)
-                    .setCloseViewId(R.id.result_ads_close)
+                    .setTitleId(R.id.big_ads_app_name)
+                    .setSummaryId(R.id.big_ads_desc)
+                    .setIconId(R.id.big_ads_icon)
+                    .setMediaViewId(R.id.big_ads_img)
+                    .setCallToActionId(R.id.big_ads_btn)
+                    .setAdChoiceId(R.id.resule_ads_source)
+                    .setRatingId(R.id.result_ads_close)
                     .build();
             adWrapper.setColorId(R.color.color_main);
             adWrapper.showAd(config);
@@ -562,7 +562,7 @@ public class ResultCommonTransitionActivity extends BaseEventLoggerActivity impl
     private void playCheckAnim() {
         // The flag is set before starting, so a queued ANIM_PLAY returns without starting again.
         animationFinished = true;
-        checkAnim.a();
+        checkAnim.playAnimation();
 
     }
 
@@ -602,7 +602,7 @@ public class ResultCommonTransitionActivity extends BaseEventLoggerActivity impl
         // Drops pending AD_DELAY and ANIM_PLAY messages and the delayed finish so none of them run
         // after destruction.
         delayHandler.removeCallbacksAndMessages(null);
-        checkAnim.f();
+        checkAnim.cancelAnimation();
 
         if (adLoader != null) {
             adLoader.destroy();

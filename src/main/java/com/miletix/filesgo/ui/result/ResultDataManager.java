@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import clean.AdConfig;
-import clean.Analytics;
+import clean.PropConfig;
+import clean.Analytics2;
 import clean.AntivirusResultItem;
 import clean.AvDatabase;
 import clean.AvManagerFacade;
@@ -25,7 +25,7 @@ import clean.SwitchUtil;
 import clean.WhatsAppCleanCard2;
 
 import com.miletix.filesgo.R;
-import com.miletix.filesgo.utils.AppInstallUtil;
+import clean.PackageChecker;
 import com.miletix.filesgo.utils.StatsParams;
 import com.talleren.lib.cpu.CpuThermalHelper;
 import com.talleren.lib.permission.ui.PermissionGuideManager;
@@ -191,7 +191,7 @@ public class ResultDataManager {
         // 上报飞点 包含 保底的
         recordCardShow(ret.getCardType());
         // recordCardShow must run first: it fills the static StatsParams fields this event reads.
-        Analytics.logEvent(StatsParams.cardName, "BigCard", StatsParams.fromSource, StatsParams.fallbackFlag);
+        Analytics2.logEvent(StatsParams.cardName, "BigCard", StatsParams.fromSource, StatsParams.fallbackFlag);
         return ret;
     }
 
@@ -450,7 +450,7 @@ public class ResultDataManager {
             return;
         }
 
-        long duration = AdConfig.getLong(context, "common_result_priority.prop", "reset_time_gap", 24 * 60 * 60 * 1000L);
+        long duration = PropConfig.getLong(context, "common_result_priority.prop", "reset_time_gap", 24 * 60 * 60 * 1000L);
 
         // A negative gap falls back to 24 hours. A gap of 0 resets on every call.
         if (duration < 0) {
@@ -562,36 +562,36 @@ public class ResultDataManager {
 
         switch (fromPage) {
             case 308: {
-                ret = AdConfig.getString(context, "common_result_priority.prop", "notification_result_show",
+                ret = PropConfig.getString(context, "common_result_priority.prop", "notification_result_show",
                     defaultSequence);
             }
             break;
 
             case 303: {
-                ret = AdConfig.getString(context, "common_result_priority.prop", "rubbish_result_show",
+                ret = PropConfig.getString(context, "common_result_priority.prop", "rubbish_result_show",
                     defaultSequence);
             }
             break;
 
             case 302: {
-                ret = AdConfig.getString(context, "common_result_priority.prop", "cpu_result_show", defaultSequence);
+                ret = PropConfig.getString(context, "common_result_priority.prop", "cpu_result_show", defaultSequence);
             }
             break;
 
             case 304: {
-                ret = AdConfig.getString(context, "common_result_priority.prop", "battery_saver_result_show",
+                ret = PropConfig.getString(context, "common_result_priority.prop", "battery_saver_result_show",
                     defaultSequence);
             }
             break;
 
             case 305: {
-                ret = AdConfig.getString(context, "common_result_priority.prop", "antivirus_result_show",
+                ret = PropConfig.getString(context, "common_result_priority.prop", "antivirus_result_show",
                     defaultSequence);
             }
             break;
 
             case 307: {
-                ret = AdConfig.getString(context, "common_result_priority.prop", "booster_result_show",
+                ret = PropConfig.getString(context, "common_result_priority.prop", "booster_result_show",
                     defaultSequence);
             }
             break;
@@ -600,8 +600,8 @@ public class ResultDataManager {
     }
 
     private void refreshInstalledPackages(Context context) {
-        whatsappInstalled = AppInstallUtil.isInstalled(context, whatsappPackage);
-        facebookInstalled = AppInstallUtil.isInstalled(context, "com.facebook.katana");
+        whatsappInstalled = PackageChecker.isInstalled(context, whatsappPackage);
+        facebookInstalled = PackageChecker.isInstalled(context, "com.facebook.katana");
         packagesUnchecked = false;
     }
 
@@ -698,7 +698,7 @@ public class ResultDataManager {
             long gap = System.currentTimeMillis() - AvDatabase.getLastScanTime();
 
             // 超过配置的天数就需要杀毒
-            int day = AdConfig.getInt(context, "common_result_priority.prop", "av_gap_day", 5);
+            int day = PropConfig.getInt(context, "common_result_priority.prop", "av_gap_day", 5);
 
             if (day < 1) {
                 day = 1;
@@ -720,7 +720,7 @@ public class ResultDataManager {
 
         }
 
-        int agvTemp = AdConfig.getInt(context, "common_result_priority.prop", "cpu_temp", 56);
+        int agvTemp = PropConfig.getInt(context, "common_result_priority.prop", "cpu_temp", 56);
 
         // The configured threshold is never taken below 50.
         return temperature > (agvTemp >= 50 ? agvTemp : 50);
@@ -732,7 +732,7 @@ public class ResultDataManager {
         try {
             BatteryInfo.State info = BatteryInfo.getState(context.getApplicationContext());
 
-            int batteryNum = AdConfig.getInt(context, "common_result_priority.prop", "battery_num", 50);
+            int batteryNum = PropConfig.getInt(context, "common_result_priority.prop", "battery_num", 50);
 
             // The battery threshold is capped at 60, and the card needs the level strictly below
             // it.
@@ -756,7 +756,7 @@ public class ResultDataManager {
             // Example: total 4000, available 1000 gives 75, which beats the floor of 60.
             int percent = (int) ((memTotal - memAvail) / memTotal * 100);
 
-            int ramPercent = AdConfig.getInt(context, "common_result_priority.prop", "memory_num", 60);
+            int ramPercent = PropConfig.getInt(context, "common_result_priority.prop", "memory_num", 60);
 
             // The configured percentage is never taken below 60.
             ramPercent = ramPercent >= 60 ? ramPercent : 60;
@@ -786,7 +786,7 @@ public class ResultDataManager {
             return true;
         }
 
-        int duration = AdConfig.getInt(context, "common_result_priority.prop", "rubbish_gap_day", 3);
+        int duration = PropConfig.getInt(context, "common_result_priority.prop", "rubbish_gap_day", 3);
         if (duration < 1) {
             duration = 1;
         }
@@ -819,7 +819,7 @@ public class ResultDataManager {
             if (total != 0) {
                 float v = (float) use / (float) total;
 
-                float rate = AdConfig.getFloat(context, "common_result_priority.prop", "storage_used_percent", 0.8f);
+                float rate = PropConfig.getFloat(context, "common_result_priority.prop", "storage_used_percent", 0.8f);
 
                 // Only a negative rate is replaced. Any other configured value is used as given.
                 rate = rate < 0 ? 0.8f : rate;
@@ -837,7 +837,7 @@ public class ResultDataManager {
     }
 
     private boolean needsWhatsAppClean(Context context, int fromBusinessPage) {
-        if (AppInstallUtil.isInstalled(context, whatsappPackage)) {
+        if (PackageChecker.isInstalled(context, whatsappPackage)) {
             // This runs before the page check. A stored 0 therefore turns into the current time
             // even when the page is not 303.
             boolean staleCard = isStaleCard(context, "key_result_card_last_show_whatsapp");
@@ -855,7 +855,7 @@ public class ResultDataManager {
     }
 
     private boolean needsFacebookClean(Context context, int fromBusinessPage) {
-        if (AppInstallUtil.isInstalled(context, "com.facebook.katana")) {
+        if (PackageChecker.isInstalled(context, "com.facebook.katana")) {
             boolean staleCard = isStaleCard(context, "key_result_card_last_show_facebook");
             if (fromBusinessPage == 303 && staleCard) {
                 // 这里更新了用于下次展示facebook 之前以及首次进去的效验
@@ -927,7 +927,7 @@ public class ResultDataManager {
         }
 
         // 冷却时长（分钟）
-        int duration = AdConfig.getInt(context, "common_result_priority.prop", "gap_time", 30);
+        int duration = PropConfig.getInt(context, "common_result_priority.prop", "gap_time", 30);
 
         // A negative gap becomes 0, which disables the cooldown.
         duration = duration < 0 ? 0 : duration;

@@ -1,15 +1,16 @@
 package com.miletix.filesgo.ui.result;
 
+import clean.ListItem;
 import clean.ViewTypeProvider;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public class ResultItem implements ViewTypeProvider {
+public class ResultItem extends ListItem implements ViewTypeProvider {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static abstract interface OnChangeListener {
-        public void onChanged(ResultItem item);
+        public void onItemClick(ResultItem item);
     }
 
     public String label;
@@ -24,4 +25,13 @@ public class ResultItem implements ViewTypeProvider {
   public int getViewType() {
     return 0;
   }
+
+    @Override
+    public int getType() {
+        return getViewType();
+    }
+
+    public int getCardType() {
+        return getType();
+    }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import clean.AdResultViewHolder;
-import clean.Analytics;
+import clean.Analytics2;
 import clean.AntivirusResultViewHolder;
 import clean.BatterySaverResultViewHolder;
 import clean.BoostMemoryResultViewHolder;
@@ -108,11 +108,11 @@ public class ResultViewFactory {
         // the card shown. An unknown resultSrc logs an empty source name.
         switch (type) {
             case 1:
-                Analytics.log(getCategoryName(resultSrc), "Anti Virus");
+                Analytics2.logEvent(getCategoryName(resultSrc), "Anti Virus");
                 viewHolder = new AntivirusResultViewHolder(context, itemView);
                 break;
             case 2:
-                Analytics.log(getCategoryName(resultSrc), "Notification Cleaner");
+                Analytics2.logEvent(getCategoryName(resultSrc), "Notification Cleaner");
                 viewHolder = new NotificationResultViewHolder(context, itemView);
                 break;
             // Ad rows are not logged, and they are the only rows that use placementId and
@@ -122,27 +122,27 @@ public class ResultViewFactory {
         viewHolder = new AdResultViewHolder(context, itemView, type, placementId, ctaRequestWidth);
                 break;
       case 4:
-        Analytics.log(getCategoryName(resultSrc), "Junk Files");
+        Analytics2.logEvent(getCategoryName(resultSrc), "Junk Files");
         viewHolder = new JunkResultViewHolder(context, itemView);
         break;
       case 5:
-        Analytics.log(getCategoryName(resultSrc), "Memory Boost");
+        Analytics2.logEvent(getCategoryName(resultSrc), "Memory Boost");
         viewHolder = new BoostMemoryResultViewHolder(context, itemView);
         break;
       case 6:
-        Analytics.log(getCategoryName(resultSrc), "Cpu Cooler");
+        Analytics2.logEvent(getCategoryName(resultSrc), "Cpu Cooler");
         viewHolder = new CpuCoolerResultViewHolder(context, itemView);
         break;
       case 7:
-        Analytics.log(getCategoryName(resultSrc), "Power Saver");
+        Analytics2.logEvent(getCategoryName(resultSrc), "Power Saver");
         viewHolder = new BatterySaverResultViewHolder(context, itemView);
         break;
       case 8:
-        Analytics.log(getCategoryName(resultSrc), "WhatsApp Cleaner");
+        Analytics2.logEvent(getCategoryName(resultSrc), "WhatsApp Cleaner");
         viewHolder = new WhatsAppResultViewHolder(context, itemView);
         break;
       case 9:
-        Analytics.log(getCategoryName(resultSrc), "Facebook Cleaner");
+        Analytics2.logEvent(getCategoryName(resultSrc), "Facebook Cleaner");
         viewHolder = new FacebookResultViewHolder(context, itemView);
         break;
       default:

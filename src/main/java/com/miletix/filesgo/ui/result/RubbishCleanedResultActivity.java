@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import clean.PropConfig;
 import clean.ShareDialogFragment;
 import clean.CleanStatHelper;
-import clean.PrefsReader;
 import clean.PrefHelper;
 import clean.Analytics2;
 
@@ -37,14 +37,14 @@ public class RubbishCleanedResultActivity extends CommonResultNewActivity {
 
         // The share entry is shown unless the config sets this value to something other than "1";
         // a missing value defaults to "1".
-        String showCommonResultShowShare = PrefsReader.getString(this,
+        String showCommonResultShowShare = PropConfig.getString(this,
                 "common_result_priority.prop", "share_clean_event_weixin", "1");
         if ("1".equals(showCommonResultShowShare)) {
             findViewById(R.id.ll_share).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_share).setOnClickListener(this);
             // 开始动画
             LottieAnimationView shareLottieView = (LottieAnimationView) findViewById(R.id.lav_share);
-            shareLottieView.a();
+            shareLottieView.playAnimation();
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import clean.InstallInfo;
+import clean.AppUtils;
 
 import com.zenlenix.ui.activity.BaseActivity;
 import com.miletix.filesgo.R;
@@ -75,7 +75,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         }
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.customer_service);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_app_install_date)).setText(getResources().getString(R.string.app_install_date, InstallInfo.getInstalledDays(this)));
+        ((TextView) findViewById(R.id.tv_app_install_date)).setText(getResources().getString(R.string.app_install_date, AppUtils.getInstallDays(this)));
     }
 
     @Override

@@ -20,21 +20,19 @@ import clean.AdRecycler;
 import clean.AdSourceResult;
 import clean.AdStatistics;
 import clean.AdType;
+import clean.Analytics2;
 import clean.AppLaunchHelper;
 import clean.CallbackHandler;
-import clean.FeatureProp;
-import clean.FinishNotifier;
-import clean.PermissionHelper;
+import clean.CustomToast;
+import clean.PermissionUtil;
 import clean.PropConfig;
-import clean.SharedPref;
+import clean.SharedPrefs2;
 import clean.SplashAd;
 import clean.SplashAdEventListener;
 import clean.SplashAdLoadListener;
 import clean.SplashAdOptions;
-import clean.StatsLogger;
-import clean.ToastHelper;
-import clean.WebPageHelper;
 
+import com.miletix.filesgo.ui.setting.SettingActivity;
 import com.zenlenix.ui.activity.BaseActivity;
 import com.miletix.filesgo.App;
 import com.miletix.filesgo.R;
@@ -47,7 +45,7 @@ import java.net.URL;
 /**
  * 欢迎页
  */
-public class SplashActivity extends BaseActivity implements View.OnClickListener, FinishNotifier.Listener, CallbackHandler.MessageListener {
+public class SplashActivity extends BaseActivity implements View.OnClickListener, SplashActivityRegistry.SplashFinishable, CallbackHandler.MessageListener {
 
     /**
      * Posted from loadPrimaryAd. It moves to the main screen only if no ad is on screen by then.
@@ -131,10 +129,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         //统计从push到达loding页面的数据
         String fromValue = getIntent().getStringExtra("key_statistic_constants_from_source");
         if ("Notification".equals(fromValue)) {
-            StatsLogger.logAction("Home", "Notific Event", "", "", "Click");
+            Analytics2.logAction("Home", "Notific Event", "", "", "Click");
         }
         //开屏页浏览量
-        StatsLogger.logShow("OpenApp", "3020001", "pv_show", "LoadingScreen", "", "", "", "",
+        Analytics2.logShow("OpenApp", "3020001", "pv_show", "LoadingScreen", "", "", "", "",
                 "", "");
 
 
@@ -144,7 +142,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         // Released in onDestroy. The early return below still finishes the activity, so the
         // release still runs.
-        FinishNotifier.register((FinishNotifier.Listener) this);
+        SplashActivityRegistry.addListener(this);
 
         // The stored time defaults to 0, so a first launch shows an ad unless displayTimeSpan is
         // huge. With a span of 3600000, a display 10 minutes ago skips the ad.
@@ -155,10 +153,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         if (getIntent() != null
                 && "shortcut_speed_boost".equals(getIntent().getStringExtra("extras_source_location"))) {
-            StatsLogger.logEvent("SplashPage", "",
+            Analytics2.logEvent("SplashPage", "",
                     "CreateBoost");
         } else {
-            StatsLogger.logEvent("Splash Page Guide", "SplashPage", "AppIcon");
+            Analytics2.logEvent("Splash Page Guide", "SplashPage", "AppIcon");
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -173,7 +171,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void launchLogoView() {
 
         setContentView(R.layout.activity_layout_splash_ads);
-        if (PermissionHelper.hasPermissions(this, MainActivity.requiredPermissions)) {
+        if (PermissionUtil.hasPermissions(this, MainActivity.requiredPermissions)) {
             int juheAdOn = PropConfig.getInt(getApplication(), JUHE_SPLASH_ADS_CONFIG_PROP,
                     "show_splash_ad", 1);
             if (juheAdOn == 1) {
@@ -254,18 +252,18 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.tv_privacy:
-                WebPageHelper.open(this, "http://www.vendor.example/app/privacy.html");
+                SettingActivity.openWebPage(this, "http://www.vendor.example/app/privacy.html");
                 break;
             case R.id.tv_useragree:
-                WebPageHelper.open(this, "http://www.vendor.example/app/user_privacy.html");
+                SettingActivity.openWebPage(this, "http://www.vendor.example/app/user_privacy.html");
                 break;
             case R.id.splash_start_btn:
                 if (!privacyCheck.isSelected()) {
-                    new ToastHelper(getApplicationContext(), Toast.LENGTH_SHORT).show(R.string.please_privacy);
+                    new CustomToast(getApplicationContext(), Toast.LENGTH_SHORT).show(R.string.please_privacy);
                     return;
                 }
                 if (!agreementCheck.isSelected()) {
-                    new ToastHelper(getApplicationContext(), Toast.LENGTH_SHORT).show(R.string.please_agreement);
+                    new CustomToast(getApplicationContext(), Toast.LENGTH_SHORT).show(R.string.please_agreement);
                     return;
                 }
                 break;
@@ -289,7 +287,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             } else {
                 fromValue = getIntent().getStringExtra("from_source");
                 if ("from_push".equals(fromValue)) {
-                    StatsLogger.logEvent("push_offline", "splash", "from_push");
+                    Analytics2.logEvent("push_offline", "splash", "from_push");
                 }
                 final Bundle bundle = getIntent().getExtras();
                 if (bundle != null) {
@@ -576,7 +574,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onFinishRequested() {
+    public void finishSplash() {
         finish();
     }
 
@@ -592,7 +590,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
 
-        FinishNotifier.release(getApplicationContext());
+        SplashActivityRegistry.notifyFinish(getApplicationContext());
 
         if (splashAd != null) {
             splashAd.destroy();
@@ -638,23 +636,23 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private long getLastDisplayTime() {
-        return SharedPref.getLong(this,
+        return SharedPrefs2.getLong(this,
                 "key_splash_ads_last_display_time", 0L);
     }
 
     /**
      * Runs on a separate thread because Android forbids network access on the main thread.
-     * App.drawable may end up null.
+     * App.icon may end up null.
      */
     private void loadTestDrawable() {
-        final String url = FeatureProp.getString(getApplicationContext(),
+        final String url = PropConfig.getString(getApplicationContext(),
                 "advance_feature_card.prop"
                 , "test_icon",
                 null);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                App.drawable = fetchDrawable(url);
+                App.icon = fetchDrawable(url);
             }
         }).start();
 

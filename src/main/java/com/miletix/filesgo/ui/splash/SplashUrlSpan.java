@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import clean.WebPageHelper;
+import com.miletix.filesgo.ui.setting.SettingActivity;
 
 public class SplashUrlSpan extends URLSpan {
     private int linkColor;
@@ -29,7 +29,7 @@ public class SplashUrlSpan extends URLSpan {
     public void onClick(View widget) {
         String url = getURL();
         if (!TextUtils.isEmpty(url) && url.startsWith("http://")) {
-            WebPageHelper.open(context, url);
+            SettingActivity.openWebPage(context, url);
             super.onClick(widget);
         }
 

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import clean.BackgroundLocationRule;
 import clean.DangerousPermissionRule;
-import clean.MediaProjectionRule;
+import clean.MediaProjectionPermission;
 import clean.NotificationDisplayRule;
 import clean.NotificationListenerRule;
-import clean.SystemAlertWindowRule;
+import clean.OverlayPermissionChecker;
 import clean.UsageStatsRule;
 import clean.WriteSettingsRule;
 
@@ -18,7 +18,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.talleren.lib.permission.PermissionCallback;
 import com.talleren.lib.permission.PermissionCheckActivity;
-import com.talleren.lib.permission.PermissionRule;
 import com.talleren.lib.permission.Permissions;
 
 import java.util.ArrayList;
@@ -26,14 +25,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Looks up a PermissionRule for each permission name. Registered rules override the built-in
+ * Looks up a com.talleren.lib.permission.PermissionChecker for each permission name. Registered rules override the built-in
  * defaults.
  */
 public final class PermissionChecker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void registerRule(String key, PermissionRule rule) {
-        if (PatchProxy.proxy(new Object[]{key, rule}, null, changeQuickRedirect, true, 8137, new Class[]{String.class, PermissionRule.class}, Void.TYPE).isSupported) {
+    public static void registerRule(String key, com.talleren.lib.permission.PermissionChecker rule) {
+        if (PatchProxy.proxy(new Object[]{key, rule}, null, changeQuickRedirect, true, 8137, new Class[]{String.class, com.talleren.lib.permission.PermissionChecker.class}, Void.TYPE).isSupported) {
             return;
         }
         // An empty key or a null rule is dropped without any error.
@@ -53,11 +52,11 @@ public final class PermissionChecker {
      * Returns null when neither map knows the key. checkPermissions turns that null into an
      * IllegalStateException.
      */
-    public static PermissionRule getRule(String key) {
+    public static com.talleren.lib.permission.PermissionChecker getRule(String key) {
         Object p;
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 8136, new Class[]{String.class}, PermissionRule.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 8136, new Class[]{String.class}, com.talleren.lib.permission.PermissionChecker.class);
         if (proxyResult.isSupported) {
-            return (PermissionRule) proxyResult.result;
+            return (com.talleren.lib.permission.PermissionChecker) proxyResult.result;
         } else {
             // Registered rules take precedence over the defaults
             rules:
@@ -67,15 +66,15 @@ public final class PermissionChecker {
                     if (p == null) {
                         break rules;
                     }
-                    if (((PermissionRule) p) != null) {
-                        return (PermissionRule) p;
+                    if (((com.talleren.lib.permission.PermissionChecker) p) != null) {
+                        return (com.talleren.lib.permission.PermissionChecker) p;
                     }
                 }
             }
             // defaultRules is written only in the static initializer, so it is read here without
             // the lock.
             p = defaultRules.get(key);
-            return (PermissionRule) p;
+            return (com.talleren.lib.permission.PermissionChecker) p;
         }
     }
 
@@ -133,7 +132,7 @@ public final class PermissionChecker {
                 if (requestPermission == null) {
                     continue;
                 }
-                PermissionRule rule = getRule(requestPermission);
+                com.talleren.lib.permission.PermissionChecker rule = getRule(requestPermission);
                 if (rule == null) {
                     throw new IllegalStateException("no rule for " + requestPermission);
                 }
@@ -149,8 +148,8 @@ public final class PermissionChecker {
         }
     }
 
-    private static final HashMap<String, PermissionRule> registeredRules = new HashMap<>();
-    private static final HashMap<String, PermissionRule> defaultRules = new HashMap<>();
+    private static final HashMap<String, com.talleren.lib.permission.PermissionChecker> registeredRules = new HashMap<>();
+    private static final HashMap<String, com.talleren.lib.permission.PermissionChecker> defaultRules = new HashMap<>();
     private static final String[] dangerousPermissions = new String[]{Manifest.permission.READ_PHONE_STATE, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR", "android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.GET_ACCOUNTS", "android.permission.RECORD_AUDIO", "android.permission.CALL_PHONE", "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG", "com.android.voicemail.permission.ADD_VOICEMAIL", "android.permission.USE_SIP", "android.permission.PROCESS_OUTGOING_CALLS", "android.permission.BODY_SENSORS", "android.permission.SEND_SMS", "android.permission.RECEIVE_SMS", "android.permission.READ_SMS", "android.permission.RECEIVE_WAP_PUSH", "android.permission.RECEIVE_MMS"};
 
     static {
@@ -161,12 +160,12 @@ public final class PermissionChecker {
             defaultRules.put(dangerousPermissions[i], DangerousPermissionRule.INSTANCE);
         }
 
-        defaultRules.put(Permissions.SYSTEM_ALERT_WINDOW, new SystemAlertWindowRule());
+        defaultRules.put(Permissions.SYSTEM_ALERT_WINDOW, new OverlayPermissionChecker());
         defaultRules.put("enabled_notification_listeners", new NotificationListenerRule());
         defaultRules.put("notification_display", new NotificationDisplayRule());
         defaultRules.put("android.permission.WRITE_SETTINGS", new WriteSettingsRule());
         defaultRules.put("android:get_usage_stats", new UsageStatsRule());
-        defaultRules.put("media_projection", new MediaProjectionRule());
+        defaultRules.put("media_projection", new MediaProjectionPermission());
         defaultRules.put(Permissions.BACKGROUND_LOCATION, new BackgroundLocationRule());
     }
 }

@@ -134,7 +134,11 @@ public class PermissionGuideActivity extends Activity implements View.OnClickLis
 
         super.onCreate(savedInstanceState);
         this.closeReceiver = new PermissionGuideActivity.CloseReceiver(this);
-        this.registerReceiver(this.closeReceiver, new IntentFilter("check_permission_close"));
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(this.closeReceiver, new IntentFilter("check_permission_close"), RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(this.closeReceiver, new IntentFilter("check_permission_close"));
+        }
         Intent intent = this.getIntent();
         if (intent != null) {
             String permissionName = intent.getStringExtra("permission_name");

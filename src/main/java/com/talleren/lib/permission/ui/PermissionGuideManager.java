@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.talleren.lib.permission.PermissionCallback;
-import com.talleren.lib.permission.PermissionRule;
+import com.talleren.lib.permission.PermissionChecker;
 import com.talleren.lib.permission.Permissions;
 
 import java.util.ArrayList;
@@ -116,8 +116,8 @@ public class PermissionGuideManager {
         }
     }
 
-    public static void registerChecker(String key, PermissionRule rule) {
-        if (PatchProxy.proxy(new Object[]{key, rule}, null, changeQuickRedirect, true, 4456, new Class[]{String.class, PermissionRule.class}, Void.TYPE).isSupported) {
+    public static void registerChecker(String key, PermissionChecker rule) {
+        if (PatchProxy.proxy(new Object[]{key, rule}, null, changeQuickRedirect, true, 4456, new Class[]{String.class, PermissionChecker.class}, Void.TYPE).isSupported) {
             return;
         }
 

@@ -45,7 +45,7 @@ public enum PowerCacheManager {
         // Assigned before the background check starts, so the upload callback's getDatabase()
         // finds it.
         database = (PowerDataBase) Room.databaseBuilder(context,
-                PowerDataBase.class, "power.db").b();
+                PowerDataBase.class, "power.db").build();
 
         //检查时间
         Task.callInBackground(new Callable() {
@@ -77,6 +77,9 @@ public enum PowerCacheManager {
                     // zero means the scan was already done and it is not repeated. After a failed
                     // upload it stays 0, and the next init scans again.
                     if (lastCheckTime > 0) {
+                        if (callback != null) {
+                            callback.onComplete();
+                        }
                         return null;
                     }
                     PackageManager pm = context.getPackageManager();

@@ -5,12 +5,12 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
-import clean.CursorUtil2;
-import clean.OpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import clean.PowerDao;
 import clean.PowerDaoImpl;
-import clean.SqliteDb;
-import clean.TableSchema;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -28,12 +28,12 @@ public final class PowerDataBase_Impl extends PowerDataBase {
     private volatile PowerDao _powerDao;
 
     @Override
-    public OpenHelper b(final DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
         // Every method first asks PatchProxy; when a registered patch handles the call, its result
         // is returned and the body below is skipped.
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{configuration}, this, changeQuickRedirect, false, 21386, new Class[]{DatabaseConfiguration.class}, OpenHelper.class);
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{configuration}, this, changeQuickRedirect, false, 21386, new Class[]{DatabaseConfiguration.class}, SupportSQLiteOpenHelper.class);
         if (patchProxyResult.isSupported) {
-            return (OpenHelper) patchProxyResult.result;
+            return (SupportSQLiteOpenHelper) patchProxyResult.result;
         }
         // The first hash passed after this delegate must equal the one written into
         // room_master_table. Both must change together with any edit to the power_cache columns.
@@ -41,85 +41,85 @@ public final class PowerDataBase_Impl extends PowerDataBase {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void b(SqliteDb _db) {
-                if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 21367, new Class[]{SqliteDb.class}, Void.TYPE).isSupported) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 21367, new Class[]{SupportSQLiteDatabase.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Creates the table and records the schema identity. pkg is the primary key, so
                 // there is one row per package.
-                _db.execSql("CREATE TABLE IF NOT EXISTS `power_cache` (`pkg` TEXT NOT NULL, `type` INTEGER NOT NULL, `last_update_time` INTEGER NOT NULL, PRIMARY KEY(`pkg`))");
-                _db.execSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"0ec25d0e009f37e156565422594f7bbf\")");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `power_cache` (`pkg` TEXT NOT NULL, `type` INTEGER NOT NULL, `last_update_time` INTEGER NOT NULL, PRIMARY KEY(`pkg`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"0ec25d0e009f37e156565422594f7bbf\")");
             }
 
             @Override
-            public void a(SqliteDb _db) {
-                if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 21368, new Class[]{SqliteDb.class}, Void.TYPE).isSupported) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 21368, new Class[]{SupportSQLiteDatabase.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Drops power_cache, discarding every cached row.
-                _db.execSql("DROP TABLE IF EXISTS `power_cache`");
+                _db.execSQL("DROP TABLE IF EXISTS `power_cache`");
             }
 
             @Override
-            public void d(SqliteDb _db) {
-                if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 21369, new Class[]{SqliteDb.class}, Void.TYPE).isSupported) {
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 21369, new Class[]{SupportSQLiteDatabase.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // c_3 may be null; otherwise each entry is cast to RoomDatabase.Callback and
                 // handed _db in list order.
-                if (PowerDataBase_Impl.this.c_3 != null) {
-                    int _size = PowerDataBase_Impl.this.c_3.size();
+                if (PowerDataBase_Impl.this.mCallbacks != null) {
+                    int _size = PowerDataBase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) PowerDataBase_Impl.this.c_3.get(_i)).a(_db);
+                        ((RoomDatabase.Callback) PowerDataBase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void c(SqliteDb _db) {
-                if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 21370, new Class[]{SqliteDb.class}, Void.TYPE).isSupported) {
+            public void onOpen(SupportSQLiteDatabase _db) {
+                if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 21370, new Class[]{SupportSQLiteDatabase.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // _db is stored before a(_db) and the c_3 callbacks run, so they all see the
                 // opened database.
-                PowerDataBase_Impl.this.a = _db;
-                PowerDataBase_Impl.this.a(_db);
-                if (PowerDataBase_Impl.this.c_3 != null) {
-                    int _size = PowerDataBase_Impl.this.c_3.size();
+                PowerDataBase_Impl.this.mDatabase = _db;
+                PowerDataBase_Impl.this.internalInitInvalidationTracker(_db);
+                if (PowerDataBase_Impl.this.mCallbacks != null) {
+                    int _size = PowerDataBase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) PowerDataBase_Impl.this.c_3.get(_i)).b(_db);
+                        ((RoomDatabase.Callback) PowerDataBase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void f(SqliteDb _db) {
-                if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 21371, new Class[]{SqliteDb.class}, Void.TYPE).isSupported) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 21371, new Class[]{SupportSQLiteDatabase.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                CursorUtil2.prepareMigration(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void g(SqliteDb _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void e(SqliteDb _db) {
-                if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 21372, new Class[]{SqliteDb.class}, Void.TYPE).isSupported) {
+            public void validateMigration(SupportSQLiteDatabase _db) {
+                if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 21372, new Class[]{SupportSQLiteDatabase.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Capacity 3 matches the three columns. The last ColumnInfo argument is the
                 // primary-key position: 1 for pkg and 0 for the others.
-                final HashMap<String, TableSchema.ColumnInfo> _columnsPowerCache = new HashMap<String, TableSchema.ColumnInfo>(3);
-                _columnsPowerCache.put("pkg", new TableSchema.ColumnInfo("pkg", "TEXT", true, 1));
-                _columnsPowerCache.put("type", new TableSchema.ColumnInfo("type", "INTEGER", true, 0));
-                _columnsPowerCache.put("last_update_time", new TableSchema.ColumnInfo("last_update_time", "INTEGER", true, 0));
-                final HashSet<TableSchema.ForeignKeyInfo> _foreignKeysPowerCache = new HashSet<TableSchema.ForeignKeyInfo>(0);
-                final HashSet<TableSchema.IndexInfo> _indicesPowerCache = new HashSet<TableSchema.IndexInfo>(0);
-                final TableSchema _infoPowerCache = new TableSchema("power_cache", _columnsPowerCache, _foreignKeysPowerCache, _indicesPowerCache);
-                final TableSchema _existingPowerCache = TableSchema.read(_db, "power_cache");
+                final HashMap<String, TableInfo.Column> _columnsPowerCache = new HashMap<String, TableInfo.Column>(3);
+                _columnsPowerCache.put("pkg", new TableInfo.Column("pkg", "TEXT", true, 1));
+                _columnsPowerCache.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
+                _columnsPowerCache.put("last_update_time", new TableInfo.Column("last_update_time", "INTEGER", true, 0));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysPowerCache = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesPowerCache = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoPowerCache = new TableInfo("power_cache", _columnsPowerCache, _foreignKeysPowerCache, _indicesPowerCache);
+                final TableInfo _existingPowerCache = TableInfo.read(_db, "power_cache");
                 // Any difference between the expected table and the on-disk table in column names,
                 // types, nullability or key position fails the open with this exception.
                 if (!_infoPowerCache.equals(_existingPowerCache)) {
@@ -129,13 +129,13 @@ public final class PowerDataBase_Impl extends PowerDataBase {
                 }
             }
         }, "0ec25d0e009f37e156565422594f7bbf", "5b776e6492ed08a7fe48beb586029393");
-        final OpenHelper.ConfigBuilder _sqliteConfig = OpenHelper.ConfigBuilder.builder(configuration.b).name(configuration.c).callback(_openCallback).build();
-        final OpenHelper _helper = configuration.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public InvalidationTracker c() {
+    public InvalidationTracker createInvalidationTracker() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21387, new Class[0], InvalidationTracker.class);
         if (patchProxyResult.isSupported) {
             return (InvalidationTracker) patchProxyResult.result;
@@ -163,6 +163,19 @@ public final class PowerDataBase_Impl extends PowerDataBase {
                 }
                 return _powerDao;
             }
+        }
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `power_cache`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
         }
     }
 }

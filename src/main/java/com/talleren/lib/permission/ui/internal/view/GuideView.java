@@ -123,7 +123,7 @@ public class GuideView extends FrameLayout implements HandAnimView.AnimCallback 
         }
         break;
       case HandAnimView.ANIM_SLIDE:
-        if (slideAnimSet != null) {
+        if (itemAnimSet != null) {
           itemAnimSet.start();
         }
         break;
@@ -153,7 +153,7 @@ public class GuideView extends FrameLayout implements HandAnimView.AnimCallback 
     if ((guideItem.getClickType() == GuideClickType.SCROLL_CLICK_APP ||
         guideItem.getClickType() == GuideClickType.TURN_PAGE_CLICK_APP)) {
       ImageView ivIcon = (ImageView)findViewById(R.id.iv_icon);
-      ivIcon.setImageResource(PermissionGuideManager.getConfig().getTextColor());
+      ivIcon.setImageResource(PermissionGuideManager.getConfig().getIconResId());
       ivIcon.setVisibility(VISIBLE);
     }
     guideType = guideItem.getClickType();

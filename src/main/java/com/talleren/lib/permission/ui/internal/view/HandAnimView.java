@@ -70,7 +70,7 @@ public class HandAnimView extends FrameLayout {
     lottieView = (LottieAnimationView) findViewById(R.id.lav_anim);
     // On each start, queues the phase for the current type. Click and slide report at 60% of the
     // duration, for example 600 ms of 1000 ms. Button reports after the full duration.
-    lottieView.a(new AnimatorListenerAdapter() {
+    lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
@@ -99,7 +99,7 @@ public class HandAnimView extends FrameLayout {
   public void playClick() {
     animType = ANIM_CLICK;
     lottieView.setAnimation("anim_guide/anim_click.json");
-    lottieView.a();
+    lottieView.playAnimation();
   }
 
   /**
@@ -108,7 +108,7 @@ public class HandAnimView extends FrameLayout {
   public void playScroll() {
     animType = ANIM_SLIDE;
     lottieView.setAnimation("anim_guide/anim_scroll.json");
-    lottieView.a();
+    lottieView.playAnimation();
   }
 
   /**
@@ -117,7 +117,7 @@ public class HandAnimView extends FrameLayout {
   public void playBlueButton() {
     animType = ANIM_BUTTON;
     lottieView.setAnimation("anim_guide/anim_click_blue_button.json");
-    lottieView.a();
+    lottieView.playAnimation();
   }
 
   /**
@@ -126,14 +126,14 @@ public class HandAnimView extends FrameLayout {
   public void playGreenButton() {
     animType = ANIM_BUTTON;
     lottieView.setAnimation("anim_guide/anim_click_green_button.json");
-    lottieView.a();
+    lottieView.playAnimation();
   }
 
   /**
    * 取消动画
    */
   public void cancelAnimation() {
-    lottieView.f();
+    lottieView.cancelAnimation();
     // Drops queued phase messages, so a cancelled animation reports nothing.
     if (handler != null) {
       handler.removeCallbacksAndMessages(null);
@@ -144,9 +144,9 @@ public class HandAnimView extends FrameLayout {
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     cancelAnimation();
-    lottieView.d();
-    lottieView.h();
-    lottieView.c();
+    lottieView.removeAllUpdateListeners();
+    lottieView.removeAllAnimatorListeners();
+    lottieView.removeAllLottieOnCompositionLoadedListener();
   }
 
   /**

@@ -1,0 +1,24 @@
+package clean;
+
+/**
+ * The news tab's content source: type 2 is the content SDK page at the given position id.
+ */
+public class AdConfig5 {
+    private static final String FILE = "news_tab_config.prop";
+
+    public static int getNewsTabType() {
+        try {
+            return Integer.parseInt(AppContextHolder2.getString(FILE, "news_tab_type", "1"));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    public static long getContentPosId() {
+        try {
+            return Long.parseLong(AppContextHolder2.getString(FILE, "content_pos_id", "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package clean;
+
+/**
+ * Base of the ad wrappers handed to the screens.
+ */
+public abstract class AdInstance {
+}

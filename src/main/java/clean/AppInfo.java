@@ -1,0 +1,23 @@
+package clean;
+
+/**
+ * An installed app shown on a card.
+ */
+public class AppInfo implements CleanItem {
+    public String packageName;
+    public String label;
+    public boolean selected;
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+
+    public static int getVersionCode() {
+        return AppContextHolder2.getVersionCode();
+    }
+
+    public static String getVersionName() {
+        return AppContextHolder2.getVersionName();
+    }
+}

@@ -1,0 +1,18 @@
+package clean;
+
+import android.app.Application;
+
+/**
+ * First step of the ad components' start: they keep the application.
+ */
+public class AppInitializer {
+    private static Application application;
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+}

@@ -1,0 +1,14 @@
+package clean;
+
+import android.content.Context;
+
+/**
+ * Counts the app's launches from the splash and stamps the last one.
+ */
+public class AppLaunchHelper {
+
+    public static void onAppLaunch(Context context) {
+        SharedPrefs2.putInt(context, "key_app_launch_count", SharedPrefs2.getInt(context, "key_app_launch_count", 0) + 1);
+        SharedPrefs2.putLong(context, "key_app_last_launch_time", System.currentTimeMillis());
+    }
+}

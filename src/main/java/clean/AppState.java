@@ -1,0 +1,12 @@
+package clean;
+
+/**
+ * Whether the app may report: only once the user accepted the privacy agreement.
+ */
+public class AppState {
+
+    public static boolean isReportEnabled() {
+        return AppContextHolder2.getContext() != null
+                && SharedPrefs2.getBoolean(AppContextHolder2.getContext(), "key_has_agreement_splash", false);
+    }
+}

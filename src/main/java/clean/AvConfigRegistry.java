@@ -1,0 +1,16 @@
+package clean;
+
+/**
+ * Keeps the engine config registered at start-up.
+ */
+public class AvConfigRegistry {
+    private static AvEngineConfig config;
+
+    public static void register(AvEngineConfig engineConfig) {
+        config = engineConfig;
+    }
+
+    public static AvEngineConfig get() {
+        return config;
+    }
+}

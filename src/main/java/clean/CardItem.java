@@ -1,0 +1,8 @@
+package clean;
+
+/**
+ * A row of a card list; the view type picks its holder.
+ */
+public interface CardItem {
+    int getViewType();
+}

@@ -1,0 +1,32 @@
+package clean;
+
+import android.content.Context;
+
+/**
+ * Reports of the junk scan and clean, and the total size cleaned so far.
+ */
+public class CleanStats {
+    private static final String KEY_CLEANED_SIZE = "sp_key_total_cleaned_size";
+
+    public static void register(Context context, String scene, Object token) {
+        Analytics2.logPageEvent("CleanStats", "start", scene);
+    }
+
+    public static void unregister(Context context, String scene, Object token) {
+        Analytics2.logPageEvent("CleanStats", "end", scene);
+    }
+
+    /**
+     * A clean that freed a size adds it to the total.
+     */
+    public static void report(Context context, String action, long size, boolean cleaned, String type, long duration) {
+        Analytics2.logResult("CleanStats", action, size, type, duration);
+        if (cleaned && size > 0) {
+            SharedPrefs2.putLong(context, KEY_CLEANED_SIZE, getCleanedSize(context) + size);
+        }
+    }
+
+    public static long getCleanedSize(Context context) {
+        return SharedPrefs2.getLong(context, KEY_CLEANED_SIZE, 0L);
+    }
+}

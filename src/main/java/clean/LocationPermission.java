@@ -1,0 +1,18 @@
+package clean;
+
+import com.talleren.lib.permission.ui.R;
+
+/**
+ * Guide item: location runtime permission, found on the system permission page.
+ */
+public final class LocationPermission extends TurnPagePermission {
+
+    public LocationPermission(String str) {
+        super(str);
+    }
+
+    @Override
+    public final CharSequence getButtonText() {
+        return AppContextHolder2.getContext().getString(R.string.permission_ui_location);
+    }
+}

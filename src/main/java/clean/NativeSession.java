@@ -1,0 +1,7 @@
+package clean;
+
+/**
+ * A native ad request to one source.
+ */
+public class NativeSession extends AdSession {
+}

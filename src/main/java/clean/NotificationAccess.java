@@ -1,0 +1,45 @@
+package clean;
+
+import android.content.Context;
+
+import com.talleren.lib.permission.ui.PermissionGuideManager;
+
+/**
+ * State of the notification cleaner: switched on by the user, and whether the listener holds the
+ * notification access.
+ */
+public class NotificationAccess {
+    private static Context appContext;
+
+    public static void init(Context context) {
+        appContext = context;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static boolean isEnabled(Context context) {
+        return SharedPrefs2.getBoolean(context, "key_notification_clean_enabled", false);
+    }
+
+    public static void setEnabled(Context context, boolean enabled) {
+        SharedPrefs2.putBoolean(context, "key_notification_clean_enabled", enabled);
+    }
+
+    public static boolean isMonitorEnabled(Context context) {
+        return SharedPrefs2.getBoolean(context, "key_notification_monitor_enabled", false);
+    }
+
+    public static boolean isListenerEnabled(Context context) {
+        return PermissionGuideManager.checkPermissions(context, "enabled_notification_listeners");
+    }
+
+    public static boolean isCardDisabled(Context context) {
+        return isEnabled(context) && isListenerEnabled(context);
+    }
+
+    public static void onListenerConnected(Context context) {
+        SharedPrefs2.putLong(context, "key_notification_listener_connected", System.currentTimeMillis());
+    }
+}

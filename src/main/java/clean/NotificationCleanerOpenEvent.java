@@ -1,0 +1,7 @@
+package clean;
+
+/**
+ * Posted when the notification cleaner is opened from the home page.
+ */
+public class NotificationCleanerOpenEvent {
+}

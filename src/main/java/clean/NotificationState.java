@@ -1,0 +1,13 @@
+package clean;
+
+import android.content.Context;
+
+/**
+ * Stored states of the app's own notifications, by key.
+ */
+public class NotificationState {
+
+    public static void clear(Context context, String key) {
+        SharedPrefs2.prefs(context).edit().remove(key).apply();
+    }
+}

@@ -1,0 +1,13 @@
+package clean;
+
+/**
+ * Work of the main screen's onStart: stamps each start of the main screen.
+ */
+public class OnStartTask {
+
+    public static void run() {
+        if (AppContextHolder2.getContext() != null) {
+            SharedPrefs2.putLong(AppContextHolder2.getContext(), "key_main_start_time", System.currentTimeMillis());
+        }
+    }
+}

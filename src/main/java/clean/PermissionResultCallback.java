@@ -1,0 +1,5 @@
+package clean;
+
+public interface PermissionResultCallback {
+    void onPermissionsGranted(String[] requestedPermissions);
+}

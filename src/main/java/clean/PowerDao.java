@@ -1,0 +1,7 @@
+package clean;
+
+import java.util.List;
+
+public interface PowerDao {
+    void insert(List<PowerCacheItem> items);
+}

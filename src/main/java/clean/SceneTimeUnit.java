@@ -1,0 +1,8 @@
+package clean;
+
+/**
+ * Unit of a scene's intervals.
+ */
+public enum SceneTimeUnit {
+    MINUTES, HOURS, DAYS
+}

@@ -1,0 +1,11 @@
+package clean;
+
+/**
+ * A string resource of the app.
+ */
+public class StringResolver {
+
+    public static String getString(int resId) {
+        return AppContextHolder2.getContext().getString(resId);
+    }
+}

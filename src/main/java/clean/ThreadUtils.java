@@ -1,0 +1,19 @@
+package clean;
+
+import android.os.HandlerThread;
+import android.os.Looper;
+
+/**
+ * One shared background looper.
+ */
+public class ThreadUtils {
+    private static HandlerThread thread;
+
+    public static synchronized Looper getLooper() {
+        if (thread == null) {
+            thread = new HandlerThread("av-worker");
+            thread.start();
+        }
+        return thread.getLooper();
+    }
+}

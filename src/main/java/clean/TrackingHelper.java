@@ -1,0 +1,10 @@
+package clean;
+
+/**
+ * Counts the entry source of a screen (notification, shortcut, widget ...).
+ */
+public class TrackingHelper {
+    public static void trackSource(String source) {
+        Analytics2.logEvent("EntrySource", source);
+    }
+}

@@ -1,0 +1,8 @@
+package clean;
+
+/**
+ * A row model that names its view type.
+ */
+public interface ViewTypeProvider {
+    int getViewType();
+}

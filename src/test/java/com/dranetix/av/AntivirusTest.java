@@ -1,0 +1,159 @@
+package com.dranetix.av;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import clean.AvManagerFacade;
+import clean.DbUpdateController;
+import clean.HashUtils;
+
+import com.dranetix.av.lib.helper.AppContext;
+import com.dranetix.av.ui.activity.AntivirusFullScanActivity;
+import com.dranetix.av.ui.activity.AntivirusResultActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import localserver.LocalServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AntivirusTest {
+    private LocalServer server;
+    private Application app;
+    private final Set<String> malicious = new HashSet<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // As App.initAvSdk does.
+        AppContext.init(app);
+        server = LocalServer.start();
+        server.handle("/v1/query", new LocalServer.Handler() {
+            @Override
+            public byte[] serve(LocalServer.Request request) throws java.io.IOException {
+                try {
+                    JSONArray hashes = new JSONObject(request.bodyText()).getJSONArray("hashes");
+                    JSONArray results = new JSONArray();
+                    for (int i = 0; i < hashes.length(); i++) {
+                        if (malicious.contains(hashes.getString(i))) {
+                            results.put(new JSONObject().put("hash", hashes.getString(i)).put("verdict", "Trojan/Android.Test").put("category", 1));
+                        }
+                    }
+                    return new JSONObject().put("results", results).toString().getBytes("UTF-8");
+                } catch (Exception e) {
+                    throw new java.io.IOException(e);
+                }
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private File place(String name, String content) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content.getBytes("UTF-8"));
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void fullScanShowsListedThreatsAndIgnoringOneMakesThePhoneSafe() throws Exception {
+        File bad = place("bad.apk", "malicious payload");
+        place("good.apk", "harmless payload");
+        malicious.add(HashUtils.fileMd5(bad.getPath()));
+        assertEquals(0, AvManagerFacade.getScanState(app));
+
+        ActivityController<AntivirusFullScanActivity> scan = Robolectric.buildActivity(AntivirusFullScanActivity.class).setup();
+        View viewResult = scan.get().findViewById(R.id.av_scan_view_result);
+        for (int i = 0; i < 200 && viewResult.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, viewResult.getVisibility());
+        assertEquals("Threats: 1", ((TextView) scan.get().findViewById(R.id.av_scan_threat_count)).getText().toString());
+        assertEquals(3, AvManagerFacade.getScanState(app));
+
+        viewResult.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(AntivirusResultActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<AntivirusResultActivity> result = Robolectric.buildActivity(AntivirusResultActivity.class, next).setup();
+        LinearLayout list = result.get().findViewById(R.id.av_result_list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("bad.apk", ((TextView) list.getChildAt(0).findViewById(R.id.av_item_name)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.av_item_ignore).performClick();
+        assertTrue(result.get().isFinishing());
+        assertEquals(1, AvManagerFacade.getScanState(app));
+        assertEquals(0, AvManagerFacade.getAvInfoCount());
+    }
+
+    private Dialog awaitDialog(Dialog previous) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != previous && dialog.isShowing() && dialog.findViewById(R.id.av_dialog_confirm) != null
+                    && dialog.findViewById(R.id.av_dialog_confirm).getVisibility() == View.VISIBLE) {
+                return dialog;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void databaseUpdateChecksDownloadsAndInstallsTheNewVersion() throws Exception {
+        server.put("/v1/virusdb/check", "{\"version\":\"2.0.0\",\"size\":8,\"url\":\"https://av-update.service.example/v1/virusdb/2.0.0.db\"}");
+        server.put("/v1/virusdb/2.0.0.db", "SIGDATA1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new DbUpdateController(host).startUpdate();
+
+        Dialog newVersion = awaitDialog(null);
+        assertNotNull(newVersion);
+        assertEquals(app.getString(R.string.db_update_dialog_title_update_available), ((TextView) newVersion.findViewById(R.id.av_dialog_title)).getText().toString());
+        newVersion.findViewById(R.id.av_dialog_confirm).performClick();
+
+        Dialog success = awaitDialog(newVersion);
+        assertNotNull(success);
+        assertEquals(app.getString(R.string.db_update_result_success), ((TextView) success.findViewById(R.id.av_dialog_title)).getText().toString());
+        for (int i = 0; i < 100 && !AvManagerFacade.hasEverUpdated(app); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("2.0.0", AvManagerFacade.getAvVersion());
+        assertTrue(AvManagerFacade.hasEverUpdated(app));
+    }
+}
