@@ -16,4 +16,10 @@ public interface AdLoadCallback3 {
      * @param errorMsg 错误描述
      */
     void onAdFailed(String errorMsg);
+
+    /**
+     * The shown ad was closed.
+     */
+    default void onAdClosed() {
+    }
 }

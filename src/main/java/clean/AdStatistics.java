@@ -19,6 +19,10 @@ public class AdStatistics {
             this.extra = extra;
         }
 
+        public Event requestEvent() {
+            return new Event(this, "ad_request", null, null, null);
+        }
+
         public Event resultEvent(boolean success, String reason) {
             return new Event(this, "ad_result", String.valueOf(success), reason, null);
         }

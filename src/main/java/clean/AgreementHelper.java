@@ -3,6 +3,7 @@ package clean;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -33,10 +34,14 @@ public class AgreementHelper {
     private static final List<LaunchModule> modules = new ArrayList<>();
     private static final Set<Class<?>> launched = new HashSet<>();
     private static boolean accepted;
-    private static boolean gateInstalled;
+    private static Context gateApp;
+    private static SharedPreferences.OnSharedPreferenceChangeListener agreementListener;
 
-    public static void setCallback(Callback cb) {
+    public static synchronized void setCallback(Callback cb) {
         callback = cb;
+        modules.clear();
+        launched.clear();
+        accepted = false;
     }
 
     public static synchronized void register(LaunchModule module) {
@@ -97,10 +102,21 @@ public class AgreementHelper {
     }
 
     private static void installGate(Context context) {
-        if (gateInstalled || !(context.getApplicationContext() instanceof Application)) {
+        final Context app = context.getApplicationContext();
+        if (gateApp == app || !(app instanceof Application)) {
             return;
         }
-        gateInstalled = true;
+        gateApp = app;
+        // An agreement accepted on a screen sets the modules up at once, without a restart.
+        agreementListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+            @Override
+            public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+                if (!accepted && callback.isAgreementAccepted()) {
+                    launch(app);
+                }
+            }
+        };
+        SharedPrefs2.prefs(app).registerOnSharedPreferenceChangeListener(agreementListener);
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -117,10 +133,6 @@ public class AgreementHelper {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                // An agreement accepted on a screen sets the modules up without a restart.
-                if (!accepted && callback.isAgreementAccepted()) {
-                    launch(activity);
-                }
             }
 
             @Override

@@ -75,7 +75,7 @@ public class AntivirusResultHolder extends RecyclerItemHolder implements View.On
                 long last_scan = ResultStatsHelper.getLastScanTime();
                 long now = System.currentTimeMillis();
                 int days = TimeUtils.daysBetween(last_scan, now);
-                String desc = String.format(Locale.US, context.getString(R.string.result_antivirus_dangerous_card), "<font color='#ED5A5A'>" + days + "</font>");
+                String desc = String.format(Locale.US, context.getString(R.string.string_x_days_unscanned), "<font color='#ED5A5A'>" + days + "</font>");
                 contentView.setText(Html.fromHtml(desc));
                 break;
             }

@@ -93,12 +93,11 @@ public class AntivirusResultViewHolder extends BaseStickyViewHolder implements V
                 contentView.setText(Html.fromHtml(desc));
                 actionButton.setText(context.getString(R.string.string_resolve_immediately));
                 break;
-            // Reuses the danger string, but fills it with days since the last scan. The button
-            // keeps "scan now".
+            // Shows the days since the last scan. The button keeps "scan now".
             case 6:
                 long lastScanTime = AvManagerFacade.getLastScanTime();
                 int lastDays = DateUtil.daysBetween(lastScanTime, System.currentTimeMillis());
-                String newVirusCardDesc = String.format(Locale.US, context.getString(R.string.result_antivirus_dangerous_card), "<font color='#ED5A5A'>" + lastDays + "</font>");
+                String newVirusCardDesc = String.format(Locale.US, context.getString(R.string.string_x_days_unscanned), "<font color='#ED5A5A'>" + lastDays + "</font>");
                 contentView.setText(Html.fromHtml(newVirusCardDesc));
                 break;
             default:

@@ -57,7 +57,7 @@ public class ApkCardViewHolder extends MainBaseViewHolder implements View.OnClic
         doneFrame = itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
         cleanedSizeText = itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
         // Logged once per holder creation, not on each bind.
-        Analytics2.logShow("Card APK Files", "Card", "HomePage");
+        StatsLogger.logShow("Card APK Files", "Card", "HomePage");
     }
     @Override
     public void bind(CardItem item) {
@@ -117,7 +117,7 @@ public class ApkCardViewHolder extends MainBaseViewHolder implements View.OnClic
                         cleanedTotal += deleteSize;
                         playDeleteAnimation(deleteSize,
                                 doneAnimation, rootLayout, deleteSizeText,
-                                doneFrame, item.getViewType(),cleanedSizeText,cleanedTotal);
+                                doneFrame, item.getCardId(),cleanedSizeText,cleanedTotal);
                         this.apkItem.timestamp = this.apkItem.apkInfo.size;
                     }
                 }else {

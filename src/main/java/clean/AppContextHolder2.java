@@ -148,7 +148,10 @@ public class AppContextHolder2 {
         return getProperty("config.prop", key, defValue);
     }
 
+    /**
+     * Records an analytics event under the logger of that name (uploaded in batches).
+     */
     public static void logEvent(String name, int id, Bundle bundle) {
-        Log.i("AppContextHolder2", name + " " + id + " " + bundle);
+        AnalyticsLogger.getByName(name).logEvent(id, bundle);
     }
 }

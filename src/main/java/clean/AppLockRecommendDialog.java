@@ -64,8 +64,8 @@ public class AppLockRecommendDialog extends DialogFragment implements View.OnCli
         super.onStart();
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // The width is applied in onStart, once the dialog window exists, using the value
-        // DensityUtils2.$dp gives for 292.
-        params.width = DensityUtils2.$dp(getContext(), 292);
+        // DensityUtils.dp2px gives for 292.
+        params.width = DensityUtils.dp2px(getContext(), 292);
         getDialog().getWindow().setAttributes(params);
     }
 
@@ -84,7 +84,7 @@ public class AppLockRecommendDialog extends DialogFragment implements View.OnCli
         if (v.getId() == R.id.tv_protect){
             //打点
             StatsReporter.logClick("","pop_applockopen","window");
-            AppLockPasswordActivity.a(getContext());
+            AppLockPasswordActivity.start(getContext());
         }
 
         // Both the close and protect clicks end here. After protect, the password screen is opened

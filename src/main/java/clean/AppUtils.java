@@ -26,4 +26,13 @@ public class AppUtils {
     public static String[] getSizeParts(Context context) {
         return SizeFormatter.formatSizeParts(CleanStats.getCleanedSize(context));
     }
+
+    /** The label of an installed app, or null when it is not installed. */
+    public static CharSequence getAppLabel(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0).loadLabel(context.getPackageManager());
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

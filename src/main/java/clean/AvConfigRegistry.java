@@ -9,8 +9,4 @@ public class AvConfigRegistry {
     public static void register(AvEngineConfig engineConfig) {
         config = engineConfig;
     }
-
-    public static AvEngineConfig get() {
-        return config;
-    }
 }

@@ -3,16 +3,12 @@ package clean;
 import android.content.Context;
 
 /**
- * The context and file places the antivirus engine works with.
+ * The context the antivirus engine is registered with at start-up.
  */
 public class AvEngineConfig {
     private final Context context;
 
     public AvEngineConfig(Context context) {
         this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

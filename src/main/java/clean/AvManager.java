@@ -60,9 +60,10 @@ public class AvManager {
             scanner.stop();
         }
         scanner = new AvScanner(AppContext.get());
+        final List<AvInfo> found = new CopyOnWriteArrayList<AvInfo>();
         scanner.startScan(new AvScanListener() {
             @Override
-            public void onScanStart() {
+            public void onScanStarted() {
                 for (ScanListener l : scanListeners) {
                     l.onStart();
                 }
@@ -83,7 +84,8 @@ public class AvManager {
             }
 
             @Override
-            public void onFound(AvInfo info) {
+            public void onAppScanned(AvInfo info) {
+                found.add(info);
                 info.state = info.category == 1 ? 1 : 2;
                 AvDatabase.record(info);
                 for (ScanListener l : scanListeners) {
@@ -99,14 +101,18 @@ public class AvManager {
             }
 
             @Override
-            public void onScanCancelled(List<AvInfo> threats) {
+            public void onThreatsFound(List<AvInfo> threats) {
+            }
+
+            @Override
+            public void onScanCancelled() {
                 for (ScanListener l : scanListeners) {
-                    l.onCancel(threats);
+                    l.onCancel(found);
                 }
             }
 
             @Override
-            public void onScanFailed(List<AvInfo> threats, Exception error) {
+            public void onScanFailed(List<AvInfo> threats, Throwable error) {
                 for (ScanListener l : scanListeners) {
                     l.onError(threats, error);
                 }

@@ -8,17 +8,19 @@ import java.util.List;
  * Follows a scan of AvScanner.
  */
 public interface AvScanListener {
-    void onScanStart();
+    void onScanStarted();
 
     void onProgress(int progress);
 
+    void onAppScanned(AvInfo info);
+
     void onScanning(String packageName, String path);
 
-    void onFound(AvInfo info);
+    void onThreatsFound(List<AvInfo> threats);
+
+    void onScanFailed(List<AvInfo> threats, Throwable error);
 
     void onScanFinished(List<AvInfo> threats, List<AvInfo> checked);
 
-    void onScanCancelled(List<AvInfo> threats);
-
-    void onScanFailed(List<AvInfo> threats, Exception error);
+    void onScanCancelled();
 }

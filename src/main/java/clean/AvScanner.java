@@ -226,7 +226,7 @@ public class AvScanner implements ScanCallback {
             AvScanner.this.foundList = new ArrayList<AvInfo>();
             AvScanner.this.checkedList = new ArrayList<AvInfo>();
             if (AvScanner.this.listener != null) {
-               AvScanner.this.listener.onScanStart();
+               AvScanner.this.listener.onScanStarted();
             }
             AvScanner.this.startTime = System.currentTimeMillis();
             AvScanner.this.startProgress();
@@ -545,11 +545,11 @@ public class AvScanner implements ScanCallback {
       }
       sortResults(list2);
       if (stopped) {
-         listener.onScanCancelled(list2);
+         listener.onScanCancelled();
       } else if (task.isCompleted() && flag) {
          listener.onScanFinished(list2, checkedList);
       } else if (task.isCancelled()) {
-         listener.onScanCancelled(list2);
+         listener.onScanCancelled();
       } else if (task.isFaulted()) {
          listener.onScanFailed(list2, task.getError());
       }
@@ -769,7 +769,7 @@ public class AvScanner implements ScanCallback {
                foundList.add(result);
                // notify ui
                if (listener != null && result.isThreat()) {
-                  listener.onFound(result);
+                  listener.onAppScanned(result);
                }
             }
          }

@@ -21,7 +21,7 @@ public class AvStore {
         ignores = context.getSharedPreferences("av_ignores", Context.MODE_PRIVATE);
     }
 
-    public synchronized void save(AvRecord record) {
+    public void save(AvRecord record) {
         try {
             JSONObject o = new JSONObject();
             o.put("type", record.type);
@@ -38,7 +38,7 @@ public class AvStore {
         }
     }
 
-    public synchronized void remove(AvRecord record) {
+    public void remove(AvRecord record) {
         records.edit().remove(record.key).commit();
         if (record.ignored) {
             String name = record.appName != null ? record.appName : (record.packageName != null ? record.packageName : record.path);
@@ -52,7 +52,7 @@ public class AvStore {
         }
     }
 
-    public synchronized void removeByKey(String key) {
+    public void removeByKey(String key) {
         records.edit().remove(key).commit();
     }
 
@@ -71,7 +71,7 @@ public class AvStore {
         ignores.edit().remove(key).commit();
     }
 
-    public synchronized List<AvRecord> getAll() {
+    public List<AvRecord> getAll() {
         List<AvRecord> list = new ArrayList<AvRecord>();
         for (Map.Entry<String, ?> entry : records.getAll().entrySet()) {
             try {

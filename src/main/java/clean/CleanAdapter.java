@@ -5,12 +5,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The cards of a list of CleanItems; the factory makes a holder for each item type, and each
- * holder is bound to its item. The list is shared with the caller, which changes it and then
- * tells the adapter.
+ * holder is bound to its item. It starts with the items given and then follows the inserts and
+ * removals it is told of.
  */
 public class CleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
@@ -19,7 +20,7 @@ public class CleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public CleanAdapter(Context context, List<CleanItem> items, ViewHolderFactory factory) {
         this.context = context;
-        this.items = items;
+        this.items = new ArrayList<>(items);
         this.factory = factory;
     }
 
@@ -45,26 +46,16 @@ public class CleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return items.size();
     }
 
-    /**
-     * Shows item at position; it is added to the list unless already there.
-     */
     public void insertItem(CleanItem item, int position) {
-        if (position >= items.size() || items.get(position) != item) {
-            items.add(position, item);
-        }
+        items.add(position, item);
         notifyItemInserted(position);
     }
 
-    /**
-     * Removes item from the list if still there, and refreshes the cards.
-     */
     public void removeItem(CleanItem item) {
         int index = items.indexOf(item);
         if (index >= 0) {
             items.remove(index);
             notifyItemRemoved(index);
-        } else {
-            notifyDataSetChanged();
         }
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.clean.files.ui.listitem.ListGroupItemForRubbish;
@@ -43,9 +44,9 @@ public class DiscoveryGroupFragment extends BaseListFragment {
                     toggleGroupCheck(groupItem);
                     return null;
                 }
-            }).onSuccess(new em<Void, Object>() {
+            }).onSuccess(new Continuation<Void, Object>() {
                 @Override
-                public Object b(Task<Void> task) throws Exception {
+                public Object then(Task<Void> task) throws Exception {
                     refreshList();
                     updateCheckedState();
                     return null;
@@ -87,9 +88,9 @@ public class DiscoveryGroupFragment extends BaseListFragment {
                             break;
                     }
                 }
-            }).onSuccess(new em<Void, Object>() {
+            }).onSuccess(new Continuation<Void, Object>() {
                 @Override
-                public Object b(Task<Void> task) throws Exception {
+                public Object then(Task<Void> task) throws Exception {
                     refreshList();
                     updateCheckedState();
                     return null;
@@ -148,8 +149,8 @@ public class DiscoveryGroupFragment extends BaseListFragment {
         // A missing or empty group, or a fragment with no activity, adds nothing and posts message
         // 101 instead.
         if (rubbishGroup != null
-                && rubbishGroup.childItems != null
-                && !rubbishGroup.childItems.isEmpty()
+                && rubbishGroup.items != null
+                && !rubbishGroup.items.isEmpty()
                 && activity != null) {
             onDataReady();
             // When opened from a notification, preselect the matching media type on the first page

@@ -76,7 +76,7 @@ public class EventBatch extends BasePayload {
         // Offsets keep list order, so the vector matches events index for index.
         int offset = OffsetTable.createOffsetVector(builder, eventOffsets);
 
-        int batchOffset = OffsetTable.endOffsetTable(builder, offset);
+        int batchOffset = OffsetTable.createOffsetField(builder, offset);
 
 
         // finish must come last; nothing may be added to the builder after it.

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.miletix.filesgo.utils.DensityUtils;
 import com.kot.applock.R;
+import com.zenlenix.ui.quickadapter.BaseQuickAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -22,16 +22,18 @@ import java.util.List;
  * Adapter for the function list. Each data item is an Integer id that selects a section title, a
  * function tile or the ad slot, and each tile binder sets the tile's label and top icon.
  */
-public class FunctionAdapter extends BaseListAdapter {
+public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private float cpuTemperature = 0;
     private int redDotType;
     private int itemType = -1;
     private List<TextView> textViews = new ArrayList<>();
+    private NativeAdWrapper nativeAdWrapper;
+    private NativeAd3 nativeAd;
 
 
     @Override
-    public void convert(ListViewHolder holder, Object item) {
+    public void convert(ListViewHolder holder, Integer item) {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // When a patch is installed for this method, the proxy runs it and reports isSupported,
         // and the original body is skipped. The number identifies this method, and every method in
@@ -122,7 +124,34 @@ public class FunctionAdapter extends BaseListAdapter {
             case 301:
                 bindAd(holder);
                 return;
+            case 106:
+                bindPlain(holder, com.miletix.filesgo.R.string.string_app_lock, com.miletix.filesgo.R.drawable.ic_func_app_lock);
+                return;
+            case 107:
+                bindPlain(holder, com.miletix.filesgo.R.string.string_app_uninstall, com.miletix.filesgo.R.drawable.ic_func_uninstall);
+                return;
+            case 108:
+                bindPlain(holder, com.miletix.filesgo.R.string.string_apk_files, com.miletix.filesgo.R.drawable.ic_func_apk);
+                return;
+            case 110:
+                bindPlain(holder, com.miletix.filesgo.R.string.string_app_manager, com.miletix.filesgo.R.drawable.ic_func_app_manager);
+                return;
+            case 111:
+                bindPlain(holder, com.miletix.filesgo.R.string.string_expert_download, com.miletix.filesgo.R.drawable.ic_func_download);
+                return;
+            case 122:
+                bindPlain(holder, com.miletix.filesgo.R.string.string_hot_news, com.miletix.filesgo.R.drawable.ic_func_news);
+                return;
         }
+    }
+
+    /**
+     * A tile with a label and a top icon only.
+     */
+    private void bindPlain(ListViewHolder holder, int textRes, int iconRes) {
+        removeViewsExcept(holder.itemView, new int[] { com.miletix.filesgo.R.id.tv_func });
+        holder.setText(com.miletix.filesgo.R.id.tv_func, textRes);
+        ((TextView)holder.getView(com.miletix.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
     }
 
     private void bindShortVideo(ListViewHolder holder) {
@@ -448,6 +477,26 @@ public class FunctionAdapter extends BaseListAdapter {
      */
     public void setCpuTemperature(float temp) {
         this.cpuTemperature = temp;
+    }
+
+    /**
+     * The ad of the ad slot; null drops it.
+     */
+    public void setNativeAdWrapper(NativeAdWrapper nativeAdWrapper) {
+        this.nativeAdWrapper = nativeAdWrapper;
+        notifyDataSetChanged();
+    }
+
+    public void setNativeAd(NativeAd3 nativeAd) {
+        this.nativeAd = nativeAd;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Lets go of the shown ad when the tab leaves the screen.
+     */
+    public void release() {
+        nativeAd = null;
     }
 
 

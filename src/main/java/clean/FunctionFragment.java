@@ -33,6 +33,7 @@ import com.compress.CompressMainActivity;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.kot.applock.activity.AppLockPasswordActivity;
 import com.selritec.scanner.base.RubbishCleanScanActivity;
+import com.talleren.lib.cpu.CpuThermalHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -53,7 +54,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     private boolean debugEnabled = false;
     private RecyclerView recyclerView;
     private FunctionAdapter adapter;
-    private TemperatureScanner temperatureInfo;
+    private CpuThermalHelper temperatureInfo;
     private View rootView;
     private boolean highTemperature = false;
     private Integer[] functionIds = new Integer[]{1, 101, 102, 103, 104, 105, 116, 120, 2, 106, 107, 108, 121, 109,
@@ -65,7 +66,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     private AdHolder adHolder;
     private boolean adShown = false;
 
-    private FunctionFragment() {
+    public FunctionFragment() {
     }
 
     public static FunctionFragment newInstance() {
@@ -336,7 +337,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 Analytics2.reportEvent("Advanced Features", "free_novel", null);
                 PrefHelper.putBoolean(getActivity(), "sp_key_fun_fiction_red_dot", true);
                 intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(ReaderLinks.Companion.getLaunchUrl(AppContextHolder2.getAppContext())));
+                        Uri.parse(ReaderLinks.INSTANCE.getLaunchUrl(AppContextHolder2.getAppContext())));
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(114));
                 break;
@@ -387,20 +388,20 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     private void refreshTemperature() {
         try {
             if (temperatureInfo == null) {
-                temperatureInfo = ScannerFactory.create(DeviceFeatureChecker.appContext);
+                temperatureInfo = CpuThermalHelper.getInstance(DeviceFeatureChecker.appContext);
                 if (temperatureInfo == null) return;
             }
             float t = temperatureInfo.getTemperature();
             if (t > 0) {
                 String temp = UnitUtils.convertAndFormatTemperature(DeviceFeatureChecker.appContext, t,
                         1).replace("℃", "");
-                boolean hot = Integer.valueOf(temp) > 35;
+                boolean hot = Math.round(t) > 35;
                 if (hot != highTemperature) {
                     highTemperature = hot;
                     EventBusHolder.getBus().post(new PermissionEvent(-1));
                 }
             }
-            adapter.setTemperature(t);
+            adapter.setCpuTemperature(t);
             adapter.notifyItemChanged(adapter.getData().indexOf(101));
         } catch (Exception ignored) {
         }

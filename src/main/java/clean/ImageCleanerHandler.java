@@ -44,7 +44,7 @@ public class ImageCleanerHandler implements ActionHandler{
                 public Object then(Task < List < ImageRecycle>> task) throws Exception {
                     // The images go through a static field. It must be set before the activity
                     // starts, and it may be null.
-                    ImageCleanerActivity.images=task.getResult();
+                    ImageCleanerActivity.cachedItems=task.getResult();
                     Analytics2.report ( "HomePage","Image Cleaner",null );
                     // The cast requires a DocumentCleanItem for code 12. A wrong type fails here
                     // on the UI thread, not in handle().

@@ -36,6 +36,11 @@ public class ImageRequestBuilder {
         return this;
     }
 
+    public ImageRequestBuilder dontAnimate() {
+        request = request.dontAnimate();
+        return this;
+    }
+
     public ImageRequestBuilder applyDefaults() {
         request = request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         return this;

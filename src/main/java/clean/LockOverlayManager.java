@@ -475,12 +475,12 @@ public class LockOverlayManager implements LockMonitor.LockListener, AdConfig4, 
 
     @Override
     public String getPlacementId() {
-        return ConfigPropertyReader.getString(this.context, "juhe_result_ads_config.prop", "applock_ad_position_id", "");
+        return PropConfig.getString(this.context, "juhe_result_ads_config.prop", "applock_ad_position_id", "");
     }
 
     @Override
     public String getAdUnitId() {
-        return ConfigPropertyReader.getString(this.context, "juhe_result_ads_config.prop", "applock_ad_strategy", "");
+        return PropConfig.getString(this.context, "juhe_result_ads_config.prop", "applock_ad_strategy", "");
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.miletix.filesgo.R;
@@ -111,9 +112,9 @@ public class LowImageListViewHolder extends BaseItemViewHolder implements View.O
                         }
                         return item.duration;
                     }
-                }).onSuccess(new em<Long, Object>() {
+                }).onSuccess(new Continuation<Long, Object>() {
                     @Override
-                    public Object b(Task<Long> task) throws Exception {
+                    public Object then(Task<Long> task) throws Exception {
                         updateDes(item.duration);
                         return null;
                     }

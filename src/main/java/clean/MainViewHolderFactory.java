@@ -71,9 +71,6 @@ public class MainViewHolderFactory implements ViewHolderFactory {
             case 14:
                 viewHolder = new DownloadedCardViewHolder(context, itemView);
                 break;
-            case 15:
-                viewHolder = new ApkCardViewHolder(context, itemView);
-                break;
             case 16:
                 viewHolder = new DocumentCardViewHolder(context, itemView);
                 break;
@@ -86,7 +83,7 @@ public class MainViewHolderFactory implements ViewHolderFactory {
             case 19:
                 viewHolder = new MemesCardHolder(context, itemView);
                 break;
-            // Unlisted types (7, 10, 20, 21 to 24, never added by the home page) get a blank card.
+            // Unlisted types (7, 10, 15, 20 to 24, never added by the home page) get a blank card.
             default:
                 viewHolder = new BlankCardViewHolder(context, itemView);
                 break;

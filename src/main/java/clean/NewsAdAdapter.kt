@@ -46,7 +46,7 @@ class NewsAdAdapter(
         datas?.let {
             contentAdDatas.addAll(it)
             loadMoreView?.setStatus(4, "")
-            notifyItemRangeChanged(itemCount - 1, it.size)
+            notifyItemRangeInserted(itemCount - 1 - it.size, it.size)
         }
     }
 
@@ -140,7 +140,7 @@ class NewsAdAdapter(
             val AD = ad as NativeMediaADData
             title?.text = AD.title
             val screenWidth =
-                ScreenUtils.getScreenWidth(context) - DensityUtils2.dipToPx(context, 16f) * 2
+                ScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 16f) * 2
             val params = poster?.layoutParams
             params?.apply {
                 width = screenWidth
@@ -209,7 +209,7 @@ class NewsAdAdapter(
             private val bigPoster: ImageView? =
                 itemView.findViewById(R.id.iv_big_poster)
             private val singleImageLayout: RelativeLayout? =
-                itemView.findViewById(R.id.rl_2)
+                itemView.findViewById(R.id.rl_1)
             private val threeImageLayout: RelativeLayout? =
                 itemView.findViewById(R.id.rl_2)
             private val bigPicLayout: RelativeLayout? =
@@ -242,7 +242,7 @@ class NewsAdAdapter(
                     val images = ADDATA.images
                     if (images.isNotEmpty()) {
                         this.bigPoster?.visibility = View.VISIBLE
-                        val screenWidth2 = ScreenUtils.getScreenWidth(this.context) - (DensityUtils2.dipToPx(this.context, 16f) * 2)
+                        val screenWidth2 = ScreenUtils.getScreenWidth(this.context) - (DensityUtils.dpToPx(this.context, 16f) * 2)
                         val params = this.bigPoster?.layoutParams
                         params?.width = screenWidth2
                         params?.height = (screenWidth2 * 0.6).toInt()

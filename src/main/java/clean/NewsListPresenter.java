@@ -826,7 +826,7 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
                 }
             }
         }
-        return 0;
+        return -1;
     }
 
     public void loadIfEmpty() {

@@ -52,7 +52,7 @@ public class NewsStatistics {
     }
 
     public static void reportNewsCenterShow(NewsData newsData, int index, int channelId, String from_source) {
-        reportNewsCenterClick(newsData, index, channelId, from_source, StatsParams.defaults());
+        reportNewsCenterShow(newsData, index, channelId, from_source, StatsParams.defaults());
     }
 
     /**

@@ -1,6 +1,8 @@
 package clean;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.talleren.lib.permission.ui.PermissionGuideManager;
 
@@ -13,6 +15,7 @@ public class NotificationAccess {
 
     public static void init(Context context) {
         appContext = context;
+        NotificationCache.init(context);
     }
 
     public static Context getContext() {
@@ -41,5 +44,14 @@ public class NotificationAccess {
 
     public static void onListenerConnected(Context context) {
         SharedPrefs2.putLong(context, "key_notification_listener_connected", System.currentTimeMillis());
+    }
+
+    /**
+     * Opens the notification cleaner, which asks for the access it lacks.
+     */
+    public static void requestAccess(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.notification.nc.NotificationCleanActivity");
+        activity.startActivity(intent);
     }
 }

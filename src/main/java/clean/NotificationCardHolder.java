@@ -81,8 +81,8 @@ public class NotificationCardHolder extends MainBaseViewHolder implements View.O
         notificationItem = (ListContainerItem) item;
         // The finished view returns before the grid and texts are updated, so they keep the
         // previous bind's content until the content view is shown again.
-        if (NotificationHelper.isListenerEnabled(cardContext)) {
-            if (NotificationHelper.isNotificationShowing(cardContext)) {
+        if (NotificationAccess.isListenerEnabled(cardContext)) {
+            if (NotificationAccess.isEnabled(cardContext)) {
                 contentRoot.setVisibility(View.GONE);
                 finishRoot.setVisibility(View.VISIBLE);
                 return;

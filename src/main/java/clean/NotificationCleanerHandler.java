@@ -10,7 +10,7 @@ public class NotificationCleanerHandler implements ActionHandler{
         // Code 4 opens no activity, so no result comes back to the caller.
         if (requestCode==4){
             Analytics2.report ( "HomePage","Notification Cleaner",null );
-            NotificationAccess.requestAccess(act);
+            NotificationHelper.openNotificationCleaner(act);
             // The flag is stored before the open event is posted.
             PrefHelper.putBoolean(act, "first_enter_nc_func",true);
             EventBus.getDefault().post(new NotificationCleanerOpenEvent());

@@ -20,7 +20,7 @@ public final class OffsetTable extends Table {
 
         // Opens a table with one slot. The field's target must be built before this call, because
         // FlatBufferBuilder cannot build nested objects while a table is open.
-        builder.startObject(1);
+        builder.startTable(1);
         addOffsetField(builder, timeFieldOffset);
         return endOffsetTable(builder);
     }
@@ -57,7 +57,7 @@ public final class OffsetTable extends Table {
             return ((Integer) patchResult.result).intValue();
         }
 
-        int avInfoOffset = builder.endObject();
+        int avInfoOffset = builder.endTable();
         return avInfoOffset;
     }
 }

@@ -24,8 +24,8 @@ public class PermissionStatusReporter {
 
             if (DensityUtils.isSupported(true)) {
                 params.putString("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE_s",
-                        NotificationHelper.isListenerEnabled(context) ? "1" : "0");
-                params.putString("notification_cleaner_enabled_s", NotificationHelper.isCleanerEnabled(context) ? "1" : "0");
+                        NotificationAccess.isListenerEnabled(context) ? "1" : "0");
+                params.putString("notification_cleaner_enabled_s", NotificationAccess.isEnabled(context) ? "1" : "0");
             }
 
             params.putString("anti_virus_rtp_s", AntiVirusSettings.isRealtimeProtectionEnabled(context) ? "1" : "0");

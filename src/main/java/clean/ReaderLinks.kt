@@ -19,7 +19,7 @@ object ReaderLinks {
      * 根据是否安装阅读器决定最终 URL。
      */
     fun getLaunchUrl(context: Context): String {
-        val installed = PackageChecker.isPackageInstalled(context, READER_PACKAGE)
+        val installed = PackageChecker.isInstalled(context, READER_PACKAGE)
         return if (installed) READER_APP_LINK else getDownloadUrl()
     }
 
@@ -28,7 +28,7 @@ object ReaderLinks {
      * 否则使用外部传入的 url。
      */
     fun resolveIntentUrl(context: Context, originalUrl: String): String {
-        val installed = PackageChecker.isPackageInstalled(context, READER_PACKAGE)
+        val installed = PackageChecker.isInstalled(context, READER_PACKAGE)
         return if (installed) READER_APP_LINK else originalUrl
     }
 }

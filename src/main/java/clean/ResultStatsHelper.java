@@ -22,6 +22,10 @@ public class ResultStatsHelper {
     private static final String CHECK_URL = "https://av-update.service.example/v1/virusdb/check";
     private static UpdateInfo lastInfo;
 
+    public static long getLastScanTime() {
+        return AvDatabase.getLastScanTime();
+    }
+
     public static String getCurrentVersion() {
         return AvManagerFacade.getAvVersion();
     }

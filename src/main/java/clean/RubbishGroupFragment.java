@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.clean.files.ui.listitem.ListGroupItemForRubbish;
@@ -37,9 +38,9 @@ public class RubbishGroupFragment extends BaseListFragment {
                     toggleGroupCheck(groupItem);
                     return null;
                 }
-            }).onSuccess(new em<Void, Object>() {
+            }).onSuccess(new Continuation<Void, Object>() {
                 @Override
-                public Object b(Task<Void> task) throws Exception {
+                public Object then(Task<Void> task) throws Exception {
                     refreshList();
                     updateCheckedState();
                     return null;
@@ -106,8 +107,8 @@ public class RubbishGroupFragment extends BaseListFragment {
         // Unlike the discovery page, the activity is not checked here. A missing or empty group
         // posts message 101 and adds nothing.
         if (rubbishGroup != null
-                && rubbishGroup.childItems != null
-                && !rubbishGroup.childItems.isEmpty()) {
+                && rubbishGroup.items != null
+                && !rubbishGroup.items.isEmpty()) {
             onDataReady();
             listItemAdapters.add(rubbishGroup);
         } else {

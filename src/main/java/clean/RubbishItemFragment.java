@@ -76,7 +76,7 @@ public class RubbishItemFragment extends BaseListFragment {
     public void fillData(List<ListAdapter> listAdapters) {
         // Only a group with at least one child is added. Otherwise message 101 goes to the handler
         // and nothing is listed.
-        if (rubbishGroup != null && rubbishGroup.children != null && !rubbishGroup.children.isEmpty()) {
+        if (rubbishGroup != null && rubbishGroup.items != null && !rubbishGroup.items.isEmpty()) {
             onDataLoaded();
             listAdapters.add(rubbishGroup);
         } else {

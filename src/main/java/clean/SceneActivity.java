@@ -1,16 +1,15 @@
 package clean;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base of the out-of-app scene popups: the subclass builds the content view, names its scene and
  * closes itself; the config (extras layout_type, click_type, button_type) picks its variant.
  */
-public abstract class SceneActivity extends AppCompatActivity {
+public abstract class SceneActivity extends Activity {
 
     public static class Config {
         public int layoutType;

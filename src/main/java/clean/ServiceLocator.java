@@ -3,20 +3,16 @@ package clean;
 import com.dranetix.av.lib.helper.AppContext;
 
 /**
- * Hands out the one antivirus store.
+ * Hands out the antivirus store of the application context.
  */
 public class ServiceLocator {
     private static final ServiceLocator instance = new ServiceLocator();
-    private AvStore avStore;
 
     public static ServiceLocator getInstance() {
         return instance;
     }
 
-    public synchronized AvStore getAvStore() {
-        if (avStore == null) {
-            avStore = new AvStore(AppContext.get());
-        }
-        return avStore;
+    public AvStore getAvStore() {
+        return new AvStore(AppContext.get());
     }
 }

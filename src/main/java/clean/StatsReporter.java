@@ -19,12 +19,16 @@ public class StatsReporter {
         reportExtended(name, code, null);
     }
 
+    static void report(int code) {
+        report("applock", String.valueOf(code));
+    }
+
     static void reportExtended(String name, String code, String text) {
         if (PatchProxy.proxy(new Object[]{name, code, text}, null, changeQuickRedirect, true, 8800, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Nothing is logged unless ReportPolicy allows it for the value 1.
-        if (!ReportPolicy.shouldReport(AppContext.getContext(), 1)) {
+        if (!ReportPolicy.shouldReport(AppContextHolder2.getContext(), 1)) {
             return;
         }
         Bundle vars = new Bundle();
@@ -38,7 +42,7 @@ public class StatsReporter {
         }
         // Logging failures are swallowed so a report never breaks its caller.
         try {
-            AppContext.logEvent("PH", 67247477, vars);
+            AppContextHolder2.logEvent("PH", 67247477, vars);
         } catch (Exception e) {
         }
     }

@@ -146,7 +146,7 @@ public class ZipFilePreviewFragment extends Fragment implements View.OnClickList
                     unknownName.setText(fileItem.fileName);
                     final String size = SizeFormatter.formatSize(fileItem.fileSize);
                     unknownSize.setText(size);
-                    unknownTime.setText(String.format(Locale.US, activity.getResources().getString(R.string.modified), DateFormatter.formatDate(fileItem.modifiedTime)));
+                    unknownTime.setText(String.format(Locale.US, activity.getResources().getString(R.string.modified), TimeFormatUtils.formatDate(fileItem.modifiedTime)));
                     unknownPath.setText(activity.getResources().getString(com.kot.applock.R.string.string_path) + " :" + fileItem.filePath);
                 }
                 // The fail panel is shown even when fileItem is null, though its fields are then

@@ -9,9 +9,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
+
+import com.peltevio.sdk.jpush.JPushMessageActivity;
 
 import com.miletix.filesgo.R;
 
@@ -20,9 +23,11 @@ import java.io.FileWriter;
 
 import localserver.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,8 +42,7 @@ public class PushTest {
         server.stop();
     }
 
-    @Test
-    public void registersBindsAndShowsPushedMessage() throws Exception {
+    private Application startPush() throws Exception {
         server = LocalServer.start();
         server.put("/v1/bind", "{\"errno\":0,\"errmsg\":\"ok\"}");
         final Application app = RuntimeEnvironment.getApplication();
@@ -60,6 +64,22 @@ public class PushTest {
                 return null;
             }
         });
+        return app;
+    }
+
+    private Intent awaitStartedActivity(Application app) throws Exception {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        return started;
+    }
+
+    @Test
+    public void registersBindsAndShowsPushedMessage() throws Exception {
+        Application app = startPush();
 
         LocalServer.Request bind = null;
         for (int i = 0; i < 100 && bind == null; i++) {
@@ -84,13 +104,20 @@ public class PushTest {
         assertEquals("Storage is full", shadowOf(notification).getContentTitle().toString());
 
         notification.contentIntent.send();
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(50);
-        }
+        Intent started = awaitStartedActivity(app);
         assertNotNull(started);
         assertEquals("com.miletix.filesgo.ui.splash.SplashActivity", started.getComponent().getClassName());
+
+        // A click on a notification that the push SDK drew while the app was away (offline
+        // message) opens the app too, but only for this app's message type.
+        String offlineBody = new JSONObject().put("message_type", 7).put("title", "Hi").toString();
+        Intent click = new Intent().setData(Uri.parse(new JSONObject().put("msg_id", "m2")
+                .put("n_extras", new JSONObject().put("messageType", "99").put("module", "1").put("messageId", "m2")
+                        .put("time", "1700000000").put("validtime", "3600").put("sid", "s2").put("body", offlineBody).toString()).toString()));
+        Robolectric.buildActivity(JPushMessageActivity.class, click).create();
+        assertEquals(null, awaitStartedActivity(app));
+        click.setData(Uri.parse(click.getData().toString().replace("\\\"99\\\"", "\\\"143\\\"")));
+        Robolectric.buildActivity(JPushMessageActivity.class, click).create();
+        assertNotNull(awaitStartedActivity(app));
     }
 }

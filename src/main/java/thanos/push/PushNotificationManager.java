@@ -259,7 +259,7 @@ public class PushNotificationManager extends BroadcastReceiver {
         }
         views.setImageViewResource(R.id.thanos_push_logo_iv, logoRes);
         String title = TextUtils.isEmpty(pushMessageInfo.title) ? pushMessageInfo.description : pushMessageInfo.title;
-        if (!TextUtils.isEmpty(pushMessageInfo.title)) {
+        if (!TextUtils.isEmpty(title)) {
             views.setTextViewText(R.id.thanos_push_title_tv, title);
         }
         if (!TextUtils.isEmpty(pushMessageInfo.description)) {

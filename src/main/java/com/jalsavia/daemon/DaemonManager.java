@@ -88,7 +88,7 @@ public class DaemonManager {
                         return;
                     }
                     if (!AppContextHolder2.isInitialized()) {
-                        ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startFailEvent(DaemonManager.class.getClass().getName(), ""));
+                        ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startFailEvent(DaemonManager.class.getName(), ""));
                     } else if (taskParamsArr == null || taskParamsArr.length == 0) {
                         List<String> asList = Arrays.asList(serviceNames);
                         if (asList != null) {
@@ -248,7 +248,7 @@ public class DaemonManager {
         if (currentTimeMillis > TimeUnit.DAYS.toMillis(1)) {
             DaemonPrefs.putCrashCount(edit, 0);
         }
-        int i = context.getSharedPreferences("sp_daemon", 0).getInt("pref_daemon_crash_count", 0);
+        int i = currentTimeMillis > TimeUnit.DAYS.toMillis(1) ? 0 : context.getSharedPreferences("sp_daemon", 0).getInt("pref_daemon_crash_count", 0);
         if (i > 2) {
             edit.apply();
             return false;

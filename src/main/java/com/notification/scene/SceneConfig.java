@@ -1,6 +1,6 @@
 package com.notification.scene;
 
-import clean.FileGroups;
+import clean.ActionTracker;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -26,8 +26,8 @@ public class SceneConfig {
         }
         private static SceneTimes instance = new SceneTimes();
 
-        public FileGroups.FileGroup bannerInfo;
-        public FileGroups.FileGroup dialogInfo;
+        public ActionTracker.FileGroup bannerInfo;
+        public ActionTracker.FileGroup dialogInfo;
     }
 
 }

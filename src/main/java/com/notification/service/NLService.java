@@ -17,17 +17,17 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import clean.EventDispatcher;
-import clean.NotificationAccessUtils;
+import clean.EventBusHolder;
+import clean.NotificationAccess;
 import clean.NotificationCache;
 import clean.NotificationEvent;
 import clean.NotificationHelper;
 import clean.NotificationInfo;
 import clean.NotificationRecorder;
-import clean.SharedPrefUtils;
+import clean.SharedPrefs2;
 
 import com.ads.splash.NotificationSplashBackgroundActivity;
-import com.zenlenix.utils.AppUtils;
+import clean.AppUtils;
 import com.lib.notification.ScreenOffNotifier;
 import com.notification.nc.NotificationCleanActivity;
 
@@ -68,7 +68,7 @@ public class NLService extends NotificationListenerService {
                 boolean needShowDialog = NotificationHelper.shouldShowCleanDialog(context, notifyViewCount);
                 // The dialog needs at least 10 more views than the stored count. With 3 stored, 13
                 // views shows it and 12 does not.
-                if (needShowDialog && (notifyViewCount - SharedPrefUtils.getInt(context, "sp_key_clear_notify_view_count", 0) >= 10)) {
+                if (needShowDialog && (notifyViewCount - SharedPrefs2.getInt(context, "sp_key_clear_notify_view_count", 0) >= 10)) {
                     NotificationHelper.showCleanDialog(context, cacheNotifyInfos, notifyViewCount);
                 }
             }
@@ -79,7 +79,7 @@ public class NLService extends NotificationListenerService {
     public void onCreate() {
         super.onCreate();
         appContext = this.getApplicationContext();
-        EventDispatcher.getInstance().register(this);
+        EventBusHolder.getInstance().register(this);
         try {
             PackageManager pm = getPackageManager();
             // Toggling the component off and back on makes the system re-evaluate this listener.
@@ -99,7 +99,7 @@ public class NLService extends NotificationListenerService {
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
-        NotificationAccessUtils.onListenerConnected(this.getApplicationContext());
+        NotificationAccess.onListenerConnected(this.getApplicationContext());
 
         if (!accessBroadcastSent) {
             accessBroadcastSent = true;
@@ -115,7 +115,7 @@ public class NLService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         // When both clean and monitor are off, nothing is recorded or dispatched.
-        if (!NotificationAccessUtils.isCleanEnabled(appContext) && !NotificationAccessUtils.isMonitorEnabled(appContext)) {
+        if (!NotificationAccess.isEnabled(appContext) && !NotificationAccess.isMonitorEnabled(appContext)) {
             return;
         }
 
@@ -126,7 +126,7 @@ public class NLService extends NotificationListenerService {
         NotificationInfo notification = parseNotification(sbn);
         if (notification != null) {
             // Type 5 goes only to other subscribers; onEventMainThread here handles only 2 and 4.
-            EventDispatcher.getInstance().post(new NotificationEvent(5, notification, sbn));
+            EventBusHolder.getInstance().post(new NotificationEvent(5, notification, sbn));
         }
         // The screen-off notifier receives the raw notification even when parsing returned null.
         if (!screenOn && sbn != null) {
@@ -148,9 +148,8 @@ public class NLService extends NotificationListenerService {
         notification.id = sbn.getId();
 
         if (myNotification != null) {
-            // This compares the whole flags value, so only a notification whose only flag is
-            // FLAG_ONGOING_EVENT is skipped here.
-            if (myNotification.flags == Notification.FLAG_ONGOING_EVENT) {
+            // Ongoing notifications cannot be cleared, so they are skipped here.
+            if ((myNotification.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
                 return null;
             }
 
@@ -296,7 +295,7 @@ public class NLService extends NotificationListenerService {
 
         running = false;
 
-        EventDispatcher.getInstance().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
 
         try {
             // Registration may have failed, and unregistering a receiver that is not registered
@@ -385,7 +384,11 @@ public class NLService extends NotificationListenerService {
         filter.addAction("com.augeapps.locker.sdk.action.locker.unlock");
 
         try {
-            registerReceiver(screenReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(screenReceiver, filter, RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(screenReceiver, filter);
+            }
         } catch (Exception e) {
 
         }
@@ -397,7 +400,11 @@ public class NLService extends NotificationListenerService {
         intentFilter.addAction("notify_click_action");
 
         try {
-            registerReceiver(notifyClickReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(notifyClickReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(notifyClickReceiver, intentFilter);
+            }
         } catch (Exception e) {
 
         }

@@ -101,4 +101,19 @@ public abstract class AnalyticsConfigBase implements AnalyticsConfig {
   public String getPrefix() {
     return "";
   }
+
+  /**
+   * Where event batches go; the backup is tried when the primary fails.
+   */
+  public String getPrimaryServerUrl() {
+    return getHost();
+  }
+
+  public String getSecondaryServerUrl() {
+    return getBackupHost();
+  }
+
+  public String getSimpleServerUrl() {
+    return "";
+  }
 }

@@ -8,19 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.widget.Switch;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import clean.AvInfoManager;
 import clean.AvManagerFacade;
 import clean.DbUpdateController;
 import clean.HashUtils;
 
 import com.dranetix.av.lib.helper.AppContext;
 import com.dranetix.av.ui.activity.AntivirusFullScanActivity;
+import com.dranetix.av.lib.bean.AvInfo;
+import com.dranetix.av.lib.helper.AntiVirusHelper;
+import com.dranetix.av.lib.service.AntivirusRtpService;
+import com.dranetix.av.ui.activity.AntiVirusFastScanActivity;
+import com.dranetix.av.ui.activity.AntiVirusSettingsActivity;
 import com.dranetix.av.ui.activity.AntivirusResultActivity;
 
 import java.io.File;
@@ -155,5 +167,71 @@ public class AntivirusTest {
         }
         assertEquals("2.0.0", AvManagerFacade.getAvVersion());
         assertTrue(AvManagerFacade.hasEverUpdated(app));
+    }
+
+    private void install(String packageName, File apk) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void fastScanFlagsTheListedAppOnly() throws Exception {
+        File bad = place("bad-app.apk", "malicious app");
+        malicious.add(HashUtils.fileMd5(bad.getPath()));
+        install("com.example.bad", bad);
+        install("com.example.good", place("good-app.apk", "harmless app"));
+
+        ActivityController<AntiVirusFastScanActivity> scan = Robolectric.buildActivity(AntiVirusFastScanActivity.class).setup();
+        View viewResult = scan.get().findViewById(R.id.av_scan_view_result);
+        for (int i = 0; i < 200 && viewResult.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, viewResult.getVisibility());
+        assertEquals("Threats: 1", ((TextView) scan.get().findViewById(R.id.av_scan_threat_count)).getText().toString());
+        assertEquals(1, AvManagerFacade.getAvInfoCount());
+        assertEquals("com.example.bad", AvManagerFacade.getAvInfoList().get(0).packageName);
+    }
+
+    @Test
+    public void realTimeProtectionScansANewAppAndNotifiesDanger() throws Exception {
+        File bad = place("new-app.apk", "malicious new app");
+        malicious.add(HashUtils.fileMd5(bad.getPath()));
+        Robolectric.buildService(AntivirusRtpService.class).create().startCommand(0, 1);
+        install("com.example.newbad", bad);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newbad")));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(2003) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(shadowOf(manager).getNotification(2003));
+        assertEquals(1, AvManagerFacade.getAvInfoCount());
+    }
+
+    @Test
+    public void settingsTurnProtectionOffAndTakeAnAppOffTheIgnoreList() {
+        AvInfo info = new AvInfo();
+        info.type = 1;
+        info.packageName = "com.example.ignored";
+        info.appName = "Ignored app";
+        info.signature = "0123456789abcdef0123456789abcdef";
+        new AvInfoManager().ignore(info);
+        assertTrue(AntiVirusHelper.isRealTimeProtectionEnabled(app));
+
+        AntiVirusSettingsActivity settings = Robolectric.buildActivity(AntiVirusSettingsActivity.class).setup().get();
+        LinearLayout list = settings.findViewById(R.id.av_settings_ignore_list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Ignored app", ((TextView) list.getChildAt(0).findViewById(R.id.av_ignore_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.av_ignore_remove).performClick();
+        assertEquals(0, list.getChildCount());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.av_settings_ignore_empty).getVisibility());
+
+        ((Switch) settings.findViewById(R.id.av_settings_rtp)).performClick();
+        assertEquals(false, AntiVirusHelper.isRealTimeProtectionEnabled(app));
     }
 }

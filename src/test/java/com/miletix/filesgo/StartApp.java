@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import localserver.LocalServer;
+
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,8 @@ public class StartApp {
     public static Activity launch(String component, String extras) throws Exception {
         // Android 14 refuses a receiver registered without an export flag.
         System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        // Every server the app calls is the local replacement server.
+        LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = component.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -125,12 +129,12 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View dv = dialog.getWindow().getDecorView();
-            dv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            dv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
             dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
             canvas.drawColor(0x80000000);
             int gravity = dialog.getWindow().getAttributes().gravity;
             canvas.save();
-            canvas.translate(0, (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? h - dv.getMeasuredHeight() : (h - dv.getMeasuredHeight()) / 2f);
+            canvas.translate((w - dv.getMeasuredWidth()) / 2f, (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? h - dv.getMeasuredHeight() : (h - dv.getMeasuredHeight()) / 2f);
             dv.draw(canvas);
             canvas.restore();
             texts.add("[dialog]");

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 
-import clean.AntivirusScanner;
+import clean.AvScanner;
 import clean.AvScanListener;
 import clean.ScanResultNotifier;
 
@@ -47,7 +47,7 @@ public class BackgroundService extends BaseAgreementService {
     if ("com.miletix.filesgo.service.CHARGE_STATE_CHANGE".equals(action))
       return; 
     if ("com.notification.scene.scan_anti_virus".equals(action))
-      (new AntivirusScanner(this.context)).startScan(new AvScanListener() {
+      (new AvScanner(this.context)).startScan(new AvScanListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             
             public void onScanStarted() {}

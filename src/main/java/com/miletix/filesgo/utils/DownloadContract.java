@@ -1,8 +1,19 @@
 package com.miletix.filesgo.utils;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import clean.NotificationAccess;
+import clean.SharedPrefs2;
+
+import com.miletix.filesgo.R;
+import com.notification.receiver.PermanentNotificationReceiver;
 
 /**
  * Whether the settings list shows its notification row: only while notification access is off.
@@ -11,5 +22,51 @@ public class DownloadContract {
 
     public static boolean shouldShow(Context context) {
         return !NotificationAccess.isEnabled(context);
+    }
+
+    /** The permanent notification's id and its buttons' action types (-1 is the body). */
+    public static final int PERMANENT_NOTIFY_ID = 9002;
+    private static final int[] ACTION_TYPES = {1, 2, 5, 11, -3};
+    private static final int[] ACTION_LABELS = {R.string.permanent_boost, R.string.permanent_cpu, R.string.permanent_junk, R.string.permanent_antivirus, R.string.permanent_settings};
+
+    public static boolean isEnabled(Context context) {
+        return SharedPrefs2.getBoolean(context, "key_permanent_notification_enabled", true);
+    }
+
+    public static void setEnabled(Context context, boolean enabled) {
+        SharedPrefs2.putBoolean(context, "key_permanent_notification_enabled", enabled);
+        update(context);
+    }
+
+    private static PendingIntent actionIntent(Context context, int actionType) {
+        Intent intent = new Intent("com.albeno.security.pro.receiver.permanent.action");
+        intent.setClass(context, PermanentNotificationReceiver.class);
+        intent.putExtra("action_type", actionType);
+        return PendingIntent.getBroadcast(context, 100 + actionType, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** Shows the permanent notification while it is switched on, takes it down otherwise. */
+    public static void update(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        if (!isEnabled(context)) {
+            manager.cancel(PERMANENT_NOTIFY_ID);
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("permanent", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "permanent")
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentIntent(actionIntent(context, -1))
+                .setOngoing(true);
+        for (int i = 0; i < ACTION_TYPES.length; i++) {
+            builder.addAction(0, context.getString(ACTION_LABELS[i]), actionIntent(context, ACTION_TYPES[i]));
+        }
+        builder.addAction(0, context.getString(R.string.permanent_off), actionIntent(context, -2));
+        manager.notify(PERMANENT_NOTIFY_ID, builder.build());
     }
 }

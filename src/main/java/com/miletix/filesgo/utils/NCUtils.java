@@ -11,12 +11,12 @@ import android.view.WindowManager;
 
 import clean.ActionTracker;
 import clean.PermissionConstants;
-import clean.PropStringReader;
+import clean.PropConfig;
 import clean.SharedPrefs2;
-import clean.Analytics;
+import clean.Analytics2;
 
 import com.miletix.filesgo.App;
-import com.miletix.filesgo.AppLifecycleCallbacks;
+import clean.ActivityLifecycleTracker;
 import com.talleren.lib.permission.ui.PermissionGuideManager;
 
 /**
@@ -149,6 +149,7 @@ public class NCUtils {
             @Override
             public void onFinish(){
                 scanning = false;
+                ActionTracker.getInstance().removeScanListener(this);
             }
         };
         ActionTracker tracker = ActionTracker.getInstance();
@@ -167,7 +168,7 @@ public class NCUtils {
      */
     private boolean shouldShowNotification(){
         if(scanning) return false;
-        if(AppLifecycleCallbacks.activeActivityCount > 0) return false;
+        if(ActivityLifecycleTracker.activeCount > 0) return false;
         if(!hasPermission()) return false;
 
         long backgroundTime = SharedPrefs2.getLong(App.application, "key_app_background_time", 0L);
@@ -176,14 +177,14 @@ public class NCUtils {
         if(backgroundTime <= 0) return false;
 
         long lastShowTime = SharedPrefs2.getLong(App.application, "key_nc_out_show_time", 0L);
-        int showSpaceHours = PropStringReader.getInt(App.application, "nc_out_config.prop", "nc_show_space", 40);
+        int showSpaceHours = PropConfig.getInt(App.application, "nc_out_config.prop", "nc_show_space", 40);
         // The interval is clamped to at least 1 hour and defaults to 40, i.e. 144,000,000 ms.
         // Math.abs means a last show time in the future also blocks while within the interval.
         if(showSpaceHours < 1) showSpaceHours = 1;
         if(Math.abs(System.currentTimeMillis() - lastShowTime) < showSpaceHours * 3600000L) return false;
 
         // Same clamp. The default of 24 hours since going to background is 86,400,000 ms.
-        int notUseAppSpaceHours = PropStringReader.getInt(App.application, "nc_out_config.prop", "nc_not_use_app_space", 24);
+        int notUseAppSpaceHours = PropConfig.getInt(App.application, "nc_out_config.prop", "nc_not_use_app_space", 24);
         if(notUseAppSpaceHours < 1) notUseAppSpaceHours = 1;
         if(Math.abs(System.currentTimeMillis() - backgroundTime) < notUseAppSpaceHours * 3600000L) return false;
 
@@ -206,21 +207,21 @@ public class NCUtils {
             final int cancelId = intent.getIntExtra("super_lite_notification_channelid", -1);
             switch(cancelId){
                 case 1002:
-                    Analytics.reportEvent("Junk Files", "Notific Event", NCUtils.getInstance().junkSummary, NCUtils.getInstance().totalSize+"", "Slip");
+                    Analytics2.reportEvent("Junk Files", "Notific Event", NCUtils.getInstance().junkSummary, NCUtils.getInstance().totalSize+"", "Slip");
                     break;
                 case 1005:
-                    Analytics.reportEvent("Memory Boost", "Notific Event", "",NCUtils.getInstance().memoryCount+"", "Slip");
+                    Analytics2.reportEvent("Memory Boost", "Notific Event", "",NCUtils.getInstance().memoryCount+"", "Slip");
                     break;
                 case 8013:
                     long size = NCUtils.getInstance().weChatInfo != null ? NCUtils.getInstance().weChatInfo.size : 0L;
-                    Analytics.reportEvent("WeChat Cleaner", "Notific Event", "", size + "", "Slip");
+                    Analytics2.reportEvent("WeChat Cleaner", "Notific Event", "", size + "", "Slip");
                     break;
                 case 8015:
                     long litPicSize = NCUtils.getInstance().litPicInfo != null ? NCUtils.getInstance().litPicInfo.size : 0L;
-                    Analytics.reportEvent("LitPic", "Notific Event", "", litPicSize + "", "Slip");
+                    Analytics2.reportEvent("LitPic", "Notific Event", "", litPicSize + "", "Slip");
                     break;
                 case 8016:
-                    Analytics.reportEvent("Home", "Notific Event", "", "", "Slip");
+                    Analytics2.reportEvent("Home", "Notific Event", "", "", "Slip");
                     break;
                 default:
                     break;

@@ -333,7 +333,7 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
             this.backView.setOnClickListener(this);
             String notificationExtra = getIntent().getStringExtra("key_notification");
             if (!TextUtils.isEmpty(notificationExtra)) {
-                NotificationHelper.onNotificationClicked(notificationExtra);
+                NotificationHelper.handleNotification(notificationExtra);
             }
             // Entering this screen clears the stored junk-notification state.
             NotificationState.clear(getApplicationContext(), "key_not_rubbish");

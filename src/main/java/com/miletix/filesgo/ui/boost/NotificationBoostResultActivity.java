@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import clean.DensityUtils2;
+import clean.DensityUtils;
 import clean.ResultStyleHelper;
 import clean.ShareDialogFragment;
 import clean.StatsReporter;
@@ -48,7 +48,7 @@ public class NotificationBoostResultActivity extends CommonResultNewActivity {
 
     @Override
     public void setupViews() {
-        titleView.setPadding(0, DensityUtils2.dpToPx(getApplicationContext(), 4.0F), 0, DensityUtils2.dpToPx(getApplicationContext(), 4.0F));
+        titleView.setPadding(0, DensityUtils.dpToPx(getApplicationContext(), 4.0F), 0, DensityUtils.dpToPx(getApplicationContext(), 4.0F));
         titleView.setText(titleText);
         // The optimized text keeps the default size. Any other title, a size or percent, is drawn
         // at 40.

@@ -40,12 +40,12 @@ import clean.AdEventListener;
 import clean.Analytics2;
 import clean.AppContextHolder2;
 import clean.ApiUrlConfig;
-import clean.AppCleanManager;
+import clean.ActionTracker;
 import clean.AppInfoUtils;
-import clean.AppLockDialog;
+import clean.AppLockRecommendDialog;
 import clean.AppLockManager;
 import clean.BackGuideDialog;
-import clean.CleanFragment;
+import clean.CleanerHomeFragment;
 import clean.ClickEvent;
 import clean.CustomToast;
 import clean.DensityUtils;
@@ -98,7 +98,7 @@ import clean.StoragePermissionDialog;
 import clean.TuiaTabView;
 import clean.UmengPush;
 import clean.UserActivityTracker;
-import clean.WeChatFilesItem;
+import clean.WeChatCleanItem;
 import clean.WidgetSupportChecker;
 import clean.WindowFocusTracker;
 
@@ -136,7 +136,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public static final String[] requiredPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE};
     private String splashAdId;
-    private CleanFragment homeFragment;
+    public static boolean backFromOtherPage;
+    private CleanerHomeFragment homeFragment;
     private ViewPager viewPager;
     private FunctionFragment toolsFragment;
     private MyFragment myFragment;
@@ -657,7 +658,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (requestCode > 0 && requestCode < 21) {
             if (homeFragment != null) {
-                homeFragment.onCardRequest(requestCode);
+                homeFragment.selectCategory(requestCode);
             }
         }
     }
@@ -731,9 +732,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         long wechatTime = 0;
         if (homeFragment != null) {
-            final WeChatFilesItem weChatFilesItem = homeFragment.findWeChatCard();
+            final WeChatCleanItem weChatFilesItem = homeFragment.getWeChatItem();
             if (weChatFilesItem != null) {
-                wechatTime = weChatFilesItem.data.time;
+                wechatTime = weChatFilesItem.group.time;
             }
         }
         int appName = AppLockManager.getInstance().getBackGuideType(getApplicationContext(), wechatTime);
@@ -768,12 +769,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onAdFailed() {
+                        public void onAdNotShown() {
                             showExitAnimation();
                         }
 
                         @Override
-                        public void onAdShown() {
+                        public void onAdImpressed() {
                         }
 
                         @Override
@@ -830,10 +831,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (type == 5) {
                     Analytics2.logButtonClick("HomePage", "WeChat Cleaner", "RetainPopup", "Button", "NoAD");
                     if (homeFragment != null) {
-                        final WeChatFilesItem weChatFilesItem = homeFragment.findWeChatCard();
+                        final WeChatCleanItem weChatFilesItem = homeFragment.getWeChatItem();
                         if (weChatFilesItem != null) {
-                            AppCleanManager.getInstance(getApplicationContext()).setTarget(
-                                    weChatFilesItem.data);
+                            ActionTracker.getInstance().track(
+                                    weChatFilesItem.group);
                         }
                     }
                     Intent intent = new Intent(MainActivity.this, AppCleanActivity.class);
@@ -897,7 +898,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(4);
         List<Fragment> fragmentList = new ArrayList<>();
-        homeFragment = CleanFragment.newInstance();
+        homeFragment = CleanerHomeFragment.newInstance();
         toolsFragment = FunctionFragment.newInstance();
         fragmentList.add(homeFragment);
         fragmentList.add(toolsFragment);
@@ -1005,7 +1006,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Analytics2.logResult("Notific_Service_Back", "", "", "", enabled ? "Enable" : "Disable");
         }
         if (!hasShownNotificationTip && AppLockManager.getInstance().shouldShowAppLockDialog(this)) {
-            AppLockDialog dialog = AppLockDialog.newInstance(AppInfoUtils.appList.size());
+            AppLockRecommendDialog dialog = AppLockRecommendDialog.newInstance(AppInfoUtils.appList.size());
             dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());
             PrefHelper.putLong(this, "home_lsat_show_app_lock", System.currentTimeMillis());
             PrefHelper.putInt(this, "home_app_lock_dialog_count", PrefHelper.getInt(this, "home_app_lock_dialog_count", 0) + 1);

@@ -38,7 +38,7 @@ public class AntivirusCleanedResultActivity extends CommonResultNewActivity {
                 "share_clean_event_weixin", "1"))) {
             findViewById(R.id.ll_share).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_share).setOnClickListener(this);
-            ((LottieAnimationView) findViewById(R.id.lav_share)).a();
+            ((LottieAnimationView) findViewById(R.id.lav_share)).playAnimation();
         }
     }
 

@@ -33,7 +33,7 @@ import clean.AnimatorUtils;
 import clean.CleanerHomeFragment;
 import clean.InstallTimeUtils;
 import clean.ListItem;
-import clean.NotificationAccess;
+import clean.NotificationHelper;
 import clean.ResultReporter;
 import clean.ShareDialogFragment;
 import clean.SharedPrefs2;
@@ -497,7 +497,7 @@ public abstract class BaseResultActivity extends ScannerBaseActivity
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 22015, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        NotificationAccess.launch(this);
+        NotificationHelper.openNotificationCleaner(this);
         Analytics.logCardClick(ResultViewFactory.getCategoryName(getResultType()), "Notification Cleaner");
     }
 

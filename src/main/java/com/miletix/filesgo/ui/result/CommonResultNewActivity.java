@@ -729,7 +729,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
     }
 
     private void openNotificationCleaner() {
-        NotificationHelper.openNotificationClean(this);
+        NotificationHelper.openNotificationCleaner(this);
         Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()), "Notification Cleaner");
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import clean.DensityUtils2;
+import clean.DensityUtils;
 
 /**
  * Notification cleanup result class
@@ -49,7 +49,7 @@ public class NotificationCleanResultActivity extends CommonResultNewActivity {
     public void setupViews() {
         // Adds 3 dp of vertical padding and sets the text size to 40 sp. The content line is
         // hidden, so only the title shows.
-        titleView.setPadding(0, DensityUtils2.dp2px(getApplicationContext(), 3.0F), 0, DensityUtils2.dp2px(getApplicationContext(), 3.0F));
+        titleView.setPadding(0, DensityUtils.dp2px(getApplicationContext(), 3.0F), 0, DensityUtils.dp2px(getApplicationContext(), 3.0F));
 
         titleView.setTextSize(40);
         titleView.setText(bottomTitle);

@@ -21,7 +21,7 @@ import clean.NotifyCleanerCard;
 import clean.NotificationAccess;
 import clean.SharedPrefs2;
 import clean.StorageInfo;
-import clean.SwitchUtil;
+import clean.DensityUtils;
 import clean.WhatsAppCleanCard2;
 
 import com.miletix.filesgo.R;
@@ -373,7 +373,7 @@ public class ResultDataManager {
             if (type == 2) {
                 // Card 2 is dropped when the switch is off or the card is disabled, whatever the
                 // permission state.
-                if (!SwitchUtil.isEnabled(true) || NotificationAccess.isCardDisabled(context)) {
+                if (!DensityUtils.isSupported(true) || NotificationAccess.isCardDisabled(context)) {
                     if (debugLog) {
                         Log.d("ResultDataManager", "删除通知栏清理 ");
                     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import clean.Analytics2;
-import clean.DensityUtils2;
+import clean.DensityUtils;
 
 import com.miletix.filesgo.R;
 import com.miletix.filesgo.ui.result.CommonResultNewActivity;
@@ -66,7 +66,7 @@ public class CpuCoolResultNewActivity extends CommonResultNewActivity {
 
     @Override
     public void setupViews() {
-        titleView.setPadding(0, DensityUtils2.dip2px(getApplicationContext(), 4), 0, DensityUtils2.dip2px(getApplicationContext(), 4));
+        titleView.setPadding(0, DensityUtils.dp2px(getApplicationContext(), 4), 0, DensityUtils.dp2px(getApplicationContext(), 4));
         titleView.setText(bottomTitle);
 
         // Resumes from the remaining time minus the time since the page closed. For example, 40000

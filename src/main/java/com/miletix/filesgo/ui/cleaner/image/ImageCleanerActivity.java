@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import clean.BaseListFragment;
-import clean.DiscoveryReporter;
-import clean.ImageItem;
-import clean.NotificationReporter;
+import clean.CacheHelper;
 import clean.RubbishItemFragment;
 import clean.Analytics2;
 
@@ -21,7 +19,7 @@ import java.util.Map;
 
 public class ImageCleanerActivity extends BaseFileCleanerActivity {
 
-    public static List<ImageItem> cachedItems;
+    public static List<?> cachedItems;
 
     @Override
     public String getPageTitle() {
@@ -36,11 +34,11 @@ public class ImageCleanerActivity extends BaseFileCleanerActivity {
 
         String key = getIntent().getStringExtra("key_notification");
         if (!TextUtils.isEmpty(key)) {
-            NotificationReporter.report(key);
+            Analytics2.report(key);
         }
 
         Analytics2.logPageView("Picturepage", "", "");
-        DiscoveryReporter.report(getApplicationContext(), "key_discovery_camera_image");
+        CacheHelper.recordTimestamp(getApplicationContext(), "key_discovery_camera_image");
     }
 
     @Override

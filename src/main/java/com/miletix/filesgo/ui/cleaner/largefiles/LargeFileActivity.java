@@ -3,10 +3,10 @@ package com.miletix.filesgo.ui.cleaner.largefiles;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import clean.Analytics2;
 import clean.BaseListFragment;
 import clean.DiscoveryGroupFragment;
-import clean.NotificationReporter;
-import clean.DiscoveryReporter;
+import clean.CacheHelper;
 
 import com.clean.files.ui.listitem.ListGroupItemForRubbish;
 import com.miletix.filesgo.R;
@@ -35,10 +35,10 @@ public class LargeFileActivity extends BaseFileCleanerActivity {
         this.setShowBackButton(true);
         String key = getIntent().getStringExtra("key_notification");
         if (!TextUtils.isEmpty(key)) {
-            NotificationReporter.report(key);
+            Analytics2.report(key);
         }
 
-        DiscoveryReporter.report(getApplicationContext(), "key_discovery_video");
+        CacheHelper.recordTimestamp(getApplicationContext(), "key_discovery_video");
     }
 
     @Override

@@ -142,7 +142,7 @@ public class MainDrawerView extends FrameLayout implements View.OnClickListener 
                     activity.startActivity(junkIntent);
                     break;
                 case 2:
-                    NotificationHelper.startCleaner(activity);
+                    NotificationHelper.openNotificationCleaner(activity);
                     // The event is posted after the cleaner is started.
                     EventBusHolder.getInstance().post(new NotificationCleanEvent());
                     Analytics2.logClick("AdvancedFeatures", "Notification Cleaner", null);

@@ -1,6 +1,7 @@
 package com.scanengine.clean.files.ui.listitem;
 
 import clean.CardItem;
+import clean.CleanItem;
 import com.clean.files.ui.listitem.ListGroupItemForRubbish;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * One scanned file, or a folder entry whose children are its files.
  */
-public class FileListItem implements CardItem {
+public class FileListItem implements CardItem, CleanItem {
     public int type;
     public long size;
     public String path;
@@ -34,6 +35,11 @@ public class FileListItem implements CardItem {
 
     @Override
     public int getViewType() {
+        return type;
+    }
+
+    @Override
+    public int getType() {
         return type;
     }
 }

@@ -1,0 +1,7 @@
+package clean;
+
+/**
+ * Closes an open save-power popup.
+ */
+public class PowerDialogDismissEvent {
+}

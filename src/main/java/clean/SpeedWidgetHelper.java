@@ -1,0 +1,33 @@
+package clean;
+
+/**
+ * The main screen offers the speed widget, or else the "one-tap boost" shortcut, once: after
+ * either is asked for, SP_KEY_HAVE_SPEED_ICON keeps it from asking again.
+ */
+public class SpeedWidgetHelper {
+
+    private static boolean asked() {
+        return SharedPrefs2.getBoolean(AppContextHolder2.getContext(), "SP_KEY_HAVE_SPEED_ICON", false);
+    }
+
+    private static void markAsked(String timeKey) {
+        SharedPrefs2.putBoolean(AppContextHolder2.getContext(), "SP_KEY_HAVE_SPEED_ICON", true);
+        SharedPrefs2.putLong(AppContextHolder2.getContext(), timeKey, System.currentTimeMillis());
+    }
+
+    public static boolean canRequestWidget() {
+        return !asked();
+    }
+
+    public static void markWidgetRequested() {
+        markAsked("key_speed_widget_request_time");
+    }
+
+    public static boolean canCreateShortcut() {
+        return !asked();
+    }
+
+    public static void markShortcutCreated() {
+        markAsked("key_speed_shortcut_create_time");
+    }
+}

@@ -1,0 +1,107 @@
+package com.kot.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import clean.AppContextHolder2;
+import clean.LockConfig;
+
+import com.kot.applock.activity.AppLockMainActivity2;
+import com.kot.applock.activity.AppLockPasswordActivity;
+import com.kot.applock.widget.UnlockView;
+import com.talleren.lib.permission.ui.GuideConfig;
+import com.talleren.lib.permission.ui.PermissionGuideManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppLockTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContextHolder2.init(app);
+        PermissionGuideManager.setConfig(new GuideConfig.GuideConfigBuilder().build());
+    }
+
+    private void enter(AppLockPasswordActivity activity, String password) {
+        ((EditText) activity.findViewById(R.id.applock_password)).setText(password);
+        activity.findViewById(R.id.applock_ok).performClick();
+    }
+
+    @Test
+    public void passwordIsSetOnceThenAsked() {
+        AppLockPasswordActivity.start(app);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        AppLockPasswordActivity first = Robolectric.buildActivity(AppLockPasswordActivity.class, start).setup().get();
+        enter(first, "1234");
+        enter(first, "1243");
+        assertFalse(LockConfig.hasPassword(app));
+        enter(first, "1234");
+        enter(first, "1234");
+        assertEquals(AppLockMainActivity2.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        AppLockPasswordActivity second = Robolectric.buildActivity(AppLockPasswordActivity.class).setup().get();
+        enter(second, "0000");
+        assertEquals(app.getString(R.string.applock_wrong_password), ((TextView) second.findViewById(R.id.applock_tip)).getText().toString());
+        assertFalse(second.isFinishing());
+        enter(second, "1234");
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void unlockViewRefusesWrongPassword() {
+        LockConfig.setPassword(app, "2580");
+        final List<String> calls = new ArrayList<>();
+        UnlockView view = new UnlockView(app, 1);
+        view.initViews();
+        view.setUnlockViewCallback(new UnlockView.UnlockCallback() {
+            public void onMoreClick() {
+            }
+
+            public void onUnlockSuccess() {
+                calls.add("success");
+            }
+
+            public boolean onCloseRequested() {
+                return false;
+            }
+
+            public void onFinish(int errorCode) {
+                calls.add("finish");
+            }
+
+            public boolean isOverlayMode() {
+                return true;
+            }
+        });
+        view.resetState();
+        EditText password = view.findViewById(R.id.applock_password);
+        password.setText("1111");
+        view.findViewById(R.id.applock_unlock).performClick();
+        assertTrue(calls.isEmpty());
+        assertEquals("", password.getText().toString());
+        password.setText("2580");
+        view.findViewById(R.id.applock_unlock).performClick();
+        assertEquals("[success, finish]", calls.toString());
+    }
+}
