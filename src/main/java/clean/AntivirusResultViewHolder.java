@@ -1,5 +1,6 @@
 package clean;
 
+import com.dranetix.av.lib.helper.DateUtil;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;

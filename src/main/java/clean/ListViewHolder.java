@@ -1,10 +1,10 @@
 package clean;
 
 import android.view.View;
-import android.widget.TextView;
 
 /**
- * A row of a BaseQuickAdapter list, with lookups of its child views by id.
+ * A row of the tools grid. Its badges come and go as the row is rebound to other tiles, so each
+ * lookup asks the row afresh instead of keeping the view it found.
  */
 public class ListViewHolder extends BaseViewHolder {
 
@@ -12,17 +12,8 @@ public class ListViewHolder extends BaseViewHolder {
         super(itemView);
     }
 
-    /**
-     * The child with this id, or null when the row holds none (rows add and remove badges).
-     */
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        return (T) itemView.findViewById(viewId);
-    }
-
-    public ListViewHolder setText(int viewId, int stringRes) {
-        TextView view = getView(viewId);
-        view.setText(stringRes);
-        return this;
+    @Override
+    public View getView(int viewId) {
+        return itemView.findViewById(viewId);
     }
 }

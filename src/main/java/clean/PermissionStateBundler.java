@@ -1,6 +1,7 @@
 package clean;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -18,24 +19,24 @@ public class PermissionStateBundler {
             return;
         }
         // When flag 1 is off, the bundle gets no keys at all.
-        if (FeatureFlags.isEnabled(AppState.getContext(), 1)) {
+        if (ReportPolicy.shouldReport(AppContextHolder2.getContext(), 1)) {
 
             // The usage and notification-listener keys are written only when their feature is
             // supported, so readers must expect them to be missing. Every value present is the
             // string "1" or "0".
-            boolean hasUsagePermission = UsageStatsSupport.isSupported();
+            boolean hasUsagePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
             if (hasUsagePermission) {
-                // Permission checks use the application context from AppState, while the other
+                // Permission checks use the application context, while the other
                 // checks use the context that was passed in.
-                hasUsagePermission = PermissionGuideManager.checkPermissions(AppState.getContext(), "android:get_usage_stats");
+                hasUsagePermission = PermissionGuideManager.checkPermissions(AppContextHolder2.getContext(), "android:get_usage_stats");
                 bundle.putString("android.permission.PACKAGE_USAGE_STATS_s", hasUsagePermission ? "1" : "0");
             }
 
-            if (NotificationCleanerSupport.isSupported(true)) {
-                boolean hasNotificationPermission = PermissionGuideManager.checkPermissions(AppState.getContext(), "enabled_notification_listeners");
+            if (DensityUtils.isSupported(true)) {
+                boolean hasNotificationPermission = PermissionGuideManager.checkPermissions(AppContextHolder2.getContext(), "enabled_notification_listeners");
                 bundle.putString("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE_s", hasNotificationPermission ? "1" : "0");
-                boolean hasCleaner = NotificationCleanerSettings.isEnabled(context);
+                boolean hasCleaner = NotificationAccess.isEnabled(context);
                 bundle.putString("notification_cleaner_enabled_s", hasCleaner ? "1" : "0");
             }
 

@@ -46,4 +46,53 @@ public class StatsReporter {
         } catch (Exception e) {
         }
     }
+
+    // The screens' event calls go to the event facade, Analytics2.
+    public static void logAction(Object... values) {
+        Analytics2.logAction(values);
+    }
+
+    public static void logAdEvent(Object... values) {
+        Analytics2.logAdEvent(values);
+    }
+
+    public static void logAdShown(Object... values) {
+        Analytics2.logAdEvent(values);
+    }
+
+    public static void logClick(Object... values) {
+        Analytics2.logClick(values);
+    }
+
+    public static void logClickWithCounts(Object... values) {
+        Analytics2.logClickWithValue(values);
+    }
+
+    public static void logClickWithSize(Object... values) {
+        Analytics2.logClickWithValue(values);
+    }
+
+    public static void logClickWithState(Object... values) {
+        Analytics2.logClickWithValue(values);
+    }
+
+    public static void logClickWithValue(Object... values) {
+        Analytics2.logClickWithValue(values);
+    }
+
+    public static void logEvent(Object... values) {
+        Analytics2.logEvent(values);
+    }
+
+    public static void logPageView(Object... values) {
+        Analytics2.logPageView(values);
+    }
+
+    public static void logShow(Object... values) {
+        Analytics2.logShow(values);
+    }
+
+    public static void logShowWithState(Object... values) {
+        Analytics2.logShowWithState(values);
+    }
 }

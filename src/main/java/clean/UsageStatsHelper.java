@@ -40,7 +40,7 @@ public class UsageStatsHelper {
         for (AppInfo app : userApps) {
             for (UsageStats stat : statsList) {
                 if (stat.getPackageName().equals(app.packageName)
-                        && stat.getLastTimeUsed() > 1262275200) {
+                        && stat.getLastTimeUsed() > 1262275200000L) {
                     // When a package has several buckets, the last one in statsList order sets
                     // lastTimeUsed.
                     app.lastTimeUsed = stat.getLastTimeUsed();
@@ -96,7 +96,7 @@ public class UsageStatsHelper {
         for (AppInfo app : userApps) {
             for (UsageStats stat : statsList) {
                 if (stat.getPackageName().equals(app.packageName)
-                        && stat.getLastTimeUsed() > 1262275200) {
+                        && stat.getLastTimeUsed() > 1262275200000L) {
                     app.lastTimeUsed = stat.getLastTimeUsed();
                     filtered.add(app);
                 }

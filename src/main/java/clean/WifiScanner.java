@@ -14,7 +14,7 @@ import com.albeno.wifi.WifiGuardian;
 /**
  * The six-step Wi-Fi check of the connected network: connection, encryption, gateway, DNS,
  * network access and encryption strength. The checks run off the main thread; the callback gets
- * each result on the main thread, in order.
+ * each result on the main thread, in order, up to the first step that finds a problem.
  */
 public class WifiScanner {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -59,12 +59,23 @@ public class WifiScanner {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        // The check stops at the first step that finds a problem.
                         callback.onStep0Result(connected, safe);
-                        callback.onStep1Result(securityType);
-                        callback.onStep2Result(gatewayResult);
-                        callback.onStep3Result(dnsResult);
-                        callback.onStep4Result(networkResult);
-                        callback.onStep5Result(strengthResult);
+                        if (safe) {
+                            callback.onStep1Result(securityType);
+                        }
+                        if (safe && securityType == 0) {
+                            callback.onStep2Result(gatewayResult);
+                        }
+                        if (safe && securityType == 0 && gatewayResult == 0) {
+                            callback.onStep3Result(dnsResult);
+                        }
+                        if (safe && securityType == 0 && gatewayResult == 0 && dnsResult == 0) {
+                            callback.onStep4Result(networkResult);
+                        }
+                        if (safe && securityType == 0 && gatewayResult == 0 && dnsResult == 0 && networkResult == 0) {
+                            callback.onStep5Result(strengthResult);
+                        }
                         callback.onScanComplete();
                     }
                 });

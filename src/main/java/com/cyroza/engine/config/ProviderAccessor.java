@@ -35,7 +35,7 @@ public final class ProviderAccessor {
 		if (patchProxyResult.isSupported) {
 			return (Uri) patchProxyResult.result;
 		}
-		return ProviderUris.appendPath2(this.baseUri, pathSegment);
+		return ProviderUris.appendPath(this.baseUri, pathSegment);
 	}
 
 	// Swallows SQLite errors and missing-provider errors; any other runtime exception is rethrown.

@@ -42,7 +42,7 @@ public abstract class AbstractEngine extends AbstractSdkModule {
         } else {
             // The version is whatever the "av.channel" entry holds, so it is null if that entry is
             // missing.
-            String version = this.infoProvider.get("av.channel");
+            String version = (String) this.infoProvider.get("av.channel");
             return version;
         }
     }
@@ -50,6 +50,13 @@ public abstract class AbstractEngine extends AbstractSdkModule {
     @Override
     public final KeyValueStore getStore() {
         return this.infoProvider;
+    }
+
+    public abstract int getKeyStatus();
+
+    @Override
+    public final int getVersionCode() {
+        return getKeyStatus();
     }
 
     public final boolean isEnabled() {

@@ -187,7 +187,7 @@ public class VirusDetectorAdapter {
                 return new String[3];
             } else {
                 VirDesManager desManager = new VirDesManager(scanner);
-                String description = desManager.describe(virusName);
+                String description = desManager.lookup(virusName);
                 if (!TextUtils.isEmpty(description) && !"none".equals(description)) {
                     String[] parts = description.split("&&&");
                     String[] tags = new String[3];

@@ -32,7 +32,7 @@ public final class AsyncLogger implements LogCallback {
     }
 
     @Override
-    public final void log(ReportItem item) {
+    public final void onReport(ReportItem item) {
         submit(item);
     }
 }

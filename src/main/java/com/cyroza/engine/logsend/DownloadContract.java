@@ -15,6 +15,7 @@ import com.cyroza.engine.settings.HttpConfig;
 import com.cyroza.engine.util.Logger;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public final class DownloadContract {
         return new RequestDispatcher(configSource);
     }
 
-    private static void upload(Dispatcher dispatcher, String remote, List files, LogFileStore storage) {
+    private static void upload(Dispatcher dispatcher, String remote, List files, LogFileStore storage) throws EngineException {
         Response httpResp;
         int code;
         String responseMsg;
@@ -71,13 +72,13 @@ public final class DownloadContract {
     /**
      * Wraps a single file in a list so both entry points share upload.
      */
-    static void uploadFile(String remote, File file, LogFileStore storage) {
+    static void uploadFile(String remote, File file, LogFileStore storage) throws IOException, EngineException {
         List files = new ArrayList();
         files.add(file);
         upload(createDispatcher(), remote, files, storage);
     }
 
-    static void uploadFiles(String remote, List files, LogFileStore storage) {
+    static void uploadFiles(String remote, List files, LogFileStore storage) throws IOException, EngineException {
         upload(createDispatcher(), remote, files, storage);
     }
 

@@ -65,7 +65,7 @@ public abstract class LogSelector {
         if (!heartBeatDisabled && isHeartBeat) {
             key = "hb_last_send_time";
         }
-        settings.getPreferences().put(key, new Date().getTime());
+        settings.getPreferences().putLong(key, new Date().getTime());
     }
 
 }

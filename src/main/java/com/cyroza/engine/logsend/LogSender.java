@@ -84,12 +84,12 @@ public final class LogSender {
 
         boolean isLogSentSuccess = false;
 
-        files = sender.fileStore.listFiles(0x3);
+        files = sender.fileStore.listLogFiles(0x3);
 
         // 初始化上报信息结构
         report = new ServerStatusReport();
         report.setTimestamp(System.currentTimeMillis());
-        report.setAppId(sender.settings.getAppInfo().getAppId());
+        report.setAppId(sender.settings.getAppInfo().getKey());
         report.setNetType(NetworkUtils.getNetworkType(sender.settings.getContext()));
         report.setProtocolVersion(16);
         report.setDetail(sender.appId);
@@ -134,7 +134,7 @@ public final class LogSender {
 
         } else {
             // The heart beat is tried only when no log batch was sent.
-            heartbeatFile = sender.fileStore.findFile("heart_beat");
+            heartbeatFile = sender.fileStore.writeHeartBeat("heart_beat");
 
             // 报文上报
             if (heartbeatFile != null && heartbeatFile.exists()) {
@@ -148,7 +148,7 @@ public final class LogSender {
                         Lock lock;
                         // Takes the lock matching the file kind, the same lock uploadFiles takes
                         // for that kind.
-                        if (sender.fileStore.isHeartBeatFile(heartbeatFile)) {
+                        if (sender.fileStore.isMarkedFile(heartbeatFile)) {
                             lock = LockPool.getHeartBeatLock();
                         } else {
                             lock = LockPool.getLogLock();
@@ -157,7 +157,7 @@ public final class LogSender {
                         if (lock != null) {
                             lock.lock();
                             try {
-                                DownloadContract.upload(url, heartbeatFile, sender.fileStore);
+                                DownloadContract.uploadFile(url, heartbeatFile, sender.fileStore);
                             } finally {
                                 lock.unlock();
                             }
@@ -183,7 +183,7 @@ public final class LogSender {
         report.setTotalTime(System.currentTimeMillis() - start);
 
         if (callback != null) {
-            callback.log(report);
+            callback.onReport(report);
         }
 
         return;
@@ -226,7 +226,7 @@ public final class LogSender {
                 if (reportLog && reportHeartbeat) {
                     break;
                 } else {
-                    if (fileStore.isHeartBeatFile(file)) {
+                    if (fileStore.isMarkedFile(file)) {
                         reportHeartbeat = true;
                         continue;
                     }
@@ -268,7 +268,7 @@ public final class LogSender {
                 }
 
                 try {
-                    DownloadContract.upload(url, files, fileStore);
+                    DownloadContract.uploadFiles(url, files, fileStore);
                 } finally {
                     Iterator iterator1 = locks.iterator();
                     while (iterator1.hasNext()) {
@@ -305,7 +305,7 @@ public final class LogSender {
     final void send(final LogCallback callback) {
         // Queues a send only with a context, an available app and network. Otherwise nothing runs
         // and the callback gets no report.
-        if (settings.getContext() != null && settings.getAppInfo().getAvailability().isAvailable() &&
+        if (settings.getContext() != null && settings.getAppInfo().getStatus().isReady() &&
                 NetworkUtils.isNetworkAvailable(settings.getContext())) {
             executor.execute(new SendTask(this, callback));
         }

@@ -21,7 +21,7 @@ public final class LogTask implements Runnable {
         if (report != null) {
             String log = report.toReportString();
             if (owner.isReady()) {
-                owner.fileStore.write(log);
+                owner.fileStore.writeLog(log);
             }
         }
     }

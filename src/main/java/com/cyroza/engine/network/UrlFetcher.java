@@ -2,7 +2,7 @@ package com.cyroza.engine.network;
 
 import com.cyroza.engine.dispatch.Dispatcher;
 import com.cyroza.engine.dispatch.RequestDispatcher;
-import com.cyroza.engine.net.reader.ResponseReader;
+import com.cyroza.engine.net.upload.MultipartUploader;
 import com.cyroza.engine.request.GetRequest;
 import com.cyroza.engine.net.response.Response;
 
@@ -14,7 +14,8 @@ public final class UrlFetcher {
 
     /**
      * Performs one GET that accepts XML, JavaScript or HTML and returns the body read by
-     * ResponseReader. An IOException from dispatching or reading propagates to the caller.
+     * MultipartUploader.readResponseBody. An IOException from dispatching or reading propagates to
+     * the caller.
      */
     public static String fetch(String urlString) throws IOException {
         Dispatcher dispatcher = new RequestDispatcher();
@@ -25,7 +26,7 @@ public final class UrlFetcher {
         getRequest.setHeaders(headerMap);
         Response response = dispatcher.dispatch(getRequest);
         try {
-            return ResponseReader.read(response);
+            return MultipartUploader.readResponseBody(response);
         } finally {
             // Disconnect runs even when reading throws, so the connection is released on every
             // path after dispatch.

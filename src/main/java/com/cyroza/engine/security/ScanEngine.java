@@ -49,7 +49,7 @@ public final class ScanEngine extends EngineBase
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{checker}, this, changeQuickRedirect, false, 1882, new Class[]{AbstractSdkModule.class}, Boolean.TYPE);
         // The checker must be an EngineKeyChecker, as created by createTask. Any other type fails
         // the cast.
-        return proxyResult.isSupported ? (Boolean) proxyResult.result : ((EngineKeyChecker) checker).isFinished();
+        return proxyResult.isSupported ? (Boolean) proxyResult.result : ((EngineKeyChecker) checker).isEnabled();
     }
 
     @Override

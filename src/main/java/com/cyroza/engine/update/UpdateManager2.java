@@ -512,7 +512,7 @@ public final class UpdateManager2 {
             } else {
                 result.setEngineUpdate(false);
                 String version = config.getEngineVersionUrl();
-                result.setVirusLibVersion(version);
+                result.setEngineVersion(version);
             }
             setProgress(listener, 10);
             engineFail = false;
@@ -535,7 +535,7 @@ public final class UpdateManager2 {
             } else {
                 result.setVirusUpdate(false);
                 String version = config.getSigVersionUrl();
-                result.setEngineVersion(version);
+                result.setVirusLibVersion(version);
             }
             return result;
         } catch (UpdateCheckException e) {

@@ -306,8 +306,8 @@ public final class CloudScanController extends ScanControllerBase {
             AppInfoFiller.fillAppInfo(this.context, result, this.cloudConfig.getFlags());
         }
         long currentTimeMillis3 = System.currentTimeMillis();
-        result.setStartTime(currentTimeMillis3 - currentTimeMillis2);
-        result.setDuration(currentTimeMillis3);
+        result.setStartTime(currentTimeMillis3);
+        result.setDuration(currentTimeMillis3 - currentTimeMillis2);
         long currentTimeMillis4 = System.currentTimeMillis() - currentTimeMillis;
         if (createdAt != 0) {
             // stretch the call to the configured minimum duration

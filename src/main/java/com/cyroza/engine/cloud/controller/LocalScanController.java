@@ -81,7 +81,7 @@ public final class LocalScanController extends ScanControllerBase {
                 cloudVerdict = null;
             }
             // A cached verdict's result is derived from its name. Empty gives GREY, a "White"
-            // prefix gives WHITE, and anything else gives BLACK with a classified signature.
+            // prefix gives WHITE, and anything else gives BLACK with a classified score.
             if (cloudVerdict != null) {
                 String name = cloudVerdict.getName();
                 if (TextUtils.isEmpty(name)) {
@@ -90,7 +90,7 @@ public final class LocalScanController extends ScanControllerBase {
                     cloudVerdict.setResult(ScanResult.WHITE);
                 } else {
                     cloudVerdict.setResult(ScanResult.BLACK);
-                    cloudVerdict.setSignature(VirusNameParser.classify(name));
+                    cloudVerdict.setScore(VirusNameParser.classify(name));
                 }
                 AppInfoFiller.fillAppInfo(this.context, cloudVerdict, this.config.getStats());
                 cloudVerdict.getScanId();

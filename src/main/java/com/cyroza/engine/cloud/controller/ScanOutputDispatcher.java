@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.cyroza.engine.scan.core.ScanEventCallback;
+import com.cyroza.engine.scan.ScanHandler;
 import com.cyroza.engine.scan.ScanOutput;
 import com.cyroza.engine.scan.ScanTarget;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,7 +30,7 @@ public final class ScanOutputDispatcher implements ScanCallback {
      */
     private final Object lock = new Object();
 
-    public ScanOutputDispatcher(ScanEventCallback engineHandler) {
+    public ScanOutputDispatcher(ScanHandler engineHandler) {
         // Events are handled on the main thread no matter which scan thread reports them.
         this.handler = new Handler(Looper.getMainLooper(), engineHandler);
         this.listeners = new HashSet();

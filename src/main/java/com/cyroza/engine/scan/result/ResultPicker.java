@@ -35,7 +35,7 @@ public ResultPicker(int i) {
             if (secondOutput != null) {
                 // A report is sent only when the second output stands alone. The duration is
                 // divided by 1000 and written in hex, so 20000 becomes "14".
-                LogManager.report(new ScanLogEntry("0x0002", secondOutput.getProperty("md5"), secondOutput.getName(), Long.toString(secondOutput.getStartTime().longValue()), Long.toHexString(secondOutput.getDuration() / 1000L)));
+                LogManager.log(new ScanLogEntry("0x0002", secondOutput.getProperty("md5"), secondOutput.getName(), Long.toString(secondOutput.getStartTime().longValue()), Long.toHexString(secondOutput.getDuration() / 1000L)));
             }
             return secondOutput;
         } else if (secondOutput == null) {

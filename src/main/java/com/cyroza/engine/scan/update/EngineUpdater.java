@@ -26,7 +26,7 @@ public final class EngineUpdater extends UpdateConfig {
 
     @Override
     public void onEngineEvent(ReportItem event) {
-        LogManager.report(event);
+        LogManager.log(event);
     }
 
     @Override

@@ -25,8 +25,8 @@ public abstract class CompressDatabase extends RoomDatabase {
                     // Holds the application context, so the singleton does not keep an activity
                     // alive.
                     instance = Room.databaseBuilder(context.getApplicationContext(), CompressDatabase.class, "compress_info.db")
-                            .a()
-                            .b();
+                            .allowMainThreadQueries()
+                            .build();
                 }
             }
         }

@@ -4,10 +4,10 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import clean.CursorUtil2;
-import clean.OpenHelperConfig;
-import clean.SqliteDb;
-import clean.TableSchema;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,65 +21,65 @@ public final class CompressDatabase_Impl extends CompressDatabase {
     private volatile CompressInfoDao compressInfoDao;
 
     @Override
-    public OpenHelperConfig b(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         final RoomOpenHelper openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void b(SqliteDb _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // compress_date is the primary key, so two records with the same timestamp cannot
                 // both be stored.
-                _db.execSql("CREATE TABLE IF NOT EXISTS `compress_info` (`compress_date` INTEGER NOT NULL, `file_md5` TEXT, `file_path` TEXT, `compress_file_path` TEXT, PRIMARY KEY(`compress_date`))");
-                _db.execSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `compress_info` (`compress_date` INTEGER NOT NULL, `file_md5` TEXT, `file_path` TEXT, `compress_file_path` TEXT, PRIMARY KEY(`compress_date`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Same hash string as the first one passed to RoomOpenHelper below; keep both in
                 // step.
-                _db.execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"bc4b5a16e6f5fb4b86e32ce73d930f18\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"bc4b5a16e6f5fb4b86e32ce73d930f18\")");
             }
 
             @Override
-            public void a(SqliteDb _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops the table, which discards every stored record.
-                _db.execSql("DROP TABLE IF EXISTS `compress_info`");
+                _db.execSQL("DROP TABLE IF EXISTS `compress_info`");
             }
 
             @Override
-            public void d(SqliteDb _db) {
-                if (CompressDatabase_Impl.this.c_3 != null) {
-                    for (int _i = 0, _size = CompressDatabase_Impl.this.c_3.size(); _i < _size; _i++) {
-                        CompressDatabase_Impl.this.c_3.get(_i).a(_db);
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (CompressDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = CompressDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        CompressDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void c(SqliteDb _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // Stores the opened connection before the per-open calls that follow.
-                CompressDatabase_Impl.this.a = _db;
-                CompressDatabase_Impl.this.a(_db);
-                if (CompressDatabase_Impl.this.c_3 != null) {
-                    for (int _i = 0, _size = CompressDatabase_Impl.this.c_3.size(); _i < _size; _i++) {
-                        CompressDatabase_Impl.this.c_3.get(_i).b(_db);
+                CompressDatabase_Impl.this.mDatabase = _db;
+                CompressDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (CompressDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = CompressDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        CompressDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void f(SqliteDb _db) {
-                CursorUtil2.dropFtsSyncTriggers(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void e(SqliteDb _db) {
+            public void validateMigration(SupportSQLiteDatabase _db) {
                 // Expected layout of compress_info, checked against the table found on disk.
-                final HashMap<String, TableSchema.ColumnInfo> _columnsCompressInfo = new HashMap<String, TableSchema.ColumnInfo>(4);
+                final HashMap<String, TableInfo.Column> _columnsCompressInfo = new HashMap<String, TableInfo.Column>(4);
                 // The names, types and flags here must agree with the CREATE statement above, or
                 // opening fails.
-                _columnsCompressInfo.put("compress_date", new TableSchema.ColumnInfo("compress_date", "INTEGER", true, 1));
-                _columnsCompressInfo.put("file_md5", new TableSchema.ColumnInfo("file_md5", "TEXT", false, 0));
-                _columnsCompressInfo.put("file_path", new TableSchema.ColumnInfo("file_path", "TEXT", false, 0));
-                _columnsCompressInfo.put("compress_file_path", new TableSchema.ColumnInfo("compress_file_path", "TEXT", false, 0));
-                final HashSet<TableSchema.ForeignKeyInfo> _foreignKeysCompressInfo = new HashSet<TableSchema.ForeignKeyInfo>(0);
-                final HashSet<TableSchema.IndexInfo> _indicesCompressInfo = new HashSet<TableSchema.IndexInfo>(0);
-                final TableSchema _infoCompressInfo = new TableSchema("compress_info", _columnsCompressInfo, _foreignKeysCompressInfo, _indicesCompressInfo);
-                final TableSchema _existingCompressInfo = TableSchema.read(_db, "compress_info");
+                _columnsCompressInfo.put("compress_date", new TableInfo.Column("compress_date", "INTEGER", true, 1));
+                _columnsCompressInfo.put("file_md5", new TableInfo.Column("file_md5", "TEXT", false, 0));
+                _columnsCompressInfo.put("file_path", new TableInfo.Column("file_path", "TEXT", false, 0));
+                _columnsCompressInfo.put("compress_file_path", new TableInfo.Column("compress_file_path", "TEXT", false, 0));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysCompressInfo = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesCompressInfo = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoCompressInfo = new TableInfo("compress_info", _columnsCompressInfo, _foreignKeysCompressInfo, _indicesCompressInfo);
+                final TableInfo _existingCompressInfo = TableInfo.read(_db, "compress_info");
                 // Any mismatch throws IllegalStateException, and the message shows both the
                 // expected and the found schema.
                 if (!_infoCompressInfo.equals(_existingCompressInfo)) {
@@ -90,23 +90,40 @@ public final class CompressDatabase_Impl extends CompressDatabase {
             }
 
             @Override
-            public void g(SqliteDb _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
         }, "bc4b5a16e6f5fb4b86e32ce73d930f18", "80fec693179c1dfc70b1f448789ade21");
-        final OpenHelperConfig.ConfigBuilder _sqliteConfigBuilder = OpenHelperConfig.ConfigBuilder.builder(configuration.b)
-                .name(configuration.c)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(openCallback)
                 .build();
-        final OpenHelperConfig _helper = configuration.a.create(_sqliteConfigBuilder);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder);
         return _helper;
     }
 
     @Override
-    public InvalidationTracker c() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Only compress_info is tracked; there are no shadow or view tables.
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "compress_info");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `compress_info`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

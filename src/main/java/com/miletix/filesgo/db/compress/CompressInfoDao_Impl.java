@@ -8,9 +8,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import clean.CursorUtil;
-import clean.CursorUtil2;
-import clean.SqliteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +32,14 @@ public final class CompressInfoDao_Impl implements CompressInfoDao {
         this.__db = __db;
         this.__insertionAdapterOfCompressInfo = new EntityInsertionAdapter<CompressInfo>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR ABORT makes an insert with an existing compressDate fail instead of replacing
                 // the row.
                 return "INSERT OR ABORT INTO `compress_info`(`compress_date`,`file_md5`,`file_path`,`compress_file_path`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void a(SqliteStatement stmt, CompressInfo value) {
+            public void bind(SupportSQLiteStatement stmt, CompressInfo value) {
                 // Bind indexes 1 to 4 follow the column order in the INSERT above.
                 stmt.bindLong(1, value.compressDate);
                 // A null field is bound as SQL NULL; all three text columns accept it.
@@ -62,19 +62,19 @@ public final class CompressInfoDao_Impl implements CompressInfoDao {
         };
         this.__deletionAdapterOfCompressInfo = new EntityDeletionOrUpdateAdapter<CompressInfo>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Deletes by primary key only; the other fields of the passed object are ignored.
                 return "DELETE FROM `compress_info` WHERE `compress_date` = ?";
             }
 
             @Override
-            public void a(SqliteStatement stmt, CompressInfo value) {
+            public void bind(SupportSQLiteStatement stmt, CompressInfo value) {
                 stmt.bindLong(1, value.compressDate);
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM compress_info";
             }
         };
@@ -84,23 +84,23 @@ public final class CompressInfoDao_Impl implements CompressInfoDao {
     public void insert(CompressInfo... infos) {
         // i() is reached only after every row is written; g() runs in finally even when a write
         // throws.
-        __db.f();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfCompressInfo.a(infos);
-            __db.i();
+            __insertionAdapterOfCompressInfo.insert(infos);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void delete(CompressInfo... infos) {
-        __db.f();
+        __db.beginTransaction();
         try {
-            __deletionAdapterOfCompressInfo.a(infos);
-            __db.i();
+            __deletionAdapterOfCompressInfo.handleMultiple(infos);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -108,7 +108,7 @@ public final class CompressInfoDao_Impl implements CompressInfoDao {
     public List<CompressInfo> getAll() {
         final String _sql = "SELECT * FROM compress_info";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        final Cursor _cursor = CursorUtil2.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column indexes are looked up once before the loop; a missing column throws here.
             final int _cursorIndexOfCompressDate = CursorUtil.getColumnIndexOrThrow(_cursor, "compress_date");
@@ -130,7 +130,7 @@ public final class CompressInfoDao_Impl implements CompressInfoDao {
         } finally {
             // The cursor and statement are released even when reading a row throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -144,7 +144,7 @@ public final class CompressInfoDao_Impl implements CompressInfoDao {
         } else {
             _statement.bindString(1, fileMd5);
         }
-        final Cursor _cursor = CursorUtil2.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfCompressDate = CursorUtil.getColumnIndexOrThrow(_cursor, "compress_date");
             final int _cursorIndexOfFileMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "file_md5");
@@ -164,7 +164,7 @@ public final class CompressInfoDao_Impl implements CompressInfoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -32,7 +32,7 @@ public abstract class ImageRecycleDatabase extends RoomDatabase {
                 // database.
                 synchronized (ImageRecycleDatabase.class) {
                     if (instance == null) {
-                        instance = Room.databaseBuilder(context.getApplicationContext(), ImageRecycleDatabase.class, "image_recycle.db").fallbackToDestructiveMigration().build();
+                        instance = Room.databaseBuilder(context.getApplicationContext(), ImageRecycleDatabase.class, "image_recycle.db").allowMainThreadQueries().build();
                     }
                 }
             } else {

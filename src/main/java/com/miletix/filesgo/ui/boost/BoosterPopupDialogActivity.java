@@ -21,6 +21,7 @@ import clean.AdViewBinder;
 import clean.AppContextHolder2;
 import clean.NativeAdWrapper;
 import clean.NativeAd3;
+import clean.NativeRenderOptions;
 import clean.StatsReporter;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -277,7 +278,7 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
                     // icon, button and label views are hidden. The ad is still marked shown in
                     // every case.
                     if (spsnMode && "spsn".equals(currentAd.getAdType())) {
-                        currentAd.getSpec().bindContainer(adLayout)
+                        currentAd.getSpec().attachTo(adLayout)
                                 .setIconId(R.id.iv_listitem_image)
                                 .build();
                         findViewById(R.id.tv_listitem_ad_title).setVisibility(View.GONE);
@@ -301,13 +302,13 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
                     if (nativeAd != null && nativeAd.isNative() && adLayout != null) {
                         // Maps the popup layout's view ids onto the native ad's title, summary,
                         // icon, media, button and choice slots.
-                        AdViewBinder adViewBinder = new AdViewBinder.AdViewBinderBuilder(adLayout)
+                        NativeRenderOptions adViewBinder = new NativeRenderOptions.NativeRenderOptionsBuilder(adLayout)
                                 .setTitleId(R.id.tv_listitem_ad_title)
-                                .setSummaryId(R.id.tv_listitem_ad_desc)
+                                .setTextId(R.id.tv_listitem_ad_desc)
                                 .setIconId(R.id.iv_listitem_icon)
-                                .setMediaViewId(R.id.iv_listitem_image)
-                                .setCallToActionId(R.id.btn_listitem_creative)
-                                .setAdChoiceId(R.id.adChoice)
+                                .setMediaId(R.id.iv_listitem_image)
+                                .setCtaId(R.id.btn_listitem_creative)
+                                .setAdChoicesId(R.id.adChoice)
                                 .build();
                         nativeAd.prepare(adViewBinder);
                         // The ids and tags are captured at bind time. The listener reads the

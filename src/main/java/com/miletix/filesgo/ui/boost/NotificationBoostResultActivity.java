@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import clean.DensityUtils;
-import clean.ResultStyleHelper;
+import clean.CleanStatHelper;
 import clean.ShareDialogFragment;
 import clean.StatsReporter;
 
@@ -55,7 +55,7 @@ public class NotificationBoostResultActivity extends CommonResultNewActivity {
         if (!titleText.equals(getResources().getString(com.miletix.filesgo.R.string.string_optimized))) {
             titleView.setTextSize(40);
         }
-        ResultStyleHelper.applyResultStyle(this, 3);
+        CleanStatHelper.recordUsage(this, 3);
         // Without content text, the summary is set but kept at alpha 0, so it still takes its
         // space.
         if (!TextUtils.isEmpty(contentText)) {

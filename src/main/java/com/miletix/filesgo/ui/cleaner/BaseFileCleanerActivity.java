@@ -196,9 +196,11 @@ public abstract class BaseFileCleanerActivity extends BaseActivity implements Vi
         deleteDialog.setListener(new DeleteDialog.Listener() {
             @Override
             public void onConfirm() {
-                freedSize += page.deleteChecked();
+                long freed = page.deleteChecked();
+                freedSize += freed;
                 setResult(RESULT_OK);
                 DialogManager.dismiss(deleteDialog);
+                onFilesDeleted(freed);
             }
 
             @Override
@@ -249,6 +251,12 @@ public abstract class BaseFileCleanerActivity extends BaseActivity implements Vi
         range.end = type;
         EventBus.getDefault().post(range);
         PopupUtils.dismiss(sortPopup);
+    }
+
+    /**
+     * Called after the checked files of a page were deleted, with the size freed.
+     */
+    protected void onFilesDeleted(long freed) {
     }
 
     public long getFreedSize() {

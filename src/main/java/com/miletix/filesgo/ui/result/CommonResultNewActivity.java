@@ -43,8 +43,8 @@ import clean.AdWrapper;
 import clean.Analytics2;
 import clean.AnimUtils;
 import clean.AnimationEvent;
-import clean.AppCleanManager;
-import clean.AppCleanTargets;
+import clean.ActionTracker;
+import clean.CleanerHomeFragment;
 import clean.AppConfig;
 import clean.EventBusHolder;
 import clean.AppUtils;
@@ -691,10 +691,10 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
      * intent carries no extras. The open is logged even when no target exists.
      */
     private void openFacebookCleaner() {
-        if (AppCleanTargets.facebookCleaner != null) {
+        if (CleanerHomeFragment.facebookCleaner != null) {
             Intent intent = new Intent(this, AppCleanActivity.class);
-            final AppCleanManager appCleanManager = AppCleanManager.getInstance(getApplicationContext());
-            appCleanManager.setCleanTarget((AppCleanTargets.facebookCleaner.cleanItem));
+            final ActionTracker appCleanManager = ActionTracker.getInstance();
+            appCleanManager.track((CleanerHomeFragment.facebookCleaner.group));
             startActivity(intent);
         }
 
@@ -702,10 +702,10 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
     }
 
     private void openWhatsAppCleaner() {
-        if (AppCleanTargets.whatsAppCleaner != null) {
+        if (CleanerHomeFragment.whatsAppCleaner != null) {
             Intent intent = new Intent(this, AppCleanActivity.class);
-            final AppCleanManager appCleanManager = AppCleanManager.getInstance(getApplicationContext());
-            appCleanManager.setCleanTarget(AppCleanTargets.whatsAppCleaner.cleanItem);
+            final ActionTracker appCleanManager = ActionTracker.getInstance();
+            appCleanManager.track(CleanerHomeFragment.whatsAppCleaner.group);
             startActivity(intent);
         }
 

@@ -1,0 +1,13 @@
+package com.cyroza.engine;
+
+public interface AVLAppInfo {
+    String getAppName();
+
+    int getDangerLevel();
+
+    String getPackageName();
+
+    String getPath();
+
+    String getVirusName();
+}

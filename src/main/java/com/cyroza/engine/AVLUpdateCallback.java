@@ -1,0 +1,9 @@
+package com.cyroza.engine;
+
+public interface AVLUpdateCallback {
+    void updateStart();
+
+    void updateProgress(int progress);
+
+    void updateEnd(int result);
+}

@@ -1,0 +1,9 @@
+package com.cyroza.engine.cache;
+
+public interface ScanOptionsSource {
+    int getScanMode();
+
+    int getCategoryOption();
+
+    int getOutputOption();
+}

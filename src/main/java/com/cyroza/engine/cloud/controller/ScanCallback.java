@@ -1,0 +1,24 @@
+package com.cyroza.engine.cloud.controller;
+
+import com.cyroza.engine.scan.ScanOutput;
+import com.cyroza.engine.scan.ScanTarget;
+
+import java.util.List;
+
+public interface ScanCallback {
+    void setListener(ScanStateListener listener);
+
+    void onStarted();
+
+    void onTotalFound(int totalFound);
+
+    void onTaskAdded(ScanTarget target);
+
+    void onScanResult(ScanOutput output);
+
+    void onBatchEnd(List list);
+
+    void onScanFinished();
+
+    void onReset();
+}

@@ -1,0 +1,7 @@
+package com.cyroza.engine.crypto;
+
+import java.security.Key;
+
+public interface Decryptor {
+    String decrypt(String base64, Key key);
+}
