@@ -175,12 +175,7 @@ public class AdEvent {
     }
 
     public void send() {
-        final AnalyticsHub.AnalyticsSink analyticsSink = AnalyticsHub.getSink();
-        if (null != analyticsSink) {
-            // The event is reported only when a sink is registered. Otherwise it is dropped
-            // without notice.
-            analyticsSink.report(84030581, params);
-        }
+        AppContextHolder2.logEvent("ad", 84030581, params);
     }
 
     /**
@@ -211,7 +206,7 @@ public class AdEvent {
          * the current time in both places.
          */
         private long computePageDuration() {
-            Context context = AppContext.getContext();
+            Context context = AppContextHolder2.getContext();
             long curTime = SystemClock.elapsedRealtime();
             long now = System.currentTimeMillis();
 
@@ -224,7 +219,7 @@ public class AdEvent {
             // then leaves the value out.
             if (duration < 0) {
                 // 进程重启后lastPageTime失效，改用持久化的上次展示时间计算
-                long cacheTime = SpStore.getLong(context, "a_r_s_p_l",
+                long cacheTime = PrefsUtil2.getLong(context, "a_r_s_p_l",
                         keyWithName("ps_"), -1);
                 if (cacheTime > 0) {
                     duration = now - cacheTime;
@@ -235,7 +230,7 @@ public class AdEvent {
             // one.
             lastPageTime = curTime;
 
-            SpStore.putLong(context, "a_r_s_p_l", keyWithName("ps_"), now);
+            PrefsUtil2.putLong(context, "a_r_s_p_l", keyWithName("ps_"), now);
 
             return duration;
         }
@@ -245,7 +240,7 @@ public class AdEvent {
          * Same scheme as computePageDuration, for ad shows, using the "as_" prefix.
          */
         private long computeAdDuration() {
-            Context context = AppContext.getContext();
+            Context context = AppContextHolder2.getContext();
             long curTime = SystemClock.elapsedRealtime();
             long now = System.currentTimeMillis();
 
@@ -255,7 +250,7 @@ public class AdEvent {
             }
 
             if (duration < 0) {
-                long cacheTime = SpStore.getLong(context, "a_r_s_p_l",
+                long cacheTime = PrefsUtil2.getLong(context, "a_r_s_p_l",
                         keyWithName("as_"), -1);
                 if (cacheTime > 0) {
                     duration = now - cacheTime;
@@ -264,7 +259,7 @@ public class AdEvent {
 
             lastAdTime = curTime;
 
-            SpStore.putLong(context, "a_r_s_p_l", keyWithName("as_"), now);
+            PrefsUtil2.putLong(context, "a_r_s_p_l", keyWithName("as_"), now);
 
             return duration;
         }
@@ -311,7 +306,7 @@ public class AdEvent {
 
         /**
          * The ad's own position id wins, and the builder's is used only when it is empty. The cast
-         * to NativeAd2 throws for any other NativeAd3 implementation. This resets the ad timer.
+         * to CachedAd throws for any other NativeAd3 implementation. This resets the ad timer.
          */
         public AdEvent reportAdShow(NativeAd3 ad) {
             String posId = ad.getPositionId();
@@ -319,7 +314,7 @@ public class AdEvent {
                 posId = this.posId;
             }
 
-            NativeAd2 cachedAd = (NativeAd2) ad;
+            CachedAd cachedAd = (CachedAd) ad;
 
             AdEvent event = AdEvent.setAdSource(new AdEvent(name, nameFlag, posId, "ad_show"),
                     ad.getAdSource());
@@ -355,7 +350,7 @@ public class AdEvent {
          * ad timer.
          */
         public AdEvent reportAdClick(NativeAd3 ad) {
-            NativeAd2 cachedAd = (NativeAd2) ad;
+            CachedAd cachedAd = (CachedAd) ad;
             AdEvent event = AdEvent.setAdSource(new AdEvent(name, nameFlag, posId, "ad_click"),
                     ad.getAdSource());
             event = AdEvent.setAdType(event, ad.getAdType());
@@ -403,7 +398,7 @@ public class AdEvent {
                 adTime = realElapse - lastAdTime;
             }
 
-            NativeAd2 cachedAd = (NativeAd2) ad;
+            CachedAd cachedAd = (CachedAd) ad;
             AdEvent event = AdEvent.setAdSource(new AdEvent(name, nameFlag, posId, "ad_gone"),
                     ad.getAdSource());
             event = AdEvent.setAdType(event, ad.getAdType());
@@ -425,7 +420,7 @@ public class AdEvent {
                 posId = this.posId;
             }
 
-            NativeAd2 cachedAd = (NativeAd2) ad;
+            CachedAd cachedAd = (CachedAd) ad;
             AdEvent event = AdEvent.setAdSource(new AdEvent(name, nameFlag, posId, "ad_impression"),
                     ad.getAdSource());
             event = AdEvent.setAdType(event, ad.getAdType());

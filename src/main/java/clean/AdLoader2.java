@@ -47,7 +47,7 @@ public class AdLoader2 {
         }
 
         //检查网络情况
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
 

@@ -55,7 +55,7 @@ public class CachedAdLoader {
     }
 
     private void requestAd(long interval, long start, AdLoadCallback3 nativeAdCallback) {
-        Context context = AppContext.getContext();
+        Context context = AppContextHolder2.getContext();
 
         // 检查间隔时间
         if (!isIntervalElapsed(interval, start)) {
@@ -63,7 +63,7 @@ public class CachedAdLoader {
         }
 
         //检查网络情况
-        if(!NetworkUtils2.isNetworkAvailable(context)){
+        if(!NetworkUtils.isNetworkAvailable(context)){
             return;
         }
 

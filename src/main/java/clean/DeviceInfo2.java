@@ -77,7 +77,7 @@ public class DeviceInfo2 {
             json.putOpt("screenHeight", getScreenHeight(context));
             json.putOpt("screenDpi", getScreenDpi(context));
             json.putOpt("os", Build.VERSION.RELEASE);
-            json.putOpt("carrier", TelephonyUtils.getCarrier(context));
+            json.putOpt("carrier", PhoneUtils.getSimOperator(context));
             json.putOpt("ccode", CountryCodeHelper.getCountryCode(context));
             json.putOpt("locale", getLocale());
             json.putOpt("installTime", getInstallTime(context));
@@ -162,11 +162,11 @@ public class DeviceInfo2 {
     }
 
     public static String getInstallTime(Context context) {
-        return PackageUtils.getInstallTime(context, context.getPackageName()) + "";
+        return AppUtils.getInstallTime(context) + "";
     }
 
     public static String getUpdateTime(Context context) {
-        return PackageUtils.getInstallTime(context, context.getPackageName()) + "";
+        return AppUtils.getInstallTime(context) + "";
     }
 
     /**

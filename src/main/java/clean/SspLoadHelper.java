@@ -83,7 +83,7 @@ public class SspLoadHelper {
             }
 
             @Override
-            public void onAdRequested(AdItem ad) {
+            public void onAdClicked(AdItem ad) {
 
             }
 
