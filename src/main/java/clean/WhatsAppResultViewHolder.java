@@ -2,54 +2,14 @@ package clean;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.lib.notification.RippledTextView;
 import com.miletix.filesgo.R;
-import com.miletix.filesgo.ui.result.ResultItem;
-import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.BaseStickyViewHolder;
 
 /**
  * WhatsApp cleaner card, with a button that opens the WhatsApp cleaner.
  */
-public class WhatsAppResultViewHolder extends BaseStickyViewHolder implements View.OnClickListener {
-    private ResultItem item;
-    private Context context;
-    private TextView titleView;
-    private TextView contentView;
-    private ImageView centerImage;
-    private RippledTextView actionButton;
-
+public class WhatsAppResultViewHolder extends FeatureResultViewHolder {
     public WhatsAppResultViewHolder(Context context, View itemView) {
-        super(itemView);
-        this.context = context;
-        titleView = itemView.findViewById(R.id.common_result_text_title);
-        contentView = itemView.findViewById(R.id.common_result_text_content);
-        centerImage = itemView.findViewById(R.id.common_result_center_iv);
-        actionButton = itemView.findViewById(R.id.item_common_result_new_btn);
-        actionButton.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.item_common_result_new_btn && item != null && item.listener != null) {
-            item.listener.onItemClick(item);
-        }
-    }
-
-    @Override
-    public void bind(Object object) {
-        if (!(object instanceof ResultItem)) {
-            return;
-        }
-        item = (ResultItem) object;
-        titleView.setText(R.string.result_whatsapp_title);
-        contentView.setText(R.string.result_whatsapp_card);
-        actionButton.setText(R.string.string_clean_now);
-        centerImage.setVisibility(View.VISIBLE);
-        centerImage.setImageResource(R.drawable.ic_func_junk);
-        actionButton.startRipple();
-        actionButton.setDelayTime(1300);
+        super(context, itemView, R.string.result_whatsapp_title, R.string.result_whatsapp_card, R.drawable.ic_func_junk);
     }
 }
