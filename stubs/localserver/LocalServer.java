@@ -36,6 +36,8 @@ import java.util.regex.Pattern;
  */
 public class LocalServer {
     public static final String PORT_PROPERTY = "localserver.port";
+    /** Pause in ms after each 8 KiB of a body (0: the body goes at once). */
+    public volatile int chunkDelayMs;
     private static LocalServer current;
 
     public interface Handler {
@@ -198,7 +200,7 @@ public class LocalServer {
         }
     }
 
-    private static void send(HttpExchange ex, byte[] content) throws IOException {
+    private void send(HttpExchange ex, byte[] content) throws IOException {
         int from = 0;
         int to = content.length - 1;
         int status = 200;
@@ -231,7 +233,20 @@ public class LocalServer {
         ex.sendResponseHeaders(status, length == 0 ? -1 : length);
         if (length > 0) {
             OutputStream out = ex.getResponseBody();
-            out.write(content, from, length);
+            // chunkDelayMs > 0 sends the body in 8 KiB pieces with that pause after each, so a
+            // download can be paused while it runs.
+            for (int at = from, n; at <= to; at += n) {
+                n = Math.min(chunkDelayMs > 0 ? 8192 : length, to + 1 - at);
+                out.write(content, at, n);
+                if (chunkDelayMs > 0) {
+                    out.flush();
+                    try {
+                        Thread.sleep(chunkDelayMs);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
+            }
             out.close();
         }
     }

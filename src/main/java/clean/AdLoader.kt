@@ -5,15 +5,15 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
-internal open class AdLoader(
+open class SspAdLoader(
     private var mContext: Context,
     private var mPlacementId: String,
-    private var adType: AdType,
+    private var adType: AdTypes.AdType,
     private var extraInfo: String?
 ) {
     private var netTask: ReportRequestBody? = null
     private var mAdLoader: PlacementOfferParser? = null
-    private var zeusResult: NetworkResponse2<SspResponseData>? = null
+    private var zeusResult: NetworkResponse2<PlacementOfferResult>? = null
     private var mMainHandler = Handler(Looper.getMainLooper())
 
     private fun clearNetTask() {
@@ -28,7 +28,7 @@ internal open class AdLoader(
             // netTask doubles as an in-flight flag: while it is set, further loads are only
             // logged, and their listener is never called.
             if (netTask == null) {
-                if (DEBUG) {
+                if (DebugFlag.DEBUG) {
                     Log.d("SspLibAA", "load(): loading")
                 }
                 netTask = ReportRequestBody(mContext, extraInfo, mPlacementId)
@@ -50,19 +50,19 @@ internal open class AdLoader(
                         listener.onLoadFailure(mapErrorCode(fCode), fCode!!)
                     } else {
                         if (fZeusResult!!.isSuccess()) {
-                            if (DEBUG) {
+                            if (DebugFlag.DEBUG) {
                                 Log.d("SspLibAA", "load data : isSucceed")
                             }
                             val sspOffer = fZeusResult.getOffer()
                             if (sspOffer != null) {
-                                sspOffer.setPositionId(positionId)
+                                sspOffer.extra = positionId
                                 listener.onLoadSuccess(sspOffer)
                             } else {
                                 // A successful response that yields no offer is reported as -1003.
                                 listener.onLoadFailure("sspAdOffer data parse failed,check data config", -1003)
                             }
                         } else {
-                            if (DEBUG) {
+                            if (DebugFlag.DEBUG) {
                                 Log.d("SspLibAA", "load data : isFailed")
                             }
                             listener.onLoadFailure(fZeusResult.getMessage(), fZeusResult.getCode())
@@ -72,7 +72,7 @@ internal open class AdLoader(
                     // accepted once delivery has finished.
                     clearNetTask()
                 }
-            } else if (DEBUG) {
+            } else if (DebugFlag.DEBUG) {
                 Log.d("SspLibAA", "load(): is loading can not request repeated")
             }
         }

@@ -22,7 +22,7 @@ class AdOffer {
          * other value.
          */
         fun getOperatorType(): Int {
-            val operatorCode = NetworkOperatorUtil.getOperatorCode(AppContext.context)
+            val operatorCode = PhoneUtils.getSimOperator(AppContextHolder2.getContext())
             if (operatorCode != null) {
                 return when (operatorCode) {
                     "46000", "46002", "46007" -> 1
@@ -125,7 +125,7 @@ class AdOffer {
             offer.adDeepLink = nullToEmpty(jsonObject.getString("deepLink"))
             // Runs after the download, click and deep-link URLs are assigned, so it sees their
             // parsed values.
-            ClickTypeResolver.resolveClickType(offer)
+            SspAdClickHelper.resolveClickType(offer)
             val viewTrackArray = jsonObject.getJSONArray("viewTrack")
             val impressionUrls = ArrayList<String>()
             // Must come after adDownloadUrl is set above. appendImeiOrOaid reads it, and as an
@@ -443,36 +443,36 @@ class AdOffer {
             // In full-screen mode the size macros and the area's right and bottom edges use the
             // screen size, not the container's.
             if (isFullScreen) {
-                if (Util.screenWidth == 0 || Util.screenHeight == 0) {
-                    Util.initScreenSize(adContainer!!.context)
+                if (DeviceUtils.screenWidth == 0 || DeviceUtils.screenHeight == 0) {
+                    DeviceUtils.initScreenSize(adContainer!!.context)
                 }
-                adWidth = Util.screenWidth
-                adHeight = Util.screenHeight
+                adWidth = DeviceUtils.screenWidth
+                adHeight = DeviceUtils.screenHeight
             } else {
                 adWidth = adContainer!!.width
                 adHeight = adContainer.height
             }
             putMacro("__APUS_WIDTH__", adWidth.toString())
             putMacro("__APUS_HEIGHT__", adHeight.toString())
-            val networkTypeName = Util.getNetType()
+            val networkTypeName = DeviceUtils.getNetworkTypeName()
             putMacro("__APUS_NT__", networkTypeName)
             val operatorType = getOperatorType()
             putMacro("__APUS_CA__", operatorType.toString())
-            val ipAddress = Util.getIp()
+            val ipAddress = DeviceUtils.getIpAddress2()
             putMacro("__APUS_IP__", ipAddress)
             putMacro("__APUS_OS__", "0")
-            val deviceIdMd5 = Util.getDeviceIdMd5(AppContext.context)
+            val deviceIdMd5 = DeviceUtils.getDeviceIdMd5(AppContextHolder2.getContext())
             // Empty identifiers are not stored, so their placeholders stay literal in expanded
             // URLs.
             if (!TextUtils.isEmpty(deviceIdMd5)) {
                 putMacro("__APUS_IMEI__", deviceIdMd5)
             }
-            val androidId = Util.getAndroidId(AppContext.context)
+            val androidId = DeviceUtils.getAndroidId(AppContextHolder2.getContext())
             if (!TextUtils.isEmpty(androidId)) {
                 putMacro("__APUS_ANDROID_ID__", androidId)
             }
-            val macMd5 = Util.getMacMd5()
-            if (!TextUtils.isEmpty(Util.getMacMd5())) {
+            val macMd5 = DeviceUtils.getMacMd5()
+            if (!TextUtils.isEmpty(DeviceUtils.getMacMd5())) {
                 putMacro("__APUS_MAC__", macMd5)
             }
             if (!TextUtils.isEmpty(this.uuid)) {
@@ -595,11 +595,11 @@ class AdOffer {
     fun appendImeiOrOaid(clickUrl: String): String {
         var result = clickUrl
         if (adDownloadUrl.isNotBlank()) {
-            val imei = DeviceInfo2.getDeviceId(AppContext.context)
+            val imei = DeviceInfo2.getDeviceId(AppContextHolder2.getContext())
             val extraParam = when {
                 imei.isNotEmpty() -> "&imei=$imei"
                 else -> {
-                    val oaid = OaidProvider.getOaid()
+                    val oaid = OaidFetcher.getOaid()
                     if (oaid.isNotBlank() && oaid != "N/A") "&oaid=$oaid" else ""
                 }
             }

@@ -29,7 +29,7 @@ object AdRequestHelper {
                 val adOffers = ArrayList<AdOffer>()
                 for (n in 0 until adOfferList.length()) {
                     val adObj = adOfferList.getJSONObject(n)
-                    val adOffer = AdOffer.factory.parse(key, adObj, adType)
+                    val adOffer = AdOffer.parse(key, adObj, adType)
                     adOffers.add(adOffer)
                 }
                 map[adPlacementId] = adOffers
@@ -50,9 +50,9 @@ object AdRequestHelper {
         jSonData.putOpt("COPPA", "0")
         jSonData.putOpt("adpid", placementId)
         jSonData.putOpt("imei", DeviceInfo2.getDeviceId(context))
-        jSonData.putOpt("mac", Util.getMacAddress())
+        jSonData.putOpt("mac", DeviceUtils.getMacAddress())
         jSonData.putOpt("deviceType", 0)
-        jSonData.putOpt("orientation", Util.getOrientation(context))
+        jSonData.putOpt("orientation", DeviceUtils.getOrientation(context))
         // A null or empty packageName falls back to this app's package.
         if (!TextUtils.isEmpty(packageName)) {
             jSonData.putOpt("packageName", packageName)
@@ -71,7 +71,7 @@ object AdRequestHelper {
         jSonData.putOpt("geo_lat", latitude)
         jSonData.putOpt("geo_lon", longitude)
         try {
-            val oaid = OaidProvider.getOaid()
+            val oaid = OaidFetcher.getOaid()
             // The oaid is sent only when non-empty and not "N/A". A provider exception omits it
             // without failing the request.
             if (null != oaid && oaid.length > 0 && oaid != "N/A") {

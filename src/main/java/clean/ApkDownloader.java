@@ -1,26 +1,45 @@
 package clean;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Environment;
+
+import com.syrenor.downloadlibrary.DownloadDispatcher;
 
 /**
- * Downloads an APK through the system download manager into the public downloads folder.
+ * Downloads an APK through the app's download library (AbstractDownloader's default downloader)
+ * and, once it is complete, offers to install it.
  */
 public class ApkDownloader {
 
     public static long download(Context context, String url) {
-        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Uri.parse(url).getLastPathSegment());
-        request.setMimeType("application/vnd.android.package-archive");
-        return manager.enqueue(request);
+        final Context appContext = context.getApplicationContext();
+        final AbstractDownloader downloader = AbstractDownloader.getInstance();
+        String fileName = Uri.parse(url).getLastPathSegment();
+        final long id = downloader.enqueue(appContext, url, fileName, fileName, false, false);
+        downloader.addCallback(new AbstractDownloader.DownloadCallback() {
+            @Override
+            public void onProgress(long downloadId, long currentBytes, long totalBytes) {
+            }
+
+            @Override
+            public void onSuccess(long downloadId, String path) {
+                if (downloadId == id) {
+                    downloader.removeCallback(this);
+                    appContext.startActivity(DownloadDispatcher.buildInstallIntent(appContext, path));
+                }
+            }
+
+            @Override
+            public void onFailed(long downloadId, int reason) {
+                if (downloadId == id) {
+                    downloader.removeCallback(this);
+                }
+            }
+        });
+        return id;
     }
 
     public static void cancel(Context context, long id) {
-        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        manager.remove(id);
+        AbstractDownloader.getInstance().cancel(context.getApplicationContext(), id);
     }
 }

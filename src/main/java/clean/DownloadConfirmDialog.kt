@@ -9,7 +9,7 @@ import org.lorvaria.ssplib.R
 /**
  * Back and outside touches are disabled, so only the close and confirm buttons end the dialog.
  */
-internal class DownloadConfirmDialog(
+class DownloadConfirmDialog(
     context: Activity,
     themeResId: Int,
     title: String

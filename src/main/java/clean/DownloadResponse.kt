@@ -3,7 +3,7 @@ package clean
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class DownloadResponse private constructor() {
+class DownloadResponse private constructor() {
     var retCode = 0
         private set
     var success = false

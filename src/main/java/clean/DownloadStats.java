@@ -74,6 +74,17 @@ public class DownloadStats {
         report("download_waiting", taskId, uri, referer, bundle);
     }
 
+    public static void reportCancel(Context context, long taskId, int status, String mimeType, String uri, String referer,
+                                    long totalBytes, long time, int downloadType) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("status_l", status);
+        bundle.putString("mime_type_s", mimeType);
+        bundle.putLong("size_l", totalBytes);
+        bundle.putLong("duration_l", time);
+        bundle.putInt("type_l", downloadType);
+        report("download_cancel", taskId, uri, referer, bundle);
+    }
+
     public static void reportPaused(Context context, long taskId, String uri, String referer, long totalBytes, int downloadType) {
         Bundle bundle = new Bundle();
         bundle.putLong("size_l", totalBytes);

@@ -148,10 +148,9 @@ object HttpRequest {
     }
 
     /**
-     * Counts 1xx, 2xx and 4xx as success, unlike the top-level version that fetchBody uses.
-     * Example: 404 gives true, 302 gives false.
+     * True for 2xx and 3xx, like the top-level version that fetchBody uses.
      */
     fun isSuccessCode(httpCode: Int): Boolean {
-        return httpCode in 100..299 || httpCode in 400..499
+        return isSuccessHttpStatus(httpCode)
     }
 }

@@ -71,13 +71,13 @@ class InterstitialAdDialog(
         val id = view?.id
         when (id) {
             R.id.interstitial_main_image -> {
-                if (DEBUG) Log.d("SspLibAA", ":onAdClick ")
+                if (DebugFlag.DEBUG) Log.d("SspLibAA", ":onAdClick ")
                 if (listener != null) {
                     listener!!.onAdClick()
                 }
             }
             R.id.interstitial_close -> {
-                if (DEBUG) Log.d("SspLibAA", ": onAdClose")
+                if (DebugFlag.DEBUG) Log.d("SspLibAA", ": onAdClose")
 
                 // Closing is reported to the listener only through onDismiss2, via the dismiss
                 // listener.

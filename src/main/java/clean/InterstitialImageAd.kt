@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Loads interstitial image ads and hands each loaded offer to the caller as an SspInterstitialAd.
  */
-class InterstitialImageAd : AdLoader {
+class InterstitialImageAd : SspAdLoader {
 
   constructor(context: Context, positionId: String, placementId: String) : this(context, positionId, placementId, null)
 
@@ -39,7 +39,7 @@ class InterstitialImageAd : AdLoader {
 
   class LoadCallbackAdapter(private val loadCallback: LoadCallback) : AdLoadListener {
 
-    override fun onLoadSuccess(sspAdOffer: AdOffer) {
+    override fun onLoadSuccess(sspAdOffer: AdOffer?) {
       loadCallback.loadSuccess(SspInterstitialAd(sspAdOffer))
     }
 

@@ -38,7 +38,7 @@ internal class InterstitialVideoDialog(
 
     private fun setupViews() {
         setContentView(R.layout.layout_interstitial_video_view)
-        Util.initScreenSize(getContext())
+        DeviceUtils.initScreenSize(getContext())
         setCanceledOnTouchOutside(false)
         setOnDismissListener {
             if (listener != null) listener!!.onDismiss2()
@@ -46,12 +46,12 @@ internal class InterstitialVideoDialog(
         findViewById<View>(R.id.interstitial_close).setOnClickListener {
             dismiss()
         }
-        // Util.screenWidth and screenHeight are read just below, so they must be current here.
-        Util.initScreenSize(context)
-        val videoWidth = sspAdOffer.getWidth()
-        val videoHeight = sspAdOffer.getHeight()
-        var width: Int = Util.screenWidth
-        var height: Int = Util.screenHeight
+        // DeviceUtils.screenWidth and screenHeight are read just below, so they must be current here.
+        DeviceUtils.initScreenSize(context)
+        val videoWidth = sspAdOffer.width
+        val videoHeight = sspAdOffer.height
+        var width: Int = DeviceUtils.screenWidth
+        var height: Int = DeviceUtils.screenHeight
         // Fit the video into the screen while keeping its aspect ratio
         if (videoWidth == 0 || videoHeight == 0) {
             //不做处理
@@ -87,7 +87,7 @@ internal class InterstitialVideoDialog(
                 findViewById<CircularRingView>(R.id.video_play_progress).setMaxProgress(i)
             }
         })
-        interstitialFullVideoView.setActivity(activity)
+        interstitialFullVideoView.activity = activity
         params.gravity = Gravity.CENTER
         findViewById<FrameLayout>(R.id.main_video_view).addView(interstitialFullVideoView, params)
         // Exactly one of the voiced and mute controls is visible; each one hides itself and shows
@@ -106,7 +106,7 @@ internal class InterstitialVideoDialog(
                 // The play macros get the current epoch milliseconds and the device IP before
                 // playback starts on tap.
                 val realTime = System.currentTimeMillis().toString()
-                val abIp = Util.getIp()
+                val abIp = DeviceUtils.getIpAddress2()
                 sspAdOffer.putPlayMacros(realTime, abIp, "1")
             }
             interstitialFullVideoView.startAd()
@@ -129,7 +129,7 @@ internal class InterstitialVideoDialog(
 
     override fun show() {
         super.show()
-        if (DEBUG) Log.d("SspLibAA", ": show")
+        if (DebugFlag.DEBUG) Log.d("SspLibAA", ": show")
         // The listener is handed over only here, so setListener must be called before show;
         // prepareVideo also runs only on show.
         interstitialFullVideoView.setOnIEventListener(listener)

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -525,7 +524,7 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
         boolean maintain = loadMode == 1 && newAll;
         NewsApi.ListRequest request = new NewsApi.ListRequest(pageNum,
                 channelConfig.channelId, maintain, newAll, false, requestId);
-        request.configValue = ConfigProvider2.getLong("9PYzy6a", 20L);
+        request.configValue = TradeConfig.getLong("9PYzy6a", 20L);
         return request;
     }
 
@@ -768,8 +767,8 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
         // stay paired. NOT_EXPORTED together with setPackage in the broadcast helpers limits these
         // actions to this app.
         this.receiver = new ActionReceiver(this);
-        ContextCompat.registerReceiver(this.context, this.receiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.context.registerReceiver(this.receiver, intentFilter,
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

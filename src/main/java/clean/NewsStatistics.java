@@ -280,7 +280,7 @@ public class NewsStatistics {
     /**
      * A null item returns without reporting. A non-null item must have a non-null item.item.
      */
-    public static void reportLike(ListItem item, String from, StatsParams params) {
+    public static void reportLike(ListItem<? extends Item> item, String from, StatsParams params) {
         if (item == null) return;
 
         Bundle bundle = new Bundle();

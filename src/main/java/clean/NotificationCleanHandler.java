@@ -12,7 +12,7 @@ public class NotificationCleanHandler implements ActivityHandler {
       // NotificationCleanEvent is posted.
       PrefHelper.putBoolean(activity,
           "first_enter_nc_func", true);
-      eby.a().c(new NotificationCleanEvent());
+      EventBusHolder.getInstance().post(new NotificationCleanEvent());
     } else {
       chain.handle(activity, item, requestCode, chain);
     }

@@ -22,6 +22,10 @@ import java.util.List;
  */
 public class NotificationHelper {
 
+    public static NotificationManager getNotificationManager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     /** A page opened from a notification clears that notification (its id as text). */
     public static void handleNotification(String notificationId) {
         Context context = AppContextHolder2.getAppContext();

@@ -8,6 +8,7 @@ public class PicItem extends ListItem<NewsFeed> implements Serializable, Cloneab
     public long startTime;
     public String label;
     public int width, height;
+    public boolean liked;
 
     public PicItem(NewsFeed item) {
         super(item);
@@ -21,6 +22,7 @@ public class PicItem extends ListItem<NewsFeed> implements Serializable, Cloneab
     protected Object clone() throws CloneNotSupportedException {
         PicItem cloned = (PicItem) super.clone();
         cloned.item = (NewsFeed) item.clone();
+        cloned.data = cloned.item;
         return cloned;
     }
 

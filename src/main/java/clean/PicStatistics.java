@@ -100,7 +100,7 @@ public class PicStatistics {
     /**
      * 赞上报
      */
-    public static void reportLike(ListItem albumItem, String from, StatsParams params) {
+    public static void reportLike(ListItem<? extends Item> albumItem, String from, StatsParams params) {
         if (albumItem == null) {
             return;
         }

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  */
 public class PlacementOfferParser extends ResponseParser<PlacementOfferResult> {
 
-    public AdConstants.AdType adType;
+    public AdTypes.AdType adType;
     public String placementId;
 
-    public PlacementOfferParser(AdConstants.AdType adType, String placementId) {
+    public PlacementOfferParser(AdTypes.AdType adType, String placementId) {
 
         this.adType = adType;
         this.placementId = placementId;

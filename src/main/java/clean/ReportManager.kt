@@ -247,7 +247,7 @@ object ReportManager {
         } else {
             //高版本Job Service 做网络准备
             val context = SspSdk.getContext()
-            return if (NetworkUtils.isAvailable(context)) {
+            return if (NetworkUtils.isNetworkAvailable(context)) {
                 urls.forEach { executeReportTask(it) }
             } else {
                 enqueueUrls(urls)

@@ -42,6 +42,6 @@ public class ReportRequestBody extends PostRequest {
     @Override
     public String getUrl() {
         // The endpoint is read from SspPropReader each time.
-        return SspPropReader.instance.getServerUrl();
+        return SspPropReader.INSTANCE.getServerUrl();
     }
 }

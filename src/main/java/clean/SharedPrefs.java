@@ -24,7 +24,7 @@ public class SharedPrefs {
         }
         // A new editor is obtained on each call, so edits made through separate calls are never
         // batched together.
-        return PrefsProvider.getSharedPreferences(AppContext.getContext(), "MainAlex");
+        return PrefsProvider.getSharedPreferences(AppContextHolder2.getContext(), "MainAlex");
     }
 
     public static SharedPreferences.Editor getEditor() {
@@ -32,7 +32,7 @@ public class SharedPrefs {
         if (proxy.isSupported) {
             return (SharedPreferences.Editor) proxy.result;
         }
-        return PrefsProvider.getSharedPreferences(AppContext.getContext(), "MainAlex").edit();
+        return PrefsProvider.getSharedPreferences(AppContextHolder2.getContext(), "MainAlex").edit();
     }
 
     public static void putLong(String str, long j) {

@@ -32,7 +32,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
     @Override
     public float getCpuTemperature() {
         float ret = 0;
-        Context context = AppContext.getContext();
+        Context context = AppContextHolder2.getContext();
         try {
             Scanner sc = ScannerFactory.getScanner(context);
             if (sc != null) {
@@ -62,7 +62,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
     @Override
     public float getMemoryUsagePercent() {
         // The ratio is scaled to a percent; for example, 0.42 becomes 42.
-        float ret = MemoryStatsHelper.getUsageRatio(AppContext.getContext(), 1) * 100;
+        float ret = MemoryStatsHelper.getUsageRatio(AppContextHolder2.getContext(), 1) * 100;
         return ret;
     }
 
@@ -70,13 +70,13 @@ public class SmartLockScreenProvider implements LockerDataSource {
     public boolean isMemoryHigh(float percent) {
         // The threshold defaults to 60 unless locker_new.prop sets memory_out. The comparison is
         // strict, so exactly 60 is not high.
-        float critical = ConfigPropertyReader.getFloat(AppContext.getContext(), "locker_new.prop", "memory_out", 60.0f);
+        float critical = ConfigPropertyReader.getFloat(AppContextHolder2.getContext(), "locker_new.prop", "memory_out", 60.0f);
         return percent > critical;
     }
 
     @Override
     public long getRubbishSize() {
-        return PrefHelper.getLong(AppContext.getContext(), "sp_key_rubbish_size", 0L);
+        return PrefHelper.getLong(AppContextHolder2.getContext(), "sp_key_rubbish_size", 0L);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
 
     @Override
     public float getStorageUsagePercent() {
-        final Context context = AppContext.getContext();
+        final Context context = AppContextHolder2.getContext();
         long[] ret = StorageStatsProvider.getUsage(context);
         // Both guards prevent division by zero and negative usage, and a short array yields 0. For
         // example, 30 of 120 gives 25, and the ratio is capped at 100 percent.
@@ -179,7 +179,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
     @Override
     public int getClickThreshold() {
         // The threshold defaults to 5 unless locker_new.prop sets click_count.
-        return ConfigPropertyReader.getInt(AppContext.getContext(), "locker_new.prop", "click_count", 5);
+        return ConfigPropertyReader.getInt(AppContextHolder2.getContext(), "locker_new.prop", "click_count", 5);
     }
 
     /**

@@ -74,7 +74,7 @@ object SspAdClickHelper {
                 }
                 return null
             }
-            if (!response.isSuccess) {
+            if (!response.success) {
                 if (DebugFlag.DEBUG) {
                     Log.d(TAG, "SspAdClickHelper.doInBackground -> onError fail")
                 }
@@ -89,11 +89,11 @@ object SspAdClickHelper {
                 if (DebugFlag.DEBUG) {
                     Log.d(TAG, "SspAdClickHelper.InnerRequestTask -> onPostExecute: \"$result\"")
                 }
-                if (!TextUtils.isEmpty(result.clickId)) {
-                    adOffer.putMacro("__APUS_CLICK_ID__", result.clickId)
+                if (!TextUtils.isEmpty(result.clickid)) {
+                    adOffer.putMacro("__APUS_CLICK_ID__", result.clickid)
                 }
-                if (!TextUtils.isEmpty(result.dstLink)) {
-                    SspAdClickHelper.handleClick(context, adOffer, strike, result.dstLink, applicationId, "")
+                if (!TextUtils.isEmpty(result.dstlink)) {
+                    SspAdClickHelper.handleClick(context, adOffer, strike, result.dstlink, applicationId, "")
                 }
             }
         }
@@ -134,11 +134,11 @@ object SspAdClickHelper {
     ) : AsyncTask<Void, Void, Bitmap>() {
 
         override fun doInBackground(vararg params: Void?): Bitmap {
-            val context = AppContext.context
+            val context = AppContextHolder2.getContext()
             if (adOffer.content.isBlank()) {
                 return BitmapFactory.decodeResource(context.resources, R.drawable.ssp_download_icon)
             }
-            val sideDp = Util.dpToPx(context, 35f)
+            val sideDp = DeviceUtils.dpToPx(context, 35f)
             return ImageLoaderHelper.getImage(context, adOffer, sideDp, sideDp)
         }
 
@@ -206,8 +206,8 @@ object SspAdClickHelper {
                         }
                     }
                     downloadManager.remove(mId)
-                    if (mAdOffer.applicationId.isBlank()) {
-                        mAdOffer.applicationId = Util.getPackageNameFromFile(ctx, mFilePath.absolutePath)
+                    if (mAdOffer.adApplicationId.isBlank()) {
+                        mAdOffer.adApplicationId = DeviceUtils.getApkPackageName(ctx, mFilePath.absolutePath)
                     }
                     SspAdClickHelper.openApkFile(ctx, mFilePath, mimeType, mAdOffer)
                 } catch (e: Exception) {
@@ -237,7 +237,7 @@ object SspAdClickHelper {
     ) : ProgressCallback {
 
         override fun onSuccess() {
-            NotificationHelper3.updateProgress(NotificationHelper3.completeProgress, "")
+            NotificationHelper3.updateProgress(NotificationHelper3.getCompleteProgress(), "")
             SspAdClickHelper.unregisterDownloadObserver(context)
             SspAdClickHelper.removeProgressCallbacks()
         }
@@ -277,7 +277,7 @@ object SspAdClickHelper {
         val query: DownloadManager.Query = DownloadManager.Query().setFilterById(id)
         var cursor: Cursor? = null
         try {
-            val downloadManager = AppContext.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            val downloadManager = AppContextHolder2.getContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             cursor = downloadManager.query(query)
             if (cursor != null && cursor.moveToFirst()) {
                 result[0] = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
@@ -309,8 +309,8 @@ object SspAdClickHelper {
                         String.format(
                             Locale.CHINA,
                             "%s / %s",
-                            Util.formatFileSize(msg.arg1),
-                            Util.formatFileSize(msg.arg2)
+                            DeviceUtils.formatFileSize(msg.arg1.toLong()),
+                            DeviceUtils.formatFileSize(msg.arg2.toLong())
                         ),
                     )
                 }
@@ -427,8 +427,8 @@ object SspAdClickHelper {
             adOffer.sendInstallStartTracks()
             // register install receiver to report the install duration
             val startTime = System.currentTimeMillis()
-            if (!adOffer.applicationId.isBlank()) {
-                SspAppInstallReceiver.registerReceiver(adOffer.applicationId, InstallDurationReporter(adOffer, startTime))
+            if (!adOffer.adApplicationId.isBlank()) {
+                SspAppInstallReceiver.registerReceiver(adOffer.adApplicationId, InstallDurationReporter(adOffer, startTime))
             }
         } catch (e: Exception) {
             if (DebugFlag.DEBUG) {
@@ -504,7 +504,7 @@ object SspAdClickHelper {
 
     private fun checkPackageStatus(context: Context, packageName: String, schemes: List<String>): String {
         try {
-            if (DeviceIds.isPackageInstalled(context, packageName)) {
+            if (PackageChecker.isInstalled(context, packageName)) {
                 if (schemes.contains(packageName)) {
                     return "yes"
                 }
@@ -575,9 +575,9 @@ object SspAdClickHelper {
     }
 
     fun resolveClickType(adOffer: AdOffer) {
-        val overrideClickUrl = adOffer.downloadUrl
-        val landingUrl = adOffer.clickUrl
-        val deepLink = adOffer.deepLink
+        val overrideClickUrl = adOffer.adDownloadUrl
+        val landingUrl = adOffer.adClickUrl
+        val deepLink = adOffer.adDeepLink
 
         when {
             !overrideClickUrl.isBlank() -> {
@@ -607,7 +607,7 @@ object SspAdClickHelper {
         }
         when {
             isWebPageWithoutDeepLink(adOffer) -> {
-                val webView = PreloadWebView(context, null, null).apply { loadUrl(adOffer.clickUrl) }
+                val webView = PreloadWebView(context, null, null).apply { loadUrl(adOffer.adClickUrl) }
                 adOffer.listener = webView
                 return true
             }
@@ -620,7 +620,7 @@ object SspAdClickHelper {
     }
 
     fun tryOpenDeepLink(context: Context, deepLink: String, adOffer: AdOffer?): Boolean {
-        val intent = buildViewIntent(context, deepLink, adOffer?.applicationId, false)
+        val intent = buildViewIntent(context, deepLink, adOffer?.adApplicationId, false)
         return if (intent != null && openDeepLink(context, intent)) {
             adOffer?.sendDeepLinkResult(true)
             true
@@ -632,13 +632,13 @@ object SspAdClickHelper {
 
     fun dispatchClick(context: Context, adOffer: AdOffer) {
         // preparations for ads click
-        ClickStrategyManager.recordAdClick(adOffer.placementId)
+        ClickStrategyManager.recordAdClick(adOffer.adPlacementId)
 
         // prepare strings
-        val applicationId = adOffer.applicationId
-        val overrideClickUrl = adOffer.replaceSingleMacros(adOffer.downloadUrl)
-        val landingUrl = adOffer.replaceSingleMacros(adOffer.clickUrl)
-        val deepLink = adOffer.replaceSingleMacros(adOffer.deepLink)
+        val applicationId = adOffer.adApplicationId
+        val overrideClickUrl = adOffer.replaceSingleMacros(adOffer.adDownloadUrl)
+        val landingUrl = adOffer.replaceSingleMacros(adOffer.adClickUrl)
+        val deepLink = adOffer.replaceSingleMacros(adOffer.adDeepLink)
 
         var handled: Boolean
         val deepLinkSupportedExtra: String
@@ -709,7 +709,7 @@ object SspAdClickHelper {
                 isAppDownloadType(adOffer) -> {
                     val hasApplicationId = !applicationId.isBlank()
                     // has applicationId, try open its application
-                    if (hasApplicationId && DeviceIds.isPackageInstalled(context, applicationId)) {
+                    if (hasApplicationId && PackageChecker.isInstalled(context, applicationId)) {
                         adOffer.reportClickOperationExtra(
                             "open_app",
                             deepLinkSupportedExtra,
@@ -767,7 +767,7 @@ object SspAdClickHelper {
                     Log.i(TAG, "SspAdClickHelper ->onClick: downloading...")
                 }
                 when {
-                    adOffer.isBusy -> Toast.makeText(context, "应用正在下载...", Toast.LENGTH_LONG).show()
+                    adOffer.adBusy -> Toast.makeText(context, "应用正在下载...", Toast.LENGTH_LONG).show()
                     shouldOpenInBrowser(adOffer.extra) -> {
                         val activity = ActivityLifeCycleManager.getInstance().activityRef.get() as Activity?
                         if (activity != null) {

@@ -11,7 +11,7 @@ import org.lorvaria.ssplib.R
  * 插屏广告对象，按广告类型展示视频弹窗或图片弹窗
  */
 class SspInterstitialAd(val mSspAdOffer: AdOffer?)
-    : TargetedSmartAd {
+    : AdShower {
 
     /**
      * Nullable; every callback uses ?., so events fired before setAdEventListener or after
@@ -93,10 +93,10 @@ class SspInterstitialAd(val mSspAdOffer: AdOffer?)
             val dialog = InterstitialAdDialog(activity, R.style.interstitial_dialog, sspAdOffer.content, sspAdOffer.from)
             dialog.setListener(object : InterstitialAdDialog.InterstitialAdListener {
                 override fun onAdClick() {
-                    AdClickHandler.dispatchClick(activity.applicationContext, sspAdOffer)
+                    SspAdClickHelper.dispatchClick(activity.applicationContext, sspAdOffer)
                     // The click id is the current time in milliseconds, e.g. "1700000000000".
                     val trackClickOid = System.currentTimeMillis().toString()
-                    val ip = Util.getIp()
+                    val ip = DeviceUtils.getIpAddress2()
                     sspAdOffer.putPlayMacros(trackClickOid, ip, "1")
                     // The listener hears about the click only when the click trackers were sent.
                     if(sspAdOffer.sendClickTracks()) {

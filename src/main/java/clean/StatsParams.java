@@ -5,6 +5,8 @@ import java.io.Serializable;
 public class StatsParams implements Serializable {
     public String style;
     public int interval;
+    /** Id of the news list request these stats belong to. */
+    public int requestId;
 
     public StatsParams(String style, int interval) {
         this.style = style;

@@ -55,44 +55,44 @@ public class DefaultDownloader extends AbstractDownloader {
         }
 
         @Override
-        public void onDownloadSuccess(DownloadInfo downloadInfo) {
+        public void onCompleted(DownloadInfo downloadInfo) {
             notifyDownloadSuccess((int) downloadInfo.id, downloadInfo.savePath);
         }
 
         @Override
-        public void onDownloadPaused(DownloadInfo downloadInfo) {
+        public void onPausedByUser(DownloadInfo downloadInfo) {
             notifyDownloadPaused(downloadInfo.id);
         }
 
         @Override
-        public void onDownloadCreate(long taskId) {
+        public void onCreated(long taskId) {
             notifyDownloadCreate(taskId);
         }
 
         @Override
-        public void onDownloadStart(long taskId) {
+        public void onStarted(long taskId) {
             notifyDownloadStart(taskId);
         }
 
         @Override
-        public void onDownloadRemoved(long taskId) {
+        public void onPending(long taskId) {
 
         }
 
         @Override
-        public void onDownloadUpdated(DownloadInfo downloadInfo) {
+        public void onCancelled(DownloadInfo downloadInfo) {
 
         }
 
         @Override
-        public void onDownloadFailed(DownloadInfo downloadInfo) {
+        public void onFailed(DownloadInfo downloadInfo) {
             if (downloadInfo != null) {
                 notifyDownloadFailed((int) downloadInfo.id, downloadInfo.reason);
             }
         }
 
         @Override
-        public void onDownloadWait(DownloadInfo downloadInfo) {
+        public void onWaiting(DownloadInfo downloadInfo) {
             if (downloadInfo != null) {
                 notifyDownloadOnWait(downloadInfo.id, downloadInfo.status);
             }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import clean.DownloadPartInfo;
+import clean.DownloadStats;
 import clean.DownloadPolicy;
 import clean.M3u8Parser;
 import clean.M3u8Piece;
@@ -272,7 +273,9 @@ public class DownloadInfo2 {
                     } else {
                         // 单线程下载
                         ThreadInfo info = new ThreadInfo();
-                        // The single range always starts at 0 and spans the whole file.
+                        // The single range always starts at 0 and spans the whole file, so no
+                        // earlier bytes are carried.
+                        baseBytes = 0;
                         info.start = 0;
                         info.end = totalBytes;
                         info.index = 0;
@@ -716,8 +719,8 @@ public class DownloadInfo2 {
                 if (listener != null) {
                     listener.onDownloadSuccess(downloadInfo);
                 }
-                long usedTime = System.currentTimeMillis() - startTime;
-                DownloadStatistics.recordCompleted(context, downloadId, mimeType, totalBytes, usedTime, 1000 * totalBytes / (1024 * usedTime), numFailed, downloadType, uri, referer);
+                long usedTime = Math.max(1, System.currentTimeMillis() - startTime);
+                DownloadStats.reportSuccess(context, downloadId, mimeType, totalBytes, usedTime, 1000 * totalBytes / (1024 * usedTime), numFailed, downloadType, uri, referer);
 
                 if (null != downloadInfo) {
                     downloadInfo.finishTime = systemInfo.getCurrentTime();
@@ -737,7 +740,7 @@ public class DownloadInfo2 {
                 // Statistics are skipped when no time has elapsed, which keeps the speed division
                 // off a zero divisor.
                 if (spentTime != 0) {
-                    DownloadStatistics.recordFailed(context, downloadId, mimeType, totalBytes,
+                    DownloadStats.reportFailure(context, downloadId, mimeType, totalBytes,
                             spentTime, 1000 * totalBytes / (1024 * spentTime), numFailed, status, uri, referer,
                             downloadType);
                 }
@@ -745,14 +748,14 @@ public class DownloadInfo2 {
             }
             case 193: // 强制暂停
                 broadcastAction("paused_by_user");
-                DownloadStatistics.recordPaused(context, downloadId, uri, referer, totalBytes, downloadType);
+                DownloadStats.reportPaused(context, downloadId, uri, referer, totalBytes, downloadType);
                 break;
 
             case 194:
                 if (listener != null) {
                     listener.onDownloadStopped(downloadInfo);
                 }
-                DownloadStatistics.recordStatus(context, downloadId, 194, uri, referer);
+                DownloadStats.reportWaiting(context, downloadId, 194, uri, referer);
                 broadcastAction("download_waiting");
                 break;
 
@@ -761,14 +764,14 @@ public class DownloadInfo2 {
                     listener.onDownloadStopped(downloadInfo);
                 }
                 broadcastAction("download_waiting");
-                DownloadStatistics.recordStatus(context, downloadId, 195, uri, referer);
+                DownloadStats.reportWaiting(context, downloadId, 195, uri, referer);
                 break;
 
             case 198:
                 if (listener != null) {
                     listener.onDownloadStopped(downloadInfo);
                 }
-                DownloadStatistics.recordStatus(context, downloadId, 198, uri, referer);
+                DownloadStats.reportWaiting(context, downloadId, 198, uri, referer);
                 broadcastAction("download_waiting");
                 break;
             default:
@@ -777,7 +780,7 @@ public class DownloadInfo2 {
 
                     long useTime = System.currentTimeMillis() - startTime;
                     if (useTime != 0) {
-                        DownloadStatistics.recordFailed(context, downloadId, mimeType, totalBytes,
+                        DownloadStats.reportFailure(context, downloadId, mimeType, totalBytes,
                                 useTime, 1000 * totalBytes / (1024 * useTime), numFailed, status, uri, referer,
                                 downloadType);
                     }
@@ -806,7 +809,7 @@ public class DownloadInfo2 {
         if (networkType == ConnectivityManager.TYPE_WIFI) {
             return NetworkCheckResult.OK;
         }
-        Long maxBytes = systemInfo.getMaxFileSize();
+        Long maxBytes = systemInfo.getLastId();
         if (maxBytes != null && totalBytes > maxBytes) {
             return NetworkCheckResult.UNUSABLE_DUE_TO_SIZE;
         }
@@ -996,7 +999,7 @@ public class DownloadInfo2 {
         if (result.isSupported) {
             return (Uri) result.result;
         }
-        Uri contentUri = DownloadContract.DownloadStatusHelper.getContentUri(context);
+        Uri contentUri = DownloadContract.StatusRules.getContentUri(context);
         return ContentUris.withAppendedId(contentUri, downloadId);
     }
 
@@ -1009,7 +1012,7 @@ public class DownloadInfo2 {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return scanned == 0 && destination == 4 && DownloadContract.DownloadStatusHelper.isDownloadable(status);
+        return scanned == 0 && destination == 4 && DownloadContract.StatusRules.isDownloadable(status);
     }
 
     /**
@@ -1158,7 +1161,7 @@ public class DownloadInfo2 {
             return (Long) result.result;
         }
 
-        if (DownloadContract.DownloadStatusHelper.isFinished(status)) {
+        if (DownloadContract.StatusRules.isFinished(status)) {
             return Long.MAX_VALUE;
         }
         if (status == 194) {

@@ -19,6 +19,7 @@ import android.util.Pair;
 
 import clean.Apk;
 import clean.DownloadComponents;
+import clean.DownloadStats;
 import clean.UrlUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -38,7 +39,7 @@ public class DownloadManager {
 
     public boolean autoStart = true;
     private Uri baseUri = null;
-    private TaskScheduler scheduler;
+    private DownloadListener2 scheduler;
     private ForegroundConfig foregroundConfig;
     private DownloadPolicy policy;
     private DownloadStats stats;
@@ -405,7 +406,7 @@ public class DownloadManager {
         return observers;
     }
 
-    public TaskScheduler getScheduler() {
+    public DownloadListener2 getScheduler() {
         return scheduler;
     }
 

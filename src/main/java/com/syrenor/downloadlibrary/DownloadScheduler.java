@@ -17,6 +17,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import clean.DownloadComponents;
+import clean.DownloadStats;
 import clean.TaskSparseArray;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -38,7 +39,7 @@ public class DownloadScheduler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static DownloadScheduler instance;
 
-    private final TaskSparseArray<DownloadTask> tasks = new TaskSparseArray<>();
+    private final TaskSparseArray<DownloadInfo2> tasks = new TaskSparseArray<>();
 
     static boolean running = true;
 
@@ -60,7 +61,7 @@ public class DownloadScheduler {
 
     private Handler handler;
 
-    private TaskSparseArray<DownloadTask> snapshot = new TaskSparseArray<>();
+    private TaskSparseArray<DownloadInfo2> snapshot = new TaskSparseArray<>();
 
     private List<Long> notifiedIds = new ArrayList<>();
 
@@ -114,13 +115,13 @@ public class DownloadScheduler {
         }
     }
 
-    private DownloadTask createTask(DownloadTask.TaskCursorLoader reader, long now) throws JSONException {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{reader, new Long(now)}, this, changeQuickRedirect, false, 2975, new Class[]{DownloadTask.TaskCursorLoader.class, long.class}, DownloadTask.class);
+    private DownloadInfo2 createTask(DownloadInfo2.TaskCursorLoader reader, long now) throws JSONException {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{reader, new Long(now)}, this, changeQuickRedirect, false, 2975, new Class[]{DownloadInfo2.TaskCursorLoader.class, long.class}, DownloadInfo2.class);
         if (result.isSupported) {
-            return (DownloadTask) result.result;
+            return (DownloadInfo2) result.result;
         }
 
-        DownloadTask task = reader.createTask(appContext, recordStore, listener);
+        DownloadInfo2 task = reader.createTask(appContext, recordStore, listener);
         // The task is registered before the create broadcast is sent.
         tasks.put(task.downloadId, task);
         task.broadcastAction("download_create");
@@ -133,7 +134,7 @@ public class DownloadScheduler {
         }
 
         // Ids come from keys of tasks, so the lookup finds a task.
-        DownloadTask task = tasks.get(id);
+        DownloadInfo2 task = tasks.get(id);
         // 192: running, 490: canceled
         if (task.status == 192) {
             task.status = 490;
@@ -153,11 +154,11 @@ public class DownloadScheduler {
         // creation.
         if (!task.isMoveFile) {
             long downloadTime = System.currentTimeMillis() - task.lastModified;
-            DownloadStatistics.reportCancel(appContext, id, task.status, task.mimeType, task.uri, task.referer, task.totalBytes, downloadTime, task.downloadType);
+            DownloadStats.reportCancel(appContext, id, task.status, task.mimeType, task.uri, task.referer, task.totalBytes, downloadTime, task.downloadType);
         }
     }
 
-    private synchronized void updateTaskState(DownloadTask task, int state) {
+    private synchronized void updateTaskState(DownloadInfo2 task, int state) {
     }
 
     public static DownloadScheduler getInstance(Service service) {
@@ -204,7 +205,7 @@ public class DownloadScheduler {
             return (Boolean) result.result;
         } else {
             boolean isChange;
-            final long now = recordStore.currentTimeMillis();
+            final long now = recordStore.getCurrentTime();
             long nextActionDelay = Long.MAX_VALUE;
             // Starts with every known id. Ids still present in the cursor are removed, so what
             // remains are rows gone from the provider.
@@ -223,8 +224,8 @@ public class DownloadScheduler {
 
             isChange = false;
             try {
-                DownloadTask.TaskCursorLoader reader =
-                        new DownloadTask.TaskCursorLoader(resolver, cursor);
+                DownloadInfo2.TaskCursorLoader reader =
+                        new DownloadInfo2.TaskCursorLoader(resolver, cursor);
 
                 // If an exception stops the loop, ids not yet read stay in cancelIds and are
                 // cancelled below.
@@ -233,7 +234,7 @@ public class DownloadScheduler {
                     final long id = cursor.getLong(idColumn);
                     cancelIds.remove(id);
 
-                    DownloadTask task = tasks.get(id);
+                    DownloadInfo2 task = tasks.get(id);
                     if (null != task) {
                         reader.fillDetails(task);
                     } else {
@@ -269,7 +270,7 @@ public class DownloadScheduler {
             snapshot.clear();
             if (null != tasks) {
                 for (int i = 0; i < tasks.size(); ++i) {
-                    DownloadTask task = tasks.valueAt(i);
+                    DownloadInfo2 task = tasks.valueAt(i);
                     // A finished task enters the snapshot once more, then its id joins notifiedIds
                     // and it is left out from then on. Ids are never removed from notifiedIds
                     // here.
@@ -320,7 +321,7 @@ public class DownloadScheduler {
         }
     }
 
-    private boolean isFinished(DownloadTask task) {
+    private boolean isFinished(DownloadInfo2 task) {
         // 200: successful
         return task.status == 200 && task.visibility == 1;
     }

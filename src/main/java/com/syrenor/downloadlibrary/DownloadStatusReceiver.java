@@ -113,7 +113,7 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
         // the others pass the whole DownloadInfo.
         for (DownloadListener listener : downloadListeners) {
             if (listener == null) {
-                return;
+                continue;
             }
             if (action.equals("download_completed")) {
                 listener.onCompleted(downloadTaskWrapper);

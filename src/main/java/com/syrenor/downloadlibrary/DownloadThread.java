@@ -43,9 +43,9 @@ public class DownloadThread extends Thread {
 	private final ProgressNotifier notifier;
 	private DrmConverter drmConverter;
 	private int responseCode;
-	private DownloadRecords.DownloadRecord downloadRecord;
+	private ThreadInfoCodec.ThreadInfo downloadRecord;
 
-	public DownloadThread(Context context, NetworkStatusProvider networkInfoProvider, DownloadInfo2 downloadInfo, ProgressNotifier notifier, DownloadRecords.DownloadRecord downloadRecord) {
+	public DownloadThread(Context context, NetworkStatusProvider networkInfoProvider, DownloadInfo2 downloadInfo, ProgressNotifier notifier, ThreadInfoCodec.ThreadInfo downloadRecord) {
 		this.context = context;
 		this.networkInfoProvider = networkInfoProvider;
 		this.downloadInfo = downloadInfo;
@@ -128,12 +128,12 @@ public class DownloadThread extends Thread {
 		public long expectedLength = -1L;
 		public String redirectUrl;
 
-		public DownloadState(DownloadInfo2 info, DownloadRecords.DownloadRecord downloadRecord) {
+		public DownloadState(DownloadInfo2 info, ThreadInfoCodec.ThreadInfo downloadRecord) {
 			this.mimeType = DownloadThread.normalizeMimeType(info.mimeType);
 			this.redirectUrl = info.uri;
 			this.filePath = info.filePath;
 			// Starting from bytesDone lets a restarted thread continue where the record stopped.
-			this.currentBytes = downloadRecord.bytesDone;
+			this.currentBytes = downloadRecord.downloaded;
 		}
 
 		/**
@@ -174,7 +174,7 @@ public class DownloadThread extends Thread {
 	 */
 	private void reportStatus(DownloadState state, int status, String errorMessage, int numFailed) {
 		if (!PatchProxy.proxy(new Object[]{state, new Integer(status), errorMessage, new Integer(numFailed)}, this, changeQuickRedirect, false, 3056, new Class[]{DownloadState.class, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
-			this.downloadRecord.errorCode = status;
+			this.downloadRecord.status = status;
 			this.downloadRecord.retryCount = numFailed;
 			this.downloadRecord.retryAfter = state.retryAfter;
 			this.downloadRecord.responseCode = this.responseCode;
@@ -200,7 +200,7 @@ public class DownloadThread extends Thread {
 
 			try {
 				out = new RandomAccessFile(new File(state.filePath), "rw");
-				out.seek(this.downloadRecord.startOffset + state.currentBytes);
+				out.seek(this.downloadRecord.start + state.currentBytes);
 				this.writeStream(out, state, in);
 			} catch (FileNotFoundException ex) {
 				ex.printStackTrace();
@@ -252,7 +252,7 @@ public class DownloadThread extends Thread {
 				state.receivedData = true;
 				this.writeChunk(out, state, buffer, readBytes);
 				state.currentBytes += (long) readBytes;
-				this.downloadRecord.bytesDone = state.currentBytes;
+				this.downloadRecord.downloaded = state.currentBytes;
 				this.reportProgress(state);
 				this.checkPauseOrCancel(state);
 			} while (true);
@@ -261,8 +261,8 @@ public class DownloadThread extends Thread {
 
 	/**
 	 * Space is announced through notifier.beginWrite. On the first failure it is released with
-	 * abortWrite and the write is tried once more. A later failure throws 492 unless status is
-	 * 490.
+	 * abortWrite and the write is tried once more. A later failure throws 492, or 490 once the
+	 * download is cancelled.
 	 */
 	private void writeChunk(RandomAccessFile out, DownloadState state, byte[] buffer, int readBytes) throws DownloadException {
 		if (!PatchProxy.proxy(new Object[]{out, state, buffer, new Integer(readBytes)}, this, changeQuickRedirect, false, 3050, new Class[]{RandomAccessFile.class, DownloadState.class, byte[].class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -297,6 +297,7 @@ public class DownloadThread extends Thread {
 					if (this.downloadInfo.status != 490) {
 						throw new DownloadException(492, "Failed to write data: " + ex);
 					}
+					throw new DownloadException(490, "download canceled");
 				}
 			}
 		}
@@ -318,7 +319,7 @@ public class DownloadThread extends Thread {
 
 				if (this.downloadInfo.totalBytes != total && total != -1L) {
 					this.downloadInfo.totalBytes = total;
-					this.downloadInfo.resetProgress();
+					this.downloadInfo.resetThreadRanges();
 				}
 
 			}
@@ -378,14 +379,14 @@ public class DownloadThread extends Thread {
 								state.lastNotifiedBytes = 0L;
 								this.performRequest(state);
 								this.recordCurrentIndex(index);
-								this.downloadRecord.bytesDone = 0L;
+								this.downloadRecord.downloaded = 0L;
 								++index;
 							}
 						}
 					} else {
 						this.performRequest(state);
 						this.resetProgress();
-						this.downloadRecord.bytesDone = 0L;
+						this.downloadRecord.downloaded = 0L;
 
 						for (int index = 0; index < this.downloadInfo.pieces.size(); ++index) {
 							state.url = new URL(this.downloadInfo.pieces.get(index).getUrl());
@@ -393,7 +394,7 @@ public class DownloadThread extends Thread {
 							state.lastNotifiedBytes = 0L;
 							this.performRequest(state);
 							this.recordCurrentIndex(index);
-							this.downloadRecord.bytesDone = 0L;
+							this.downloadRecord.downloaded = 0L;
 						}
 					}
 
@@ -535,8 +536,8 @@ public class DownloadThread extends Thread {
 	private void checkState() throws DownloadException {
 		if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3046, new Class[0], Void.TYPE).isSupported) {
 			this.pendingCheck = false;
-			DownloadInfo2.ResultCode result = this.downloadInfo.checkNetwork();
-			if (result != DownloadInfo2.ResultCode.OK) {
+			DownloadInfo2.NetworkCheckResult result = this.downloadInfo.checkNetwork();
+			if (result != DownloadInfo2.NetworkCheckResult.OK) {
 				throw new DownloadException(195, result.name());
 			}
 		}
@@ -599,11 +600,11 @@ public class DownloadThread extends Thread {
 		} else {
 			// Every thread but the last also sends rangeEnd. For example, startOffset 1000, 500
 			// done and rangeEnd 1999 gives "bytes=1500-1999".
-			String rangeHeader = "bytes=" + (state.currentBytes + this.downloadRecord.startOffset) + "-";
+			String rangeHeader = "bytes=" + (state.currentBytes + this.downloadRecord.start) + "-";
 			int defaultThreadSize = DownloadSettings.getMaxRetries(this.context);
 			int totalThreadSize = this.downloadInfo.threads != null ? this.downloadInfo.threads.size() : defaultThreadSize;
-			if (this.downloadRecord.pieceIndex < totalThreadSize - 1) {
-				rangeHeader = rangeHeader + this.downloadRecord.rangeEnd;
+			if (this.downloadRecord.index < totalThreadSize - 1) {
+				rangeHeader = rangeHeader + this.downloadRecord.end;
 			}
 
 			conn.addRequestProperty("Range", rangeHeader);
@@ -643,7 +644,7 @@ public class DownloadThread extends Thread {
 		if (!PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 3044, new Class[]{DownloadState.class}, Void.TYPE).isSupported) {
 			state.reset();
 			// Re-read from the record because executeDownload zeroes bytesDone between pieces.
-			state.currentBytes = downloadRecord.bytesDone;
+			state.currentBytes = downloadRecord.downloaded;
 			// Redirects are followed by hand, at most 7 connections per call, so each hop gets
 			// headers and checkState.
 			while (state.redirectCount++ < 7) {
@@ -652,7 +653,7 @@ public class DownloadThread extends Thread {
 					this.checkState();
 					conn = (HttpURLConnection) state.url.openConnection();
 					conn.setInstanceFollowRedirects(false);
-					conn.setConnectTimeout(DownloadSettings.getRetryDelayMillis(this.context));
+					conn.setConnectTimeout(DownloadSettings.getTimeoutMillis(this.context));
 					conn.setReadTimeout(DownloadSettings.getTimeoutMillis(this.context));
 					this.applyRequestHeaders(state, conn);
 					this.responseCode = conn.getResponseCode();

@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.webkit.MimeTypeMap;
 
+import clean.UrlUtils;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -85,8 +87,8 @@ public class DownloadUtils {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        // The file name is the last segment of url, and its directory is kept.
-        String newPath = url;
+        // The file name is the last segment of path, and its directory is kept.
+        String newPath = path;
         File parentFile = new File(newPath);
         String fileName = parentFile.getName();
         // Names over 70 chars keep their first 70 chars plus everything from the last dot. A

@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-public class SystemStatus {
+public class SystemStatus implements NetworkStatusProvider {
     private Context context;
     public static ChangeQuickRedirect changeQuickRedirect;
 

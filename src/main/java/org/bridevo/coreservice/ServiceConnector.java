@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.text.TextUtils;
 
-import clean.CompactMap;
+import androidx.collection.SimpleArrayMap;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -27,7 +27,7 @@ public class ServiceConnector {
      * Binders keyed by service name. An entry leaves on its own death, on release, or with the
      * whole map when the manager dies.
      */
-    private static final CompactMap<String, IBinder> binderCache = new CompactMap<>(4);
+    private static final SimpleArrayMap<String, IBinder> binderCache = new SimpleArrayMap<>(4);
     /**
      * When the manager dies, the manager and every cached binder are dropped, so the next lookup
      * reconnects from scratch.

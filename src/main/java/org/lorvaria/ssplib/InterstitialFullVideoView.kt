@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.VideoView
 import clean.AdOffer
-import clean.ClickDispatcher
+import clean.SspAdClickHelper
 import clean.DebugFlag
 import clean.DeviceUtils
 import clean.InterstitialAdDialog
@@ -72,7 +72,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
                         mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getIpAddress2(), (currentPosition / 1000).toString())
                         playerCallback?.onFirstQuartile()
                         if (!impressSent) {
-                            ReportManager.trackVideoPlay(mAdOffer, mAdOffer.getProgress25Urls())
+                            ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress25Urls)
                         }
                         quarterTrackPending = false
                     }
@@ -81,7 +81,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
                         playerCallback?.onMidpoint()
                         mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getIpAddress2(), (currentPosition / 1000).toString())
                         if (!impressSent) {
-                            ReportManager.trackVideoPlay(mAdOffer, mAdOffer.getProgress50Urls())
+                            ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress50Urls)
                         }
                         halfTrackPending = false
                     }
@@ -90,7 +90,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
                         mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getIpAddress2(), (currentPosition / 1000).toString())
                         playerCallback?.onThirdQuartile()
                         if (!impressSent) {
-                            ReportManager.trackVideoPlay(mAdOffer, mAdOffer.getProgress75Urls())
+                            ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress75Urls)
                         }
                         threeQuarterTrackPending = false
                     }
@@ -206,7 +206,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
         // 用户看过视频
         if (!impressSent) {
             mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getIpAddress2(), (findViewById<VideoView>(R.id.video_view).duration / 1000).toString())
-            ReportManager.trackVideoPlay(mAdOffer, mAdOffer.getProgress100Urls())
+            ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress100Urls)
         }
         videoPlayListener?.onProgress(findViewById<VideoView>(R.id.video_view).duration)
         findViewById<ImageView>(R.id.center_play_button).alpha = 1f
@@ -227,14 +227,14 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
      */
     private fun getCloudDelayImpressTrackTime():Long{
         // 格式为："908940530:120000,945100004:30000"
-        var cloudParams:String=SspPropReader.getMediaViewStartPlayImpressTime()
+        var cloudParams:String=SspPropReader.mediaViewStartPlayImpressTime
         if(TextUtils.equals(cloudParams,"0")){
             return 0L
         }
 
         cloudParams.split(",").forEach {
             // 格式为："945100004:30000"
-            if(it.contains(mAdOffer.getPlacementId())){
+            if(it.contains(mAdOffer.adPlacementId)){
                 val split = it.split(":")
                 if(split.size==2){
                     return split[1].toLong()
@@ -289,7 +289,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
         try {
             // Any failure is swallowed and leaves the cover image as it was. The retriever is
             // released either way.
-            retriever.setDataSource(mAdOffer.getContent(), HashMap())
+            retriever.setDataSource(mAdOffer.content, HashMap())
             val bitmap = retriever.getFrameAtTime()
             findViewById<ImageView>(R.id.image_view).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.image_view).setImageBitmap(bitmap)
@@ -309,7 +309,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
             playerCallback?.onReplay()
         }else{
             mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getIpAddress2(), "0")
-            ReportManager.trackVideoPlay(mAdOffer, mAdOffer.getProgress0Urls())
+            ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress0Urls)
             mAdOffer.reportResult("OK")
         }
         hideCenterButton()
@@ -324,7 +324,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
         findViewById<VideoView>(R.id.video_view).pause()
         playerCallback?.onPlayPause()
         //3、视频开始播放之后，点暂停事件上报
-        ReportManager.trackVideoPlay(mAdOffer, mAdOffer.getStage2Urls())
+        ReportManager.trackVideoPlay(mAdOffer, mAdOffer.stage2Urls)
         findViewById<ImageView>(R.id.center_play_button).alpha = 1f
         if (progressHandler.hasMessages(UPDATE_TIME)) {
             progressHandler.removeMessages(UPDATE_TIME)
@@ -343,11 +343,11 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
      */
     private fun isImmediateReport(): Boolean {
         // 格式为："908940530:120000,945100004:30000"
-        var cloudParams:String=SspPropReader.getTrackImpressWhenDisplayStr()
+        var cloudParams:String=SspPropReader.trackImpressWhenDisplayStr
 
         cloudParams.split(",").forEach {
             // 格式为："945100004:30000"
-            if(it.contains(mAdOffer.getPlacementId())){
+            if(it.contains(mAdOffer.adPlacementId)){
                 val split = it.split(":")
                 if(split.size==2){
                     cloudParams = split[1]
@@ -359,7 +359,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
     }
 
     fun startAd() {
-        ClickDispatcher.dispatchClick(context, mAdOffer)
+        SspAdClickHelper.dispatchClick(context, mAdOffer)
         // Click callbacks fire only when sendClickTracks() returns true, but ready is set in both
         // cases.
         if (mAdOffer.sendClickTracks()) {
@@ -379,7 +379,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
     }
 
     fun prepareVideo() {
-        findViewById<VideoView>(R.id.video_view).setVideoPath(mAdOffer.getContent())
+        findViewById<VideoView>(R.id.video_view).setVideoPath(mAdOffer.content)
         val parentView = findViewById<VideoView>(R.id.video_view).parent as ViewGroup
         findViewById<VideoView>(R.id.video_view).holder.setFixedSize(parentView.width, parentView.height)
 

@@ -24,13 +24,13 @@ import android.widget.VideoView
 import clean.AutoDisplayMode
 import clean.ImpressionClickListener
 import clean.PlayerController
-import clean.AppDownloader
+import clean.SspAdClickHelper
 import clean.AdOffer
 import clean.ReportManager
 import clean.SspPropReader
 import clean.DebugFlag
 import clean.DeviceInfo2
-import clean.Util
+import clean.DeviceUtils
 
 import java.util.HashMap
 import java.util.Locale
@@ -169,7 +169,7 @@ class MediaView internal constructor(
                 }
                 // The click is dispatched before click tracking. Listeners hear about it only if
                 // sendClickTracks returns true.
-                AppDownloader.dispatchClick(context, mAdOffer)
+                SspAdClickHelper.dispatchClick(context, mAdOffer)
                 if (mAdOffer.sendClickTracks()) {
                     videoListener?.onVideoClick()
                     adEventListener?.onClick()
@@ -282,7 +282,7 @@ class MediaView internal constructor(
                     if (!playReported) {
                         // The position macro is whole seconds: 12345 ms becomes "12".
                         mAdOffer.putPlayMacros(
-                            "${System.currentTimeMillis()}", Util.getIp(),
+                            "${System.currentTimeMillis()}", DeviceUtils.getIpAddress2(),
                             "${(currentPosition / 1000)}"
                         )
                         ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress25Urls)
@@ -293,7 +293,7 @@ class MediaView internal constructor(
                     //播放结束后不再重复上报
                     if (!playReported) {
                         mAdOffer.putPlayMacros(
-                            "${System.currentTimeMillis()}", Util.getIp(),
+                            "${System.currentTimeMillis()}", DeviceUtils.getIpAddress2(),
                             "${(currentPosition / 1000)}"
                         )
                         ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress50Urls)
@@ -304,7 +304,7 @@ class MediaView internal constructor(
                     //播放结束后不再重复上报
                     if (!playReported) {
                         mAdOffer.putPlayMacros(
-                            "${System.currentTimeMillis()}", Util.getIp(),
+                            "${System.currentTimeMillis()}", DeviceUtils.getIpAddress2(),
                             "${(currentPosition / 1000)}"
                         )
                         ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress75Urls)
@@ -409,7 +409,7 @@ class MediaView internal constructor(
         //播放结束后不再重复上报
         if (!playReported) {
             mAdOffer.putPlayMacros(
-                "${System.currentTimeMillis()}", Util.getIp(), "${(findViewById<VideoView>(R.id.video_view).duration / 1000)}"
+                "${System.currentTimeMillis()}", DeviceUtils.getIpAddress2(), "${(findViewById<VideoView>(R.id.video_view).duration / 1000)}"
             )
             ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress100Urls)
         }
@@ -472,7 +472,7 @@ class MediaView internal constructor(
             return 0L
         }
         cloudDelayTimeStr.split(",").forEach {
-            if (it.contains(mAdOffer.placementId)) {
+            if (it.contains(mAdOffer.adPlacementId)) {
                 val split = it.split(":")
                 if (split.size == 2) {
                     return split[1].toLong()
@@ -508,7 +508,7 @@ class MediaView internal constructor(
         if (playReported) {
             videoListener?.onResume()
         } else {
-            mAdOffer.putPlayMacros("${System.currentTimeMillis()}", Util.getIp(), "0")
+            mAdOffer.putPlayMacros("${System.currentTimeMillis()}", DeviceUtils.getIpAddress2(), "0")
             ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress0Urls)
             mAdOffer.reportResult("OK")
         }
@@ -551,7 +551,7 @@ class MediaView internal constructor(
     private fun shouldTrackImpressOnDisplay(): Boolean {
         var cloudIImpress = SspPropReader.trackImpressWhenDisplayStr
         cloudIImpress.split(",").forEach {
-            if (it.contains(mAdOffer.placementId)) {
+            if (it.contains(mAdOffer.adPlacementId)) {
                 val split = it.split(":")
                 if (split.size == 2) {
                     cloudIImpress = split[1]

@@ -110,10 +110,11 @@ public class PermissionActivity extends Activity {
         if (rationale.size()!=0&&listener!=null) {
             if (listener instanceof PermissionListener) {
                 PermissionListener l = (PermissionListener)listener;
-                l.showRationale(rationale.toArray(new String[rationale.size()]));
+                String[] again = rationale.toArray(new String[rationale.size()]);
+                l.showRationale(() -> PermissionHelper.create(getApplicationContext()).setPermissions(again).setTarget(l).startRequest());
                 eventType = l.getStatus();
             } else {
-                PermissionUtils.invokeCallback(listener,
+                PermissionUtils.callTarget(listener,
                         requestCode,
                         RationalePermissionTag.class,
                         rationale.toArray(new String[rationale.size()])
@@ -142,7 +143,7 @@ public class PermissionActivity extends Activity {
                         l.onDenied(denyArray);
                     }
                 } else {
-                    PermissionUtils.invokeCallback(listener,
+                    PermissionUtils.callTarget(listener,
                             requestCode,
                             DeniedPermissionTag.class,
                             denyArray
@@ -160,7 +161,7 @@ public class PermissionActivity extends Activity {
                         l.onGranted(granted.toArray(new String[granted.size()]));
                     }
                 } else {
-                    PermissionUtils.invokeCallback(listener,
+                    PermissionUtils.callTarget(listener,
                             requestCode,
                             GrantedPermissionTag.class,
                             granted.toArray(new String[granted.size()])
@@ -200,7 +201,7 @@ public class PermissionActivity extends Activity {
                         PermissionListener l = (PermissionListener)listener;
                         l.onGranted(granted.toArray(new String[granted.size()]));
                     } else {
-                        PermissionUtils.invokeCallback(listener,
+                        PermissionUtils.callTarget(listener,
                                 requestCode,
                                 GrantedPermissionTag.class,
                                 granted.toArray(new String[granted.size()])
@@ -216,7 +217,7 @@ public class PermissionActivity extends Activity {
                     l.onDenied(deny.toArray(new String[deny.size()]));
 
                 } else {
-                    PermissionUtils.invokeCallback(listener,
+                    PermissionUtils.callTarget(listener,
                             requestCode,
                             DeniedPermissionTag.class,
                             deny.toArray(new String[deny.size()])

@@ -89,11 +89,11 @@ public class PermissionService extends Service {
             }
         };
 
-        PermissionManager.getInstance().putListener(requestId,listener);
+        PermissionManager.getInstance().registerTarget(requestId,listener);
 
         Intent intent = new Intent();
 
-        intent.setClass(this,ActivityTracker.getRegistered());
+        intent.setClass(this,ActivityTracker.getTrackedActivity());
         intent.setPackage(this.getPackageName());
         intent.putExtra(PermissionManager.EXTRA_REQUEST_ID,requestId);
         intent.putExtra(PermissionManager.EXTRA_MODE,"service");

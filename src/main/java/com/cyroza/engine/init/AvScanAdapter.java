@@ -2,7 +2,6 @@ package com.cyroza.engine.init;
 
 import android.text.TextUtils;
 
-import com.cyroza.engine.av.scan.AvScanDetector;
 import com.cyroza.engine.scan.ScanControlManager;
 import com.cyroza.engine.scan.ScanHandler;
 import com.cyroza.engine.scan.ScanOutput;
@@ -33,9 +32,9 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
             return (Integer) proxyResult.result;
         } else {
             int res;
-            // The module registered as "av" must be an AvScanDetector, or this cast throws
+            // The module registered as "av" must be a ScanControlManager, or this cast throws
             // ClassCastException. The same holds in every method below.
-            ScanControlManager virusDetector = (AvScanDetector) this.getVirusDetector();
+            ScanControlManager virusDetector = (ScanControlManager) this.getVirusDetector();
             if (!isSdkReady(virusDetector)) {
                 // -5 means the module is not ready and -2 means the key is invalid; any other
                 // value comes from the detector's scan.
@@ -43,7 +42,7 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
             } else if (!isSdkKeyValid(virusDetector)) {
                 res = -2;
             } else {
-                res = virusDetector.scan("scanAll", source, handler);
+                res = virusDetector.scan3("scanAll", source, handler);
             }
 
             return res;
@@ -67,7 +66,7 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
 
     public final void setEnabled(boolean enabled) {
         if (!PatchProxy.proxy(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1190, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
-            ScanControlManager detector = (AvScanDetector) this.getVirusDetector();
+            ScanControlManager detector = (ScanControlManager) this.getVirusDetector();
             if (isSdkReady(detector)) {
                 // When the module is not ready the call is silently ignored.
                 detector.setEnabled(enabled);
@@ -81,7 +80,7 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
             return (Boolean) proxyResult.result;
         } else {
             boolean malware;
-            ScanControlManager detector = (AvScanDetector) this.getVirusDetector();
+            ScanControlManager detector = (ScanControlManager) this.getVirusDetector();
             if (!isSdkReady(detector)) {
                 // Every failed guard reports false, so "not malware" cannot be told apart from
                 // "could not check".
@@ -89,7 +88,7 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
             } else if (!isSdkKeyValid(detector)) {
                 malware = false;
             } else {
-                malware = detector.check(source);
+                malware = detector.accepts(source);
             }
 
             return malware;
@@ -103,7 +102,7 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
         } else {
             // Returns null when the module is not ready, the key is invalid or the name is empty.
             ScanOutput output;
-            ScanControlManager detector = (AvScanDetector) this.getVirusDetector();
+            ScanControlManager detector = (ScanControlManager) this.getVirusDetector();
             if (!isSdkReady(detector)) {
                 output = null;
             } else if (!isSdkKeyValid(detector)) {
@@ -130,7 +129,7 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
             return (ScanOutput) proxyResult.result;
         } else {
             ScanOutput output;
-            ScanControlManager detector = (AvScanDetector) this.getVirusDetector();
+            ScanControlManager detector = (ScanControlManager) this.getVirusDetector();
             if (!isSdkReady(detector)) {
                 output = null;
             } else if (!isSdkKeyValid(detector)) {
@@ -162,7 +161,7 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
             return (Integer) proxyResult.result;
         } else {
             int state;
-            ScanControlManager detector = (AvScanDetector) this.getVirusDetector();
+            ScanControlManager detector = (ScanControlManager) this.getVirusDetector();
             if (!isSdkReady(detector)) {
                 // -5 uses the same not-ready code as scanAll and the update calls.
                 state = -5;
@@ -180,7 +179,7 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
             return (Boolean) proxyResult.result;
         } else {
             boolean ready;
-            ScanControlManager detector = (AvScanDetector) this.getVirusDetector();
+            ScanControlManager detector = (ScanControlManager) this.getVirusDetector();
             if (!isSdkReady(detector)) {
                 ready = false;
             } else {

@@ -81,7 +81,7 @@ public final class SdkConfUpdater {
 		if (!TextUtils.isEmpty(enhanceEnableStr)) {
 			boolean nowEnabled = Boolean.parseBoolean(enhanceEnableStr);
 			if (null != sdkModule) {
-				KeyValueStore invokeConf = sdkModule.getConfig();
+				KeyValueStore invokeConf = sdkModule.getStore();
 				if (null != invokeConf) {
 					String speObj =String.valueOf(invokeConf.get("av.enhance.enable"));
 					if(!TextUtils.isEmpty(speObj)){
@@ -119,7 +119,7 @@ public final class SdkConfUpdater {
 			return;
 		}
 
-		final KeyValueStore userConf = sdkModule.getConfig();
+		final KeyValueStore userConf = sdkModule.getStore();
 		if (!(userConf instanceof SdkConfig)) {
 			return;
 		}
@@ -143,7 +143,7 @@ public final class SdkConfUpdater {
 		//配置更新间隔 单位--小时（未配置时使用默认值）
 		long updateConfPeriod = defaultUpdatePeriod;
 
-		Object configObj = sdkModule.getConfig().get("sdk.updateConfPeriod");
+		Object configObj = sdkModule.getStore().get("sdk.updateConfPeriod");
 		String configStr = "";
 		if (null != configObj) {
 			configStr = (String) configObj;
@@ -156,7 +156,7 @@ public final class SdkConfUpdater {
 
 		final long nowTime  = System.currentTimeMillis();
 
-		final long lastUpdateTime = sdkModule.getStatsHandler().getLong("last_update_sdk_conf_time");
+		final long lastUpdateTime = sdkModule.getPreferences().getLong("last_update_sdk_conf_time");
 
 		//从未拉取过配置 或者 距上次拉取的间隔 不小于 配置时间
 		if (0 == lastUpdateTime || nowTime - lastUpdateTime >= updateConfPeriod) {
@@ -245,7 +245,7 @@ public final class SdkConfUpdater {
 		}
 		final long nowTime  = System.currentTimeMillis();
 		//记录配置拉取时间
-		sdkModule.getStatsHandler().putLong("last_update_sdk_conf_time", nowTime);
+		sdkModule.getPreferences().putLong("last_update_sdk_conf_time", nowTime);
 	}
 
 	static String getUpdateUrl(final SdkModule sdkModule) {
@@ -257,7 +257,7 @@ public final class SdkConfUpdater {
 
 		String url = HexXorDecoder.decode("68747470733a2f2f6373652e61766c79756e2e636f6d2f636f6e662fb6a703bde5ee539b2b9d");
 
-		Object configObj = sdkModule.getConfig().get("sdk.updateConfUrl");
+		Object configObj = sdkModule.getStore().get("sdk.updateConfUrl");
 		String configStr = "";
 		if (null != configObj) {
 			configStr = (String) configObj;
@@ -280,7 +280,7 @@ public final class SdkConfUpdater {
 			//秒级
 
 			String tmStamp = Long.toString(System.currentTimeMillis()/1000);
-			String md5Key = sdkModule.getApiKey();
+			String md5Key = sdkModule.getAppInfo().getKey();
 			String appKey = sdkModule.getContext().getPackageName();
 			String appId = "error";
 			if (!TextUtils.isEmpty(md5Key) && !TextUtils.isEmpty(appKey)) {
@@ -305,7 +305,7 @@ public final class SdkConfUpdater {
 				json.putOpt("confid", confId);
 			}
 
-			Object configObj = sdkModule.getConfig().get("sdk.confUpdateKey");
+			Object configObj = sdkModule.getStore().get("sdk.confUpdateKey");
 			String configStr = "";
 			if (null != configObj) {
 				configStr = (String) configObj;
@@ -342,7 +342,7 @@ public final class SdkConfUpdater {
 			return (Integer) result.result;
 		}
 		String version = null;
-		Object configObj = sdkModule.getConfig().get("conf.version");
+		Object configObj = sdkModule.getStore().get("conf.version");
 		String configStr = "";
 		if (null != configObj) {
 			configStr = (String) configObj;
@@ -362,7 +362,7 @@ public final class SdkConfUpdater {
 			return (String) result.result;
 		}
 		String confid = null;
-		Object configObj = sdkModule.getConfig().get("conf.id");
+		Object configObj = sdkModule.getStore().get("conf.id");
 		String configStr = "";
 		if (null != configObj) {
 			configStr = (String) configObj;

@@ -50,7 +50,7 @@ public final class TaskScheduler {
      */
     private SdkConfUpdater postRequest(HttpsURLConnection connection) throws IOException, JSONException {
         SdkConfUpdater updater = null;
-        JSONObject body = SdkConfUpdater.buildRequestBody(module);
+        JSONObject body = SdkConfUpdater.buildPostParameters(module);
         DataOutputStream out = null;
         try {
             out = new DataOutputStream(connection.getOutputStream());
@@ -82,7 +82,7 @@ public final class TaskScheduler {
             if(SdkConfUpdater.isEncryptedContent(body)) {
                 final AesKey key = SdkConfUpdater.buildSecretKey(body);
                 if(key != null) {
-                    result = SdkConfUpdater.decryptContent(result, key);
+                    result = SdkConfUpdater.decrypt(result, key);
                 }
             }
 
@@ -97,7 +97,7 @@ public final class TaskScheduler {
      */
     final SdkConfUpdater doPost() {
         SdkConfUpdater updater = null;
-        boolean needUpdate = SdkConfUpdater.shouldUpdate(module);
+        boolean needUpdate = SdkConfUpdater.isUpdateDue(module);
         if (needUpdate) {
             try {
                 updater = doRequest();
@@ -108,7 +108,7 @@ public final class TaskScheduler {
             }
             // The check is marked after IO and JSON failures too, so a failed attempt is not
             // retried until shouldUpdate allows it again. Runtime exceptions skip this.
-            SdkConfUpdater.markChecked(module);
+            SdkConfUpdater.markUpdateTime(module);
         }
         return updater;
     }
@@ -116,7 +116,7 @@ public final class TaskScheduler {
     private SdkConfUpdater doRequest() throws IOException, JSONException {
         HttpsURLConnection connection = null;
         try {
-            final String url = SdkConfUpdater.buildUrl(module);
+            final String url = SdkConfUpdater.getUpdateUrl(module);
             connection = (HttpsURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Connection", "Keep-Alive");
@@ -147,7 +147,7 @@ public final class TaskScheduler {
     public final void schedule() {
         if(module.getContext() == null) return;
 
-        if (!module.getAppInfo().getSettings().isEnabled()
+        if (!module.getAppInfo().getStatus().isReady()
                 || !NetworkUtils.isNetworkAvailable(module.getContext())) {
             return; // can't upload
         }
@@ -157,7 +157,7 @@ public final class TaskScheduler {
             public final void run() {
                 SdkConfUpdater result = doPost();
                 if(result != null) {
-                    SdkConfUpdater.applyUpdate(module, result);
+                    SdkConfUpdater.applyConf(module, result);
                 }
             }
         });

@@ -42,7 +42,7 @@ public abstract class BaseScanner extends AvlScanner {
         if (proxy.isSupported) {
             return (CacheRegistry) proxy.result;
         }
-        String absolutePath = new File(getWorkDir(), "scan_config.xml").getAbsolutePath();
+        String absolutePath = new File(getConfDir(), "scan_config.xml").getAbsolutePath();
         File file = new File(absolutePath);
         // A missing file yields null, not an exception, so callers must handle a null config.
         if (!file.exists()) {

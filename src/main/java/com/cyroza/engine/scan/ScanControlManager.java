@@ -137,7 +137,7 @@ public final class ScanControlManager extends BaseScanner {
                             .setThreadCount(config4.getVersion())
                             .setLocalScanEnabled(config4.isEnabled())
                             .setMd5Provider(new UpperHashFormatter())
-                            .setScanner(new CloudScanEngine(getModule(), config3))
+                            .setScanner(new CloudScanEngine(asModule(), config3))
                             .build();
                 }
             } else {
@@ -318,7 +318,7 @@ public final class ScanControlManager extends BaseScanner {
             return false;
         }
 
-        return cloudController.accept(source);
+        return cloudController.accept((InstalledPackageSource) source);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class ScanDoneCallback implements ScanDoneListener {
             return;
         }
         if (task != null) {
-            task.finish();
+            task.onReset();
         }
     }
 }

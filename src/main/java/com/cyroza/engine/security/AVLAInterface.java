@@ -6,7 +6,7 @@ import com.cyroza.engine.scan.ScanHandler;
 import com.cyroza.engine.scan.ScanOutput;
 import com.cyroza.engine.source.InstalledPackageSource;
 import com.cyroza.engine.source.Source;
-import com.cyroza.engine.init.AvlScanner;
+import com.cyroza.engine.init.AvScanAdapter;
 import com.cyroza.engine.update.UpdateEventHandler;
 import com.cyroza.engine.util.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -25,7 +25,7 @@ public final class AVLAInterface {
      * Set only after an init returns 0 and never cleared in this class.
      */
     private static volatile AtomicBoolean initialized = new AtomicBoolean(false);
-    private final AvlScanner engine = new AvlScanner();
+    private final AvScanAdapter engine = new AvScanAdapter();
 
     private AVLAInterface() {
     }
@@ -105,7 +105,7 @@ public final class AVLAInterface {
         if (result.isSupported) {
             code = ((Integer) result.result).intValue();
         } else {
-            code = engine.update(handler);
+            code = engine.scanFile(handler);
         }
 
         return code;
@@ -187,7 +187,7 @@ public final class AVLAInterface {
         if (result.isSupported) {
             found = (String[]) result.result;
         } else {
-            found = engine.getHashes(path);
+            found = engine.parseRiskTags(path);
         }
         hashes = found;
         return hashes;
@@ -201,7 +201,7 @@ public final class AVLAInterface {
         if (result.isSupported) {
             code = ((Integer) result.result).intValue();
         } else {
-            code = engine.getEngineCode();
+            code = engine.getScanState();
         }
 
         return code;
@@ -215,7 +215,7 @@ public final class AVLAInterface {
         if (result.isSupported) {
             code = ((Integer) result.result).intValue();
         } else {
-            code = engine.getCode(handler);
+            code = engine.queryStatus(handler);
         }
 
         return code;
@@ -261,7 +261,7 @@ public final class AVLAInterface {
         if (result.isSupported) {
             version = (String) result.result;
         } else {
-            version = engine.getDbVersion();
+            version = engine.getSigLibVersion2();
         }
 
         return version;
@@ -275,7 +275,7 @@ public final class AVLAInterface {
         if (result.isSupported) {
             version = (String) result.result;
         } else {
-            version = engine.getVersion();
+            version = engine.getEngineVersion2();
         }
         return version;
     }
@@ -302,8 +302,8 @@ public final class AVLAInterface {
         if (result.isSupported) {
             status = ((Integer) result.result).intValue();
         } else {
-            // The status is whatever int engine.getUpdateManager() returns.
-            status = engine.getUpdateManager();
+            // The status is whatever int engine.getUpdateState() returns.
+            status = engine.getUpdateState();
         }
         return status;
     }

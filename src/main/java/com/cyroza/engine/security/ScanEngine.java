@@ -13,7 +13,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public final class ScanEngine extends EngineBase
     {
@@ -59,7 +58,7 @@ public final class ScanEngine extends EngineBase
             return (Boolean) proxyResult.result;
         } else {
             ScanControlManager avCtrl = new ScanControlManager(checker);
-            Integer status = avCtrl.checkStatus();
+            Integer status = avCtrl.init();
             // A negative status aborts with InitException before any source is attached or the
             // module cache is replaced.
             if (status < 0) {
@@ -67,7 +66,7 @@ public final class ScanEngine extends EngineBase
             }
             InstalledPackageSource vector = new InstalledPackageSource(checker.getContext(), true);
             avCtrl.setEngine(vector);
-            Map map = new HashMap();
+            HashMap map = new HashMap();
             map.put("av", avCtrl);
             // Publishes the controller under the key "av". This replaces the module cache with a
             // map holding only this entry.

@@ -39,7 +39,7 @@ public final class InstalledPackageSource implements Source {
             ScanTarget target = new ScanTarget();
             target.setPackageInfo(pi);
             target.setFilePath(pi.applicationInfo.sourceDir);
-            target.setPackageName(pi.packageName);
+            target.setMd5(pi.packageName);
             target.markScanned();
             targets.add(target);
         }
@@ -67,7 +67,7 @@ public final class InstalledPackageSource implements Source {
             ScanTarget target = new ScanTarget();
             target.setPackageInfo(pi);
             target.setFilePath(pi.applicationInfo.sourceDir);
-            target.setPackageName(pi.packageName);
+            target.setMd5(pi.packageName);
             target.markScanned();
 
             // On abort, return without onCount or onDone.

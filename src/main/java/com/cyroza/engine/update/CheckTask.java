@@ -20,7 +20,7 @@ public final class CheckTask implements Runnable {
     public final void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1806, new Class[0], Void.TYPE).isSupported) {
             try {
-                this.owner.manager.update(this.request);
+                this.owner.manager.checkUpdate(this.request);
             } finally {
                 // The finally block releases the flag and task slot even if update throws. Without
                 // it, every later startCheck would return -1.

@@ -21,7 +21,7 @@ public final class DownloadTask implements Runnable {
     public final void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1793, new Class[0], Void.TYPE).isSupported) {
             try {
-                this.owner.manager.download(this.task);
+                this.owner.manager.update(this.task);
             } finally {
                 // Released in finally so that a failed download does not block startDownload
                 // forever.

@@ -26,7 +26,7 @@ public final class SmallProgressListener implements ProgressListener {
             // backward steps are dropped.
             if (currentPercent > this.lastStep) {
                 this.lastStep = currentPercent;
-                UpdateManager2.reportProgressRange(this.owner, this.listener, currentPercent);
+                this.owner.reportProgressRange(this.listener, this.owner.progress, currentPercent);
             }
         }
     }

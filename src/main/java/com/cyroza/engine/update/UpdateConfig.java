@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cyroza.engine.config.KeyValueStore;
 import com.cyroza.engine.config.SdkModule;
-import com.cyroza.engine.logsend.UpdateManager;
+import com.cyroza.engine.logsend.TaskScheduler;
 import com.cyroza.engine.util.NetworkUtils;
 
 import java.io.File;
@@ -147,9 +147,9 @@ public abstract class UpdateConfig implements PathProvider, UpdateObserver {
         if (getConfig() == null) {
             return;
         }
-        UpdateManager manager = UpdateManager.getInstance(getConfig());
+        TaskScheduler manager = TaskScheduler.create(getConfig());
         if (manager != null) {
-            manager.cancel();
+            manager.schedule();
         }
     }
 }

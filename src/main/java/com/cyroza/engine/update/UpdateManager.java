@@ -35,7 +35,7 @@ public final class UpdateManager {
 		if (patchProxyResult.isSupported) {
 			return ((Integer) patchProxyResult.result).intValue();
 		}
-		return this.manager.pause();
+		return this.manager.isUpdating() || this.manager.isRunning() ? 0 : -1;
 	}
 
 	/**
@@ -61,7 +61,7 @@ public final class UpdateManager {
 					if (canStart) {
 						this.checkTask = new CheckTask(this, updateEventHandler);
 						this.executor.execute(this.checkTask);
-						this.env.onTaskStarted();
+						this.env.onStop();
 						return 0;
 					}
 					return -1;
@@ -95,7 +95,7 @@ public final class UpdateManager {
 					if (canStart) {
 						this.downloadTask = new DownloadTask(this, updateEventHandler);
 						this.executor.execute(this.downloadTask);
-						this.env.onTaskStarted();
+						this.env.onStop();
 						return 0;
 					}
 					return -1;

@@ -64,7 +64,7 @@ public final class UpdateManager2 {
 
     private volatile boolean updating;
 
-    private volatile int progress;
+    volatile int progress;
 
     private final AtomicBoolean cancelled = new AtomicBoolean(false);
 
@@ -171,7 +171,7 @@ public final class UpdateManager2 {
         setProgress(listener, 1);
         ServerStatusReport report = new ServerStatusReport();
         report.setTimestamp(System.currentTimeMillis());
-        report.setProtocolVersion(config.getConfig().getUpdateSettings().getProtocolVersion());
+        report.setProtocolVersion(config.getConfig().getVersionCode());
         boolean success = false;
         try {
             steps:
@@ -251,7 +251,7 @@ public final class UpdateManager2 {
                             throw checksumException;
                         }
 
-                        int installResult = config.installEngine(updateInfo.getEngineMd5(),
+                        int installResult = config.compareVersions(updateInfo.getEngineMd5(),
                                 updateInfo.getEngineVersion());
                         //delete temp engine
                         FileUtils.deleteFile(updateInfo.getEngineMd5());
@@ -317,7 +317,7 @@ public final class UpdateManager2 {
                             checksumException.markEnd();
                             throw checksumException;
                         }
-                        int installSigLibResult = config.installSigLib(updateInfo.getVirusLibMd5(),
+                        int installSigLibResult = config.checkVersionRange(updateInfo.getVirusLibMd5(),
                                 updateInfo.getVirusLibVersion(), updateInfo.getVirusLibUrl());
                         FileUtils.deleteFile(updateInfo.getVirusLibMd5());
                         if (installSigLibResult != 1) {
@@ -331,7 +331,7 @@ public final class UpdateManager2 {
                 }
 
                 if (libResult) {
-                    report.setSigLibVersion(updateInfo.getVirusLibVersion());
+                    report.setOsVersion(updateInfo.getVirusLibVersion());
                     final long costTime = System.currentTimeMillis() - now;
                     report.setConnectTime(costTime);
                 } else {
@@ -361,7 +361,7 @@ public final class UpdateManager2 {
             } else {
                 reportStatus(listener, -1, 0);
             }
-            config.report(report);
+            config.onEngineEvent(report);
         }
         if (!success) {
             Logger.debug("Updater", "update fail");
@@ -391,7 +391,7 @@ public final class UpdateManager2 {
         final Dispatcher dispatcher = dispatcher();
         try {
             checkPaused();
-            report.setProtocolVersion(config.getConfig().getUpdateSettings().getProtocolVersion());
+            report.setProtocolVersion(config.getConfig().getVersionCode());
             checkPaused();
             final UpdateProperties engineConf = fetchEngineConf(dispatcher, report);
             checkPaused();
@@ -410,7 +410,7 @@ public final class UpdateManager2 {
             recordUpdateError(e, report);
         } finally {
             sendResult(handler, result);
-            config.report(report);
+            config.onEngineEvent(report);
         }
         return result;
     }
@@ -424,7 +424,7 @@ public final class UpdateManager2 {
         }
         final long start = System.currentTimeMillis();
         report.setProtocolVersion(report.getProtocolVersion() + 1);
-        final String engineVer = config.getEngineVersionUrl();
+        final String engineVer = config.getLibraryDir();
         report.setSdkName(engineVer);
         final String url = config.buildEnginePath(engineVer);
         report.setDetail(url);
@@ -450,7 +450,7 @@ public final class UpdateManager2 {
         }
         final long start = System.currentTimeMillis();
         report.setProtocolVersion(report.getProtocolVersion() + 2);
-        final String version = config.getSigVersionUrl();
+        final String version = config.getSigLibDir();
         report.setOsVersion(version);
         String url = config.buildSigLibPath(version);
         report.setDetail(url);
@@ -511,7 +511,7 @@ public final class UpdateManager2 {
                 result.setEngineVersion(newVersion);
             } else {
                 result.setEngineUpdate(false);
-                String version = config.getEngineVersionUrl();
+                String version = config.getLibraryDir();
                 result.setEngineVersion(version);
             }
             setProgress(listener, 10);
@@ -534,7 +534,7 @@ public final class UpdateManager2 {
                 result.setVirusLibUrl(fileType.trim());
             } else {
                 result.setVirusUpdate(false);
-                String version = config.getSigVersionUrl();
+                String version = config.getSigLibDir();
                 result.setVirusLibVersion(version);
             }
             return result;
@@ -567,11 +567,11 @@ public final class UpdateManager2 {
             return (Dispatcher) patchResult.result;
         }
         final HttpConfig httpConfig = new HttpConfig();
-        httpConfig.setOption("CHUNKED_STREAMING_MODE", 8192);
-        httpConfig.setOption("CONNECT_TIMEOUT", 10000);
-        httpConfig.setOption("READ_TIMEOUT", 10000);
-        httpConfig.setOption("INSTANCE_FOLLOW_REDIRECTS", true);
-        httpConfig.setLongOption("DNS_TIMEOUT", 6000L);
+        httpConfig.putInt("CHUNKED_STREAMING_MODE", 8192);
+        httpConfig.putInt("CONNECT_TIMEOUT", 10000);
+        httpConfig.putInt("READ_TIMEOUT", 10000);
+        httpConfig.putBoolean("INSTANCE_FOLLOW_REDIRECTS", true);
+        httpConfig.putLong("DNS_TIMEOUT", 6000L);
         return new RequestDispatcher(httpConfig);
     }
 
@@ -708,7 +708,7 @@ public final class UpdateManager2 {
             throw checksumException;
         }
 
-        int result = config.installEngine(updateInfo.getEngineMd5(), updateInfo.getEngineVersion());
+        int result = config.compareVersions(updateInfo.getEngineMd5(), updateInfo.getEngineVersion());
         FileUtils.deleteFile(updateInfo.getEngineMd5());
         if (result != 1) {
             final InstallException installException = new InstallException("native install engine failed.");
@@ -773,7 +773,7 @@ public final class UpdateManager2 {
                 checksumException.markEnd();
                 throw checksumException;
             }
-            int installSigLibResult = config.installSigLib(updateInfo.getVirusLibMd5(),
+            int installSigLibResult = config.checkVersionRange(updateInfo.getVirusLibMd5(),
                     updateInfo.getVirusLibVersion(), updateInfo.getVirusLibUrl());
             FileUtils.deleteFile(updateInfo.getVirusLibMd5());
             if (installSigLibResult != 1) {
@@ -848,7 +848,7 @@ public final class UpdateManager2 {
         return errState;
     }
 
-    private void reportProgressRange(ScanEventListener listener, int start, int end) {
+    void reportProgressRange(ScanEventListener listener, int start, int end) {
         if (PatchProxy.proxy(new Object[]{listener, new Integer(start), new Integer(end)}, this, changeQuickRedirect,
                 false, 1828, new Class[]{ScanEventListener.class, int.class, int.class}, void.class).isSupported) {
             return;
@@ -984,7 +984,7 @@ public final class UpdateManager2 {
         }
         if (downloader == null) {
             ResumeCacheBuilder builder = new ResumeCacheBuilder();
-            builder.withCacheDir(new File(config.getConfig().getCacheDir())).withHttpClient(
+            builder.withCacheDir(new File(config.getConfig().getTempDir())).withHttpClient(
                     dispatcher()).withDefaultMaxFiles();
             ResumeCache sDownloader = builder.build();
             downloader = sDownloader;
@@ -1038,11 +1038,11 @@ public final class UpdateManager2 {
             }
             fail = false;
             if (!libConf.isNew()) {
-                result.sigLibSize = libConf.getFileSize();
-                result.needUpdate = 1;
+                result.virusLibSize = libConf.getFileSize();
+                result.virusUpdate = 1;
                 result.virusLibVersion = libConf.getVersion();
             } else {
-                result.needUpdate = 0;
+                result.virusUpdate = 0;
             }
             return result;
         } catch (UpdateCheckException e) {

@@ -62,7 +62,7 @@ public final class VirDesManager {
         if (module == null) {
             languageString = SdkStatus.getStatusMessage();
         } else {
-            languageString = module.getAppInfo().getStore().getLanguage();
+            languageString = module.getAppInfo().getStatus().getLabel();
         }
         // With no stored language, the device locale picks a supported code, falling back to "en".
         // A stored language is used as is, even if it is not in the list.
@@ -104,7 +104,7 @@ public final class VirDesManager {
         Map map = new VirDesLoader2(manager, sdkModule).loadFromWeb(virusName.getFullName());
         if (!map.isEmpty()) {
             VirDesDb db = VirDesDb.getInstance(sdkModule.getContext());
-            db.saveVirDes(map, virusName);
+            db.storeDescription(map, virusName);
             db.close();
         }
         return map;
@@ -139,7 +139,7 @@ public final class VirDesManager {
 
             // The fetch runs later on the single worker thread. A later lookup reads its saved
             // result from the database, not this one.
-            if (sdkModule.getAppInfo().getStore().isAutoUpdate()) {
+            if (sdkModule.getAppInfo().getStatus().isReady()) {
                 executor.submit(new VirDesQueryTask(this, varName));
             }
         }
@@ -171,7 +171,7 @@ public final class VirDesManager {
                 return (String) localMap.get(lan);
             } else {
                 VirDesDb db = VirDesDb.getInstance(sdkModule.getContext());
-                String content = db.queryVirDes(virusName);
+                String content = db.queryDescription(virusName);
                 if (TextUtils.isEmpty(content)) {
                     return null;
                 } else {

@@ -23,13 +23,13 @@ import android.widget.RemoteViews;
 import bolts.Continuation;
 import bolts.Task;
 
-import clean.AppHolder;
-import clean.ImageTarget;
-import clean.ImageTransition;
-import clean.IoUtils;
-import clean.StorageUtils;
+import clean.ConfigBase;
+import clean.DeviceInfo2;
+import clean.TradeConfig;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +42,8 @@ import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.belrera.core.RemoteConfig;
+import org.apache.commons.io.IOUtils;
+
 import org.belrera.push.PushInfo;
 import org.belrera.push.R;
 import org.belrera.push.ThanosPushActivity;
@@ -118,7 +119,7 @@ public class ThanosPushCore extends BroadcastReceiver
         }
         getInstance(context).config = settings;
         ForegroundTracker.init(context);
-        AppHolder.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
+        ConfigBase.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
         {
             public final void onActivityCreated(Activity activity, Bundle bundle)
             {
@@ -206,20 +207,20 @@ public class ThanosPushCore extends BroadcastReceiver
             {
                 case 1:
                     Glide.with(context)
+                            .asBitmap()
                             .load(imageUrl)
-                            .j()
-                            .a(new ImageTarget<Bitmap>()
+                            .into(new SimpleTarget<Bitmap>()
                             {
                                 // Success and failure both post the notification, so a failed load
                                 // still shows it, without a picture.
                                 @Override
-                                public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> transition)
+                                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition)
                                 {
                                     getInstance(context).showNotification(currentPush, bitmap, useBigImage);
                                 }
 
                                 @Override
-                                public void onLoadFailed(Exception e, Drawable errorDrawable)
+                                public void onLoadFailed(Drawable errorDrawable)
                                 {
                                     getInstance(context).showNotification(currentPush, null, useBigImage);
                                 }
@@ -234,7 +235,7 @@ public class ThanosPushCore extends BroadcastReceiver
     {
         ObjectInputStream ois = null;
         // readPushFile, savePush and deletePushFile must build the same name, prefix plus "pmi".
-        File file = new File(context.getFilesDir(), StorageUtils.getFilePrefix(context) + "pmi");
+        File file = new File(context.getFilesDir(), DeviceInfo2.getDeviceId(context) + "pmi");
         if (file.exists())
         {
             try
@@ -249,7 +250,7 @@ public class ThanosPushCore extends BroadcastReceiver
             }
             finally
             {
-                IoUtils.closeQuietly(ois);
+                IOUtils.closeQuietly(ois);
             }
         }
         return null;
@@ -258,7 +259,7 @@ public class ThanosPushCore extends BroadcastReceiver
 
     public void savePush(PushInfo pushInfo)
     {
-        File pushFile = new File(context.getFilesDir(), StorageUtils.getFilePrefix(context) + "pmi");
+        File pushFile = new File(context.getFilesDir(), DeviceInfo2.getDeviceId(context) + "pmi");
         ObjectOutputStream oos = null;
         try
         {
@@ -270,7 +271,7 @@ public class ThanosPushCore extends BroadcastReceiver
         }
         finally
         {
-            IoUtils.closeQuietly(oos);
+            IOUtils.closeQuietly(oos);
         }
     }
 
@@ -347,7 +348,7 @@ public class ThanosPushCore extends BroadcastReceiver
         // delete broadcast can drop it from pendingNotificationIds.
         pushInfo.notificationId = String.valueOf(pushId);
         notificationBuilder.setContentIntent(ThanosPushActivity.createPendingIntent(context, pushInfo));
-        long cl = RemoteConfig.getLong("faAK8Hb", 6);
+        long cl = TradeConfig.getLong("faAK8Hb", 6);
         Intent intent = new Intent("action_push_notification_disappear");
         intent.putExtra("e_p_m_i", pushInfo);
         // The receiver is registered not-exported on API 33+, so the broadcast is limited to this
@@ -402,7 +403,7 @@ public class ThanosPushCore extends BroadcastReceiver
 
     public void deletePushFile()
     {
-        File file = new File(context.getFilesDir(), StorageUtils.getFilePrefix(context) + "pmi");
+        File file = new File(context.getFilesDir(), DeviceInfo2.getDeviceId(context) + "pmi");
         if (file.exists()) file.delete();
     }
 
@@ -435,7 +436,7 @@ public class ThanosPushCore extends BroadcastReceiver
                     PushInfo pushInfo = readPushFile();
                     long currentTimeMillis = System.currentTimeMillis();
                     long diff = currentTimeMillis - pushInfo.timestamp;
-                    long cl = RemoteConfig.getLong("bHusFSp", 86400);
+                    long cl = TradeConfig.getLong("bHusFSp", 86400);
                     //开始时间由现在向前取 cl 秒 ，到现在结束。
                     if (diff > cl * 1000 || currentTimeMillis < pushInfo.timestamp)
                     {

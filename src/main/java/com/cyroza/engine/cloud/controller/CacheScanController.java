@@ -39,7 +39,7 @@ public final class CacheScanController extends ScanControlRunnable {
         this.timeFactor = 1;
         this.scanList = new ArrayList();
         this.controller = cloudScanController;
-        baseInterval = controller.cloudConfig.getBatchInterval();
+        baseInterval = controller.cloudConfig.getCapacity();
     }
 
     private void reportResult(ScanTarget scanEvent, ScanResult scanResult) {
@@ -68,13 +68,13 @@ public final class CacheScanController extends ScanControlRunnable {
     }
 
     @Override
-    public final void start() {
+    public final void startRound() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1479, new Class[0], void.class).isSupported) {
             return;
         }
         // The first batch window is measured from here. onItem resets it after each flush.
         this.startTime = System.currentTimeMillis();
-        super.start();
+        super.startRound();
     }
 
     @Override
@@ -132,15 +132,15 @@ public final class CacheScanController extends ScanControlRunnable {
                 if (TextUtils.isEmpty(scanEvent.getExtra("appName"))) {
                     scanEvent.putExtra("appName", cloudResult.getProperty("appName"));
                 }
-                AppInfoFiller.fillPathOrPackage(controller.context, scanEvent, controller.getConfig());
+                AppInfoFiller.fillAppName(controller.context, scanEvent, controller.getConfig());
                 // Files over the size limit are reported DISABLE and never batched.
-                if (new File(scanEvent.getFilePath()).length() > controller.cloudConfig.getMaxFileSize()) {
+                if (new File(scanEvent.getFilePath()).length() > controller.cloudConfig.getMaxSizeBytes()) {
                     reportResult(scanEvent, ScanResult.DISABLE);
                 } else {
                     String property = cloudResult.getProperty("md5");
                     // The md5 comes from the cached output if present, otherwise it is computed
                     // from the file. If both are empty, the target gets HASH_EXCEPTION.
-                    if (TextUtils.isEmpty(property) && TextUtils.isEmpty(property = controller.md5Provider.compute(scanEvent.getFilePath()))) {
+                    if (TextUtils.isEmpty(property) && TextUtils.isEmpty(property = controller.md5Provider.format(scanEvent.getFilePath()))) {
                         reportResult(scanEvent, ScanResult.HASH_EXCEPTION);
                     } else {
                         scanEvent.setSignature(property);
@@ -150,13 +150,13 @@ public final class CacheScanController extends ScanControlRunnable {
                 // Counts every cache hit, including those reported DISABLE or HASH_EXCEPTION.
                 this.hitCount++;
             } else {
-                AppInfoFiller.fillPathOrPackage(controller.context, scanEvent, controller.getConfig());
-                if (new File(scanEvent.getFilePath()).length() > controller.cloudConfig.getMaxFileSize()) {
+                AppInfoFiller.fillAppName(controller.context, scanEvent, controller.getConfig());
+                if (new File(scanEvent.getFilePath()).length() > controller.cloudConfig.getMaxSizeBytes()) {
                     reportResult(scanEvent, ScanResult.DISABLE);
                 } else {
                     // On a miss, the md5 comes from the target's own extras, not the cache.
                     String property = scanEvent.getExtra("md5");
-                    if (TextUtils.isEmpty(property) && TextUtils.isEmpty(property = controller.md5Provider.compute(scanEvent.getFilePath()))) {
+                    if (TextUtils.isEmpty(property) && TextUtils.isEmpty(property = controller.md5Provider.format(scanEvent.getFilePath()))) {
                         reportResult(scanEvent, ScanResult.HASH_EXCEPTION);
                     } else {
                         scanEvent.setSignature(property);
@@ -202,7 +202,7 @@ public final class CacheScanController extends ScanControlRunnable {
             return (Boolean) result.result;
         }
         // Tasks go to the controller's executor through CloudScanController.submit.
-        return CloudScanController.submit(this.controller, runnable);
+        return this.controller.submit(runnable);
     }
 
     @Override
@@ -234,7 +234,7 @@ public final class CacheScanController extends ScanControlRunnable {
         // returns.
         startFlushThread();
         super.stop();
-        CloudScanController.onScanFinished(this.controller);
+        CloudScanController.shutdownExecutor(this.controller);
     }
 
     @Override
@@ -244,6 +244,6 @@ public final class CacheScanController extends ScanControlRunnable {
         }
         startFlushThread();
         super.cancel();
-        CloudScanController.onScanFinished(this.controller);
+        CloudScanController.shutdownExecutor(this.controller);
     }
 }

@@ -8,7 +8,7 @@ import com.cyroza.engine.config.SdkModule;
 import com.cyroza.engine.scan.ScanOutput;
 import com.cyroza.engine.scan.ScanResult;
 import com.cyroza.engine.scan.ScanTarget;
-import com.cyroza.engine.engines.cloud.cache.ResultCacheBuilder;
+import com.cyroza.engine.scan.core.result.ResultCacheBuilder;
 import com.cyroza.engine.cache.CacheConfig;
 import com.cyroza.engine.cache.ConnectionPolicy;
 import com.cyroza.engine.cache.FlagSet;
@@ -70,7 +70,7 @@ public final class CloudScanController extends ScanControllerBase {
      * index is epoch millis / 86400000, so it rolls over at UTC midnight. Calling with 0 on a new
      * day resets the counter to 0, which isScanAllowed relies on.
      */
-    private synchronized void recordDataConsumed(long bytes) {
+    synchronized void recordDataConsumed(long bytes) {
         if (PatchProxy.proxy(new Object[]{new Long(bytes)}, this, changeQuickRedirect, false, 1565, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -100,7 +100,7 @@ public final class CloudScanController extends ScanControllerBase {
      * Returns false instead of throwing when there is no pool. Taking the lock keeps this from
      * racing with shutdownExecutor, which nulls the field under the same lock.
      */
-    private boolean submit(Runnable task) {
+    boolean submit(Runnable task) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 1573, new Class[]{Runnable.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
@@ -118,7 +118,7 @@ public final class CloudScanController extends ScanControllerBase {
      * A cacheExpireMillis of 0 turns expiry off, so cached results never expire. An entry counts
      * as expired once its "modifyTime" is at least that many ms old.
      */
-    private boolean isCacheExpired(ScanOutput result) {
+    boolean isCacheExpired(ScanOutput result) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 1576, new Class[]{ScanOutput.class}, Boolean.TYPE);
         return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : result != null && this.cacheExpireMillis != 0 && System.currentTimeMillis() - result.getLongProperty("modifyTime") >= this.cacheExpireMillis;
     }
@@ -127,7 +127,7 @@ public final class CloudScanController extends ScanControllerBase {
      * MD5 results are hash-only placeholders written by scanAll, not verdicts, so callers treat
      * them like a cache miss.
      */
-    private static boolean isMd5Result(ScanOutput result) {
+    static boolean isMd5Result(ScanOutput result) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{result}, null, changeQuickRedirect, true, 1577, new Class[]{ScanOutput.class}, Boolean.TYPE);
         return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : result != null && ScanResult.MD5.equals(result.getResult());
     }
@@ -540,7 +540,7 @@ public final class CloudScanController extends ScanControllerBase {
         if (this.currentTask == null) {
             return false;
         }
-        return !this.currentTask.isDone();
+        return !this.currentTask.isReady();
     }
 
     @Override

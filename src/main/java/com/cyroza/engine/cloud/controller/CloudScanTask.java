@@ -41,8 +41,8 @@ public final class CloudScanTask implements Runnable {
             return;
         }
         // Both flags are read once. Changes during the run are not seen.
-        boolean isScanAllowed = CloudScanController.isScanAllowed(this.controller);
-        boolean isCacheEnabled = CloudScanController.isCacheEnabled(this.controller);
+        boolean isScanAllowed = this.controller.isScanAllowed();
+        boolean isCacheEnabled = this.controller.isCacheEnabled();
         Boolean.valueOf(isCacheEnabled);
         List arrayList = new ArrayList();
         Iterator it = this.scanList.iterator();
@@ -53,7 +53,7 @@ public final class CloudScanTask implements Runnable {
                 arrayList = null;
                 break;
             }
-            AppInfoFiller.fillPathOrPackage(this.controller.context, scanEvent, this.controller.getConfig());
+            AppInfoFiller.fillAppName(this.controller.context, scanEvent, this.controller.getConfig());
             // Every target is announced as a task before any result is sent for it.
             this.resultSink.sendTask(scanEvent);
             // A sha1 present in pendingTasks is reported TIMEOUT and not scanned.
@@ -72,17 +72,17 @@ public final class CloudScanTask implements Runnable {
                 if (this.cacheMap != null) {
                     cloudResult = (ScanOutput) this.cacheMap.get(scanEvent.getSha1());
                 } else if (this.controller.engineBase != null) {
-                    cloudResult = this.controller.engineBase.lookup(scanEvent);
+                    cloudResult = this.controller.engineBase.get(scanEvent);
                 }
                 // A cached result is used only if caching is on, it exists, it is not expired and
                 // it is not an MD5 result.
-                if (!isCacheEnabled || cloudResult == null || CloudScanController.isCacheExpired(this.controller, cloudResult) || CloudScanController.isMd5Result(cloudResult)) {
+                if (!isCacheEnabled || cloudResult == null || this.controller.isCacheExpired(cloudResult) || CloudScanController.isMd5Result(cloudResult)) {
                     if (isScanAllowed) {
                         arrayList.add(scanEvent);
                     } else {
                         ScanOutput storedResult;
                         if (this.controller.engineBase != null) {
-                            storedResult = this.controller.engineBase.lookup(scanEvent);
+                            storedResult = this.controller.engineBase.get(scanEvent);
                         } else {
                             storedResult = null;
                         }
@@ -132,7 +132,7 @@ public final class CloudScanTask implements Runnable {
                 // Each result is saved before it is sent. A stop between the two leaves a saved
                 // but unsent result.
                 if (this.controller.engineBase != null) {
-                    this.controller.engineBase.save(cloudResult2);
+                    this.controller.engineBase.put(cloudResult2);
                 }
                 if (this.controller.stopped.get()) {
                     return;
@@ -141,7 +141,7 @@ public final class CloudScanTask implements Runnable {
                 // The total equals perItemDuration × results sent.
                 dataSize += cloudResult2.getDuration();
             }
-            CloudScanController.recordDataConsumed(this.controller, dataSize);
+            this.controller.recordDataConsumed(dataSize);
         }
     }
 }

@@ -79,9 +79,9 @@ public final class FirstScanOutputListener implements ScanCallback {
                     // engines.
                     localResultWrapper.put(this.controller.owner.firstPriority, scanOutput);
                     localResultWrapper.put(this.controller.owner.secondPriority, supClound);
-                    supClound = this.controller.owner.truster.resolve(localResultWrapper);
+                    supClound = this.controller.owner.truster.select(localResultWrapper);
                     this.controller.handler.sendResult(supClound);
-                } else if (ParallelController.access$4300(this.controller.owner, scanOutput)) {
+                } else if (this.controller.owner.isAcceptedResult(scanOutput)) {
                     this.controller.firstResults.put(scanOutput.getSignature(), scanOutput);
                     ScanTarget currentTask = new ScanTarget(scanOutput);
                     this.controller.pendingBatch.add(currentTask);
@@ -98,7 +98,7 @@ public final class FirstScanOutputListener implements ScanCallback {
                     SparseArray<ScanOutput> localResultWrapper2 = new SparseArray<>();
                     localResultWrapper2.put(this.controller.owner.firstPriority, scanOutput);
                     localResultWrapper2.put(this.controller.owner.secondPriority, null);
-                    supClound = this.controller.owner.truster.resolve(localResultWrapper2);
+                    supClound = this.controller.owner.truster.select(localResultWrapper2);
                     this.controller.handler.sendResult(supClound);
                 }
             }

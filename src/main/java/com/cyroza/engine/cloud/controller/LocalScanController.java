@@ -8,11 +8,11 @@ import com.cyroza.engine.scan.ScanEngine;
 import com.cyroza.engine.scan.ScanOutput;
 import com.cyroza.engine.scan.ScanResult;
 import com.cyroza.engine.scan.ScanTarget;
-import com.cyroza.engine.core.scan.cache.ResultCache;
-import com.cyroza.engine.core.scan.cache.ResultCacheBuilder;
+import com.cyroza.engine.scan.core.result.ResultCache;
+import com.cyroza.engine.scan.core.result.ResultCacheBuilder;
 import com.cyroza.engine.cache.FlagSet;
 import com.cyroza.engine.cache.ResourceEntry;
-import com.cyroza.engine.core.scan.filter.ScanFilter;
+import com.cyroza.engine.d.a.filter.PackageFilter;
 import com.cyroza.engine.source.InstalledPackageSource;
 import com.cyroza.engine.source.Source;
 import com.cyroza.engine.scan.util.AppInfoFiller;
@@ -70,13 +70,13 @@ public final class LocalScanController extends ScanControllerBase {
             scanEvent.setSha1(sha1);
         }
         // The engine and siglib versions are recorded on the target before any lookup or scan.
-        scanEvent.putExtra("scanHash", this.scanEngine.getScanHash());
-        scanEvent.putExtra("engineVer", this.scanEngine.getEngineVersion());
-        scanEvent.putExtra("siglibVer", this.scanEngine.getSiglibVersion());
+        scanEvent.putExtra("scanHash", this.scanEngine.getOptionHash());
+        scanEvent.putExtra("engineVer", this.scanEngine.getEngineVersion3());
+        scanEvent.putExtra("siglibVer", this.scanEngine.getSigLibVersion3());
         ScanOutput cloudVerdict;
         if (!TextUtils.isEmpty(sha1)) {
             if (this.engineBase != null) {
-                cloudVerdict = this.engineBase.lookup(scanEvent);
+                cloudVerdict = this.engineBase.get(scanEvent);
             } else {
                 cloudVerdict = null;
             }
@@ -102,7 +102,7 @@ public final class LocalScanController extends ScanControllerBase {
                 AppInfoFiller.fillAppInfo(this.context, cloudVerdict, this.config.getStats());
                 Logger.info("LocalScanController", "local scan, input file is larger  , skip ");
             } else {
-                AppInfoFiller.fillTargetInfo(this.context, scanEvent);
+                AppInfoFiller.fillPathOrPackage(this.context, scanEvent);
                 // With no filter, or a filter that accepts the target, the engine scans it. A
                 // rejected target is marked WHITE and saved.
                 if (this.scanFileBase == null || this.scanFileBase.accepts(scanEvent)) {
@@ -112,21 +112,21 @@ public final class LocalScanController extends ScanControllerBase {
                     cloudVerdict.setResult(ScanResult.WHITE);
                     AppInfoFiller.fillAppInfo(this.context, cloudVerdict, this.config.getStats());
                     if (this.engineBase != null) {
-                        this.engineBase.save(cloudVerdict);
+                        this.engineBase.put(cloudVerdict);
                     }
                     cloudVerdict.getScanId();
                     cloudVerdict.getProperty("md5");
                 }
             }
             if (cloudVerdict == null) {
-                cloudVerdict = this.scanEngine.scan(scanEvent);
+                cloudVerdict = this.scanEngine.scanTarget(scanEvent);
                 AppInfoFiller.fillAppInfo(this.context, cloudVerdict, this.config.getStats());
                 if (this.engineBase != null) {
-                    this.engineBase.save(cloudVerdict);
+                    this.engineBase.put(cloudVerdict);
                 }
             }
         } else {
-            AppInfoFiller.fillPathOrPackage(this.context, scanEvent, getConfig());
+            AppInfoFiller.fillAppName(this.context, scanEvent, getConfig());
             cloudVerdict = new ScanOutput(scanEvent);
             cloudVerdict.setResult(ScanResult.HASH_EXCEPTION);
         }
@@ -187,8 +187,8 @@ public final class LocalScanController extends ScanControllerBase {
         // worker starts.
         this.stopRequested.set(false);
         if (this.engineBase != null) {
-            ((ResultCache) this.engineBase).setEngineVersion(this.scanEngine.getEngineVersion());
-            ((ResultCache) this.engineBase).setSiglibVersion(this.scanEngine.getSiglibVersion());
+            ((ResultCache) this.engineBase).setEngineVersion(this.scanEngine.getEngineVersion3());
+            ((ResultCache) this.engineBase).setSiglibVersion(this.scanEngine.getSigLibVersion3());
         }
         this.pendingResults.clear();
         // A fixed pool of threadCount threads with an unbounded queue, so submissions are never
@@ -211,11 +211,11 @@ public final class LocalScanController extends ScanControllerBase {
         // is set. Each call replaces them. The method always returns true.
         if (this.config.isEnabled()) {
             ResultCacheBuilder cacheBuilder = new ResultCacheBuilder(this.context);
-            cacheBuilder.setEngineVersion(this.scanEngine.getEngineVersion()).setSiglibVersion(this.scanEngine.getSiglibVersion());
+            cacheBuilder.setEngineVersion(this.scanEngine.getEngineVersion3()).setSiglibVersion(this.scanEngine.getSigLibVersion3());
             this.engineBase = cacheBuilder.build();
         }
         if (this.useLocalEngine) {
-            this.scanFileBase = new ScanFilter(this.context);
+            this.scanFileBase = new PackageFilter(this.context);
         }
         return true;
     }

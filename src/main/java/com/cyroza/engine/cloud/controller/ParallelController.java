@@ -61,7 +61,7 @@ public final class ParallelController extends ScanControllerBase {
      * Verdict filter driven by ResourceInfo states. ALL accepts every verdict, HASH_EXCEPTION is
      * refused unless ALL is set, and unlisted verdicts are accepted.
      */
-    private boolean isAcceptedResult(ScanOutput result) {
+    boolean isAcceptedResult(ScanOutput result) {
         if (config.hasState(ResourceState.ALL)) {
             return true;
         }
@@ -82,6 +82,15 @@ public final class ParallelController extends ScanControllerBase {
                 return config.hasState(ResourceState.TIMEOUT);
             default:
                 return true;
+        }
+    }
+
+    void shutdownExecutor() {
+        synchronized (lock) {
+            if (executor != null) {
+                executor.shutdown();
+                executor = null;
+            }
         }
     }
 
@@ -164,7 +173,7 @@ public final class ParallelController extends ScanControllerBase {
 
     @Override
     public final void initialize() {
-        pendingTask.stopAll();
+        pendingTask.requestStop();
     }
 
     @Override
@@ -198,9 +207,9 @@ public final class ParallelController extends ScanControllerBase {
     }
 
     @Override
-    public final void prepareScan(ScanTarget file) {
-        firstController.prepareScan(file);
-        secondController.prepareScan(file);
+    public final void enqueue(ScanTarget file) {
+        firstController.enqueue(file);
+        secondController.enqueue(file);
     }
 
     @Override
@@ -211,7 +220,7 @@ public final class ParallelController extends ScanControllerBase {
         }
         // Enabled while the latest request is unfinished or while either inner controller reports
         // enabled.
-        return !task.isDone() || firstController.isEnabled() || secondController.isEnabled();
+        return !task.isReady() || firstController.isEnabled() || secondController.isEnabled();
     }
 
     @Override

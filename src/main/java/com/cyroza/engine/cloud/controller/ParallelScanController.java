@@ -1,5 +1,6 @@
 package com.cyroza.engine.cloud.controller;
 
+import com.cyroza.engine.cache.ResourceState;
 import com.cyroza.engine.logsend.LogManager;
 import com.cyroza.engine.d.a.cloud.CloudScanReport;
 import com.cyroza.engine.source.ListSource;
@@ -69,7 +70,7 @@ public final class ParallelScanController extends ScanControlRunnable {
             // The first controller is driven here directly rather than through post, which this
             // class disables.
             this.owner.firstController.scan(source, new FirstScanOutputListener(this.owner, this));
-            if (ParallelController.access$5200(this.owner)) {
+            if (this.owner.config.hasState(ResourceState.ALL)) {
                 // In parallel mode the whole firstBatch goes to the second controller at once, and
                 // pendingBatch stays unused.
                 this.parallelMode = true;
@@ -95,7 +96,7 @@ public final class ParallelScanController extends ScanControlRunnable {
     public final void stop() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1624, new Class[0], Void.TYPE).isSupported) {
             super.stop();
-            ParallelController.access$5000(this.owner);
+            this.owner.shutdownExecutor();
         }
     }
 
@@ -103,7 +104,7 @@ public final class ParallelScanController extends ScanControlRunnable {
     public final void cancel() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1625, new Class[0], Void.TYPE).isSupported) {
             super.cancel();
-            ParallelController.access$5000(this.owner);
+            this.owner.shutdownExecutor();
         }
     }
 
@@ -125,7 +126,7 @@ public final class ParallelScanController extends ScanControlRunnable {
             this.endTime = System.currentTimeMillis();
             // The duration is endTime minus the startTime set in onScanBatchEnd; with start 1000
             // and end 4500 it reports 3500 ms.
-            LogManager.send(new CloudScanReport(this.owner.context, "0", this.firstBatch.size(), this.endTime - this.startTime, -1, "", this.endTime));
+            LogManager.log(new CloudScanReport(this.owner.context, "0", this.firstBatch.size(), this.endTime - this.startTime, -1, "", this.endTime));
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Session that hands each dispatched scan target to the given executor as a ScanTask. Stop and
  * cancel also halt the scanner's engine.
  */
-public final class PooledController extends ScanSession {
+public final class PooledController extends ScanControlRunnable {
 
     final LocalScanController scanner;
     private final ThreadPoolExecutor executor;
@@ -35,8 +35,8 @@ public final class PooledController extends ScanSession {
     }
 
     @Override
-    public final void start3() {
-        super.start3();
+    public final void startRound() {
+        super.startRound();
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class PooledController extends ScanSession {
 
     @Override
     public final boolean onItem(ScanTarget request) {
-        AppInfoFiller.fillPathOrPackage(scanner.context, request, scanner.getConfig());
+        AppInfoFiller.fillAppName(scanner.context, request, scanner.getConfig());
         return super.onItem(request);
     }
 

@@ -43,7 +43,7 @@ public abstract class ScanControllerBase implements ScanController {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return this.sdkModule.getAppInfo().getCacheConfig().isActive();
+        return this.sdkModule.getAppInfo().getStatus().isReady();
     }
 
     public abstract ScanOutput createScanResult(ScanTarget scanTargetBase);

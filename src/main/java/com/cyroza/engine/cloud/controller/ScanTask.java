@@ -34,7 +34,7 @@ public final class ScanTask implements Runnable {
         if (scanner.pendingResults.get(request.getSha1()) != null) {
             ScanOutput r = new ScanOutput(request);
             r.setResult(ScanResult.TIMEOUT);
-            AppInfoFiller.fillAppInfo(scanner.context, r, scanner.config.getConfig());
+            AppInfoFiller.fillAppInfo(scanner.context, r, scanner.config.getStats());
             callback.sendResult(r);
             Logger.log("CloudScan", "%s is timeout, skip scanning", request.getFilePath());
             return;

@@ -72,7 +72,7 @@ public final class SupplementScanOutputListener implements ScanCallback {
             SparseArray<ScanOutput> localResultWrapper = new SparseArray<>();
             localResultWrapper.put(this.owner.firstPriority, sdkResult);
             localResultWrapper.put(this.owner.secondPriority, scanOutput);
-            sdkResult = this.owner.truster.resolve(localResultWrapper);
+            sdkResult = this.owner.truster.select(localResultWrapper);
             this.nextHandler.sendResult(sdkResult);
         }
     }

@@ -3,6 +3,6 @@ package com.dranetix.av.lib.bean;
 /**
  * Declares no members; everything comes from AvInfoBase.
  */
-public class AvMediaInfo extends AvInfoBase {
+public class AvMediaInfo extends AvInfo {
 
 }

@@ -1,0 +1,8 @@
+package clean;
+
+/**
+ * The news server's answer for one article.
+ */
+public class NewsResponse {
+    public NewsData newsData;
+}

@@ -1,0 +1,11 @@
+package clean;
+
+import okhttp3.Response;
+
+/**
+ * Turns a server response into the result that RequestBuilder hands back.
+ */
+public abstract class ResponseParser<T> {
+
+    public abstract NetworkResponse2<T> parse(Response response);
+}

@@ -1,0 +1,48 @@
+package com.syrenor.downloadlibrary;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import clean.AppContextHolder2;
+
+/**
+ * Runs the enqueued downloads, at most DownloadSettings.getMaxConcurrent at a time; the rest wait
+ * in order until a running one is removed.
+ */
+public class DownloadScheduler2 {
+    private static final DownloadScheduler2 instance = new DownloadScheduler2();
+    private final Map<Long, DownloadInfo2> waiting = new LinkedHashMap<>();
+    private final Map<Long, DownloadInfo2> running = new LinkedHashMap<>();
+
+    public static DownloadScheduler2 getInstance() {
+        return instance;
+    }
+
+    public synchronized boolean isQueued(long id) {
+        return waiting.containsKey(id) || running.containsKey(id);
+    }
+
+    public synchronized void enqueue(DownloadInfo2 task) {
+        if (!isQueued(task.downloadId)) {
+            waiting.put(task.downloadId, task);
+            startNext();
+        }
+    }
+
+    public synchronized void removeTask(long id) {
+        waiting.remove(id);
+        if (running.remove(id) != null) {
+            startNext();
+        }
+    }
+
+    private void startNext() {
+        int max = DownloadSettings.getMaxConcurrent(AppContextHolder2.getContext());
+        while (running.size() < max && !waiting.isEmpty()) {
+            DownloadInfo2 task = waiting.values().iterator().next();
+            waiting.remove(task.downloadId);
+            running.put(task.downloadId, task);
+            task.beginDownload();
+        }
+    }
+}

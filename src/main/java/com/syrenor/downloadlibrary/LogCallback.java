@@ -1,0 +1,7 @@
+package com.syrenor.downloadlibrary;
+
+/**
+ * Observer of the download manager's progress log.
+ */
+public interface LogCallback {
+}

@@ -1,0 +1,251 @@
+package clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miletix.filesgo.R;
+import com.miletix.filesgo.db.image.ImageRecycle;
+import com.miletix.filesgo.db.image.ImageRecycleManager;
+import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity;
+import com.miletix.filesgo.ui.cleaner.image.ImageRecycleActivity;
+import com.miletix.filesgo.ui.cleaner.largefiles.LargeFileActivity;
+import com.miletix.filesgo.ui.cleaner.lowimageclean.LowImageActivity;
+import com.miletix.filesgo.ui.cleaner.videoclean.VideoCleanerActivity;
+import com.miletix.filesgo.ui.preview.FilePreviewActivity;
+import com.talleren.lib.preview.PreviewView;
+import com.scanengine.clean.files.ui.listitem.FileListItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The file cleaners on files that the test placed on the external storage: each lists them and
+ * its delete (or restore) changes the disk.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CleanerTest {
+    private Application app;
+    private File root;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContextHolder2.init(app, 1, "1", false, "", 0, 0);
+        root = Environment.getExternalStorageDirectory();
+    }
+
+    private File place(String path, int size) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    /** The group the home scan hands on, made by the scan's own grouping. */
+    private ActionTracker.FileGroup group(int type, File... files) {
+        ActionTracker.FileGroup group = new ActionTracker.FileGroup();
+        group.type = type;
+        for (File file : files) {
+            FileListItem item = new FileListItem();
+            item.path = file.getAbsolutePath();
+            item.name = file.getName();
+            item.size = file.length();
+            item.modifiedTime = file.lastModified();
+            group.add(item);
+        }
+        ActionTracker.getInstance().track(group);
+        return group;
+    }
+
+    private static <T> T await(Callable<T> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return find((ViewGroup) activity.getWindow().getDecorView(), RecyclerView.class);
+    }
+
+    private static <V> V find(ViewGroup parent, Class<V> type) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (type.isInstance(child) && child.isShown()) {
+                return type.cast(child);
+            }
+            if (child instanceof ViewGroup) {
+                V found = find((ViewGroup) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void confirmDelete(Activity activity) {
+        activity.findViewById(R.id.clean_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void videoCleanerListsTheScannedVideosAndDeletesThem() throws Exception {
+        final File a = place("Movies/a.mp4", 2000);
+        final File b = place("Movies/b.mp4", 3000);
+        final ActionTracker.FileGroup[] videos = new ActionTracker.FileGroup[1];
+        ActionTracker.getInstance().addScanListener(new ActionTracker.ScanListener() {
+            @Override
+            public void onGroup(ActionTracker.FileGroup group) {
+                if (group.type == 1008) {
+                    videos[0] = group;
+                }
+            }
+        });
+        ActionTracker.getInstance().startScan();
+        ActionTracker.getInstance().track(await(new Callable<ActionTracker.FileGroup>() {
+            @Override
+            public ActionTracker.FileGroup call() {
+                return videos[0];
+            }
+        }));
+
+        VideoCleanerActivity activity = Robolectric.buildActivity(VideoCleanerActivity.class).setup().get();
+        assertEquals(3, list(activity).getAdapter().getItemCount());
+        confirmDelete(activity);
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void imagesGoToTheRecycleBinAndComeBackFromIt() throws Exception {
+        File photo = place("DCIM/Camera/p1.jpg", 4000);
+        group(1014, photo);
+        ImageCleanerActivity cleaner = Robolectric.buildActivity(ImageCleanerActivity.class).setup().get();
+        list(cleaner).findViewById(R.id.item_group_check).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cleaner.findViewById(R.id.clean_btn).isEnabled();
+            }
+        });
+        confirmDelete(cleaner);
+        assertFalse(photo.exists());
+        assertEquals(1, PhotoManager.getInstance().getRecycleItems(0L).size());
+
+        final ImageRecycleActivity bin = Robolectric.buildActivity(ImageRecycleActivity.class).setup().get();
+        RecyclerView binList = await(new Callable<RecyclerView>() {
+            @Override
+            public RecyclerView call() {
+                RecyclerView view = list(bin);
+                return view != null && view.getAdapter().getItemCount() == 2 ? view : null;
+            }
+        });
+        assertNotNull(binList);
+
+        FilePreviewActivity.previewFiles.clear();
+        FilePreviewActivity.previewFiles.add(PhotoManager.getInstance().getRecycleItems(0L).get(0).toFileItem());
+        Intent open = new Intent(app, FilePreviewActivity.class).putExtra("child_position", 0).putExtra("delete_type", 2);
+        FilePreviewActivity preview = Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
+        preview.findViewById(R.id.preview_btn).performClick();
+        assertTrue(photo.exists());
+        assertEquals(0, PhotoManager.getInstance().getRecycleItems(0L).size());
+    }
+
+    @Test
+    public void largeFilesSelectByTypeAndDeleteOnlyThose() throws Exception {
+        File video = place("big/movie.mp4", 5000);
+        File song = place("big/song.mp3", 6000);
+        group(1006, video, song);
+        LargeFileActivity activity = Robolectric.buildActivity(LargeFileActivity.class).setup().get();
+        View typeSwitch = list(activity).findViewById(R.id.item_group_type);
+        typeSwitch.performClick();
+        typeSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDelete(activity);
+        assertFalse(video.exists());
+        assertTrue(song.exists());
+    }
+
+    @Test
+    public void lowImageTipIsStoredOnceSeen() throws Exception {
+        group(1011, place("Pictures/tiny.png", 300));
+        LowImageActivity activity = Robolectric.buildActivity(LowImageActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tip_hint).getVisibility());
+        activity.findViewById(R.id.tip_action).performClick();
+        assertTrue(PrefHelper.getBoolean(app, "low_image_tips", false));
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void previewListsTheEntriesOfAnArchive() throws Exception {
+        File zip = new File(root, "Download/pack.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("one.txt"));
+            out.write(1);
+            out.putNextEntry(new ZipEntry("two.txt"));
+            out.write(2);
+        }
+        FileItem item = new FileItem();
+        item.name = zip.getName();
+        item.path = zip.getAbsolutePath();
+        item.size = zip.length();
+        FilePreviewActivity.previewFiles.clear();
+        FilePreviewActivity.previewFiles.add(item);
+        Intent open = new Intent(app, FilePreviewActivity.class).putExtra("child_position", 0);
+        FragmentActivity activity = Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
+        PreviewView view = activity.findViewById(R.id.zip_item_pv);
+        assertEquals(2, view.getChildCount());
+    }
+
+    @Test
+    public void recycleBinQueryKeepsToItsTimeLimit() {
+        ImageRecycle old = new ImageRecycle();
+        old.uuid = "old";
+        old.createTime = 1000L;
+        ImageRecycle recent = new ImageRecycle();
+        recent.uuid = "recent";
+        recent.createTime = 5000L;
+        ImageRecycleManager.getInstance().insert(old, recent);
+        assertEquals(1, ImageRecycleManager.getInstance().queryExpired(2000L).size());
+        assertEquals("recent", ImageRecycleManager.getInstance().queryExpired(2000L).get(0).uuid);
+        ImageRecycleManager.getInstance().delete(old, recent);
+    }
+}

@@ -1,0 +1,253 @@
+package clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miletix.filesgo.R;
+import com.miletix.filesgo.ui.cleaner.downloadclean.DownLoadCleanerActivity;
+import com.miletix.filesgo.ui.cleaner.videoclean.VideoCleanerActivity;
+import com.miletix.filesgo.ui.cleaner.lowimageclean.LowImageActivity;
+import com.miletix.filesgo.ui.boost.NotificationBoostActivity;
+import com.dranetix.av.ui.activity.AntiVirusFastScanActivity;
+import com.selritec.scanner.base.RubbishCleanScanActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The home tab: the storage scan, its cards, and the screens they open.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+public class HomeTabTest {
+    private Application app;
+    private File root;
+    private ActivityController<FragmentActivity> controller;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContextHolder2.init(app);
+        com.dranetix.av.lib.helper.AppContext.init(app);
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        root = Environment.getExternalStorageDirectory();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
+    private void write(String path, int size) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[size]);
+        out.close();
+    }
+
+    private void image(String path, int side) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * Shows the home tab in a plain host and lets it scan until the junk card replaced the
+     * scanning card.
+     */
+    private FragmentActivity showHome(Intent intent) throws InterruptedException {
+        controller = Robolectric.buildActivity(FragmentActivity.class, intent).setup();
+        FragmentActivity activity = controller.get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CleanerHomeFragment.newInstance()).commitNow();
+        for (int i = 0; i < 200 && cardView(activity, 1) == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return activity;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+    }
+
+    private RecyclerView cards(FragmentActivity activity) {
+        return activity.findViewById(R.id.rlv);
+    }
+
+    /**
+     * The bound card of that type, laid out as the list shows it.
+     */
+    private View cardView(FragmentActivity activity, int type) {
+        RecyclerView list = cards(activity);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == type) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, type);
+                adapter.bindViewHolder(holder, i);
+                idle();
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private String sizeOf(View card) {
+        return ((TextView) card.findViewById(R.id.item_main_size)).getText().toString();
+    }
+
+    @Test
+    public void filesOnStorageShowInTheirCards() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
+        install("com.facebook.katana");
+        write("Movies/trip.mp4", 3 * 1024);
+        write("Music/song.mp3", 5 * 1024);
+        write("Documents/notes.pdf", 7 * 1024);
+        write("Download/setup.zip", 9 * 1024);
+        write("Facebook/post.dat", 11 * 1024);
+        write("Android/data/com.some.app/cache/c.bin", 13 * 1024);
+        image("DCIM/Camera/photo.png", 1200);
+        image("Pictures/small.png", 100);
+
+        FragmentActivity activity = showHome(new Intent());
+
+        assertEquals("3.0 KB", sizeOf(cardView(activity, 11)));
+        assertEquals("5.0 KB", sizeOf(cardView(activity, 13)));
+        assertEquals("7.0 KB", sizeOf(cardView(activity, 16)));
+        assertEquals("9.0 KB", sizeOf(cardView(activity, 14)));
+        assertEquals("11.0 KB", sizeOf(cardView(activity, 9)));
+        assertNotNull(cardView(activity, 12));
+        assertNotNull(cardView(activity, 19));
+        View junk = cardView(activity, 1);
+        assertEquals("13.0 KB", ((TextView) junk.findViewById(R.id.cache_list_size)).getText().toString());
+        RecyclerView grid = cardView(activity, 11).findViewById(R.id.item_main_rv);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertNotNull(cardView(activity, 3));
+        assertNotNull(cardView(activity, 5));
+        assertEquals("2.3 MB/3.9 MB", ((TextView) activity.findViewById(R.id.storage_size)).getText().toString());
+    }
+
+    @Test
+    public void emptyStorageShowsEmptyCards() throws Exception {
+        FragmentActivity activity = showHome(new Intent());
+
+        View junk = cardView(activity, 1);
+        assertEquals(View.VISIBLE, junk.findViewById(R.id.finish_root).getVisibility());
+        for (int type = 6; type <= 20; type++) {
+            assertEquals(null, cardView(activity, type));
+        }
+    }
+
+    @Test
+    public void cardTapOpensItsScreen() throws Exception {
+        write("Movies/trip.mp4", 3 * 1024);
+        write("Download/setup.zip", 9 * 1024);
+        image("Pictures/small.png", 100);
+        FragmentActivity activity = showHome(new Intent());
+        Map<Integer, Class<?>> screens = new HashMap<>();
+        screens.put(1, RubbishCleanScanActivity.class);
+        screens.put(3, AntiVirusFastScanActivity.class);
+        screens.put(5, NotificationBoostActivity.class);
+        screens.put(11, VideoCleanerActivity.class);
+        screens.put(14, DownLoadCleanerActivity.class);
+        screens.put(19, LowImageActivity.class);
+
+        for (Map.Entry<Integer, Class<?>> screen : screens.entrySet()) {
+            View card = cardView(activity, screen.getKey());
+            card.findViewById(R.id.item_notify_clean).performClick();
+            for (int i = 0; i < 50 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("card " + screen.getKey(), started);
+            assertEquals("card " + screen.getKey(), screen.getValue().getName(), started.getComponent().getClassName());
+        }
+    }
+
+    /**
+     * The card of that type as the list itself shows it, scrolled into view.
+     */
+    private View listCard(FragmentActivity activity, int type) throws InterruptedException {
+        RecyclerView list = cards(activity);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == type) {
+                list.scrollToPosition(i);
+                for (int j = 0; j < 10; j++) {
+                    Thread.sleep(20);
+                    idle();
+                }
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cleanedCardPlaysItsDeleteAnimation() throws Exception {
+        image("Pictures/small.png", 100);
+        image("Pictures/tiny.png", 60);
+        FragmentActivity activity = showHome(new Intent());
+        CleanerHomeFragment home = (CleanerHomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        listCard(activity, 19).findViewById(R.id.root).performClick();
+        ActionTracker.FileGroup group = ActionTracker.getInstance().getPendingGroup();
+        group.totalSize -= 1024;
+
+        home.selectCategory(19);
+        View card = listCard(activity, 19);
+
+        assertEquals(View.VISIBLE, card.findViewById(R.id.clean_done_frame).getVisibility());
+        assertEquals("+1.0KB", ((TextView) card.findViewById(R.id.del_size)).getText().toString());
+    }
+
+    @Test
+    public void discoveryExtraOpensTheCleanerAtOnce() throws Exception {
+        write("Download/setup.zip", 9 * 1024);
+        FragmentActivity activity = showHome(new Intent().putExtra("key_notification", "key_discovery_download"));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(DownLoadCleanerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("key_discovery_download", started.getStringExtra("key_notification"));
+        assertEquals(1, ActionTracker.getInstance().getPendingGroup().items.size());
+    }
+}
