@@ -20,6 +20,10 @@ public class Flags {
         editor.apply();
     }
 
+    public static boolean isFlagOn(Context context, String key) {
+        return prefs(context).getBoolean("set_" + key, false);
+    }
+
     public static void setLong(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
     }

@@ -55,9 +55,9 @@ internal class InterstitialVideoDialog(
         // Fit the video into the screen while keeping its aspect ratio
         if (videoWidth == 0 || videoHeight == 0) {
             //不做处理
-        } else if (videoWidth / videoHeight > width / height) {
+        } else if (videoWidth.toFloat() / videoHeight > width.toFloat() / height) {
             // The video is wider than the screen, so width stays full and height shrinks. For
-            // example, screen 1080x1920 and video 1280x720 give 1280/720 = 1 > 1080/1920 = 0, so
+            // example, screen 1080x1920 and video 1280x720 give 1.78 > 0.56, so
             // height = 1080/1280*720 = 607.
             height = (width.toFloat() / videoWidth * videoHeight).toInt()
         } else {

@@ -55,9 +55,9 @@ public class PortraitAdController {
         // Cleared so an older ad cannot be inserted while the new request is pending.
         ad = null;
 
-        loader.setListener(new NativeAdListener2() {
+        loader.setAdListener(new NativeAdListener2() {
             @Override
-            public void onAdFailed(NativeAdError error, NativeAdInfo adInfo) {
+            public void onAdError(NativeAdError error, NativeAdInfo adInfo) {
                 state = AdRequestState.REQUEST_FAILED;
                 if (adInfo != null) {
                     Log.d("VideoPortraitAdControll", "请求原生广告失败 adOrder = " + adInfo.getAdPlacementId());
@@ -77,7 +77,7 @@ public class PortraitAdController {
             }
 
             @Override
-            public void onAdRequestStart(NativeAdInfo adInfo) {
+            public void onAdStart(NativeAdInfo adInfo) {
                 if (adInfo != null) {
                     Log.d("VideoPortraitAdControll", "真正开始请求原生广告 getAdPlacementId = " + adInfo.getAdPlacementId());
                 }
@@ -89,7 +89,7 @@ public class PortraitAdController {
     private void registerAdCallbacks(NativeAd2 ad) {
         ad.setAdListener(new NativeAdEventListener() {
             @Override
-            public void onAdImpressed() {
+            public void onAdShown() {
             }
 
             @Override

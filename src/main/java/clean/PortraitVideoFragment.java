@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bolts.Task;
 
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -242,9 +244,9 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
                     ListItem item = (ListItem) adapter.getItems().get(itemPosition);
                     // Assumes the item at itemPosition holds a NativeAdHolder. Image ads advance
                     // after 10 s, other ads after 30 s.
-                    MediaType mediaType = ((NativeAdHolder) item.data).ad.getMediaType();
+                    MediaType2 mediaType = ((NativeAdHolder) item.data).ad.getMediaType();
                     pendingPosition = nextPosition;
-                    if (MediaType.AD_TYPE_IMAGE == mediaType) {
+                    if (MediaType2.AD_TYPE_IMAGE == mediaType) {
                         handler.postDelayed(autoSlideTask, 10 * 1000L);
                     } else {
                         handler.postDelayed(autoSlideTask, 30 * 1000L);
@@ -281,9 +283,9 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
     private void initData() {
         mediaPlayer = new MediaPlayerController();
         adController = new PortraitAdController(context, 8);
-        exw snapHelper = new exw(Gravity.BOTTOM, true, new exx.a() {
+        GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.BOTTOM, true, new GravitySnapHelper.SnapListener() {
             @Override
-            public void a(int i) {
+            public void onSnap(int i) {
                 if (currentPosition == i) {
                     return;
                 }
@@ -360,10 +362,10 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
     private void showGuideIfNeeded() {
         // The flag is stored before the animation starts, so the guide appears once even if the
         // fragment goes away within 3 s.
-        boolean shown = PreferenceStore.getBoolean(context, "v_p_p_g_s", false);
+        boolean shown = SharedPrefs2.getBoolean(context, "v_p_p_g_s", false);
         if (!shown) {
             guideStub.inflate();
-            PreferenceStore.putBoolean(context, "v_p_p_g_s", true);
+            SharedPrefs2.putBoolean(context, "v_p_p_g_s", true);
             View guideUp = rootView.findViewById(R.id.thanos_iv_guide_up);
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.thanos_anim_video_gesture_up);
             guideUp.startAnimation(animation);

@@ -76,10 +76,13 @@ public class ThanosContentListView extends FrameLayout implements RefreshContain
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // An empty list refreshes itself once it is on screen.
         post(new Runnable() {
             @Override
             public void run() {
-                presenter.loadIfEmpty();
+                if (refreshListener != null && recyclerView.getAdapter().getItemCount() == 0) {
+                    refreshListener.onRefresh(ThanosContentListView.this);
+                }
             }
         });
     }

@@ -230,9 +230,11 @@ public class DownloadTaskManager {
             if (value != null) {
                 int status = value.getStatus();
                 // 120000 ms is two minutes. Math.abs also counts an update time more than two
-                // minutes ahead of the clock. The listed statuses always count as not stalled.
+                // minutes ahead of the clock. The listed statuses always count as not stalled. The
+                // first stalled task decides.
                 if (status != -2 && status != 1 && status != 2 && status != 3 && status != 5 && status != 6 && status != 10 && status != 11 && Math.abs(value.getStatusUpdateTime() - System.currentTimeMillis()) > 120000) {
                     stalled = true;
+                    break;
                 } else {
                     stalled = false;
                 }

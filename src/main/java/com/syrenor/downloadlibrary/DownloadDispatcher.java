@@ -9,12 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.content.FileProvider;
-
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 
 import clean.Apk;
 import clean.TaskSparseArray;
+
+import com.miletix.filesgo.R;
 
 import java.io.File;
 
@@ -23,7 +24,7 @@ import java.io.File;
  * opens its install), and the foreground state of the download service.
  */
 public class DownloadDispatcher {
-    private static final String CHANNEL = "download";
+    static final String CHANNEL = "download";
     private final Context context;
     private final SystemStatus systemStatus;
     private final DownloadManager.ForegroundConfig foregroundConfig;
@@ -37,7 +38,7 @@ public class DownloadDispatcher {
         this.foregroundConfig = foregroundConfig;
         this.manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Downloads", NotificationManager.IMPORTANCE_LOW));
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.dl_channel_downloads), NotificationManager.IMPORTANCE_LOW));
         }
     }
 
@@ -67,7 +68,7 @@ public class DownloadDispatcher {
         boolean running = false;
         for (int i = 0; i < tasks.size(); i++) {
             DownloadInfo2 task = tasks.valueAt(i);
-            if (task.status == 192) {
+            if (task.status == 190 || task.status == 192) {
                 running = true;
             }
             if (task.visibility == 2) {
@@ -94,12 +95,8 @@ public class DownloadDispatcher {
                 manager.notify((int) task.downloadId, builder.build());
             }
         }
-        if (service != null && foregroundConfig != null && foregroundConfig.notification != null) {
-            if (running) {
-                service.startForeground(foregroundConfig.notificationId, foregroundConfig.notification);
-            } else {
-                service.stopForeground(true);
-            }
+        if (service != null && !running) {
+            service.stopForeground(true);
         }
     }
 }

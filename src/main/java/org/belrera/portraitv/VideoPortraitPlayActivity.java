@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import clean.ListItem;
+import clean.PortraitVideoFragment;
 
 import java.util.ArrayList;
 
@@ -33,5 +34,10 @@ public class VideoPortraitPlayActivity extends FragmentActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         setContentView(container);
+        if (savedInstanceState == null) {
+            PortraitVideoFragment fragment = PortraitVideoFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+            fragment.setUserVisibleHint(true);
+        }
     }
 }

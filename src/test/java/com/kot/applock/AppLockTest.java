@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +20,7 @@ import clean.LockConfig;
 
 import com.kot.applock.activity.AppLockMainActivity2;
 import com.kot.applock.activity.AppLockPasswordActivity;
+import com.kot.applock.service.AppLockService;
 import com.kot.applock.widget.UnlockView;
 import com.talleren.lib.permission.ui.GuideConfig;
 import com.talleren.lib.permission.ui.PermissionGuideManager;
@@ -27,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,5 +111,29 @@ public class AppLockTest {
         password.setText("2580");
         view.findViewById(R.id.applock_unlock).performClick();
         assertEquals("[success, finish]", calls.toString());
+    }
+
+    @Test
+    public void lockedAppInFrontIsCoveredUntilTheRightPassword() {
+        LockConfig.setPassword(app, "2580");
+        LockConfig.setLocked(app, "com.example.chat", true);
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent("com.example.chat", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        Robolectric.buildService(AppLockService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        List<View> windows = windowManager.getViews();
+        UnlockView view = (UnlockView) windows.get(windows.size() - 1);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals("com.example.chat", view.getPkgName());
+        EditText password = view.findViewById(R.id.applock_password);
+        password.setText("1111");
+        view.findViewById(R.id.applock_unlock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view.getVisibility());
+        password.setText("2580");
+        view.findViewById(R.id.applock_unlock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, view.getVisibility());
     }
 }

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Public facade over AvlScanner. Each method first asks Robust whether a patch replaces it and
+ * Public facade over AvScanAdapter. Each method first asks Robust whether a patch replaces it and
  * otherwise forwards to the scanner. Callers share the instance from getInstance.
  */
 public final class AVLAInterface {
@@ -94,7 +94,7 @@ public final class AVLAInterface {
     }
 
     /**
-     * This overload forwards to engine.update with the handler; the two-argument overload does the
+     * This overload forwards to engine.scanFile with the handler; the two-argument overload does the
      * scan.
      */
     public final int scan(UpdateEventHandler handler) {

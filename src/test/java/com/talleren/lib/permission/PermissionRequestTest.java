@@ -11,6 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
+
+import com.talleren.lib.permission.ui.internal.view.GuideView;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -102,5 +108,23 @@ public class PermissionRequestTest {
         controller.restart().resume();
         assertEquals(Arrays.asList("android:get_usage_stats"), granted);
         assertEquals(Arrays.asList("false:[]"), finished);
+    }
+
+    @Test
+    public void guideCardFloatsOverTheSettingsPage() {
+        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", com.miletix.filesgo.R.string.app_name, com.miletix.filesgo.R.drawable.ic_launcher);
+        ShadowSettings.setCanDrawOverlays(true);
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        startCheck("android:get_usage_stats");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        GuideView guide = null;
+        for (android.view.View window : windows.getViews()) {
+            if (window.findViewById(com.talleren.lib.permission.ui.R.id.gv_guide_layout) != null) {
+                guide = window.findViewById(com.talleren.lib.permission.ui.R.id.gv_guide_layout);
+            }
+        }
+        assertTrue(guide != null && guide.isShown());
     }
 }

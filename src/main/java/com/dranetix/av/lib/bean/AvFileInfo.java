@@ -1,7 +1,7 @@
 package com.dranetix.av.lib.bean;
 
 /**
- * Declares no members; everything comes from AvInfoBase.
+ * Declares no members; everything comes from AvInfo.
  */
 public class AvFileInfo extends AvInfo {
 

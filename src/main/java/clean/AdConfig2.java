@@ -1,0 +1,24 @@
+package clean;
+
+/**
+ * The cloud settings of a page type's ads: on or off, and how many rows lie between two ads.
+ */
+public class AdConfig2 {
+    private final int adType;
+
+    private AdConfig2(int adType) {
+        this.adType = adType;
+    }
+
+    public static AdConfig2 forType(int adType) {
+        return new AdConfig2(adType);
+    }
+
+    public boolean isEnabled() {
+        return TradeConfig.getInt("news_ad_enable_" + adType, 0) == 1;
+    }
+
+    public int getInterval() {
+        return TradeConfig.getInt("news_ad_interval_" + adType, 4);
+    }
+}

@@ -1,0 +1,17 @@
+package clean;
+
+/**
+ * The ad factory of the app's ad start-up; ClickAction, MediaType2 and AdSize take their values
+ * from it, the loader and interstitial wrappers their instances.
+ */
+public class AdFactoryProvider {
+    private static AdFactory factory;
+
+    public static void set(AdFactory adFactory) {
+        factory = adFactory;
+    }
+
+    public static AdFactory get() {
+        return factory;
+    }
+}

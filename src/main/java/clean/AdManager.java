@@ -1,0 +1,14 @@
+package clean;
+
+import android.content.Context;
+
+/**
+ * The native ad loaders of the news pages' placements.
+ */
+public class AdManager {
+
+    /** No ad source serves the news placements in this build: there is no loader. */
+    public static NativeAdLoader5 getNativeAdLoader(Context context, AdPlacement2 placement, boolean preload) {
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package com.miletix.filesgo.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import clean.AppContextHolder2;
+import clean.NotificationSceneConfig;
+import clean.PrefsUtil2;
+
+import com.notification.scene.SceneManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BackgroundServicesTest {
+
+    private static boolean hearsScreenOn(Application app) {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction(Intent.ACTION_SCREEN_ON)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void mainServiceIdlesUntilTheAgreementThenWatchesTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder2.init(app);
+        SceneManager.setProvider(new NotificationSceneConfig(app));
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class, new Intent("com.miletix.filesgo.service.AGREE")).create().startCommand(0, 1);
+        assertFalse(hearsScreenOn(app));
+        PrefsUtil2.putBoolean(app, "default_shared_prefs", "key_has_agreement_splash", true);
+        service.startCommand(0, 2);
+        assertTrue(hearsScreenOn(app));
+    }
+}
