@@ -6,6 +6,10 @@ package clean
 object SspPropReader {
     private const val PROP_FILE = "ssp_lib.prop"
 
+    /** Where the ad request is posted. */
+    val serverUrl: String
+        get() = PropFile.getString(PROP_FILE, "server_url", "https://ssp.example/v1/ads")
+
     /** "<placementId>:<0|1>" entries, or one value for all; "0" reports the impression as soon as the view is built. */
     val trackImpressWhenDisplayStr: String
         get() = PropFile.getString(PROP_FILE, "track_impress_when_display", "1")
