@@ -20,6 +20,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(CleanItem item) {
+        if (item instanceof CardItem) {
+            bind((CardItem) item);
+        }
     }
 
     public View getView(int viewId) {

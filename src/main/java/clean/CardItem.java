@@ -5,4 +5,8 @@ package clean;
  */
 public interface CardItem {
     int getViewType();
+
+    default int getCardId() {
+        return getViewType();
+    }
 }

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,6 +46,7 @@ import com.meituan.robust.PatchProxyResult;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -420,6 +422,23 @@ public class CleanerHomeFragment extends BaseFragment {
     }
 
 
+    private List<AppInfo> loadUserApps() {
+        List<AppInfo> apps = new ArrayList<>();
+        PackageManager pm = getActivity().getPackageManager();
+        for (AppQuery.AppEntry entry : AppQuery.getAppEntries(getActivity())) {
+            AppInfo appInfo = new AppInfo();
+            appInfo.packageName = entry.packageName;
+            appInfo.label = String.valueOf(entry.label);
+            try {
+                String apk = pm.getApplicationInfo(entry.packageName, 0).sourceDir;
+                appInfo.size = apk == null ? 0 : new File(apk).length();
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+            apps.add(appInfo);
+        }
+        return apps;
+    }
+
     private void refreshCpuInfo() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 23721, new Class[0], void.class).isSupported) {
             return;
@@ -576,7 +595,7 @@ public class CleanerHomeFragment extends BaseFragment {
             return;
         }
 
-        BaseCleanItem item = null;
+        CleanItem item = null;
         switch (type) {
             case 20:
                 ObsoleteFilesItem obsoleteFilesItem = new ObsoleteFilesItem();
@@ -674,6 +693,26 @@ public class CleanerHomeFragment extends BaseFragment {
                 documentItem.group = g;
                 item = documentItem;
                 Analytics2.logEvent("Document Cleaner", null, "HomePage");
+                break;
+
+            case 10:
+                if (getActivity() == null) {
+                    return;
+                }
+                AppListItem unusedItem = new AppListItem();
+                if (UsagePermissionChecker.isGranted(getActivity())) {
+                    unusedItem.appList = UsageStatsHelper.getRecentlyUsedApps(getActivity(), loadUserApps(), new ArrayList<AppInfo>());
+                    if (unusedItem.appList.isEmpty()) {
+                        return;
+                    }
+                }
+                unusedItem.listener = new MainBaseViewHolder.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(CardItem data) {
+                        listener.onItemClick((CleanItem) data);
+                    }
+                };
+                item = unusedItem;
                 break;
 
             case 4:
@@ -1042,6 +1081,9 @@ public class CleanerHomeFragment extends BaseFragment {
 
         checkNotificationAccess();
         ensureDefaultCategory();
+        if (!hasCategory(10)) {
+            addCleanerItem(10, null);
+        }
         checkAdConfig();
     }
 

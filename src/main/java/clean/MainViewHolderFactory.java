@@ -59,6 +59,9 @@ public class MainViewHolderFactory implements ViewHolderFactory {
             case 9:
                 viewHolder = new FacebookCardViewHolder(context, itemView);
                 break;
+            case 10:
+                viewHolder = new UnusedAppCardViewHolder(context, itemView);
+                break;
             case 11:
                 viewHolder = new VideoCardViewHolder(context, itemView);
                 break;
@@ -83,7 +86,7 @@ public class MainViewHolderFactory implements ViewHolderFactory {
             case 19:
                 viewHolder = new MemesCardHolder(context, itemView);
                 break;
-            // Unlisted types (7, 10, 15, 20 to 24, never added by the home page) get a blank card.
+            // Unlisted types (7, 15, 20 to 24, never added by the home page) get a blank card.
             default:
                 viewHolder = new BlankCardViewHolder(context, itemView);
                 break;

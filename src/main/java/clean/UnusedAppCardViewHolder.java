@@ -140,14 +140,14 @@ public class UnusedAppCardViewHolder extends MainBaseViewHolder implements View.
             // Repeated binds in list mode log nothing.
             if (this.unusedItem.selectedIndex == -1 || unusedItem.selectedIndex == blankType) {
                 this.unusedItem.selectedIndex = unusedType;
-                StatsLogger.logShow("Card Uninstall", "Card", "HomePage");
+                StatsReporter.logShow("Card Uninstall", "Card", "HomePage");
             }
         } else {
             // Mirrors the list case: the guide event is logged only once per switch into guide
             // mode.
             if (this.unusedItem.selectedIndex == -1 || unusedItem.selectedIndex == unusedType) {
                 this.unusedItem.selectedIndex = blankType;
-                StatsLogger.logShow("Card Uninstall Guide", "Card", "HomePage");
+                StatsReporter.logShow("Card Uninstall Guide", "Card", "HomePage");
             }
             lastTimeText.setVisibility(View.VISIBLE);
             permissionBg.setVisibility(View.VISIBLE);

@@ -20,6 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miletix.filesgo.R;
 import com.miletix.filesgo.db.image.ImageRecycle;
 import com.miletix.filesgo.db.image.ImageRecycleManager;
+import com.miletix.filesgo.ui.cleaner.audioclean.AudioCleanerActivity;
+import com.miletix.filesgo.ui.cleaner.docclean.DocCleanerActivity;
+import com.miletix.filesgo.ui.cleaner.downloadclean.DownLoadCleanerActivity;
+import com.miletix.filesgo.ui.cleaner.duplicateclean.DuplicateCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.image.ImageRecycleActivity;
 import com.miletix.filesgo.ui.cleaner.largefiles.LargeFileActivity;
@@ -40,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -116,6 +122,31 @@ public class CleanerTest {
             }
         }
         return null;
+    }
+
+    /** The groups of one home scan of the storage, by type. */
+    private static Map<Integer, ActionTracker.FileGroup> scan() throws Exception {
+        final Map<Integer, ActionTracker.FileGroup> groups = new HashMap<>();
+        final boolean[] done = new boolean[1];
+        ActionTracker.getInstance().addScanListener(new ActionTracker.ScanListener() {
+            @Override
+            public void onGroup(ActionTracker.FileGroup group) {
+                groups.put(group.type, group);
+            }
+
+            @Override
+            public void onScanFinished() {
+                done[0] = true;
+            }
+        });
+        ActionTracker.getInstance().startScan();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        return groups;
     }
 
     private static void confirmDelete(Activity activity) {
@@ -211,6 +242,48 @@ public class CleanerTest {
         activity.findViewById(R.id.tip_action).performClick();
         assertTrue(PrefHelper.getBoolean(app, "low_image_tips", false));
         assertEquals(2, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void audioDocumentAndDownloadCleanersDeleteTheCheckedFiles() throws Exception {
+        File[] files = {place("Music/song.mp3", 1000), place("Documents/notes.pdf", 1100), place("Download/setup.bin", 1200)};
+        int[] types = {1009, 1015, 1010};
+        Class<?>[] screens = {AudioCleanerActivity.class, DocCleanerActivity.class, DownLoadCleanerActivity.class};
+        Map<Integer, ActionTracker.FileGroup> groups = scan();
+        for (int i = 0; i < screens.length; i++) {
+            ActionTracker.getInstance().track(groups.get(types[i]));
+            final Activity activity = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+            assertEquals(2, list(activity).getAdapter().getItemCount());
+            list(activity).findViewById(R.id.item_group_check).performClick();
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return activity.findViewById(R.id.clean_btn).isEnabled();
+                }
+            });
+            confirmDelete(activity);
+            assertFalse(files[i].exists());
+        }
+    }
+
+    @Test
+    public void duplicateCleanerKeepsOneCopyAndDeletesTheOthers() throws Exception {
+        File first = place("Download/a.dat", 1500);
+        File copy = place("Documents/a.dat", 1500);
+        File other = new File(root, "Music/b.dat");
+        other.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(other)) {
+            out.write(new byte[1499]);
+            out.write(7);
+        }
+        scan();
+        ActionTracker.getInstance().resetScan();
+        ActionTracker.getInstance().track(ActionTracker.getInstance().getLastGroup());
+        DuplicateCleanerActivity activity = Robolectric.buildActivity(DuplicateCleanerActivity.class).setup().get();
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+        confirmDelete(activity);
+        assertTrue(first.exists() != copy.exists());
+        assertTrue(other.exists());
     }
 
     @Test
