@@ -11,6 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.dranetix.av.R;
+import com.dranetix.av.lib.helper.DateUtil;
 import com.dranetix.av.ui.activity.AntiVirusFastScanActivity;
 
 import java.util.Locale;
@@ -29,9 +30,9 @@ public class AvNotificationHelper {
 	 * Defaults used when Prefs holds no override: 5 days for both scan intervals and 7 days for
 	 * updates.
 	 */
-	private static final long scanInterval1 = TimeUtils.daysToMillis(5);
-	private static final long scanInterval2 = TimeUtils.daysToMillis(5);
-	private static final long updateInterval = TimeUtils.daysToMillis(7);
+	private static final long scanInterval1 = DateUtil.daysToMillis(5);
+	private static final long scanInterval2 = DateUtil.daysToMillis(5);
+	private static final long updateInterval = DateUtil.daysToMillis(7);
 	private static final String av_notification_time_range_start = "av_notification_time_range_start";
 	private static final String av_notification_time_range_end = "av_notification_time_range_end";
 	public static final String SP_LAST_NOTIFICATION_PRESSED = "SP_LAST_NOTIFICATION_PRESSED";
@@ -87,8 +88,8 @@ public class AvNotificationHelper {
 		PrefsStore.setLong(context, SP_LAST_CHECK_UPDATE_NOTIFICATION, value);
 	}
 
-	private static void promptUpdate(Context context) {
-		ResultStatsHelper.download(new DownloadListener() {
+	static void promptUpdate(Context context) {
+		ResultStatsHelper.download(new DbDownloadListener() {
 
 			@Override
 			public void onStart() {
@@ -148,14 +149,14 @@ public class AvNotificationHelper {
 
 	private static boolean isInNotifyTimeRange(Context context) {
 
-		String rangeStart = PrefsReader.getString(context, av_file_name, av_notification_time_range_start, null);
-		String rangeEnd = PrefsReader.getString(context, av_file_name, av_notification_time_range_end, null);
+		String rangeStart = PropConfig.getString(context, av_file_name, av_notification_time_range_start, null);
+		String rangeEnd = PropConfig.getString(context, av_file_name, av_notification_time_range_end, null);
 		// 12:00 and 21:00 are the defaults passed for the window. If either parse gives fewer than
 		// two values, the result is outside the window.
-		int[] startHourAndMinute = TimeUtils.parseTimeRange(rangeStart, 12, 0);
-		int[] endHourAndMinute = TimeUtils.parseTimeRange(rangeEnd, 21, 0);
+		int[] startHourAndMinute = DateUtil.parseTimeRange(rangeStart, 12, 0);
+		int[] endHourAndMinute = DateUtil.parseTimeRange(rangeEnd, 21, 0);
 		if (startHourAndMinute != null && endHourAndMinute != null && startHourAndMinute.length >= 2 && endHourAndMinute.length >= 2) {
-			boolean inTimeRange = TimeUtils.inTimeRange(startHourAndMinute[0], startHourAndMinute[1], endHourAndMinute[0], endHourAndMinute[1]);
+			boolean inTimeRange = DateUtil.inTimeRange(startHourAndMinute[0], startHourAndMinute[1], endHourAndMinute[0], endHourAndMinute[1]);
 			return inTimeRange;
 		}
 
@@ -171,7 +172,7 @@ public class AvNotificationHelper {
 
 		// FLAG_CANCEL_CURRENT replaces any earlier pending intent with this request code, so the
 		// extras are always current.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0X4E21, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0X4E21, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		android.app.NotificationManager mNotificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (mNotificationManager == null) {
 			return;
@@ -180,7 +181,7 @@ public class AvNotificationHelper {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "security_notification_channelid");
 		mBuilder.setContentIntent(pendingIntent);
 
-		int days = TimeUtils.daysBetween(ResultStatsHelper.getLastScanTime(), System.currentTimeMillis());
+		int days = DateUtil.daysBetween(ResultStatsHelper.getLastScanTime(), System.currentTimeMillis());
 		mBuilder.setContentTitle(String.format(Locale.US, context.getString(R.string.notification_title_last_scan_x_days_ago), days + ""));
 		mBuilder.setContentText(context.getString(R.string.string_tap_to_scan));
 		mBuilder.setSmallIcon(R.drawable.ic_notification_small_icon);
@@ -222,7 +223,7 @@ public class AvNotificationHelper {
 			@Override
 			public void run() {
 				// An auto-update state of 0 stops both update and scan notifications.
-				int updateMode = ResultStatsHelper.getAutoUpdateState(context);
+				int updateMode = AvManagerFacade.getScanState(context);
 
 				if (updateMode == 0) {
 					callDone(callback);
@@ -230,7 +231,7 @@ public class AvNotificationHelper {
 				}
 
 				final long now = System.currentTimeMillis();
-				long lastUpdateTime = ResultStatsHelper.getLastUpdateTime();
+				long lastUpdateTime = AvManagerFacade.getLastUpdateTime();
 				long lastCheckUpdateTime = getLastCheckUpdateNotification(context);
 
 				// With no known update time (<= 0), or an update within the interval, nothing
@@ -274,7 +275,7 @@ public class AvNotificationHelper {
 						}
 
 						// Without Wi-Fi, a retry is scheduled instead of downloading.
-						if (!NetworkStateHelper.isWifiConnected(context)) {
+						if (!WifiUtils.isWifiConnected(context)) {
 							NotificationScheduler.scheduleRetry(context);
 						} else {
 							promptUpdate(context);
@@ -292,7 +293,7 @@ public class AvNotificationHelper {
 
 			@Override
 			public void run() {
-				int updateMode = ResultStatsHelper.getAutoUpdateState(context);
+				int updateMode = AvManagerFacade.getScanState(context);
 
 				if (updateMode == 0) {
 					callDone(callback);

@@ -473,7 +473,7 @@ public class CleanerHomeFragment extends BaseFragment {
                         .addHandler(new AntivirusHandler())
                         .addHandler(new NotificationCleanerHandler())
                         .addHandler(new MemoryBoostHandler())
-                        .addHandler(new WeChatCleanerHandler());
+                        .addHandler(new WeChatCleanerHandler()).addHandler(new UninstallClickHandler());
             }
             chainRunning = true;
             cleanPipeline.reset();

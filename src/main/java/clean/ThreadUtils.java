@@ -1,5 +1,6 @@
 package clean;
 
+import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
@@ -15,5 +16,9 @@ public class ThreadUtils {
             thread.start();
         }
         return thread.getLooper();
+    }
+
+    public static void execute(Runnable runnable) {
+        new Handler(getLooper()).post(runnable);
     }
 }

@@ -8,10 +8,10 @@ import com.miletix.filesgo.ui.cleaner.appmanager.AppManagerActivity;
 /**
  * Handles view type 10 by opening the app manager. Others go to next.
  */
-public class UninstallClickHandler implements ActivityHandler {
+public class UninstallClickHandler implements ActionHandler {
 
     @Override
-    public void handle(Activity ctx, CardItem item, int viewType, ActivityHandler next) {
+    public void handle(Activity ctx, CleanItem item, int viewType, ActionHandler next) {
         if (viewType == 10) {
             Intent intent = new Intent(ctx, AppManagerActivity.class);
             ctx.startActivity(intent);

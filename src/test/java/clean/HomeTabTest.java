@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miletix.filesgo.R;
+import com.miletix.filesgo.ui.cleaner.appmanager.AppManagerActivity;
 import com.miletix.filesgo.ui.cleaner.downloadclean.DownLoadCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.videoclean.VideoCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.lowimageclean.LowImageActivity;
@@ -182,6 +186,9 @@ public class HomeTabTest {
         write("Movies/trip.mp4", 3 * 1024);
         write("Download/setup.zip", 9 * 1024);
         image("Pictures/small.png", 100);
+        // Without usage access the unused-apps card shows its guide.
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         FragmentActivity activity = showHome(new Intent());
         Map<Integer, Class<?>> screens = new HashMap<>();
         screens.put(1, RubbishCleanScanActivity.class);
@@ -190,6 +197,7 @@ public class HomeTabTest {
         screens.put(11, VideoCleanerActivity.class);
         screens.put(14, DownLoadCleanerActivity.class);
         screens.put(19, LowImageActivity.class);
+        screens.put(10, AppManagerActivity.class);
 
         for (Map.Entry<Integer, Class<?>> screen : screens.entrySet()) {
             View card = cardView(activity, screen.getKey());

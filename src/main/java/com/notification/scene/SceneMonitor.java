@@ -63,6 +63,8 @@ public class SceneMonitor {
                     break;
                 case 8:
                     clean.SceneNotifier.showIfDue(context);
+                    clean.AvNotificationHelper.tryNotifyScan(context, null);
+                    clean.AvNotificationHelper.tryNotifyUpdate(context, null);
                     break;
             }
         }

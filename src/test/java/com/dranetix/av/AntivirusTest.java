@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.Switch;
 import android.os.Environment;
@@ -21,10 +25,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import clean.AvDatabase;
 import clean.AvInfoManager;
 import clean.AvManagerFacade;
+import clean.AvSharedPrefs;
 import clean.DbUpdateController;
 import clean.HashUtils;
+import clean.NotificationSceneConfig;
+import clean.NotificationScheduler;
 
 import com.dranetix.av.lib.helper.AppContext;
 import com.dranetix.av.ui.activity.AntivirusFullScanActivity;
@@ -34,6 +42,8 @@ import com.dranetix.av.lib.service.AntivirusRtpService;
 import com.dranetix.av.ui.activity.AntiVirusFastScanActivity;
 import com.dranetix.av.ui.activity.AntiVirusSettingsActivity;
 import com.dranetix.av.ui.activity.AntivirusResultActivity;
+import com.notification.scene.SceneManager;
+import com.notification.scene.SceneMonitor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -233,5 +244,58 @@ public class AntivirusTest {
 
         ((Switch) settings.findViewById(R.id.av_settings_rtp)).performClick();
         assertEquals(false, AntiVirusHelper.isRealTimeProtectionEnabled(app));
+    }
+
+    /** A phone found safe, last scanned and updated that many days ago, with reminders allowed all day. */
+    private SceneMonitor remindersAfter(int scanDays, int updateDays) throws Exception {
+        FileOutputStream prop = new FileOutputStream(new File(app.getFilesDir(), "anti_virus_t.prop"));
+        prop.write("av_notification_time_range_start=00:00\nav_notification_time_range_end=23:59\n".getBytes("UTF-8"));
+        prop.close();
+        AvSharedPrefs.putBoolean(app, "key_av_has_scanned", true);
+        AvSharedPrefs.putInt(app, "key_av_phone_state", 1);
+        AvDatabase.setLastScanTime(System.currentTimeMillis() - scanDays * 86400000L);
+        AvSharedPrefs.putLong(app, "key_av_last_update_time", System.currentTimeMillis() - updateDays * 86400000L);
+        // As App does.
+        SceneManager.setProvider(new NotificationSceneConfig(app));
+        return new SceneMonitor(app);
+    }
+
+    @Test
+    public void scanReminderComesAfterFiveDaysAndOpensTheFastScan() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        remindersAfter(2, 0).showSceneCheck();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        assertEquals(null, shadowOf(manager).getNotification(2001));
+
+        remindersAfter(6, 0).showSceneCheck();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(2001) == null; i++) {
+            Thread.sleep(50);
+        }
+        Intent scan = shadowOf(shadowOf(manager).getNotification(2001).contentIntent).getSavedIntent();
+        assertEquals(AntiVirusFastScanActivity.class.getName(), scan.getComponent().getClassName());
+    }
+
+    @Test
+    public void updateReminderOffWifiWaitsForWifiThenInstalls() throws Exception {
+        server.put("/v1/virusdb/check", "{\"version\":\"2.0.0\",\"size\":8,\"url\":\"https://av-update.service.example/v1/virusdb/2.0.0.db\"}");
+        server.put("/v1/virusdb/2.0.0.db", "SIGDATA1");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        remindersAfter(1, 8).showSceneCheck();
+        shadowOf(Looper.getMainLooper()).idle();
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (int i = 0; i < 100 && jobs.getAllPendingJobs().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(JobInfo.NETWORK_TYPE_UNMETERED, jobs.getAllPendingJobs().get(0).getNetworkType());
+        assertEquals(false, AvManagerFacade.hasEverUpdated(app));
+
+        Robolectric.buildService(NotificationScheduler.class).create().get().onStartJob(null);
+        for (int i = 0; i < 100 && !AvManagerFacade.hasEverUpdated(app); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("2.0.0", AvManagerFacade.getAvVersion());
     }
 }
