@@ -16,8 +16,12 @@ import com.miletix.filesgo.ui.setting.CustomerServiceActivity;
 import com.miletix.filesgo.ui.southey.MadelineActivity;
 import com.miletix.filesgo.ui.trollpoe.MagnusActivity;
 import com.miletix.filesgo.ui.ui.CpuScanActivity;
+import com.miletix.filesgo.ui.ui.MainUiController;
 import com.miletix.filesgo.ui.wilhelmina.RespectedActivity;
+import com.miletix.filesgo.utils.FlagHelper;
+import com.miletix.filesgo.utils.StorageUtil;
 import com.selritec.scanner.base.RubbishCleanScanActivity;
+import com.talleren.lib.cpu.CpuThermalHelper;
 
 import java.util.ArrayList;
 
@@ -34,7 +38,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
         float ret = 0;
         Context context = AppContextHolder2.getContext();
         try {
-            Scanner sc = ScannerFactory.getScanner(context);
+            CpuThermalHelper sc = CpuThermalHelper.getInstance(context);
             if (sc != null) {
                 ret = sc.getTemperature();
             }
@@ -50,9 +54,9 @@ public class SmartLockScreenProvider implements LockerDataSource {
     @Override
     public JunkSummary getJunkSummary(Context context) {
         JunkSummary data = new JunkSummary();
-        data.totalCount = ResultStatsHelper.getTotalCount(context);
-        data.junkCount = JunkStatsHelper.getCount(context);
-        data.pendingCount = ResultStatsHelper.getPendingCount();
+        data.totalCount = AvManagerFacade.getScanState(context);
+        data.junkCount = FlagHelper.checkEnabled(context);
+        data.pendingCount = AvManagerFacade.getAvInfoCount();
         // The combined count is the junk count plus the pending count.
         data.combinedCount = data.junkCount + data.pendingCount;
 
@@ -62,7 +66,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
     @Override
     public float getMemoryUsagePercent() {
         // The ratio is scaled to a percent; for example, 0.42 becomes 42.
-        float ret = MemoryStatsHelper.getUsageRatio(AppContextHolder2.getContext(), 1) * 100;
+        float ret = MainUiController.getMemoryUsagePercent(AppContextHolder2.getContext(), 1) * 100;
         return ret;
     }
 
@@ -70,7 +74,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
     public boolean isMemoryHigh(float percent) {
         // The threshold defaults to 60 unless locker_new.prop sets memory_out. The comparison is
         // strict, so exactly 60 is not high.
-        float critical = ConfigPropertyReader.getFloat(AppContextHolder2.getContext(), "locker_new.prop", "memory_out", 60.0f);
+        float critical = PropConfig.getFloat(AppContextHolder2.getContext(), "locker_new.prop", "memory_out", 60.0f);
         return percent > critical;
     }
 
@@ -98,7 +102,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
     @Override
     public float getStorageUsagePercent() {
         final Context context = AppContextHolder2.getContext();
-        long[] ret = StorageStatsProvider.getUsage(context);
+        long[] ret = StorageUtil.getStorageSizes(context);
         // Both guards prevent division by zero and negative usage, and a short array yields 0. For
         // example, 30 of 120 gives 25, and the ratio is capped at 100 percent.
         if (ret.length > 1 && (ret[0] >= 0 && ret[1] > 0)) {
@@ -179,7 +183,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
     @Override
     public int getClickThreshold() {
         // The threshold defaults to 5 unless locker_new.prop sets click_count.
-        return ConfigPropertyReader.getInt(AppContextHolder2.getContext(), "locker_new.prop", "click_count", 5);
+        return PropConfig.getInt(AppContextHolder2.getContext(), "locker_new.prop", "click_count", 5);
     }
 
     /**

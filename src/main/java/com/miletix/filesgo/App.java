@@ -68,6 +68,7 @@ import clean.RetentionReporter;
 import clean.ScreenStateUtil;
 import clean.ServerUrlProvider;
 import clean.SharedPrefs2;
+import clean.SmartLockScreenProvider;
 import clean.SplashModuleConfig;
 import clean.TradeSdk;
 import clean.UiStateMonitor;
@@ -86,6 +87,7 @@ import com.commons.utils.PackageUtilSDK;
 import com.jalsavia.daemon.DaemonManager;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.albeno.wifi.WifiGuardian;
+import com.augeapps.locker.sdk.LockerSdk;
 import com.kot.applock.AppLockSdk;
 import com.lib.accessibility.service.AccessibilityMonitorService;
 import com.lib.notification.NotificationSdk;
@@ -337,6 +339,7 @@ public class App extends ApplicationLike {
         initAvSdk();
         SceneManager.setProvider(new NotificationSceneConfig(getApplication()));
         AppLockSdk.init(new AppLockConfig(getApplication()));
+        LockerSdk.init(getApplication(), new SmartLockScreenProvider());
         if (hasFlag(1)) {
             ComponentLauncher.Builder.create().context(getApplication()).component(LaunchComponent.class).launch(getApplication());
         }
