@@ -60,7 +60,7 @@ object NotificationHelper3 {
             AppConfig.getContext(),
             0,
             operationIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // The builder is created once and reused, so later updates only change the text, progress

@@ -43,7 +43,7 @@ public class DownloadIntentFactory {
         }
         // Using the task id as the request code gives one PendingIntent per task. 134217728 is
         // FLAG_UPDATE_CURRENT, so a repeat call updates that PendingIntent's intent.
-        return PendingIntent.getActivity(appContext, downloadTask.getId(), intent, 134217728);
+        return PendingIntent.getActivity(appContext, downloadTask.getId(), intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createInstallPendingIntent(File file, int requestCode) {
@@ -60,7 +60,7 @@ public class DownloadIntentFactory {
         for (ResolveInfo info : appContext.getPackageManager().queryIntentActivities(intent, 65536)) {
             appContext.grantUriPermission(info.activityInfo.packageName, fileUri, 3);
         }
-        return PendingIntent.getActivity(appContext, requestCode, intent, 134217728);
+        return PendingIntent.getActivity(appContext, requestCode, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createLaunchPendingIntent(String packageName, int requestCode) {
@@ -74,7 +74,7 @@ public class DownloadIntentFactory {
             // Null when the package is not installed or has no launcher activity.
             return null;
         }
-        return PendingIntent.getActivity(appContext, requestCode, launchIntentForPackage, 134217728);
+        return PendingIntent.getActivity(appContext, requestCode, launchIntentForPackage, 134217728 | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static Uri getFileUri(Context context, File file) {

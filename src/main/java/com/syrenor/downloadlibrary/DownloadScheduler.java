@@ -297,9 +297,9 @@ public class DownloadScheduler {
                     AlarmManager alarmManager = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // From KitKat on, set() is inexact, so setExact keeps the wake-up on time.
-                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, now + nextActionDelay, PendingIntent.getBroadcast(appContext, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT));
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, now + nextActionDelay, PendingIntent.getBroadcast(appContext, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
                     } else {
-                        alarmManager.set(AlarmManager.RTC_WAKEUP, now + nextActionDelay, PendingIntent.getBroadcast(appContext, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT));
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, now + nextActionDelay, PendingIntent.getBroadcast(appContext, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
                     }
                 } else {
                     JobScheduler mJobScheduler = (JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);

@@ -354,7 +354,7 @@ public class ThanosPushCore extends BroadcastReceiver
         // The receiver is registered not-exported on API 33+, so the broadcast is limited to this
         // package to reach it.
         intent.setPackage(context.getPackageName());
-        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setDeleteIntent(deletePendingIntent);
         org.xal.notificationhelper.notificationhelperlib.PushNotification notification = notificationBuilder.build();
         pendingNotificationIds.add(String.valueOf(pushId));
