@@ -5,6 +5,9 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.lorvaria.mediation.core.base.AdParameter;
+import org.lorvaria.mediation.core.base.BaseCustomNetWork;
+
 /**
  * Suppliers of native ads, and the cache of native and express ads that were loaded but not
  * shown, by unit and placement id.
@@ -31,13 +34,72 @@ public class AdSupplierFactory {
     }
 
     /**
-     * Asks the network of the session's source. The mediation networks of this build are
-     * stand-ins that never fill.
+     * Asks the network adapter (started by HulkSdk) of the session's source for an ad of the
+     * session's kind, with the source's pid; a source with no such adapter has no fill.
      */
     static class NetworkSupplier implements AdSupplier<AdRequest> {
         @Override
-        public void load(Context context, AdSession session, Callback<AdRequest> callback) {
-            callback.onFailed(new AdError(AdErrorCode.NETWORK_NO_FILL));
+        public void load(Context context, final AdSession session, final Callback<AdRequest> callback) {
+            final BaseCustomNetWork network = NetworkFactory.find(session.sourceName, session.adType);
+            if (network == null) {
+                callback.onFailed(new AdError(AdErrorCode.NETWORK_NO_FILL));
+                return;
+            }
+            AdParameter parameter;
+            if (session.adType == AdType2.TYPE_SPLASH) {
+                SplashAdParameter splash = new SplashAdParameter();
+                splash.container = session.container;
+                parameter = splash;
+            } else if (session.adType == AdType2.TYPE_NATIVE) {
+                parameter = new NativeAdParameter();
+            } else {
+                parameter = new AdParameter();
+            }
+            parameter.placementId = session.adPid;
+            parameter.timeout = session.timeout;
+            network.loadAd(context, parameter, new Relay() {
+                @Override
+                void loaded(AdRequest ad) {
+                    ad.placementId = session.placementId;
+                    ad.sourceId = session.adPid;
+                    ad.sourceTag = network.getSourceTag();
+                    ad.sourceTypeTag = network.getSourceParseTag();
+                    callback.onLoaded(ad);
+                }
+
+                @Override
+                public void onAdFailed(AdError error) {
+                    callback.onFailed(error);
+                }
+            });
+        }
+    }
+
+    /**
+     * The load listener of any adapter kind, turning its ad into an AdRequest.
+     */
+    abstract static class Relay implements SplashAdListener, NativeAdListener, InterstitialAdListener {
+        abstract void loaded(AdRequest ad);
+
+        @Override
+        public void onAdLoaded(BaseSplashAd ad) {
+            AdRequest request = new AdRequest();
+            request.splashAd = ad;
+            loaded(request);
+        }
+
+        @Override
+        public void onAdLoaded(BaseNativeAd ad) {
+            AdRequest request = new AdRequest();
+            request.setNativeAd(ad);
+            loaded(request);
+        }
+
+        @Override
+        public void onAdLoaded(BaseInterstitialAd ad) {
+            AdRequest request = new AdRequest();
+            request.interstitialAd = ad;
+            loaded(request);
         }
     }
 }

@@ -82,6 +82,7 @@ public abstract class BaseAdLoader<T, C extends AdOptions> {
             }
             AdItem item = new AdItem();
             item.setAdName(parts[0]);
+            item.setSourceName(parts[0]);
             item.parseConfig(parts[0], "{\"ad_pid\": \"" + parts[1] + "\"}");
             items.add(item);
         }

@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * A splash ad place: the strategy ("tag:id,tag:id") lists its sources in order; each source is
- * asked in turn and the first ad that fills is handed to the load listener. No splash network
- * runs in this build, so every source ends with no fill and the listener gets onAdFailed.
+ * asked in turn, through the network adapter of its tag, and the first ad that fills is handed to
+ * the load listener. When none fills, the listener gets onAdFailed.
  */
 public class SplashAd {
     private final Context context;
@@ -22,6 +22,7 @@ public class SplashAd {
     private SplashAdLoadListener loadListener;
     private SplashAdEventListener eventListener;
     private AdSourceResult filledSource;
+    private AdRequest filledAd;
     private boolean cancelled;
 
     public SplashAd(Context context, String placementId, String strategy, SplashAdOptions options) {
@@ -44,6 +45,9 @@ public class SplashAd {
 
     public void setEventListener(SplashAdEventListener listener) {
         eventListener = listener;
+        if (filledAd != null && filledAd.splashAd != null) {
+            filledAd.splashAd.setEventListener(listener);
+        }
     }
 
     public void load() {
@@ -61,16 +65,56 @@ public class SplashAd {
                     loadListener.onAdFailed(new AdError(AdErrorCode.AD_CONTAINER_EMPTY));
                     return;
                 }
-                for (AdSourceResult source : sources) {
-                    source.error = new AdError(AdErrorCode.NETWORK_NO_FILL);
-                    loadListener.onSourceFailed(source.error, source);
+                requestSource(0);
+            }
+        });
+    }
+
+    private void requestSource(final int index) {
+        if (cancelled || loadListener == null) {
+            return;
+        }
+        if (index >= sources.size()) {
+            loadListener.onAdFailed(new AdError(AdErrorCode.NETWORK_NO_FILL));
+            return;
+        }
+        final AdSourceResult source = sources.get(index);
+        SplashSession session = new SplashSession();
+        session.placementId = placementId;
+        session.sourceName = source.sourceTag;
+        session.adPid = source.sourceId;
+        session.container = options.container;
+        session.timeout = options.timeout;
+        session.adType = AdType2.TYPE_SPLASH;
+        SplashSupplierFactory.create().load(context, session, new AdSupplier.Callback<AdRequest>() {
+            @Override
+            public void onLoaded(AdRequest ad) {
+                if (cancelled || loadListener == null) {
+                    ad.destroy();
+                    return;
                 }
-                loadListener.onAdFailed(new AdError(AdErrorCode.NETWORK_NO_FILL));
+                filledSource = source;
+                filledAd = ad;
+                loadListener.onSourceLoaded(source);
+                loadListener.onAdLoaded(SplashAd.this, false);
+            }
+
+            @Override
+            public void onFailed(AdError error) {
+                if (cancelled || loadListener == null) {
+                    return;
+                }
+                source.error = error;
+                loadListener.onSourceFailed(error, source);
+                requestSource(index + 1);
             }
         });
     }
 
     public void show() {
+        if (filledAd != null && filledAd.splashAd != null) {
+            filledAd.splashAd.show(options.container);
+        }
         if (filledSource != null && eventListener != null) {
             eventListener.onAdShown();
         }
@@ -83,6 +127,9 @@ public class SplashAd {
 
     public void destroy() {
         cancel();
+        if (filledAd != null) {
+            filledAd.destroy();
+        }
         loadListener = null;
         eventListener = null;
     }

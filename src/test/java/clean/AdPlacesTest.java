@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,6 +98,44 @@ public class AdPlacesTest {
         splash.load();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, sourceFails[0]);
+        assertTrue(splashFailed[0]);
+    }
+
+    @Test
+    public void splashSourceIsAskedOfTheStartedXiaomiAdapter() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder2.init(app);
+        // The app's ad start: HulkSdk starts the Xiaomi adapters.
+        TradeSdk.init(app);
+
+        final List<AdError> sourceErrors = new ArrayList<>();
+        final boolean[] splashFailed = {false};
+        SplashAd splash = new SplashAd(app, "3020001", "xms:2882303761",
+                new SplashAdOptions.Builder(AdType.TYPE_FULL_SCREEN).setContainer(new FrameLayout(app)).build());
+        splash.setLoadListener(new SplashAdLoadListener() {
+            @Override
+            public void onAdFailed(AdError error) {
+                splashFailed[0] = true;
+            }
+
+            @Override
+            public void onAdLoaded(SplashAd ad, boolean fromCache) {
+            }
+
+            @Override
+            public void onSourceLoaded(AdSourceResult source) {
+            }
+
+            @Override
+            public void onSourceFailed(AdError error, AdSourceResult source) {
+                sourceErrors.add(error);
+            }
+        });
+        splash.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The answer is the MIMO SDK's own "no ad", not the mediation's "no such network".
+        assertEquals(1, sourceErrors.size());
+        assertEquals("no ad", sourceErrors.get(0).message);
         assertTrue(splashFailed[0]);
     }
 }

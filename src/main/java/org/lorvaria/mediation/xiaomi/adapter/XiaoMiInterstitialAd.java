@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import clean.ActivityTracker;
+import clean.ActivityLifeCycleManager;
 import clean.AdError;
 import clean.AdErrorCode;
 import clean.AdStyle;
@@ -134,7 +134,15 @@ public class XiaoMiInterstitialAd extends BaseCustomNetWork {
                 container = new FrameLayout(context);
                 container.setLayoutParams(layoutParams);
                 adWorker = AdWorkerFactory.getAdWorker(context, container, new MimoAdListener() {
+                    @Override
+                    public void onAdFailed(String message) {
+                        fail(new AdError(AdErrorCode.NETWORK_NO_FILL.code, message));
+                    }
 
+                    @Override
+                    public void onAdLoaded(int count) {
+                        succeed(adWorker);
+                    }
                 }, AdType.AD_INTERSTITIAL);
                 // Exceptions from creating the worker or loading are swallowed, so this path
                 // reports no fail().
@@ -180,7 +188,7 @@ public class XiaoMiInterstitialAd extends BaseCustomNetWork {
                 if (isAdLoaded()) {
                     // The ad is attached to whichever activity is current. With no current
                     // activity the call returns without showing anything.
-                    Activity sActivity = ActivityTracker.getInstance().getCurrentActivity();
+                    Activity sActivity = ActivityLifeCycleManager.getInstance().getActivityRef().get();
                     if (sActivity == null){
                         return;
                     }

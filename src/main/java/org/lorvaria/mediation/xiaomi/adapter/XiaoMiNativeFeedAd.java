@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import clean.ActivityTracker;
+import clean.ActivityLifeCycleManager;
 import clean.AdError;
 import clean.AdErrorCode;
 import clean.AdStyle;
@@ -16,7 +16,7 @@ import clean.MediationConfig;
 import clean.MimoSdkInit;
 import clean.NativeAdListener;
 import clean.NativeAdParameter;
-import clean.NativeViewHolder;
+import clean.ViewBinding;
 
 import com.miui.zeus.mimo.sdk.ad.AdWorkerFactory;
 import com.miui.zeus.mimo.sdk.ad.IAdWorker;
@@ -140,15 +140,23 @@ public class XiaoMiNativeFeedAd extends BaseCustomNetWork {
             // stored before the activity check, so it is set even when no load follows.
             mAdCount = MediationConfig.getInstance(context).getInt("xm.n.a.l.c");
             // With no current activity the load returns, and neither succeed nor fail is reported.
-            if (ActivityTracker.getInstance().getCurrentActivity() == null) {
+            if (ActivityLifeCycleManager.getInstance().getActivityRef().get() == null) {
                 return;
             }
             try {
-                // A detached container used only for worker creation. No reference to it is kept
-                // after this method.
-                FrameLayout container = new FrameLayout(context);
+                // A detached container used for worker creation; a loaded ad hands it on as the ad
+                // view.
+                final FrameLayout container = new FrameLayout(context);
                 adWorker = AdWorkerFactory.getAdWorker(context, container, new MimoAdListener() {
+                    @Override
+                    public void onAdFailed(String message) {
+                        fail(new AdError(AdErrorCode.NETWORK_NO_FILL.code, message));
+                    }
 
+                    @Override
+                    public void onAdLoaded(int count) {
+                        succeed(container);
+                    }
                 }, AdType.AD_STANDARD_NEWSFEED);
                 adWorker.load(placementId, mAdCount);
             } catch (Exception e) {
@@ -181,8 +189,8 @@ public class XiaoMiNativeFeedAd extends BaseCustomNetWork {
              * appended last.
              */
             @Override
-            protected void onPrepare(NativeViewHolder viewHolder, List creativeViewList) {
-                if (viewHolder.rootView != null) {
+            protected void onPrepare(ViewBinding viewHolder, List creativeViewList) {
+                if (viewHolder.container != null) {
                     if (adView == null) {
                         return;
                     }
@@ -197,16 +205,16 @@ public class XiaoMiNativeFeedAd extends BaseCustomNetWork {
                     }
                     // getChildAt returns null for an out-of-range index, so a rootView with fewer
                     // than two children is handled.
-                    if (viewHolder.rootView.getChildAt(0) != null) {
-                        viewHolder.rootView.getChildAt(0).setVisibility(View.GONE);
+                    if (viewHolder.container.getChildAt(0) != null) {
+                        viewHolder.container.getChildAt(0).setVisibility(View.GONE);
                     }
-                    if (viewHolder.rootView.getChildAt(1) != null) {
+                    if (viewHolder.container.getChildAt(1) != null) {
                         // Later children shift down after this removal. Only one child is removed
                         // per call.
-                        viewHolder.rootView.removeViewAt(1);
+                        viewHolder.container.removeViewAt(1);
                     }
-                    viewHolder.rootView.removeView(adView);
-                    viewHolder.rootView.addView(adView);
+                    viewHolder.container.removeView(adView);
+                    viewHolder.container.addView(adView);
                 }
             }
 

@@ -142,7 +142,15 @@ public class XiaoMiRewardAd extends BaseCustomNetWork {
             try {
                 adWorker = AdWorkerFactory.getRewardVideoAdWorker(mContext, getPlacementId(), AdType.AD_REWARDED_VIDEO);
                 adWorker.setListener(new MimoRewardVideoListener() {
+                    @Override
+                    public void onAdFailed(String message) {
+                        fail(new AdError(AdErrorCode.NETWORK_NO_FILL.code, message));
+                    }
 
+                    @Override
+                    public void onAdLoaded(int count) {
+                        succeed(adWorker);
+                    }
                 });
                 adWorker.recycle();
                 // When the worker is not ready, load() starts and success is not reported from

@@ -14,7 +14,7 @@ import clean.AdError;
 import clean.AdErrorCode;
 import clean.AdStyle;
 import clean.BaseSplashAd;
-import clean.DisplayUtils;
+import clean.DensityUtils;
 import clean.MimoSdkInit;
 import clean.SplashAdListener;
 import clean.SplashAdParameter;
@@ -156,7 +156,16 @@ public class XiaomiSplashAd extends BaseCustomNetWork {
             }
             try {
                 adWorker = AdWorkerFactory.getAdWorker(mContext, mAdContainer, new MimoAdListener() {
+                    @Override
+                    public void onAdFailed(String message) {
+                        fail(new AdError(AdErrorCode.NETWORK_NO_FILL.code, message));
+                    }
 
+                    @Override
+                    public void onAdLoaded(int count) {
+                        loaded = true;
+                        succeed(adWorker);
+                    }
                 }, AdType.AD_SPLASH);
                 // loadAndShow renders straight into mAdContainer, so the container must exist
                 // before this call.
@@ -190,7 +199,7 @@ public class XiaomiSplashAd extends BaseCustomNetWork {
             btn.setTextColor(Color.WHITE);
             // The button is 50 x 25 dp converted to pixels. The 30 margins below are raw pixels,
             // not dp.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtils.dp2px(mContext, 50), DisplayUtils.dp2px(mContext, 25));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dp2px(mContext, 50), DensityUtils.dp2px(mContext, 25));
             params.gravity = Gravity.RIGHT;
             params.topMargin = 30;
             params.rightMargin = 30;

@@ -14,7 +14,7 @@ import clean.BaseNativeAdLoader;
 import clean.MimoSdkInit;
 import clean.NativeAdListener;
 import clean.NativeAdParameter;
-import clean.NativeViewHolder;
+import clean.ViewBinding;
 
 import com.miui.zeus.mimo.sdk.ad.AdWorkerFactory;
 import com.miui.zeus.mimo.sdk.ad.IAdWorker;
@@ -135,11 +135,19 @@ public class XiaomiTemplateNativeAd extends BaseCustomNetWork {
                 return;
             }
             try {
-                // A detached container that loadAndShow renders into. It is not kept after this
-                // method.
-                FrameLayout container = new FrameLayout(this.context);
+                // A detached container that loadAndShow renders into; a loaded ad hands it on as the
+                // ad view.
+                final FrameLayout container = new FrameLayout(this.context);
                 adWorker = AdWorkerFactory.getAdWorker(this.context, container, new MimoAdListener() {
+                    @Override
+                    public void onAdFailed(String message) {
+                        fail(new AdError(AdErrorCode.NETWORK_NO_FILL.code, message));
+                    }
 
+                    @Override
+                    public void onAdLoaded(int count) {
+                        succeed(container);
+                    }
                 }, AdType.AD_TEMPLATE);
                 // Any exception here is swallowed, so a failed create or load reports neither
                 // succeed nor fail.
@@ -173,8 +181,8 @@ public class XiaomiTemplateNativeAd extends BaseCustomNetWork {
              * appended last.
              */
             @Override
-            protected void onPrepare(NativeViewHolder viewHolder, List creativeViewList) {
-                if (viewHolder.rootView != null) {
+            protected void onPrepare(ViewBinding viewHolder, List creativeViewList) {
+                if (viewHolder.container != null) {
                     if (adView == null) {
                         return;
                     }
@@ -183,14 +191,14 @@ public class XiaomiTemplateNativeAd extends BaseCustomNetWork {
                         Log.d("Hulk.XiaomiTemplateNativeAd", "mBannerView getParent = " + adView.getParent().toString());
                         return;
                     }
-                    if (viewHolder.rootView.getChildAt(0) != null) {
-                        viewHolder.rootView.getChildAt(0).setVisibility(View.GONE);
+                    if (viewHolder.container.getChildAt(0) != null) {
+                        viewHolder.container.getChildAt(0).setVisibility(View.GONE);
                     }
-                    if (viewHolder.rootView.getChildAt(1) != null) {
-                        viewHolder.rootView.removeViewAt(1);
+                    if (viewHolder.container.getChildAt(1) != null) {
+                        viewHolder.container.removeViewAt(1);
                     }
-                    viewHolder.rootView.removeView(adView);
-                    viewHolder.rootView.addView(adView);
+                    viewHolder.container.removeView(adView);
+                    viewHolder.container.addView(adView);
                 }
             }
 
