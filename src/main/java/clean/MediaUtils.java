@@ -2,6 +2,8 @@ package clean;
 
 import android.media.MediaMetadataRetriever;
 
+import java.io.File;
+import java.util.List;
 import java.util.Locale;
 
 public class MediaUtils {
@@ -52,6 +54,24 @@ public class MediaUtils {
                 return KIND_AUDIO;
             default:
                 return KIND_OTHER;
+        }
+    }
+
+    /**
+     * Adds the JPEG, PNG and WebP photos below dir, walking its folders.
+     */
+    public static void findPhotos(File dir, List<File> found) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            String name = file.getName().toLowerCase(Locale.US);
+            if (file.isDirectory()) {
+                findPhotos(file, found);
+            } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".webp")) {
+                found.add(file);
+            }
         }
     }
 }

@@ -15,6 +15,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import clean.HashUtils;
+import clean.MediaUtils;
 import clean.SharedPrefs2;
 import clean.SizeFormatter;
 
@@ -28,7 +29,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -68,7 +68,7 @@ public class CompressMainActivity extends BaseActivity implements View.OnClickLi
             @Override
             public List<File> call() {
                 List<File> found = new ArrayList<>();
-                findPhotos(Environment.getExternalStorageDirectory(), found);
+                MediaUtils.findPhotos(Environment.getExternalStorageDirectory(), found);
                 return found;
             }
         }).continueWith(new Continuation<List<File>, Void>() {
@@ -87,21 +87,6 @@ public class CompressMainActivity extends BaseActivity implements View.OnClickLi
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
-    }
-
-    private static void findPhotos(File dir, List<File> found) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            String name = file.getName().toLowerCase(Locale.US);
-            if (file.isDirectory()) {
-                findPhotos(file, found);
-            } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".webp")) {
-                found.add(file);
-            }
-        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import clean.ActionTracker;
 import clean.BaseListFragment;
 import clean.DeleteDialog;
 import clean.DialogManager;
+import clean.DiscoveryGroupFragment;
 import clean.FileItem;
 import clean.IndexRange;
 import clean.PopupUtils;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Base of the file cleaners: takes the file group the home scan handed on
@@ -55,7 +57,16 @@ public abstract class BaseFileCleanerActivity extends BaseActivity implements Vi
     private DeleteDialog deleteDialog;
     private long freedSize;
 
-    public abstract void buildItems(HashMap<String, ListGroupItemForRubbish> groups, List<BaseListFragment> items);
+    /**
+     * One page per folder; screens that show their files otherwise override it.
+     */
+    public void buildItems(HashMap<String, ListGroupItemForRubbish> groups, List<BaseListFragment> items) {
+        int index = 0;
+        for (Map.Entry<String, ListGroupItemForRubbish> entry : groups.entrySet()) {
+            items.add(DiscoveryGroupFragment.newInstance(index, entry.getValue()));
+            index++;
+        }
+    }
 
     public String getPageTitle() {
         return "";

@@ -14,13 +14,14 @@ import android.widget.Toast;
 import bolts.Continuation;
 import bolts.Task;
 
+import clean.MediaUtils;
+
 import com.miletix.filesgo.R;
 import com.zenlenix.ui.activity.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -45,7 +46,7 @@ public class LockSelectWallpaperActivity extends BaseActivity implements Adapter
             @Override
             public List<File> call() {
                 List<File> found = new ArrayList<>();
-                findPhotos(Environment.getExternalStorageDirectory(), found);
+                MediaUtils.findPhotos(Environment.getExternalStorageDirectory(), found);
                 return found;
             }
         }).continueWith(new Continuation<List<File>, Void>() {
@@ -61,21 +62,6 @@ public class LockSelectWallpaperActivity extends BaseActivity implements Adapter
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
-    }
-
-    private static void findPhotos(File dir, List<File> found) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            String name = file.getName().toLowerCase(Locale.US);
-            if (file.isDirectory()) {
-                findPhotos(file, found);
-            } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".webp")) {
-                found.add(file);
-            }
-        }
     }
 
     @Override
