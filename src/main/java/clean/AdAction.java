@@ -7,5 +7,7 @@ public enum AdAction {
     TYPE_BROWSER,
     TYPE_DIAL,
     TYPE_DOWNLOAD,
-    TYPE_OTHER
+    TYPE_OTHER;
+
+    public final String value = name();
 }

@@ -12,7 +12,7 @@ public class CleanGroupItem implements CleanItem {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     @Override
-    public int getItemType() {
+    public int getType() {
         // Every group returns the fixed type 9. The item list starts empty and is never null.
         return 9;
     }

@@ -3,11 +3,10 @@ package clean;
 import android.content.Context;
 
 @Deprecated
-public class LegacyStore extends PrefStore {
+public class LegacyStore extends BasePropConfig {
 
     public LegacyStore(Context context, String name) {
-        // Always passes null and false for the remaining PrefStore arguments.
-        super(context, name, null, false);
+        super(context, name);
     }
 
 }

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import com.zenlenix.ui.quickadapter.BaseQuickAdapter;
 import com.miletix.filesgo.R;
 
-public class PhotoSelectAdapter extends BaseQuickAdapter<FileItem, ViewHolder> {
+public class PhotoSelectAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> {
 
     public PhotoSelectAdapter() {
         super(R.layout.item_select_img);
     }
 
     @Override
-    protected void convert(ViewHolder helper, FileItem item) {
+    protected void convert(BaseViewHolder helper, FileItem item) {
         // A null item returns early, so the row keeps whatever the recycled holder last showed.
         if (item == null) {
             return;

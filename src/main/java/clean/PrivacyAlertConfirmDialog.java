@@ -24,7 +24,7 @@ public final class PrivacyAlertConfirmDialog extends Dialog implements View.OnCl
         // event counts only real displays.
         if (PrivacyConsent.canShow(this.context)) {
             super.show();
-            Analytics.logShow("PrivacyAlertConfirm", "", "", "");
+            Analytics2.logShow("PrivacyAlertConfirm", "", "", "");
         }
 
     }
@@ -66,14 +66,14 @@ public final class PrivacyAlertConfirmDialog extends Dialog implements View.OnCl
                 currentListener.onExit();
             }
 
-            Analytics.logClick("PrivacyAlertConfirmExit", "", "", "");
+            Analytics2.logClick("PrivacyAlertConfirmExit", "", "", "");
         } else if (clickId != null && clickId == R.id.btn_agree) {
             currentListener = this.listener;
             if (currentListener != null) {
                 currentListener.onAgree();
             }
 
-            Analytics.logClick("PrivacyAlertConfirmAgree", "", "", "");
+            Analytics2.logClick("PrivacyAlertConfirmAgree", "", "", "");
         }
         this.dismiss();
     }

@@ -159,7 +159,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         int navHeight = new NavigationBarHelper(context, true, true).getNavigationBarHeight();
         if (navHeight > 0) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) declineButton.getLayoutParams();
-            layoutParams.bottomMargin = navHeight + SwitchUtil.dp2px(this.context, 28F);
+            layoutParams.bottomMargin = navHeight + DensityUtils.dp2px(this.context, 28F);
             declineButton.setLayoutParams(layoutParams);
         }
         setOnKeyListener(new OnKeyListener() {
@@ -187,7 +187,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         }
 
         super.show();
-        Analytics.logShow("PrivacyAlert", "", "", "");
+        Analytics2.logShow("PrivacyAlert", "", "", "");
     }
 
     public void startProgress() {

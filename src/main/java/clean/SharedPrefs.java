@@ -24,7 +24,7 @@ public class SharedPrefs {
         }
         // A new editor is obtained on each call, so edits made through separate calls are never
         // batched together.
-        return PrefsProvider.getSharedPreferences(AppContextHolder2.getContext(), "MainAlex");
+        return AppContextHolder2.getContext().getSharedPreferences("MainAlex", 0);
     }
 
     public static SharedPreferences.Editor getEditor() {
@@ -32,7 +32,7 @@ public class SharedPrefs {
         if (proxy.isSupported) {
             return (SharedPreferences.Editor) proxy.result;
         }
-        return PrefsProvider.getSharedPreferences(AppContextHolder2.getContext(), "MainAlex").edit();
+        return AppContextHolder2.getContext().getSharedPreferences("MainAlex", 0).edit();
     }
 
     public static void putLong(String str, long j) {

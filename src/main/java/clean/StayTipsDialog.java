@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.miletix.filesgo.R;
 import com.miletix.filesgo.ui.setting.SettingActivity;
-import com.miletix.filesgo.utils.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import org.uma.AppContext;
+import com.dranetix.av.lib.helper.AppContext;
 
 /**
  * Process-wide source of text paints that use the icon font from assets.

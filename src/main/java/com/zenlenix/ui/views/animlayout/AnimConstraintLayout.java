@@ -46,7 +46,6 @@ public class AnimConstraintLayout extends ConstraintLayout implements ValueAnima
      * Returns AnimLayoutParams so that every child inflated into this layout carries the animation
      * attributes that addView reads.
      */
-    @Override
     public ConstraintLayout.LayoutParams a(AttributeSet attrs) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{attrs}, this, changeQuickRedirect, false, 18356, new Class[]{AttributeSet.class}, ConstraintLayout.LayoutParams.class);
         if (proxy.isSupported) {
@@ -60,10 +59,10 @@ public class AnimConstraintLayout extends ConstraintLayout implements ValueAnima
      * instead of plain ConstraintLayout params.
      */
     @Override
-    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+    public ConstraintLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{attrs}, this, changeQuickRedirect, false, 18371, new Class[]{AttributeSet.class}, ViewGroup.LayoutParams.class);
         if (proxy.isSupported) {
-            return (ViewGroup.LayoutParams) proxy.result;
+            return (ConstraintLayout.LayoutParams) proxy.result;
         }
         return a(attrs);
     }
