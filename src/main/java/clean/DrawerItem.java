@@ -3,7 +3,7 @@ package clean;
 /**
  * Drawer row whose type picks its title and icon. Its view type is always 0.
  */
-public class DrawerItem implements CardItem {
+public class DrawerItem implements CardItem, CleanItem {
 
     public int type;
 
@@ -17,5 +17,10 @@ public class DrawerItem implements CardItem {
     @Override
     public int getViewType() {
         return 0;
+    }
+
+    @Override
+    public int getType() {
+        return getViewType();
     }
 }

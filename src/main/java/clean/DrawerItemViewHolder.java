@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.miletix.filesgo.R;
+import com.talleren.lib.cpu.CpuThermalHelper;
 
 /**
  * Maps a DrawerItem's type to a title and icon and forwards root clicks to the item's listener.
@@ -16,7 +17,7 @@ public class DrawerItemViewHolder extends BaseViewHolder implements View.OnClick
     private ImageView icon;
     private DrawerItem item;
     private Context context;
-    private Scanner cpuInfo;
+    private CpuThermalHelper cpuInfo;
     private TextView cpuTemp;
 
     public DrawerItemViewHolder(Context context, View view) {
@@ -56,12 +57,12 @@ public class DrawerItemViewHolder extends BaseViewHolder implements View.OnClick
         // Stays 0 when the scanner fails, and a zero reading keeps the badge hidden.
         float temp = 0f;
         try {
-            cpuInfo = ScannerFactory.create(context);
+            cpuInfo = CpuThermalHelper.getInstance(context);
             temp = cpuInfo.getTemperature();
         } catch (Exception ignored) {
         }
         int bg = R.drawable.cpu_overheat_bg_black;
-        int temperatureStatus = TemperatureLevels.getLevel(context, temp);
+        int temperatureStatus = CpuThermalHelper.getThermalLevel(context, temp);
         // 1 表示过热
         if (1 == temperatureStatus) {
             bg = R.drawable.cpu_overheat_bg;

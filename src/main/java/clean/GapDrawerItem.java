@@ -3,9 +3,14 @@ package clean;
 /**
  * View type -1 selects the gap layout in DrawerHolderFactory.
  */
-public class GapDrawerItem implements CardItem {
+public class GapDrawerItem implements CardItem, CleanItem {
     @Override
     public int getViewType() {
         return -1;
+    }
+
+    @Override
+    public int getType() {
+        return getViewType();
     }
 }

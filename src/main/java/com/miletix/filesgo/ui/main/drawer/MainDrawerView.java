@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import clean.AdHelper;
 import clean.Analytics2;
-import clean.CardAdapter;
-import clean.CardItem;
+import clean.CleanAdapter;
+import clean.CleanItem;
 import clean.DbUpdateController;
 import clean.DrawerHolderFactory;
 import clean.DrawerItem;
@@ -45,8 +45,8 @@ public class MainDrawerView extends FrameLayout implements View.OnClickListener 
     private Activity activity;
 
     private RecyclerView recyclerView;
-    private CardAdapter adapter;
-    private List<CardItem> items = new ArrayList<>();
+    private CleanAdapter adapter;
+    private List<CleanItem> items = new ArrayList<>();
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds this view. Only what
@@ -98,7 +98,7 @@ public class MainDrawerView extends FrameLayout implements View.OnClickListener 
         // Items must be in the list before the adapter is created, because the adapter is built on
         // this list.
         addMenuItems();
-        adapter = new CardAdapter(this.context, items, new DrawerHolderFactory());
+        adapter = new CleanAdapter(this.context, items, new DrawerHolderFactory());
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
