@@ -66,6 +66,14 @@ public class ActionTracker {
 
         void add(FileListItem item) {
             items.add(item);
+            files.add(toFile(item));
+            size += item.size;
+            totalSize += item.size;
+            selectedSize += item.size;
+            time = Math.max(time, item.modifiedTime);
+        }
+
+        FileItem toFile(FileListItem item) {
             FileItem file = new FileItem();
             file.type = type;
             file.name = item.name;
@@ -75,11 +83,7 @@ public class ActionTracker {
             file.size = item.size;
             file.lastModified = item.modifiedTime;
             file.modifiedTime = item.modifiedTime;
-            files.add(file);
-            size += item.size;
-            totalSize += item.size;
-            selectedSize += item.size;
-            time = Math.max(time, item.modifiedTime);
+            return file;
         }
     }
 
@@ -382,7 +386,8 @@ public class ActionTracker {
 
     /**
      * Finds the duplicate files of the last scan: files of the same size and content. Every copy
-     * but the first counts towards the group's size.
+     * but the first counts towards the group's size; the first, the one kept, is listed too. The
+     * copies of one content share its digest as groupKey and are numbered from 1, the kept one.
      */
     public void resetScan() {
         Map<Long, List<FileListItem>> bySize = new HashMap<>();
@@ -406,17 +411,31 @@ public class ActionTracker {
             if (same.size() < 2) {
                 continue;
             }
-            Map<String, Boolean> seen = new HashMap<>();
+            Map<String, FileItem> seen = new HashMap<>();
+            Map<String, Integer> copies = new HashMap<>();
             for (FileListItem item : same) {
                 String digest = digest(item.path);
                 if (digest == null) {
                     continue;
                 }
-                if (seen.containsKey(digest)) {
-                    group.add(item);
-                } else {
-                    seen.put(digest, true);
+                FileItem kept = seen.get(digest);
+                if (kept == null) {
+                    kept = group.toFile(item);
+                    kept.groupKey = digest;
+                    kept.duplicateIndex = 1;
+                    seen.put(digest, kept);
+                    copies.put(digest, 1);
+                    continue;
                 }
+                int index = copies.get(digest) + 1;
+                copies.put(digest, index);
+                if (index == 2) {
+                    group.files.add(kept);
+                }
+                group.add(item);
+                FileItem copy = group.files.get(group.files.size() - 1);
+                copy.groupKey = digest;
+                copy.duplicateIndex = index;
             }
         }
         lastGroup = group;

@@ -50,12 +50,12 @@ public class AdCardViewHolder extends BaseViewHolder {
         this.adData = this.adItem.scanData;
         // Points the ad spec at the child view ids inside rootLayout; build() is called after all
         // ids are set.
-        this.adData.getSpec().setRootView(rootLayout)
+        this.adData.getSpec().attachTo(rootLayout)
                 .setTitleId(com.nox.R.id.title)
-                .setSummaryId(com.miletix.filesgo.R.id.summary)
-                .setLogoId(com.miletix.filesgo.R.id.logo)
-                .setBannerId(com.miletix.filesgo.R.id.banner)
-                .setActionId(com.peltevio.push.R.id.action)
+                .setDescId(com.miletix.filesgo.R.id.summary)
+                .setIconId(com.miletix.filesgo.R.id.logo)
+                .setMediaId(com.miletix.filesgo.R.id.banner)
+                .setCtaId(com.peltevio.push.R.id.action)
                 .setAdSourceId(com.miletix.filesgo.R.id.ads_source)
                 .build();
 

@@ -20,5 +20,12 @@ public interface AdViewBinder {
 
     AdViewBinder attachTo(ViewGroup adContainer);
 
+    /**
+     * The view that names the ad's network; the networks here name none.
+     */
+    default AdViewBinder setAdSourceId(int adSourceId) {
+        return this;
+    }
+
     void build();
 }

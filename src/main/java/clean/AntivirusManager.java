@@ -75,17 +75,15 @@ public class AntivirusManager {
     }
 
     /**
-     * Threats open the result list; a clean scan opens the common result page as a full scan (315).
+     * Threats open the result list; a clean scan opens the antivirus "all clear" page as a full
+     * scan (315).
      */
     public void startResultActivity(Activity activity, Bundle extras) {
-        Intent intent;
         if (isSafe()) {
-            intent = new Intent();
-            intent.setClassName(activity, "com.miletix.filesgo.ui.result.ResultCommonTransitionActivity");
-            intent.putExtra("RESULT_TYPE", 315);
-        } else {
-            intent = new Intent(activity, AntivirusResultActivity.class);
+            new CleanNotificationActions(activity).openTransitionResult(activity, 0, "full_scan", extras);
+            return;
         }
+        Intent intent = new Intent(activity, AntivirusResultActivity.class);
         intent.putExtras(extras);
         activity.startActivity(intent);
     }

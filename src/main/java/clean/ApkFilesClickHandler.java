@@ -9,20 +9,20 @@ import com.miletix.filesgo.ui.cleaner.appmanager.AppManagerActivity;
  * One link in a click chain. It handles view type 15 and passes others to next, which must then be
  * non-null.
  */
-public class ApkFilesClickHandler implements ActivityHandler {
+public class ApkFilesClickHandler implements ActionHandler {
 
     @Override
-    public void handle(Activity ctx, CardItem item, int viewType, ActivityHandler next) {
+    public void handle(Activity ctx, CleanItem item, int viewType, ActionHandler next) {
         if (viewType == 15) {
             StatsReporter.logClick("HomePage", "APK Files", null);
             ApkFileItem data = (ApkFileItem) item;
             Intent intent = new Intent(ctx, AppManagerActivity.class);
             intent.putExtra("key_intent_from_code", 102);
-            AppCleanManager manager = AppCleanManager.getInstance(ctx.getApplicationContext());
-            // The shared manager gets the APK item before the activity is launched.
-            manager.setCurrentItem(data.apkInfo);
+            ActionTracker manager = ActionTracker.getInstance();
+            // The shared tracker gets the APK group before the activity is launched.
+            manager.track(data.apkInfo);
             // The request code is the view type, 15, so the result can be matched to this card.
-            ctx.startActivityForResult(intent, item.getViewType());
+            ctx.startActivityForResult(intent, data.getViewType());
             if (data != null && data.apkInfo != null) {
                 StatsReporter.logClickWithSize("HomePage", "APK Files", null, String.valueOf(data.apkInfo.size));
             }

@@ -7,10 +7,10 @@ import com.kot.applock.activity.AppLockPasswordActivity;
 /**
  * Handles view type 7 by opening the app lock password screen. Others go to next.
  */
-public class AppLockClickHandler implements ActivityHandler {
+public class AppLockClickHandler implements ActionHandler {
 
     @Override
-    public void handle(Activity ctx, CardItem item, int viewType, ActivityHandler next) {
+    public void handle(Activity ctx, CleanItem item, int viewType, ActionHandler next) {
         if (viewType == 7) {
             StatsReporter.logClick("HomePage", "Applock", null);
             AppLockPasswordActivity.start(ctx);

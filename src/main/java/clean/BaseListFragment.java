@@ -376,6 +376,8 @@ public abstract class BaseListFragment extends Fragment {
             Object[] row = rows.get(position);
             if (holder instanceof BaseItemViewHolder) {
                 ((BaseItemViewHolder) holder).bind((ListAdapter) row[0], (ListDataBase) row[1], selectPosition, position);
+            } else if (holder instanceof BaseViewHolder) {
+                ((BaseViewHolder) holder).bind((CardItem) row[1]);
             }
         }
 

@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.clean.files.R;
+import com.dranetix.av.lib.helper.DownloadPolicy;
+import com.dranetix.av.ui.activity.AntiVirusSettingsActivity;
 import com.dranetix.av.ui.activity.AntivirusResultActivity;
 import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
-import com.miletix.filesgo.ui.setting.NotificationSettingActivity;
 
 import java.util.Locale;
 
@@ -52,7 +53,7 @@ public class CleanNotificationActions implements AntivirusSdk.Callback {
       */
      @Override
      public int getIssueCount() {
-         return JunkStatsHelper.getCount(context);
+         return AvManagerFacade.getAvInfoCount();
      }
 
     /**
@@ -68,7 +69,7 @@ public class CleanNotificationActions implements AntivirusSdk.Callback {
         }
 
         // 启动通知设置Activity
-        Intent intent = new Intent(context, NotificationSettingActivity.class);
+        Intent intent = new Intent(context, AntiVirusSettingsActivity.class);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
             // 如果不是Activity上下文，添加新任务标志
@@ -95,7 +96,7 @@ public class CleanNotificationActions implements AntivirusSdk.Callback {
      public void markAntivirusCleaned() {
          // This writes the flag under the key is_key_clean_antivirus in the
          // notification_shared_prefs store.
-         SpStore.putBoolean(context, "notification_shared_prefs", "is_key_clean_antivirus", true);
+         PrefsUtil2.putBoolean(context, "notification_shared_prefs", "is_key_clean_antivirus", true);
      }
 
     /**
@@ -113,8 +114,8 @@ public class CleanNotificationActions implements AntivirusSdk.Callback {
      */
     @Override
     public boolean isAllClean() {
-        // The result is true only when both the junk count and the pending count are zero.
-        if (JunkStatsHelper.getCount(context) == 0 && ResultStatsHelper.getPendingCount() == 0) {
+        // True only when no threat is left and installs from unknown sources are off.
+        if (AvManagerFacade.getAvInfoCount() == 0 && !DownloadPolicy.isEnabled(context)) {
             return true;
         }
         return false;

@@ -473,7 +473,8 @@ public class CleanerHomeFragment extends BaseFragment {
                         .addHandler(new AntivirusHandler())
                         .addHandler(new NotificationCleanerHandler())
                         .addHandler(new MemoryBoostHandler())
-                        .addHandler(new WeChatCleanerHandler()).addHandler(new UninstallClickHandler());
+                        .addHandler(new WeChatCleanerHandler()).addHandler(new UninstallClickHandler())
+                        .addHandler(new AppLockClickHandler()).addHandler(new ApkFilesClickHandler()).addHandler(new HotNewsHandler());
             }
             chainRunning = true;
             cleanPipeline.reset();

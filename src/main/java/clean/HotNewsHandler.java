@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import com.miletix.filesgo.ui.news.HotNewsActivity;
 
-public class HotNewsHandler implements ActivityHandler {
+public class HotNewsHandler implements ActionHandler {
     @Override
-    public void handle(Activity activity, CardItem item, int requestCode, ActivityHandler chain) {
+    public void handle(Activity activity, CleanItem item, int requestCode, ActionHandler chain) {
         // Only code 24 acts here. Any other code is not passed on, so handlers after this one
         // never see it.
         if (requestCode == 24) {
@@ -21,7 +21,7 @@ public class HotNewsHandler implements ActivityHandler {
             // report.
             ExeHolderItem hotNewsItem = (ExeHolderItem) item;
             StatsParams params = new StatsParams("", 1075);
-            ClickReporter.report(activity, hotNewsItem.getPayload(), hotNewsItem.getCount(), 0, "shsp_clean_main_card", params);
+            ClickReporter.reportClick(activity, hotNewsItem.getPayload(), hotNewsItem.getCount(), 0, "shsp_clean_main_card", params);
         }
     }
 }

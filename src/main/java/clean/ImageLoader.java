@@ -27,6 +27,9 @@ public class ImageLoader {
     }
 
     public ImageRequestBuilder load(Object model) {
+        if (model instanceof ThumbnailModel) {
+            model = ((ThumbnailModel) model).load();
+        }
         return new ImageRequestBuilder(manager.load(model));
     }
 

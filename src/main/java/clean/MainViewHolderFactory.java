@@ -53,6 +53,9 @@ public class MainViewHolderFactory implements ViewHolderFactory {
             case 6:
                 viewHolder = new WeChatCleanCard(context, itemView);
                 break;
+            case 7:
+                viewHolder = new ProtectCardViewHolder(context, itemView);
+                break;
             case 8:
                 viewHolder = new WhatsAppCleanCard(context, itemView);
                 break;
@@ -74,6 +77,9 @@ public class MainViewHolderFactory implements ViewHolderFactory {
             case 14:
                 viewHolder = new DownloadedCardViewHolder(context, itemView);
                 break;
+            case 15:
+                viewHolder = new ApkCardViewHolder(context, itemView);
+                break;
             case 16:
                 viewHolder = new DocumentCardViewHolder(context, itemView);
                 break;
@@ -86,7 +92,17 @@ public class MainViewHolderFactory implements ViewHolderFactory {
             case 19:
                 viewHolder = new MemesCardHolder(context, itemView);
                 break;
-            // Unlisted types (7, 15, 20 to 24, never added by the home page) get a blank card.
+            case 20:
+                viewHolder = new SystemCacheCardViewHolder(context, itemView);
+                break;
+            case 22:
+                viewHolder = new AdCardViewHolder(context, itemView);
+                break;
+            case 24:
+                viewHolder = new NewsCardHolder(context, itemView);
+                break;
+            // Unlisted types, including 21 and 23, get a blank card on layout_main_item, matching
+            // the layout default below.
             default:
                 viewHolder = new BlankCardViewHolder(context, itemView);
                 break;

@@ -70,7 +70,7 @@ public class NewsCardHolder extends MainBaseViewHolder implements View.OnClickLi
         if (picItem == null) {
             return;
         }
-        NewsFeed newsFeed = (NewsFeed) picItem.newsFeed;
+        NewsFeed newsFeed = (NewsFeed) picItem.item;
         List<NewsFeed.NewsVideo> videos = newsFeed.videos;
         // With an empty video list the cover is left as set by an earlier bind, while the title is
         // still replaced.
@@ -78,7 +78,7 @@ public class NewsCardHolder extends MainBaseViewHolder implements View.OnClickLi
             String url = videos.get(0).coverUrl;
             cardView.setCoverViewUrl(url);
         }
-        cardView.setVideoTitle(((NewsFeed) picItem.newsFeed).title);
+        cardView.setVideoTitle(((NewsFeed) picItem.item).title);
     }
 
     @Override

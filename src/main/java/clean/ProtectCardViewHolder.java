@@ -128,7 +128,7 @@ public class ProtectCardViewHolder extends MainBaseViewHolder implements View.On
                 ListItemData applock = (ListItemData) infos.get(index);
                 if (applock != null) {
                     IconModels.AppIcon applockRequride = new IconModels.AppIcon(context2, applock.getLabel());
-                    ((ImageRequest) ImageLoader.with(context2).load(applockRequride).
+                    ((ImageRequestBuilder) ImageLoader.with(context2).load(applockRequride).
                             placeholder(com.kot.applock.R.color.white)).into(iconImages.get(index));
                 }
             }

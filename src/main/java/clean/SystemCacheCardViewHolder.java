@@ -76,11 +76,10 @@ public class SystemCacheCardViewHolder extends MainCardViewHolder implements Vie
         if (cardModel != null && cardModel instanceof ObsoleteFilesItem) {
             this.cardModel = (ObsoleteFilesItem) cardModel;
 
-            // A null or empty groups list skips the whole update, including the size text and the
+            // A null or empty group skips the whole update, including the size text and the
             // size baseline.
-            if (this.cardModel.fileGroup != null && this.cardModel.fileGroup.groups != null && this.cardModel.fileGroup.groups.size() >= 1) {
-                List<FileListItem> listItems = this.cardModel.fileGroup.groups.get(0).files;
-                com.miletix.filesgo.utils.FileListHelper.arrange(listItems);
+            if (this.cardModel.group != null && this.cardModel.group.items != null && this.cardModel.group.items.size() >= 1) {
+                List<FileListItem> listItems = collectFiles(this.cardModel.group);
                 if (listItems != null) {
                     int count = 0;
                     for (FileListItem item : listItems) {
@@ -98,11 +97,11 @@ public class SystemCacheCardViewHolder extends MainCardViewHolder implements Vie
                 adapter.setItems(items);
                 adapter.notifyDataSetChanged();
 
-                if (this.cardModel.fileGroup != null) {
-                    mainSizeText.setText(SizeFormatter.formatSize(this.cardModel.fileGroup.totalSize));
+                if (this.cardModel.group != null) {
+                    mainSizeText.setText(SizeFormatter.formatSize(this.cardModel.group.totalSize));
 
-                    if (this.cardModel.fileGroup != null) {
-                        mainSizeText.setText(SizeFormatter.formatSize(this.cardModel.fileGroup.totalSize));
+                    if (this.cardModel.group != null) {
+                        mainSizeText.setText(SizeFormatter.formatSize(this.cardModel.group.totalSize));
 
                         // a drop in size since the last bind means files were cleaned
                         if (this.cardModel.size > 0) {
@@ -110,16 +109,16 @@ public class SystemCacheCardViewHolder extends MainCardViewHolder implements Vie
                             // MB. lastSize keeps adding across binds, so a later 50 MB drop makes
                             // it 250 MB. If the total grows, size is left as it was, and the next
                             // drop is measured from that older value.
-                            long delSize = this.cardModel.size - this.cardModel.fileGroup.totalSize;
+                            long delSize = this.cardModel.size - this.cardModel.group.totalSize;
                             if (delSize > 0) {
                                 lastSize += delSize;
                                 playDeleteAnimation(delSize, cleanDoneAnim, rootLayout, deleteSizeText, cleanDoneFrame, cardModel.getCardType(), cleanedSizeText, lastSize);
-                                this.cardModel.size = this.cardModel.fileGroup.totalSize;
+                                this.cardModel.size = this.cardModel.group.totalSize;
                             }
                         } else {
                             // A size of 0 or less means no baseline yet. The current total is
                             // recorded without any animation.
-                            this.cardModel.size = this.cardModel.fileGroup.totalSize;
+                            this.cardModel.size = this.cardModel.group.totalSize;
                         }
                     }
                 }

@@ -267,7 +267,7 @@ public class CleanerTest {
     }
 
     @Test
-    public void duplicateCleanerKeepsOneCopyAndDeletesTheOthers() throws Exception {
+    public void duplicateCleanerListsEachContentWithItsKeptCopyAndDeletesTheOthers() throws Exception {
         File first = place("Download/a.dat", 1500);
         File copy = place("Documents/a.dat", 1500);
         File other = new File(root, "Music/b.dat");
@@ -280,7 +280,12 @@ public class CleanerTest {
         ActionTracker.getInstance().resetScan();
         ActionTracker.getInstance().track(ActionTracker.getInstance().getLastGroup());
         DuplicateCleanerActivity activity = Robolectric.buildActivity(DuplicateCleanerActivity.class).setup().get();
-        assertEquals(2, list(activity).getAdapter().getItemCount());
+        // one group: its header, the kept copy (1) and the other copy (2)
+        RecyclerView rows = list(activity);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("2 duplicate files", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.count)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) rows.getChildAt(1).findViewById(R.id.number)).getText().toString());
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(org.belrera.ui.R.id.tip).getVisibility());
         confirmDelete(activity);
         assertTrue(first.exists() != copy.exists());
         assertTrue(other.exists());

@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import clean.AppContextHolder2;
 import clean.AvDatabase;
 import clean.AvInfoManager;
 import clean.AvManagerFacade;
@@ -42,6 +43,8 @@ import com.dranetix.av.lib.service.AntivirusRtpService;
 import com.dranetix.av.ui.activity.AntiVirusFastScanActivity;
 import com.dranetix.av.ui.activity.AntiVirusSettingsActivity;
 import com.dranetix.av.ui.activity.AntivirusResultActivity;
+import com.miletix.filesgo.ui.result.AntivirusCleanedResultActivity;
+import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
 import com.notification.scene.SceneManager;
 import com.notification.scene.SceneMonitor;
 
@@ -143,6 +146,23 @@ public class AntivirusTest {
         assertTrue(result.get().isFinishing());
         assertEquals(1, AvManagerFacade.getScanState(app));
         assertEquals(0, AvManagerFacade.getAvInfoCount());
+
+        // the "all clear" transition and page carry the antivirus title and headline (the result
+        // pages' ad check needs the app context that App sets)
+        AppContextHolder2.init(app, 1, "1", false, "", 0, 0);
+        Intent clear = shadowOf(result.get()).getNextStartedActivity();
+        assertEquals(ResultCommonTransitionActivity.class.getName(), clear.getComponent().getClassName());
+        ResultCommonTransitionActivity transition = Robolectric.buildActivity(ResultCommonTransitionActivity.class, clear).setup().get();
+        assertEquals("Antivirus", ((TextView) transition.findViewById(com.miletix.filesgo.R.id.tv_title)).getText().toString());
+        Intent page = null;
+        for (int i = 0; i < 500 && page == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            page = shadowOf(transition).getNextStartedActivity();
+        }
+        assertEquals(AntivirusCleanedResultActivity.class.getName(), page.getComponent().getClassName());
+        AntivirusCleanedResultActivity cleaned = Robolectric.buildActivity(AntivirusCleanedResultActivity.class, page).setup().get();
+        assertEquals("Safe", ((TextView) cleaned.findViewById(com.miletix.filesgo.R.id.layout_common_result_text_title)).getText().toString());
+        assertEquals("All 1 issues resolved", ((TextView) cleaned.findViewById(com.miletix.filesgo.R.id.layout_common_result_text_content)).getText().toString());
     }
 
     private Dialog awaitDialog(Dialog previous) throws Exception {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import clean.AvDatabase;
 import clean.AvInfoManager;
 import clean.AvManagerFacade;
+import clean.CleanNotificationActions;
 import clean.PackageUtil;
 
 import com.dranetix.av.R;
@@ -32,6 +33,10 @@ import java.util.Locale;
 public class AntivirusResultActivity extends com.zenlenix.ui.activity.BaseActivity {
     private LinearLayout listView;
     private TextView summaryView;
+    /**
+     * The threats found when the page first showed: those resolved here when none is left.
+     */
+    private int foundCount = -1;
 
     public static void start(Context context, Bundle extras) {
         Intent intent = new Intent(context, AntivirusResultActivity.class);
@@ -72,14 +77,11 @@ public class AntivirusResultActivity extends com.zenlenix.ui.activity.BaseActivi
         boolean risk = DownloadPolicy.isEnabled(this);
         int count = threats.size() + (risk ? 1 : 0);
         AvDatabase.refreshScanState();
+        if (foundCount < 0) {
+            foundCount = count;
+        }
         if (count == 0) {
-            Intent intent = new Intent();
-            intent.setClassName(this, "com.miletix.filesgo.ui.result.ResultCommonTransitionActivity");
-            intent.putExtra("RESULT_TYPE", 305);
-            if (getIntent().getExtras() != null) {
-                intent.putExtras(getIntent().getExtras());
-            }
-            startActivity(intent);
+            new CleanNotificationActions(getApplicationContext()).openTransitionResult(this, foundCount, null, getIntent().getExtras());
             finish();
             return;
         }
