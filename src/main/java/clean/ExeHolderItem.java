@@ -3,7 +3,7 @@ package clean;
 /**
  * Holds one PicItem and a count. View type 24 must differ from every other card item.
  */
-public class ExeHolderItem extends BaseCardItem {
+public class ExeHolderItem extends BaseCardItem implements CleanItem {
 
     private PicItem payload;
     private int count;
@@ -27,5 +27,13 @@ public class ExeHolderItem extends BaseCardItem {
     @Override
     public int getViewType() {
         return 24;
+    }
+
+    /**
+     * The same type on the home page's handler chain.
+     */
+    @Override
+    public int getType() {
+        return getViewType();
     }
 }

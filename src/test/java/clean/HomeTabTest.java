@@ -20,7 +20,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miletix.filesgo.R;
+import com.kot.applock.activity.AppLockPasswordActivity;
 import com.miletix.filesgo.ui.cleaner.appmanager.AppManagerActivity;
+import com.miletix.filesgo.ui.news.HotNewsActivity;
 import com.miletix.filesgo.ui.cleaner.downloadclean.DownLoadCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.videoclean.VideoCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.lowimageclean.LowImageActivity;
@@ -210,6 +212,73 @@ public class HomeTabTest {
             assertNotNull("card " + screen.getKey(), started);
             assertEquals("card " + screen.getKey(), screen.getValue().getName(), started.getComponent().getClassName());
         }
+    }
+
+    /**
+     * The next screen the activity started, after the tap's handler ran.
+     */
+    private Intent started(FragmentActivity activity) throws InterruptedException {
+        for (int i = 0; i < 50 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void appLockApkAndNewsCardsOpenTheirScreensThroughTheHomeChain() throws Exception {
+        FragmentActivity activity = showHome(new Intent());
+        final CleanerHomeFragment home = (CleanerHomeFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        MainBaseViewHolder.OnItemClickListener toChain = new MainBaseViewHolder.OnItemClickListener() {
+            @Override
+            public void onItemClick(CardItem data) {
+                home.listener.onItemClick((CleanItem) data);
+            }
+        };
+        RecyclerView list = cards(activity);
+        MainViewHolderFactory factory = new MainViewHolderFactory();
+        assertEquals(SystemCacheCardViewHolder.class, factory.createViewHolder(app, list, 20).getClass());
+        assertEquals(AdCardViewHolder.class, factory.createViewHolder(app, list, 22).getClass());
+
+        FileListItem appLock = new FileListItem();
+        appLock.fileList.add(new ListItemData("Maps", "com.example.maps", "com.example.maps", true, false));
+        appLock.listener = toChain;
+        ProtectCardViewHolder protect = (ProtectCardViewHolder) factory.createViewHolder(app, list, 7);
+        protect.bind((CleanItem) appLock);
+        assertEquals("1 apps to protect", ((TextView) protect.itemView.findViewById(R.id.item_main_size)).getText().toString());
+        protect.itemView.findViewById(R.id.item_notify_clean).performClick();
+        assertEquals(AppLockPasswordActivity.class.getName(), started(activity).getComponent().getClassName());
+
+        write("Download/game.apk", 5 * 1024);
+        ActionTracker.FileGroup apks = new ActionTracker.FileGroup();
+        com.scanengine.clean.files.ui.listitem.FileListItem apk = new com.scanengine.clean.files.ui.listitem.FileListItem();
+        apk.path = new File(root, "Download/game.apk").getPath();
+        apk.name = "game.apk";
+        apk.size = 5 * 1024;
+        apks.add(apk);
+        ApkFileItem apkItem = new ApkFileItem();
+        apkItem.apkInfo = apks;
+        apkItem.listener = toChain;
+        ApkCardViewHolder apkCard = (ApkCardViewHolder) factory.createViewHolder(app, list, 15);
+        apkCard.bind((CleanItem) apkItem);
+        assertEquals("5.0 KB", sizeOf(apkCard.itemView));
+        apkCard.itemView.findViewById(R.id.item_notify_clean).performClick();
+        Intent apkScreen = started(activity);
+        assertEquals(AppManagerActivity.class.getName(), apkScreen.getComponent().getClassName());
+        assertEquals(102, apkScreen.getIntExtra("key_intent_from_code", 0));
+
+        NewsFeed feed = new NewsFeed();
+        feed.title = "Storm over the bay";
+        ExeHolderItem news = new ExeHolderItem();
+        news.setPayload(new PicItem(feed));
+        news.listener = toChain;
+        NewsCardHolder newsCard = (NewsCardHolder) factory.createViewHolder(app, list, 24);
+        newsCard.bind((CleanItem) news);
+        assertEquals("Storm over the bay", ((TextView) newsCard.itemView.findViewById(R.id.thanos_video_big_title)).getText().toString());
+        newsCard.itemView.findViewById(R.id.msn_video_cover).performClick();
+        Intent hotNews = started(activity);
+        assertEquals(HotNewsActivity.class.getName(), hotNews.getComponent().getClassName());
+        assertEquals("card", hotNews.getStringExtra("from"));
     }
 
     /**
