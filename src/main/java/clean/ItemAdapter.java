@@ -75,10 +75,11 @@ public class ItemAdapter<T extends ListItem> extends RecyclerView.Adapter<Recycl
         notifyItemChanged(position);
     }
 
+    /** Puts a loaded page after the rows shown; a list that starts over is emptied first (clear). */
     public void setItems(List<T> list) {
-        items.clear();
+        int start = items.size();
         items.addAll(list);
-        notifyDataSetChanged();
+        notifyItemRangeInserted(start, list.size());
     }
 
     public void insertItems(int position, List<T> list) {

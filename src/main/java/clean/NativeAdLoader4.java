@@ -9,7 +9,8 @@ import org.belrera.portraitv.VideoPortraitPlayActivity;
 
 /**
  * Loads the portrait video feed page by page from the news server's video channel (2122); the
- * first load gives the videos the feed was opened with, when there are any.
+ * first load gives the videos the feed was opened with, when there are any, and goes on with the
+ * page after theirs.
  */
 public class NativeAdLoader4 {
     private static final int VIDEO_CHANNEL = 2122;
@@ -32,8 +33,8 @@ public class NativeAdLoader4 {
         if (!VideoPortraitPlayActivity.startItems.isEmpty()) {
             List<ListItem> items = VideoPortraitPlayActivity.startItems;
             VideoPortraitPlayActivity.startItems = new ArrayList<>();
+            page = VideoPortraitPlayActivity.startPage;
             listener.onLoaded(items, pageType);
-            return;
         }
         NewsApi.fetchList(context, new NewsApi.ListRequest(page, VIDEO_CHANNEL, false, false, false, 0),
                 new NewsApi.ApiCallback<ListResponse>() {

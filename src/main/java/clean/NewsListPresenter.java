@@ -449,8 +449,8 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
                             if (clearCache) {
                                 NewsListPresenter.this.items.clear();
                             }
-                            // Refreshes insert at the head, and every other mode replaces the list
-                            // wholesale.
+                            // Refreshes insert at the head, and every other mode adds the page
+                            // after the rows shown.
                             if (loadMode == 2 || loadMode == 1) {
                                 NewsListPresenter.this.addItems(items, clearCache);
                             } else {
@@ -535,7 +535,7 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
                 videos.add((PicItem) item);
             }
         }
-        VideoPortraitPlayActivity.start(context, videos);
+        VideoPortraitPlayActivity.start(context, videos, pageNum + 1);
     }
 
     private boolean isSpecialChannel() {

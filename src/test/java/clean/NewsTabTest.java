@@ -82,12 +82,16 @@ public class NewsTabTest {
         assertEquals("Daily", ((TextView) list.getChildAt(0).findViewById(R.id.news_source)).getText().toString());
         assertEquals("0", server.requests("/v1/news/list").get(0).param("page"));
 
-        // Near the end a scroll asks for the next page, which takes the list's place.
+        // Near the end a scroll asks for the next page, which follows the rows shown.
         list.scrollBy(0, 10000);
-        waitFor(list, "P1 story 0");
-        assertEquals("P1 story 0", ((ItemAdapter<?>) list.getAdapter()).getItem(0).data.title);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals("1", server.requests("/v1/news/list").get(1).param("page"));
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("P0 story 0", ((ItemAdapter<?>) list.getAdapter()).getItem(0).data.title);
+        assertEquals("P1 story 0", ((ItemAdapter<?>) list.getAdapter()).getItem(6).data.title);
         assertTrue(new java.io.File(activity.getCacheDir(), "CL_1").exists());
     }
 }

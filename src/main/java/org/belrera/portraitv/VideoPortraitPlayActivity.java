@@ -20,9 +20,16 @@ import java.util.ArrayList;
 public class VideoPortraitPlayActivity extends FragmentActivity {
     /** The videos the next feed starts with; the feed's loader takes them. */
     public static ArrayList<ListItem> startItems = new ArrayList<>();
+    /** The server page of the video channel that follows them. */
+    public static int startPage;
 
     public static void start(Context context, ArrayList<ListItem> videos) {
+        start(context, videos, 0);
+    }
+
+    public static void start(Context context, ArrayList<ListItem> videos, int nextPage) {
         startItems = new ArrayList<>(videos);
+        startPage = nextPage;
         Intent intent = new Intent(context, VideoPortraitPlayActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
