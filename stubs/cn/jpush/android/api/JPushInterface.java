@@ -1,11 +1,17 @@
 // Stands for the JPush SDK (cn.jpush.android), which no registry serves. init hands the app a
 // registration id (made once, kept in the SDK's prefs); deliverMessage / deliverNotification let a test or the start command push what a real push server would send. All
-// events reach the app's JPushMessageReceiver as broadcasts inside the package.
+// events reach the app's JPushMessageReceiver as broadcasts inside the package. As the SDK does, a
+// delivered notification is posted by the stand-in itself; its tap tells the receiver it was opened.
 package cn.jpush.android.api;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import java.util.UUID;
 
@@ -42,10 +48,25 @@ public class JPushInterface {
     }
 
     public static void deliverNotification(Context context, String msgId, String title, String content, String extras) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("jpush", "JPush", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent opened = event(context, "opened", null, msgId, content, title, extras);
+        PendingIntent tap = PendingIntent.getBroadcast(context, msgId.hashCode(), opened,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, "jpush") : new Notification.Builder(context);
+        manager.notify(msgId.hashCode(), builder.setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(title).setContentText(content).setAutoCancel(true).setContentIntent(tap).build());
         send(context, "notification", null, msgId, content, title, extras);
     }
 
     private static void send(Context context, String event, String registrationId, String msgId, String message, String title, String extras) {
+        context.sendBroadcast(event(context, event, registrationId, msgId, message, title, extras));
+    }
+
+    private static Intent event(Context context, String event, String registrationId, String msgId, String message, String title, String extras) {
         Intent intent = new Intent(ACTION_RECEIVE_MESSAGE);
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_EVENT, event);
@@ -54,6 +75,6 @@ public class JPushInterface {
         intent.putExtra(EXTRA_MESSAGE, message);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_EXTRA, extras);
-        context.sendBroadcast(intent);
+        return intent;
     }
 }

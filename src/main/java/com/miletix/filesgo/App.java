@@ -656,6 +656,9 @@ public class App extends ApplicationLike {
             // Any exception during push setup is dropped, and the app continues without push.
             PushManager.init(100252, 143, 260);
             PushManager.registerHandler(new DefaultPushHandler());
+            org.belrera.push.internal.ThanosPushCore.init(getApplication(), new org.belrera.push.config.PushSettings(
+                    getApplication().getString(R.string.app_name), R.drawable.ic_launcher, R.drawable.ic_launcher));
+            clean.PushMessageDispatcher.getInstance().addHandler(new org.belrera.push.internal.ThanosPushHandler());
             PushCallbackRegistry.setListener(new PushListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -14,6 +14,8 @@ public class PushInfo implements Serializable {
     /** When the push arrived, in ms; a stored push older than the configured age is dropped. */
     public long timestamp;
     public String notificationId;
+    /** The article the push names; a tap on its page opens it. */
+    public long contentId;
 
     public boolean isVideo() {
         return video;

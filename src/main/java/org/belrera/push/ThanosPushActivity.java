@@ -10,7 +10,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import clean.NewsData;
+
 import com.bumptech.glide.Glide;
+
+import org.belrera.news.NewsDetailActivity;
 
 import org.belrera.push.internal.ForegroundTracker;
 import org.belrera.push.internal.PushStatistics;
@@ -18,7 +22,7 @@ import org.belrera.push.internal.ThanosPushCore;
 
 /**
  * The pushed item as a page: shown at once when the app is not in use, or when its notification
- * is tapped. A tap on the page closes it.
+ * is tapped. A tap on the page opens the article it names.
  */
 public class ThanosPushActivity extends Activity {
 
@@ -49,7 +53,7 @@ public class ThanosPushActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PushInfo pushInfo = (PushInfo) getIntent().getSerializableExtra("e_p_m_i");
+        final PushInfo pushInfo = (PushInfo) getIntent().getSerializableExtra("e_p_m_i");
         if (pushInfo == null) {
             finish();
             return;
@@ -69,6 +73,10 @@ public class ThanosPushActivity extends Activity {
         findViewById(R.id.thanos_push_root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                NewsData news = new NewsData();
+                news.contentId = pushInfo.contentId;
+                news.title = pushInfo.title;
+                NewsDetailActivity.start(ThanosPushActivity.this, news, 0, null);
                 finish();
             }
         });

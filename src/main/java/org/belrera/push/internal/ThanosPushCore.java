@@ -173,7 +173,7 @@ public class ThanosPushCore extends BroadcastReceiver
         }
     }
 
-    private void handlePush(PushInfo pushInfo)
+    public void handlePush(PushInfo pushInfo)
     {
         this.currentPush = pushInfo;
         this.imageUrl = pushInfo.bigImageUrl;
