@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -80,6 +81,26 @@ public class ActionTracker {
             totalSize += item.size;
             selectedSize += item.size;
             time = Math.max(time, item.modifiedTime);
+        }
+
+        /**
+         * Drops the files that left their place (deleted, or moved into the recycle bin).
+         */
+        void removeDeleted() {
+            for (Iterator<FileItem> it = files.iterator(); it.hasNext(); ) {
+                FileItem file = it.next();
+                if (!new File(file.path).exists()) {
+                    it.remove();
+                    size -= file.size;
+                    totalSize -= file.size;
+                    selectedSize -= file.size;
+                }
+            }
+            for (Iterator<FileListItem> it = items.iterator(); it.hasNext(); ) {
+                if (!new File(it.next().path).exists()) {
+                    it.remove();
+                }
+            }
         }
     }
 
@@ -462,6 +483,15 @@ public class ActionTracker {
 
     public FileGroup getPendingGroup() {
         return pendingGroup;
+    }
+
+    /**
+     * After a cleaner deleted: the group its card shows shrinks by the files gone.
+     */
+    public void removeDeleted() {
+        if (pendingGroup != null) {
+            pendingGroup.removeDeleted();
+        }
     }
 
     public void setCleanType(int cleanType) {

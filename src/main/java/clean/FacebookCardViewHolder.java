@@ -12,7 +12,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.clean.files.R;
 import com.miletix.filesgo.ui.main.MainRecyclerView;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Facebook-files card. It shows up to spanCount non-empty groups and animates the drop in size
@@ -66,6 +69,33 @@ public class FacebookCardViewHolder extends MainBaseViewHolder implements View.O
         Analytics2.logEvent("Card Facebook Cleaner", "Card", "HomePage");
     }
 
+
+    /**
+     * The group's files by folder, the folder of the largest file first: one entry a folder, with
+     * its files as subItems and the largest one's path.
+     */
+    @Override
+    public List<FileItem> getFileList(ActionTracker.FileGroup group) {
+        List<FileItem> files = super.getFileList(group);
+        if (files == null) {
+            return null;
+        }
+        Map<String, FileItem> folders = new LinkedHashMap<>();
+        for (FileItem file : files) {
+            FileItem entry = folders.get(file.groupKey);
+            if (entry == null) {
+                entry = new FileItem();
+                entry.type = file.type;
+                entry.path = file.path;
+                entry.name = file.groupName;
+                entry.subItems = new ArrayList<>();
+                folders.put(file.groupKey, entry);
+            }
+            entry.subItems.add(file);
+            entry.size += file.size;
+        }
+        return new ArrayList<>(folders.values());
+    }
 
     @Override
     public void bind(CleanItem item) {

@@ -136,10 +136,10 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
                 }
                 break;
             case R.id.tv_privacy:
-                SettingActivity.openWebPage(context, "http://www.legal.example/app/privacy.html");
+                SettingActivity.openAgreement(context, "http://www.legal.example/app/privacy.html");
                 break;
             case R.id.tv_useragree:
-                SettingActivity.openWebPage(context, "http://www.legal.example/app/user_privacy.html");
+                SettingActivity.openAgreement(context, "http://www.legal.example/app/user_privacy.html");
                 break;
             // Privacy is checked first, so with both boxes cleared only the privacy toast appears.
             case R.id.btn:

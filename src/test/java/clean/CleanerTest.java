@@ -15,7 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.miletix.filesgo.R;
 import com.miletix.filesgo.db.image.ImageRecycle;
@@ -44,8 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -208,11 +215,8 @@ public class CleanerTest {
                 return view != null && view.getAdapter().getItemCount() == 2 ? view : null;
             }
         });
-        assertNotNull(binList);
-
-        FilePreviewActivity.previewFiles.clear();
-        FilePreviewActivity.previewFiles.add(PhotoManager.getInstance().getRecycleItems(0L).get(0).toFileItem());
-        Intent open = new Intent(app, FilePreviewActivity.class).putExtra("child_position", 0).putExtra("delete_type", 2);
+        binList.findViewById(R.id.item_layout_image_root).performClick();
+        Intent open = shadowOf(bin).getNextStartedActivity();
         FilePreviewActivity preview = Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
         preview.findViewById(R.id.preview_btn).performClick();
         assertTrue(photo.exists());
@@ -232,6 +236,38 @@ public class CleanerTest {
         confirmDelete(activity);
         assertFalse(video.exists());
         assertTrue(song.exists());
+    }
+
+    /** The download cleaner on one folder of 1000 bytes and one of 2500, every file checked. */
+    private DownLoadCleanerActivity twoFolders() throws Exception {
+        group(1010, place("Download/a/one.bin", 1000), place("Download/b/two.bin", 2500));
+        return Robolectric.buildActivity(DownLoadCleanerActivity.class).setup().get();
+    }
+
+    @Test
+    public void cleanerTabsShowTheFolderNames() throws Exception {
+        TabLayout tabs = twoFolders().findViewById(R.id.tabs);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            names.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("a", "b")), names);
+    }
+
+    @Test
+    public void deleteButtonFollowsThePageShown() throws Exception {
+        final DownLoadCleanerActivity activity = twoFolders();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.item_group_check).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.clean_btn).isEnabled();
+            }
+        });
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.findViewById(R.id.clean_btn).isEnabled());
     }
 
     @Test

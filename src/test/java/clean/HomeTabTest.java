@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.miletix.filesgo.R;
 import com.miletix.filesgo.ui.cleaner.appmanager.AppManagerActivity;
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -140,9 +144,12 @@ public class HomeTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void filesOnStorageShowInTheirCards() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
         install("com.facebook.katana");
+        install("com.whatsapp");
+        write("WhatsApp/Media/voice.opus", 2 * 1024);
         write("Movies/trip.mp4", 3 * 1024);
         write("Music/song.mp3", 5 * 1024);
         write("Documents/notes.pdf", 7 * 1024);
@@ -164,6 +171,10 @@ public class HomeTabTest {
         View junk = cardView(activity, 1);
         assertEquals("13.0 KB", ((TextView) junk.findViewById(R.id.cache_list_size)).getText().toString());
         RecyclerView grid = cardView(activity, 11).findViewById(R.id.item_main_rv);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid = cardView(activity, 8).findViewById(R.id.item_main_rv);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid = cardView(activity, 9).findViewById(R.id.item_main_rv);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertNotNull(cardView(activity, 3));
         assertNotNull(cardView(activity, 5));
@@ -233,18 +244,30 @@ public class HomeTabTest {
     @Test
     public void cleanedCardPlaysItsDeleteAnimation() throws Exception {
         image("Pictures/small.png", 100);
-        image("Pictures/tiny.png", 60);
+        image("DCIM/small.png", 100);
         FragmentActivity activity = showHome(new Intent());
         CleanerHomeFragment home = (CleanerHomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
         listCard(activity, 19).findViewById(R.id.root).performClick();
-        ActionTracker.FileGroup group = ActionTracker.getInstance().getPendingGroup();
-        group.totalSize -= 1024;
+        LowImageActivity cleaner = Robolectric.buildActivity(LowImageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        long size = new File(root, "DCIM/small.png").length();
+        // The page shown checks its folder and deletes it; then MainActivity.onActivityResult
+        // selects the card.
+        ViewPager pager = cleaner.findViewById(R.id.pager);
+        ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.item_group_check).performClick();
+        for (int i = 0; i < 50 && !cleaner.findViewById(R.id.clean_btn).isEnabled(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        cleaner.findViewById(R.id.clean_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_confirm).performClick();
 
         home.selectCategory(19);
         View card = listCard(activity, 19);
 
-        assertEquals(View.VISIBLE, card.findViewById(R.id.clean_done_frame).getVisibility());
-        assertEquals("+1.0KB", ((TextView) card.findViewById(R.id.del_size)).getText().toString());
+        // The animation shows what the delete freed (its frame closes again once it has played).
+        String[] parts = SizeFormatter.formatSizeParts(size);
+        assertEquals("+" + parts[0] + parts[1], ((TextView) card.findViewById(R.id.del_size)).getText().toString());
+        assertEquals(1, ActionTracker.getInstance().getPendingGroup().files.size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package clean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import localserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -57,6 +59,15 @@ public class StartTest {
         assertTrue(main.findViewById(R.id.tv_home_tab).isSelected());
         // A fresh install asks for the agreement first.
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof PermissionDialog);
+    }
+
+    @Test
+    public void privacyPolicyOpensBeforeTheAgreement() throws Exception {
+        start();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        assertFalse(page.isFinishing());
     }
 
     @Test

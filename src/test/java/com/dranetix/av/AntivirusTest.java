@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import clean.AppContextHolder2;
 import clean.AvDatabase;
 import clean.AvInfoManager;
 import clean.AvManagerFacade;
@@ -42,6 +43,7 @@ import com.dranetix.av.lib.service.AntivirusRtpService;
 import com.dranetix.av.ui.activity.AntiVirusFastScanActivity;
 import com.dranetix.av.ui.activity.AntiVirusSettingsActivity;
 import com.dranetix.av.ui.activity.AntivirusResultActivity;
+import com.dranetix.av.ui.activity.AvDisclaimerActivity;
 import com.notification.scene.SceneManager;
 import com.notification.scene.SceneMonitor;
 
@@ -53,6 +55,8 @@ import java.util.Set;
 
 import localserver.LocalServer;
 
+import org.adoto.xrg.ServerClient;
+import org.adoto.xrg.ServerUrls;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -156,6 +160,30 @@ public class AntivirusTest {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    @Test
+    public void cloudConfigurationTurnsTheFullScanDisclaimerOn() throws Exception {
+        server.put("/config", "[anti_virus_t.prop]\nav_should_show_disclaimer=1\n");
+        AppContextHolder2.init(app);
+        // As App.initTradeModules sets the addresses.
+        ServerClient.setServerUrls(new ServerUrls() {
+            @Override
+            public String getPrimaryUrl() {
+                return "https://u.collector.example";
+            }
+
+            @Override
+            public String getSecondaryUrl() {
+                return "https://r.collector.example";
+            }
+        });
+        ServerClient.sync();
+        for (int i = 0; i < 100 && !AvManagerFacade.shouldShowDisclaimer(app); i++) {
+            Thread.sleep(50);
+        }
+        AntivirusFullScanActivity.start(app, "", "");
+        assertEquals(AvDisclaimerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

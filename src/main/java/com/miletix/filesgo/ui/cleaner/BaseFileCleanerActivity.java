@@ -127,8 +127,14 @@ public abstract class BaseFileCleanerActivity extends BaseActivity implements Vi
 
             @Override
             public CharSequence getPageTitle(int position) {
-                ListGroupItemForRubbish group = pages.get(position).rubbishGroup;
+                ListGroupItemForRubbish group = pages.get(position).getArguments().getParcelable("list_group_rubbish");
                 return group == null ? "" : group.name;
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                onSelectionChanged(null);
             }
         });
         TabLayout tabs = findViewById(R.id.tabs);
@@ -208,6 +214,7 @@ public abstract class BaseFileCleanerActivity extends BaseActivity implements Vi
             @Override
             public void onConfirm() {
                 long freed = page.deleteChecked();
+                ActionTracker.getInstance().removeDeleted();
                 freedSize += freed;
                 setResult(RESULT_OK);
                 DialogManager.dismiss(deleteDialog);

@@ -302,6 +302,7 @@ public class ImageRecycleActivity extends BaseActivity implements View.OnClickLi
                     // attached.
                     recycleFragment = RubbishItemFragment.newInstance(-1, task.getResult());
                     recycleFragment.showHeader = true;
+                    recycleFragment.deleteType = 2;
                     getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, recycleFragment).commit();
                 }
                 return null;
