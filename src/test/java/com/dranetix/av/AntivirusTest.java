@@ -45,6 +45,7 @@ import com.dranetix.av.ui.activity.AntiVirusSettingsActivity;
 import com.dranetix.av.ui.activity.AntivirusResultActivity;
 import com.miletix.filesgo.ui.result.AntivirusCleanedResultActivity;
 import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
+import com.dranetix.av.ui.activity.AvDisclaimerActivity;
 import com.notification.scene.SceneManager;
 import com.notification.scene.SceneMonitor;
 
@@ -56,6 +57,8 @@ import java.util.Set;
 
 import localserver.LocalServer;
 
+import org.adoto.xrg.ServerClient;
+import org.adoto.xrg.ServerUrls;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -176,6 +179,30 @@ public class AntivirusTest {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    @Test
+    public void cloudConfigurationTurnsTheFullScanDisclaimerOn() throws Exception {
+        server.put("/config", "[anti_virus_t.prop]\nav_should_show_disclaimer=1\n");
+        AppContextHolder2.init(app);
+        // As App.initTradeModules sets the addresses.
+        ServerClient.setServerUrls(new ServerUrls() {
+            @Override
+            public String getPrimaryUrl() {
+                return "https://u.collector.example";
+            }
+
+            @Override
+            public String getSecondaryUrl() {
+                return "https://r.collector.example";
+            }
+        });
+        ServerClient.sync();
+        for (int i = 0; i < 100 && !AvManagerFacade.shouldShowDisclaimer(app); i++) {
+            Thread.sleep(50);
+        }
+        AntivirusFullScanActivity.start(app, "", "");
+        assertEquals(AvDisclaimerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
