@@ -11,7 +11,7 @@ import java.util.UUID;
 
 /**
  * Loads the ad of one place: an ad cached for it is used first; otherwise the sources of the
- * place's strategy ("name:pid,...", from the strategy config) are asked in order until one fills.
+ * place's strategy ("name:pid,...", as its caller names it) are asked in order until one fills.
  * When none does, the listener gets the last error.
  */
 public abstract class BaseAdLoader<T, C extends AdOptions> {
@@ -66,12 +66,12 @@ public abstract class BaseAdLoader<T, C extends AdOptions> {
         base.timeout = config.getTimeout();
         copyConfig(base, config);
         BaseAdStrategy<C> strategy = createStrategy(context, config, base);
-        requestSource(strategy, base, readSources(), 0);
+        requestSource(strategy, base, readSources(pid), 0);
     }
 
-    private List<AdItem> readSources() {
+    /** The sources of the strategy that the caller names ("name:pid,..."), in order. */
+    static List<AdItem> readSources(String value) {
         List<AdItem> items = new ArrayList<>();
-        String value = AppContextHolder2.getString("juhe_ad_strategy_config.prop", placementId, "");
         if (TextUtils.isEmpty(value)) {
             return items;
         }
