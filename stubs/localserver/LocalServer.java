@@ -230,11 +230,11 @@ public class LocalServer {
             ex.sendResponseHeaders(status, -1);
             return;
         }
-        ex.sendResponseHeaders(status, length == 0 ? -1 : length);
+        ex.sendResponseHeaders(status, length == 0 ? -1 : chunkDelayMs > 0 ? 0 : length);
         if (length > 0) {
             OutputStream out = ex.getResponseBody();
-            // chunkDelayMs > 0 sends the body in 8 KiB pieces with that pause after each, so a
-            // download can be paused while it runs.
+            // chunkDelayMs > 0 streams the body (chunked) in 8 KiB pieces with that pause after
+            // each, so a download can be paused while it runs, and breaks off if the server stops.
             for (int at = from, n; at <= to; at += n) {
                 n = Math.min(chunkDelayMs > 0 ? 8192 : length, to + 1 - at);
                 out.write(content, at, n);

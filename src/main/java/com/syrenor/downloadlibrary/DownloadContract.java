@@ -26,8 +26,9 @@ public class DownloadContract {
             return (status >= 200 && status < 300) || (status >= 400 && status < 600);
         }
 
+        /** Running, or waiting for a network (195, 196): a download that goes on when it can. */
         public static boolean isStatusRunning(int status) {
-            return status == 192;
+            return status == 192 || status == 195 || status == 196;
         }
 
         public static boolean isDownloadable(int status) {

@@ -712,6 +712,7 @@ public class DownloadInfo2 {
 
         if (downloadInfo != null) {
             downloadInfo.status = status;
+            downloadInfo.reason = status;
             downloadInfo.errorMsg = errorMsg;
         }
         switch (status) {

@@ -1,7 +1,7 @@
 package com.syrenor.downloadlibrary;
 
 /**
- * The job that runs a download again once its retry delay has passed.
+ * The job that looks at the downloads again once the network that a waiting download needs is there.
  */
 public class DownloadRetryJobServiceBase extends DownloadJobServiceBase {
 }

@@ -207,6 +207,7 @@ public class DownloadScheduler {
             boolean isChange;
             final long now = recordStore.getCurrentTime();
             long nextActionDelay = Long.MAX_VALUE;
+            int networkType = JobInfo.NETWORK_TYPE_NONE;
             // Starts with every known id. Ids still present in the cursor are removed, so what
             // remains are rows gone from the provider.
             final Set<Long> cancelIds = new HashSet<>();
@@ -254,6 +255,11 @@ public class DownloadScheduler {
                     if (delay != Long.MAX_VALUE && delay != 0) {
                         nextActionDelay = Math.min(delay, nextActionDelay);
                     }
+                    if (task.status == 195 || task.status == 196) {
+                        // A Wi-Fi-only download waits for an unmetered network, any other for any.
+                        boolean wifiOnly = task.isPublicApi && task.allowedNetworkTypes != ~0 && (task.allowedNetworkTypes & 1) == 0;
+                        networkType = wifiOnly && networkType != JobInfo.NETWORK_TYPE_ANY ? JobInfo.NETWORK_TYPE_UNMETERED : JobInfo.NETWORK_TYPE_ANY;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -284,6 +290,13 @@ public class DownloadScheduler {
             }
 
             dispatcher.update(snapshot);
+
+            if (networkType != JobInfo.NETWORK_TYPE_NONE) {
+                // The retry job looks at the downloads again once such a network is there.
+                ((JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(
+                        new JobInfo.Builder(2097409, new ComponentName(appContext, DownloadRetryJobService.class))
+                                .setRequiredNetworkType(networkType).build());
+            }
 
             if (nextActionDelay > 0 && nextActionDelay < Long.MAX_VALUE) {
                 // Below Lollipop an alarm fires at the absolute time now + delay. From Lollipop
