@@ -85,6 +85,7 @@ import com.miletix.filesgo.ui.web.WebViewAggrementActivity;
 import com.miletix.filesgo.wifi.WifiConfig;
 import com.commons.utils.PackageUtilSDK;
 import com.jalsavia.daemon.DaemonManager;
+import com.valdeza.cloud.db.database.PowerCacheManager;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.albeno.wifi.WifiGuardian;
 import com.augeapps.locker.sdk.LockerSdk;
@@ -838,6 +839,7 @@ public class App extends ApplicationLike {
             // Keep-alive starts only in the main process and uses the process name read in
             // onCreate.
             KeepAliveManager.start(getApplication(), this.processName);
+            PowerCacheManager.getInstance().init(getApplication(), null);
         }
     }
 

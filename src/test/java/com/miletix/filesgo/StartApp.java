@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +39,9 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the app as Android does: the manifest's Application (TrueApp, which runs App), then the
@@ -69,8 +73,35 @@ public class StartApp {
         System.out.println(all);
     }
 
+    /** The services running, by class name. */
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static int startId;
+
+    /** The running service of that class, or null. */
+    public static <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> controller = SERVICES.get(cls.getName());
+        return controller == null ? null : cls.cast(controller.get());
+    }
+
+    /** Runs each service start the app asked for, as the system does: only manifest services, created once. */
+    public static void startServices(Application app) throws Exception {
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(next, 0);
+            if (info == null) {
+                continue;
+            }
+            ServiceController<? extends Service> controller = SERVICES.get(info.serviceInfo.name);
+            if (controller == null) {
+                controller = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), next).create();
+                SERVICES.put(info.serviceInfo.name, controller);
+            }
+            controller.withIntent(next).startCommand(0, ++startId);
+        }
+    }
+
     /** Starts the component and returns the activity on top at the end (null if none). */
     public static Activity launch(String component, String extras) throws Exception {
+        SERVICES.clear();
         // Android 14 refuses a receiver registered without an export flag.
         System.setProperty("robolectric.validateReceiverExportFlags", "true");
         // Every server the app calls is the local replacement server.
@@ -106,6 +137,7 @@ public class StartApp {
         // Run the main looper and open each screen the app starts, as the system would.
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            startServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;

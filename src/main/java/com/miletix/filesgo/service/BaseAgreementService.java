@@ -20,6 +20,9 @@ public abstract class BaseAgreementService extends Service {
   
   protected Context context;
   
+  // Set when onAgreed has run, so that an AGREE action after it does not set everything up twice.
+  private boolean agreed = false;
+  
   public abstract void onAction(String action, Intent intent);
   
   public abstract void onAgreed();
@@ -41,6 +44,7 @@ public abstract class BaseAgreementService extends Service {
       return; 
     // This is reached only when the agreement was accepted before the service was created.
     // Otherwise onAgreed waits for a later AGREE action, or MainService calls it from onAction.
+    this.agreed = true;
     onAgreed();
   }
   
@@ -55,7 +59,10 @@ public abstract class BaseAgreementService extends Service {
       if (!PrefsUtil2.getBoolean(getApplicationContext(), "default_shared_prefs", "key_has_agreement_splash", false))
         return 1; 
       if ("com.miletix.filesgo.service.AGREE".equals(str)) {
-        onAgreed();
+        if (!this.agreed) {
+          this.agreed = true;
+          onAgreed();
+        }
       } else {
         onAction(str, intent);
       } 
