@@ -130,7 +130,8 @@ public class StartApp {
         if (Activity.class.isAssignableFrom(cls)) {
             top = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
         } else if (Service.class.isAssignableFrom(cls)) {
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            app.startService(intent);
+            startServices(app);
         } else {
             ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(app, intent);
         }
