@@ -127,7 +127,8 @@ public abstract class BaseFileCleanerActivity extends BaseActivity implements Vi
 
             @Override
             public CharSequence getPageTitle(int position) {
-                ListGroupItemForRubbish group = pages.get(position).getArguments().getParcelable("list_group_rubbish");
+                Bundle args = pages.get(position).getArguments();
+                ListGroupItemForRubbish group = args == null ? null : args.<ListGroupItemForRubbish>getParcelable("list_group_rubbish");
                 return group == null ? "" : group.name;
             }
         });
