@@ -22,11 +22,11 @@ public class AdResultEvent2 extends StatEvent {
         params.putString("adpos_id_s", adPosId);
         params.putLong("take_l", take);
         params.putString("result_code_s", result);
-        String did = DeviceIds.getDid();
+        String did = AppContextHolder2.getDeviceId();
         if(!TextUtils.isEmpty(did)) {
             params.putString("did_s", did);
         }
-        String oaid = DeviceIds.getOaid();
+        String oaid = OaidFetcher.getOaid();
         if(!TextUtils.isEmpty(oaid)) {
             params.putString("oaid_s", oaid);
         }
