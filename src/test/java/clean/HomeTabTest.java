@@ -332,10 +332,16 @@ public class HomeTabTest {
 
         home.selectCategory(19);
         View card = listCard(activity, 19);
+        TextView freed = card.findViewById(R.id.del_size);
+        // The animation starts after a background task: wait for it.
+        for (int i = 0; i < 250 && freed.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
 
         // The animation shows what the delete freed (its frame closes again once it has played).
         String[] parts = SizeFormatter.formatSizeParts(size);
-        assertEquals("+" + parts[0] + parts[1], ((TextView) card.findViewById(R.id.del_size)).getText().toString());
+        assertEquals("+" + parts[0] + parts[1], freed.getText().toString());
         assertEquals(1, ActionTracker.getInstance().getPendingGroup().files.size());
     }
 
