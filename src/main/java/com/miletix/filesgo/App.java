@@ -63,6 +63,7 @@ import clean.ProductConfig;
 import clean.PushCallbackRegistry;
 import clean.PushListener;
 import clean.PushManager;
+import clean.PushMessageDispatcher;
 import clean.PushStyle;
 import clean.RetentionReporter;
 import clean.ScreenStateUtil;
@@ -86,6 +87,9 @@ import com.miletix.filesgo.wifi.WifiConfig;
 import com.commons.utils.PackageUtilSDK;
 import com.jalsavia.daemon.DaemonManager;
 import com.valdeza.cloud.db.database.PowerCacheManager;
+import org.belrera.push.config.PushSettings;
+import org.belrera.push.internal.ThanosPushCore;
+import org.belrera.push.internal.ThanosPushHandler;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.albeno.wifi.WifiGuardian;
 import com.augeapps.locker.sdk.LockerSdk;
@@ -657,9 +661,9 @@ public class App extends ApplicationLike {
             // Any exception during push setup is dropped, and the app continues without push.
             PushManager.init(100252, 143, 260);
             PushManager.registerHandler(new DefaultPushHandler());
-            org.belrera.push.internal.ThanosPushCore.init(getApplication(), new org.belrera.push.config.PushSettings(
+            ThanosPushCore.init(getApplication(), new PushSettings(
                     getApplication().getString(R.string.app_name), R.drawable.ic_launcher, R.drawable.ic_launcher));
-            clean.PushMessageDispatcher.getInstance().addHandler(new org.belrera.push.internal.ThanosPushHandler());
+            PushMessageDispatcher.getInstance().addHandler(new ThanosPushHandler());
             PushCallbackRegistry.setListener(new PushListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
