@@ -276,9 +276,7 @@ public abstract class BaseListFragment extends Fragment {
                 if (done) {
                     it.remove();
                     freed += item.size;
-                    if (group != null) {
-                        group.totalSize -= item.size;
-                    }
+                    takeOff(adapterGroup, item);
                 }
             }
         }
@@ -301,8 +299,35 @@ public abstract class BaseListFragment extends Fragment {
         refreshList();
     }
 
+    /**
+     * Takes a file that left the list off its group's header: the size, and for a duplicates
+     * group the count.
+     */
+    private static void takeOff(ListAdapter adapterGroup, FileItem item) {
+        if (adapterGroup instanceof ListGroupItemForRubbish) {
+            ((ListGroupItemForRubbish) adapterGroup).totalSize -= item.size;
+        } else if (adapterGroup instanceof DuplicateGroupItem) {
+            ((DuplicateGroupItem) adapterGroup).fileCount--;
+            ((DuplicateGroupItem) adapterGroup).size -= item.size;
+        }
+    }
+
+    /**
+     * Drops the files that are no longer on the disk (such as photos restored from the bin), then
+     * shows the rest.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(ItemRef ref) {
+        for (ListAdapter adapterGroup : groups) {
+            Iterator<FileItem> it = adapterGroup.getFileList().iterator();
+            while (it.hasNext()) {
+                FileItem item = it.next();
+                if (!new File(item.path).exists()) {
+                    it.remove();
+                    takeOff(adapterGroup, item);
+                }
+            }
+        }
         refreshList();
         updateCheckedState();
     }

@@ -39,7 +39,8 @@ public abstract class ThumbnailModel {
                 page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 page.close();
                 return bitmap;
-            } catch (Exception e) {
+            } catch (Exception | LinkageError e) {
+                // An unreadable file, or a host without the native renderer: the placeholder.
                 return null;
             }
         }

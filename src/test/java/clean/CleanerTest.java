@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -194,7 +195,8 @@ public class CleanerTest {
     @Test
     public void imagesGoToTheRecycleBinAndComeBackFromIt() throws Exception {
         File photo = place("DCIM/Camera/p1.jpg", 4000);
-        group(1014, photo);
+        File second = place("DCIM/Camera/p2.jpg", 3000);
+        group(1014, photo, second);
         ImageCleanerActivity cleaner = Robolectric.buildActivity(ImageCleanerActivity.class).setup().get();
         list(cleaner).findViewById(R.id.item_group_check).performClick();
         await(new Callable<Boolean>() {
@@ -205,22 +207,24 @@ public class CleanerTest {
         });
         confirmDelete(cleaner);
         assertFalse(photo.exists());
-        assertEquals(1, PhotoManager.getInstance().getRecycleItems(0L).size());
+        assertEquals(2, PhotoManager.getInstance().getRecycleItems(0L).size());
 
         final ImageRecycleActivity bin = Robolectric.buildActivity(ImageRecycleActivity.class).setup().get();
         RecyclerView binList = await(new Callable<RecyclerView>() {
             @Override
             public RecyclerView call() {
                 RecyclerView view = list(bin);
-                return view != null && view.getAdapter().getItemCount() == 2 ? view : null;
+                return view != null && view.getAdapter().getItemCount() == 3 ? view : null;
             }
         });
         binList.findViewById(R.id.item_layout_image_root).performClick();
         Intent open = shadowOf(bin).getNextStartedActivity();
         FilePreviewActivity preview = Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
         preview.findViewById(R.id.preview_btn).performClick();
-        assertTrue(photo.exists());
-        assertEquals(0, PhotoManager.getInstance().getRecycleItems(0L).size());
+        assertTrue(photo.exists() != second.exists());
+        assertEquals(1, PhotoManager.getInstance().getRecycleItems(0L).size());
+        // The bin lists only the photo still in it, under its header.
+        assertEquals(2, binList.getAdapter().getItemCount());
     }
 
     @Test
@@ -325,6 +329,22 @@ public class CleanerTest {
         confirmDelete(activity);
         assertTrue(first.exists() != copy.exists());
         assertTrue(other.exists());
+        // The header counts what is left under it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("1 duplicate files", ((android.widget.TextView) list(activity).getChildAt(0).findViewById(R.id.count)).getText().toString());
+    }
+
+    @Test
+    public void duplicatePdfsListWithTheirPlaceholderAndDelete() throws Exception {
+        File first = place("Documents/report.pdf", 1200);
+        File copy = place("Download/report.pdf", 1200);
+        scan();
+        ActionTracker.getInstance().resetScan();
+        ActionTracker.getInstance().track(ActionTracker.getInstance().getLastGroup());
+        DuplicateCleanerActivity activity = Robolectric.buildActivity(DuplicateCleanerActivity.class).setup().get();
+        assertEquals(3, list(activity).getAdapter().getItemCount());
+        confirmDelete(activity);
+        assertTrue(first.exists() != copy.exists());
     }
 
     @Test
@@ -351,15 +371,17 @@ public class CleanerTest {
 
     @Test
     public void recycleBinQueryKeepsToItsTimeLimit() {
+        // Times after now, past any photo that another test left in the bin.
+        long now = System.currentTimeMillis();
         ImageRecycle old = new ImageRecycle();
         old.uuid = "old";
-        old.createTime = 1000L;
+        old.createTime = now + 1000L;
         ImageRecycle recent = new ImageRecycle();
         recent.uuid = "recent";
-        recent.createTime = 5000L;
+        recent.createTime = now + 5000L;
         ImageRecycleManager.getInstance().insert(old, recent);
-        assertEquals(1, ImageRecycleManager.getInstance().queryExpired(2000L).size());
-        assertEquals("recent", ImageRecycleManager.getInstance().queryExpired(2000L).get(0).uuid);
+        assertEquals(1, ImageRecycleManager.getInstance().queryExpired(now + 2000L).size());
+        assertEquals("recent", ImageRecycleManager.getInstance().queryExpired(now + 2000L).get(0).uuid);
         ImageRecycleManager.getInstance().delete(old, recent);
     }
 }

@@ -23,6 +23,7 @@ import android.widget.RemoteViews;
 import bolts.Continuation;
 import bolts.Task;
 
+import clean.ActivityLifecycleTracker;
 import clean.ConfigBase;
 import clean.DeviceInfo2;
 import clean.TradeConfig;
@@ -55,8 +56,8 @@ public class ThanosPushCore extends BroadcastReceiver
     private String imageUrl;
     private PushSettings config;
     /**
-     * Number of started activities other than ThanosPushActivity. It is changed only from
-     * lifecycle callbacks.
+     * Number of started activities other than ThanosPushActivity. init takes the app's own count,
+     * as push may be set up with a screen already started; lifecycle callbacks change it after.
      */
     private static int activityCount;
 
@@ -118,6 +119,7 @@ public class ThanosPushCore extends BroadcastReceiver
             return;
         }
         getInstance(context).config = settings;
+        activityCount = ActivityLifecycleTracker.activeCount;
         ForegroundTracker.init(context);
         ConfigBase.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
         {

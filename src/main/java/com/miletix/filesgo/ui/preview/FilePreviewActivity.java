@@ -6,8 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import clean.EventBusHolder;
 import clean.FileItem;
 import clean.ImageLoader;
+import clean.ItemRef;
 import clean.MediaUtils;
 import clean.PhotoManager;
 import clean.SizeFormatter;
@@ -87,6 +89,8 @@ public class FilePreviewActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(this, restored ? R.string.preview_restored : R.string.preview_restore_failed, Toast.LENGTH_SHORT).show();
                 if (restored) {
                     previewFiles.remove(item);
+                    // The bin's list drops the restored photo.
+                    EventBusHolder.getDefault().post(new ItemRef());
                     finish();
                 }
             } else {
