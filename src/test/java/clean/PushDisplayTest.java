@@ -55,7 +55,7 @@ public class PushDisplayTest {
     }
 
     /** The next screen of that class that the app started, or null. */
-    private static Intent started(Application app, Class<?> cls) {
+    static Intent started(Application app, Class<?> cls) {
         for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
             if (cls.getName().equals(i.getComponent().getClassName())) {
                 return i;
@@ -64,11 +64,19 @@ public class PushDisplayTest {
         return null;
     }
 
-    private static void settle() throws Exception {
+    static void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+    }
+
+    /** A pushed news message, as the push service hands it to the app. */
+    static void deliverNews(Application app, String id, JSONObject body) throws Exception {
+        JPushInterface.deliverMessage(app, id, new JSONObject().put("messageType", "143").put("module", "1")
+                .put("messageId", id).put("time", "1700000000").put("validtime", "3600").put("sid", "s1")
+                .put("body", body.toString()).toString());
+        settle();
     }
 
     @Test
@@ -76,12 +84,8 @@ public class PushDisplayTest {
         Application app = start();
         PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         shadowOf(power).turnScreenOn(false);
-        String body = new JSONObject().put("message_type", 20).put("title", "Rain tonight")
-                .put("description", "Bring an umbrella").put("content_id", 77).toString();
-        JPushInterface.deliverMessage(app, "n1", new JSONObject().put("messageType", "143").put("module", "1")
-                .put("messageId", "n1").put("time", "1700000000").put("validtime", "3600").put("sid", "s1")
-                .put("body", body).toString());
-        settle();
+        deliverNews(app, "n1", new JSONObject().put("message_type", 20).put("title", "Rain tonight")
+                .put("description", "Bring an umbrella").put("content_id", 77));
         assertNull(started(app, ThanosPushActivity.class));
 
         shadowOf(power).turnScreenOn(true);
