@@ -46,6 +46,9 @@ public class AccountInputDialog extends Dialog implements TextWatcher, View.OnCl
     }
 
     private void hideKeyboard() {
+        if (this.inputField == null || this.context == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.inputField.getWindowToken(), 0);
     }
