@@ -95,6 +95,9 @@ public class ActionTracker {
                 FileItem file = it.next();
                 if (!new File(file.path).exists()) {
                     it.remove();
+                    if (type == 1017 && file.duplicateIndex == 1) {
+                        continue;
+                    }
                     size -= file.size;
                     totalSize -= file.size;
                     selectedSize -= file.size;
