@@ -24,6 +24,7 @@ public class AdCardViewHolder extends BaseViewHolder {
     private Context context;
 
     private FrameLayout rootLayout;
+    private ViewTreeObserver.OnDrawListener drawListener;
     public AdCardViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
@@ -76,21 +77,24 @@ public class AdCardViewHolder extends BaseViewHolder {
         // limit is recomputed on every draw from height plus top and bottom margins, minus
         // qb_px_48. Example: height 600, margins 16 and 16, offset 48 gives 584. Draws before
         // layout (height 0) leave limit unchanged.
-        rootLayout.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
-            @Override
-            public void onDraw() {
-                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)rootLayout.getLayoutParams();
-                if(rootLayout != null && rootLayout.getHeight() > 0){
-                    if(debug){
-                        Log.d("MainAdHolder",": "+rootLayout.getHeight()+
-                                "-----"+ layoutParams.topMargin+"----"+layoutParams.topMargin);
+        if (drawListener == null) {
+            drawListener = new ViewTreeObserver.OnDrawListener() {
+                @Override
+                public void onDraw() {
+                    RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)rootLayout.getLayoutParams();
+                    if(rootLayout != null && rootLayout.getHeight() > 0){
+                        if(debug){
+                            Log.d("MainAdHolder",": "+rootLayout.getHeight()+
+                                    "-----"+ layoutParams.topMargin+"----"+layoutParams.topMargin);
+                        }
+                        adItem.limit =  rootLayout.getHeight()+ layoutParams.topMargin+ layoutParams.bottomMargin;
+                        adItem.limit = adItem.limit - context.getResources().getDimensionPixelOffset(
+                                com.clean.files.R.dimen.qb_px_48);
                     }
-                    adItem.limit =  rootLayout.getHeight()+ layoutParams.topMargin+ layoutParams.bottomMargin;
-                    adItem.limit = adItem.limit - context.getResources().getDimensionPixelOffset(
-                            com.clean.files.R.dimen.qb_px_48);
                 }
-            }
-        });
+            };
+            rootLayout.getViewTreeObserver().addOnDrawListener(drawListener);
+        }
     }
     public interface Callback {
         void onItemClick(CardItem info);
