@@ -7,14 +7,16 @@ import org.lorvaria.mediation.ssp.init.MeiShuInit;
 
 /**
  * A process-wide preloader that puts one ad into AdCache ahead of use. Its AdWrapper is built on
- * the first call that passes all checks and is then reused, so later configs do not change the
- * type or size.
+ * the first call that passes all checks and is then reused while the placement and ad unit stay the
+ * same, so later configs for them do not change the type or size.
  */
 public class AdLoader2 {
     public static volatile AdLoader2 instance;
     public String placementKey;
     public AdWrapper loader;
     public LoadListener loadListener;
+    private String loaderPlacementId;
+    private String loaderAdUnitId;
 
     public static AdLoader2 getInstance() {
         if (instance == null) {
@@ -72,7 +74,8 @@ public class AdLoader2 {
         }
 
 
-        if (loader == null) {
+        if (loader == null || !TextUtils.equals(loaderPlacementId, config.getPlacementId())
+                || !TextUtils.equals(loaderAdUnitId, config.getAdUnitId())) {
             // 模板类型为178时使用178_100, 否则使用156_100
             AdType at = AdType.NATIVE_TYPE_156_100;
             if (config.getTemplateType() == 178) {
@@ -94,6 +97,8 @@ public class AdLoader2 {
                 builder.setMinWidth(width);
             }
             loader = new AdWrapper(context, config.getPlacementId(), config.getAdUnitId(), builder.build());
+            loaderPlacementId = config.getPlacementId();
+            loaderAdUnitId = config.getAdUnitId();
         }
 
         if (loader.isReady()) {
