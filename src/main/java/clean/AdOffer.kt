@@ -105,7 +105,7 @@ class AdOffer {
                     adType
                 }
             }
-            offer.acceptId = jsonObject.optString("acceptId") ?: offer.acceptId
+            offer.acceptId = jsonObject.optString("acceptId", offer.acceptId)
             offer.adApplicationId = nullToEmpty(jsonObject.getString("pkgname"))
             // An absent or zero expireTime keeps the default of 7200.
             if (jsonObject.optLong("expireTime") != 0L) {
