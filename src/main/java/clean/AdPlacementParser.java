@@ -54,7 +54,7 @@ public class AdPlacementParser {
                     if(isRestricted && PrivacyFilter.getInstance(context).isAllowed(adPid)==false){
                         continue;
                     }
-                    if(isCheckConsent && ConsentChecker.isAllowed(context,adPid)) {
+                    if(isCheckConsent && !ConsentChecker.isAllowed(context,adPid)) {
                         continue;
                     }
 
