@@ -30,7 +30,11 @@ public class AdSupplierFactory {
 
     public synchronized AdRequest takeCachedAd(String unitId, String placementId) {
         AdRequest ad = cache.remove(unitId + "/" + placementId);
-        return ad == null || ad.isExpired() ? null : ad;
+        if (ad != null && ad.isExpired()) {
+            ad.destroy();
+            return null;
+        }
+        return ad;
     }
 
     /**
