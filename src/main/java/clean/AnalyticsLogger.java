@@ -122,12 +122,19 @@ public class AnalyticsLogger {
         }
         int max = (int) AnalyticsSetting.MAX_EVENT_COUNT_FOR_UPLOAD.getTotalMillis();
         Map<String, List<TrackEvent>> batches = new LinkedHashMap<>();
+        Map<String, List<Long>> moduleIds = new LinkedHashMap<>();
         List<Long> ids = new ArrayList<>();
         Cursor c = store.getReadableDatabase().query("events", null, null, null, null, null, "_id", String.valueOf(max));
         try {
             while (c.moveToNext()) {
                 ids.add(c.getLong(c.getColumnIndexOrThrow("_id")));
                 String module = c.getString(c.getColumnIndexOrThrow("module"));
+                List<Long> idList = moduleIds.get(module);
+                if (idList == null) {
+                    idList = new ArrayList<>();
+                    moduleIds.put(module, idList);
+                }
+                idList.add(ids.get(ids.size() - 1));
                 List<TrackEvent> list = batches.get(module);
                 if (list == null) {
                     list = new ArrayList<>();
@@ -149,6 +156,9 @@ public class AnalyticsLogger {
                 lastFailure = System.currentTimeMillis();
                 return false;
             }
+            for (Long id : moduleIds.get(e.getKey())) {
+                store.getWritableDatabase().delete("events", "_id=?", new String[]{String.valueOf(id)});
+            }
         }
         lastFailure = 0;
         SQLiteDatabase db = store.getWritableDatabase();
@@ -162,8 +172,9 @@ public class AnalyticsLogger {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url + "?name=" + URLEncoder.encode(batchName, "UTF-8")
+            connection = (HttpURLConnection) new URL(url + "?name=" + URLEncoder.encode(batchName, "UTF-8")
                     + "&app=" + URLEncoder.encode(String.valueOf(AppContextHolder2.getAppId()), "UTF-8")).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
@@ -171,11 +182,18 @@ public class AnalyticsLogger {
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/octet-stream");
             OutputStream out = connection.getOutputStream();
-            out.write(body);
-            out.close();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
             return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
