@@ -28,7 +28,7 @@ public class AppLockRecommendDialog extends DialogFragment implements View.OnCli
      * Create the dialog through newInstance, which puts the app count into the arguments under
      * app_size.
      */
-    private AppLockRecommendDialog() {
+    public AppLockRecommendDialog() {
     }
 
     public static AppLockRecommendDialog newInstance(int size) {
