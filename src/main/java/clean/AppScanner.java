@@ -275,7 +275,7 @@ public class AppScanner {
                 AvInfo avInfo = new AvInfo();
                 avInfo.packageName = packageName;
                 avInfo.scanState = -2;
-                source.setResult(avInfo);
+                source.trySetResult(avInfo);
             }
         });
 
@@ -285,12 +285,12 @@ public class AppScanner {
                 if (avInfos != null && avInfos.size() > 0) {
                     // Only the first cloud entry is used; an empty or null list is treated like an
                     // error.
-                    source.setResult(avInfos.get(0));
+                    source.trySetResult(avInfos.get(0));
                 } else {
                     AvInfo avInfo = new AvInfo();
                     avInfo.packageName = packageName;
                     avInfo.scanState = -2;
-                    source.setResult(avInfo);
+                    source.trySetResult(avInfo);
                 }
             }
 
@@ -299,7 +299,7 @@ public class AppScanner {
                 AvInfo avInfo = new AvInfo();
                 avInfo.packageName = packageName;
                 avInfo.scanState = -2;
-                source.setResult(avInfo);
+                source.trySetResult(avInfo);
             }
 
             @Override
