@@ -19,18 +19,28 @@ class AvReportClient {
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", contentType);
-        OutputStream out = conn.getOutputStream();
-        out.write(body);
-        out.close();
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            answer.write(buffer, 0, n);
+        try {
+            OutputStream out = conn.getOutputStream();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            try {
+                while ((n = in.read(buffer)) > 0) {
+                    answer.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
+            }
+            return answer.toString("UTF-8");
+        } finally {
+            conn.disconnect();
         }
-        in.close();
-        return answer.toString("UTF-8");
     }
 
     static void postQuietly(String path, String json) {
