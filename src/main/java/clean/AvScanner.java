@@ -45,7 +45,7 @@ public class AvScanner implements ScanCallback {
    class ScanQueueTask implements Callable {
 
       private TaskQueue<ScanRequest> queue;
-      private boolean cancelled = false;
+      private volatile boolean cancelled = false;
       private boolean finished = false;
 
       public ScanQueueTask(TaskQueue<ScanRequest> queue) {
@@ -56,6 +56,10 @@ public class AvScanner implements ScanCallback {
 
       public void cancel() {
          cancelled = true;
+         try {
+            queue.put(new ScanRequest());
+         } catch (Exception e) {
+         }
       }
 
       @Override
@@ -63,6 +67,9 @@ public class AvScanner implements ScanCallback {
          while (!cancelled && !finished) {
             try {
                ScanRequest request = queue.take();
+               if (cancelled) {
+                  continue;
+               }
                if (request instanceof EndRequest) {
                   finished = true;
                   // Snapshot the pending list and swap in a new one, so the batch running on
@@ -203,6 +210,7 @@ public class AvScanner implements ScanCallback {
       progress = 0;
       progressStep = 1;
       scanHandler.sendEmptyMessageDelayed(4387, progressStep * 23);
+      progressThread = new HandlerThread("scan-progress");
       progressThread.start();
    }
 
@@ -262,6 +270,9 @@ public class AvScanner implements ScanCallback {
    }
 
    private void startQueueWorker(TaskQueue<ScanRequest> queue) {
+      if (queueTask != null) {
+         queueTask.cancel();
+      }
       queueTask = new ScanQueueTask(queue);
       Task.callInBackground(queueTask);
    }
@@ -501,7 +512,7 @@ public class AvScanner implements ScanCallback {
                try {
                   // Stored records are reported again only if they are not already found and still
                   // refer to an installed package or an existing file.
-                  if (!containsDuplicate(info, foundList)) {
+                  if (!containsDuplicate(info, snapshotFound())) {
                      if (isValidEntry(info)) {
                         addResult(info);
                      }
@@ -527,7 +538,7 @@ public class AvScanner implements ScanCallback {
       PackageManager packageManager = AppContext.get().getPackageManager();
       // Only threats are passed to the listener. A missing app name is filled from the installed
       // package label when it can be resolved.
-      for (AvInfo r : foundList) {
+      for (AvInfo r : snapshotFound()) {
          if (r == null) {
             continue;
          }
@@ -546,12 +557,12 @@ public class AvScanner implements ScanCallback {
       sortResults(list2);
       if (stopped) {
          listener.onScanCancelled();
-      } else if (task.isCompleted() && flag) {
-         listener.onScanFinished(list2, checkedList);
       } else if (task.isCancelled()) {
          listener.onScanCancelled();
       } else if (task.isFaulted()) {
          listener.onScanFailed(list2, task.getError());
+      } else if (task.isCompleted() && flag) {
+         listener.onScanFinished(list2, checkedList);
       }
    }
 
@@ -776,6 +787,10 @@ public class AvScanner implements ScanCallback {
       } catch (Exception e) {
          serialChecker.log(e);
       }
+   }
+
+   private synchronized List<AvInfo> snapshotFound() {
+      return new ArrayList<AvInfo>(foundList);
    }
 
    /**
