@@ -90,20 +90,23 @@ public class BaseGridViewHolder extends BaseItemViewHolder implements View.OnCli
             updateTime(item.duration);
             if (item.duration <= 0) {
                 // Read the missing duration off the UI thread, then show it
+                final FileItem target = item;
                 Task.callInBackground(new Callable<Long>() {
                     @Override
                     public Long call() throws Exception {
                         // Checked again because another bind may have filled the duration in the
                         // meantime.
-                        if (item != null && item.duration <= 0) {
-                            item.duration = MediaUtils.getDuration(item.path);
+                        if (target.duration <= 0) {
+                            target.duration = MediaUtils.getDuration(target.path);
                         }
-                        return item.duration;
+                        return target.duration;
                     }
                 }).onSuccess(new em<Long, Object>() {
                     @Override
                     public Object b(Task<Long> task) throws Exception {
-                        updateTime(item.duration);
+                        if (item == target) {
+                            updateTime(target.duration);
+                        }
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR);
@@ -114,9 +117,9 @@ public class BaseGridViewHolder extends BaseItemViewHolder implements View.OnCli
 
 
     private void updateTime(long time) {
-        // Durations of 0 or less leave the text as it was.
-        if (timeText != null &&  time > 0) {
-            timeText.setText( TimeFormatUtils.formatDuration(time));
+        // Durations of 0 or less clear the text.
+        if (timeText != null) {
+            timeText.setText(time > 0 ? TimeFormatUtils.formatDuration(time) : "");
         }
     }
 
@@ -149,6 +152,7 @@ public class BaseGridViewHolder extends BaseItemViewHolder implements View.OnCli
         // The failure flag stays on the item, so later binds show the error image directly without
         // trying the load again.
         if (item.thumbnailFailed) {
+            centerIcon.setVisibility(View.INVISIBLE);
             ImageLoader.with(context).loadResource(R.drawable.pic_grid_videoclean_error).into(thumbnailView);
         } else {
             ThumbnailLoader.load(context, thumbnailView,
