@@ -56,29 +56,39 @@ public class BindTask implements Runnable {
                         .appendQueryParameter("device_id", clientInfo.deviceId);
             }
             HttpURLConnection connection = (HttpURLConnection) new URL("https://" + host + "/v1/bind").openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(form.build().getEncodedQuery().getBytes("UTF-8"));
-            out.close();
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new BindError("HTTP " + code);
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                body.write(buf, 0, n);
-            }
-            in.close();
-            JSONObject response = new JSONObject(body.toString("UTF-8"));
-            if (listener != null) {
-                listener.onResult(response.optInt("errno", -1), response.optString("errmsg"), response, null);
+            try {
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(form.build().getEncodedQuery().getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+                int code = connection.getResponseCode();
+                if (code != HttpURLConnection.HTTP_OK) {
+                    throw new BindError("HTTP " + code);
+                }
+                InputStream in = connection.getInputStream();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try {
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        body.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+                JSONObject response = new JSONObject(body.toString("UTF-8"));
+                if (listener != null) {
+                    listener.onResult(response.optInt("errno", -1), response.optString("errmsg"), response, null);
+                }
+            } finally {
+                connection.disconnect();
             }
         } catch (Exception e) {
             if (listener != null) {
