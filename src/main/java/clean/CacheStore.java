@@ -28,13 +28,15 @@ public class CacheStore {
         File file = file(adapter.getContext(), key);
         if (file.exists() && adapter.getItemCount() == 0) {
             ObjectInputStream in = null;
+            FileInputStream fin = null;
             try {
-                in = new ObjectInputStream(new FileInputStream(file));
+                in = new ObjectInputStream(fin = new FileInputStream(file));
                 adapter.getItems().addAll((List<ListItem>) in.readObject());
             } catch (Exception e) {
                 file.delete();
             } finally {
                 IOUtils.closeQuietly(in);
+                IOUtils.closeQuietly(fin);
             }
         }
         if (done != null) {
