@@ -156,9 +156,12 @@ public class CachedAdLoader {
 
         @Override
         public void onAdError(AdError error) {
-            // Neither the callback nor loading is cleared here, so a later success can still
-            // deliver.
-            if (callback != null) {
+            // loading is not cleared here, and the callback is kept unless the preloader already
+            // delivered to it, so a later success can still deliver.
+            if (shown) {
+                resetCallback();
+                shown = false;
+            } else if (callback != null) {
                 callback.onAdFailed(error.message);
             }
         }
