@@ -158,7 +158,9 @@ public class CleanerHomeFragment extends BaseFragment {
         if (result.isSupported) {
             return (View) result.result;
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         // The cards are added before initViews, so the adapter, which shares items, shows them as
         // soon as it is set.
@@ -870,6 +872,7 @@ public class CleanerHomeFragment extends BaseFragment {
         // 1012→8, 1013→9, 1014→12, 1015→16 and 1016→6. 1003, 1004, 1017 and 1018 are ignored, and
         // any other type is collected into junkItems for the junk card. Cards are posted through
         // the handler rather than added here.
+        ActionTracker.getInstance().removeScanListener(scanListener);
         scanListener = new ActionTracker.ScanListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
