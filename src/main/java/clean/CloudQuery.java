@@ -81,10 +81,13 @@ public class CloudQuery {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
-            while ((n = in.read(buffer)) > 0) {
-                body.write(buffer, 0, n);
+            try {
+                while ((n = in.read(buffer)) > 0) {
+                    body.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             JSONArray results = new JSONObject(body.toString("UTF-8")).optJSONArray("results");
             Map<String, JSONObject> byHash = new HashMap<String, JSONObject>();
             for (int i = 0; results != null && i < results.length(); i++) {
