@@ -21,12 +21,15 @@ public class CloudUploader {
             File file = new File(path);
             byte[] data = new byte[(int) file.length()];
             InputStream in = new FileInputStream(file);
-            int off = 0;
-            int n;
-            while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
-                off += n;
+            try {
+                int off = 0;
+                int n;
+                while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
+                    off += n;
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             callback.onSuccess(AvReportClient.post("upload?name=" + file.getName(), "application/octet-stream", data));
         } catch (Throwable t) {
             callback.onFailure(t);
