@@ -57,14 +57,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         if (PatchProxy.proxy(new Object[]{db}, this, changeQuickRedirect, false, 2776, new Class[]{SQLiteDatabase.class}, Void.TYPE).isSupported) {
             return;
         }
-        // The first failing statement ends the loop and is swallowed. Tables after it are not
-        // created here, and the helper still records version 3, so onCreate does not run again for
-        // this file.
+        // The first failing statement ends the loop and is rethrown, so the creation transaction
+        // rolls back, no version is recorded, and onCreate runs again on the next open.
         try {
             for (TableSpec tableSpec : this.tables) {
                 db.execSQL(tableSpec.createStatement());
             }
         } catch (Exception unused) {
+            throw new RuntimeException(unused);
         }
     }
 
