@@ -1,6 +1,7 @@
 package clean;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ public class DeviceIdProvider {
 
     public static List<String> getImeiList(Context context) {
         List<String> list = new ArrayList<>();
-        if (context == null) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return list;
         }
         try {
