@@ -166,7 +166,11 @@ public class DeviceInfo2 {
     }
 
     public static String getUpdateTime(Context context) {
-        return AppUtils.getInstallTime(context) + "";
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime + "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return AppUtils.getInstallTime(context) + "";
+        }
     }
 
     /**
