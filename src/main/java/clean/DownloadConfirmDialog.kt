@@ -15,25 +15,29 @@ class DownloadConfirmDialog(
     title: String
 ) : Dialog(context, themeResId) {
     var listener: Listener? = null
+    private var ended = false
 
     init {
         setCanceledOnTouchOutside(false)
         setContentView(R.layout.download_double_check_pop)
         setCancelable(false)
         // The close button does not dismiss the dialog itself; if the listener dismisses it,
-        // onClose runs a second time from here.
+        // onClose is not run again from here.
         setOnDismissListener {
-            if (null != listener) {
+            if (!ended && null != listener) {
                 listener!!.onClose()
             }
+            ended = false
         }
         findViewById<View>(R.id.download_pop_close)!!.setOnClickListener {
+            ended = true
             if (null != listener) {
                 listener!!.onClose()
             }
             AnalyticsHub.logEvent("Brightwater", "download_confirm", "close")
         }
         findViewById<View>(R.id.download_pop_button)!!.setOnClickListener {
+            ended = true
             if (null != listener) {
                 listener!!.onConfirm()
             }
