@@ -1002,8 +1002,10 @@ public class DownloadTask {
                 long time = System.currentTimeMillis() - startTime;
                 // The rate is bytes per millisecond scaled to KiB per second. 2,048,000 bytes in
                 // 1000 ms gives 1000 * 2,048,000 / 1,024,000 = 2000.
-                DownloadStats.reportSuccess(context, taskId, mimeType, totalBytes, time, 1000 * totalBytes / (1024 * time), numFailed,
-                        downloadType, uri, referer);
+                if (time != 0) {
+                    DownloadStats.reportSuccess(context, taskId, mimeType, totalBytes, time, 1000 * totalBytes / (1024 * time), numFailed,
+                            downloadType, uri, referer);
+                }
 
                 if (downloadInfo != null) {
                     downloadInfo.completeTime = environment.currentTimeMillis();
