@@ -17,7 +17,7 @@ public class DuplicateCleanHandler implements ActivityHandler {
       Intent intent5 = new Intent(activity, DuplicateCleanerActivity.class);
       // The data reaches the shared manager before the duplicate cleaner launches.
       AppCleanManager.getInstance(activity.getApplicationContext())
-          .setData(cardItemData.data);
+          .setData(null != cardItemData ? cardItemData.data : null);
       activity.startActivityForResult(intent5, requestCode);
       if (null != cardItemData && null != cardItemData.data) {
         StatsReporter.logClickWithValue("HomePage", "Duplicate Files", null,
