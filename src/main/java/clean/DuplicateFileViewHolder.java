@@ -107,7 +107,7 @@ public class DuplicateFileViewHolder extends BaseViewHolder implements View.OnCl
                             sh += currentPath[i]+"/";
                         }
                     } else {
-                        sh += currentPath[i]+"/";
+                        break;
                     }
                 }
 
