@@ -8,13 +8,16 @@ public class EventSender {
         if (event == null) {
             return;
         }
-        // Reporting runs off the caller's thread. Any throwable is swallowed, and release is then
-        // skipped.
+        // Reporting runs off the caller's thread. Any throwable is swallowed, and release still
+        // runs.
         ThreadPool.executor.execute(new Runnable() {
             @Override
             public final void run() {
                 try {
                     event.report();
+                } catch (Throwable ignored) {
+                }
+                try {
                     event.release();
                 } catch (Throwable ignored) {
                 }
