@@ -50,19 +50,23 @@ public class FloatingAdManager {
             return;
         }
 
-        // The ad is created once, with the first activity passed in, and reused until dismiss
-        // clears it.
+        // The ad is created with the activity passed in, and reused until dismiss clears it or
+        // another activity asks for it.
+        if (floatingAd != null && floatingAd.getContext() != activity) {
+            dismiss();
+        }
         if (floatingAd == null) {
             floatingAd = new FloatingAd(activity);
             floatingAd.setTag("float_view_tag");
         }
+        final FloatingAd ad = floatingAd;
         if (!floatingAd.a()) {
             AdBootstrap.tryShowAd(activity.getApplicationContext());
             floatingAd.a(
                     new FloatingAd.a() {
                         @Override
                         public void a() {
-                            if (floatingAd == null || floatingAd.a()) {
+                            if (floatingAd != ad || floatingAd.a()) {
                                 return;
                             }
                             // Any earlier view with the same tag is removed and the ad is detached
@@ -110,15 +114,18 @@ public class FloatingAdManager {
     }
 
     /**
-     * Any exception is swallowed, including when the ad has no parent. floatingAd is cleared only
-     * after the removal succeeds.
+     * Any exception is swallowed. floatingAd is cleared before the removal, and an ad with no
+     * parent is simply released.
      */
     public void dismiss() {
         try {
             if (null != floatingAd) {
-                floatingAd.c();
-                ((ViewGroup) floatingAd.getParent()).removeView(floatingAd);
+                FloatingAd old = floatingAd;
                 floatingAd = null;
+                old.c();
+                if (old.getParent() != null) {
+                    ((ViewGroup) old.getParent()).removeView(old);
+                }
             }
         } catch (Exception exception) {
         }
