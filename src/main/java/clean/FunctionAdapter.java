@@ -382,19 +382,21 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
                 tvText.setTextSize(7.0F);
                 ((ViewGroup)holder.itemView).addView(tvText, layoutParams);
             }
+            tvText.setVisibility(View.VISIBLE);
         } else if (tvText != null) {
             tvText.setVisibility(View.GONE);
         }
     }
 
     /**
-     * This binder does not call removeViewsExcept, so the temperature badge created below survives
-     * rebinding and is found again by its id.
+     * This binder keeps the temperature badge when it calls removeViewsExcept, so the badge created
+     * below survives rebinding and is found again by its id.
      */
     private void bindCpuCooler(ListViewHolder holder) {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.proxy(new Object[]{holder}, this, redirect, false, 23542, new Class[]{ListViewHolder.class}, Void.TYPE).isSupported)
             return;
+        removeViewsExcept(holder.itemView, new int[] { com.miletix.filesgo.R.id.tv_func, com.miletix.filesgo.R.id.drawer_item_cpu_temp });
         holder.setText(com.miletix.filesgo.R.id.tv_func, com.miletix.filesgo.R.string.cpu_cooler);
         ((TextView)holder.getView(com.miletix.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.miletix.filesgo.R.drawable.ic_func_cpu, 0, 0);
         TextView tvText = (TextView)holder.getView(com.miletix.filesgo.R.id.drawer_item_cpu_temp);
@@ -411,6 +413,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
                 tvText.setId(com.miletix.filesgo.R.id.drawer_item_cpu_temp);
                 ((ViewGroup)holder.itemView).addView(tvText,layoutParams);
             }
+            tvText.setVisibility(View.VISIBLE);
             // The application context is passed rather than the adapter's own context.
             int levelType = CpuThermalHelper.getThermalLevel(this.context.getApplicationContext(), this.cpuTemperature);
             // Thermal level 1 selects the overheat background, and every other level uses the dark
