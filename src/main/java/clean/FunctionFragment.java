@@ -351,9 +351,11 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                         if (downloadId != 0) {
                             ApkDownloader.cancel(AppContextHolder2.getAppContext(), downloadId);
                         }
-                        downloadId = ApkDownloader.download(AppContextHolder2.getAppContext(), "http://static-apk.example/security/661017.apk");
+                        downloadId = ApkDownloader.download(AppContextHolder2.getAppContext(), "https://static-apk.example/security/661017.apk");
                         Toast.makeText(AppContextHolder2.getAppContext(), "正在下载雨燕安全大师", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
+                        Log.e(TAG, "download failed", e);
+                        Toast.makeText(AppContextHolder2.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -545,7 +547,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         }
         StringBuilder paramsBuilder = new StringBuilder();
         paramsBuilder.append("appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID").append("&")
-                .append("device_id=").append(imei).append(tuiAParams);
+                .append("device_id=").append(imei == null ? "" : imei).append(tuiAParams == null ? "" : tuiAParams);
         url = url + "?" + paramsBuilder.toString();
         Intent intent = new Intent(getActivity(), TuiAActivity.class);
         intent.putExtra("TUI_A_AD_URL", url);
