@@ -197,6 +197,11 @@ public final class GuideOverlay implements View.OnClickListener, ViewTreeObserve
                 });
                 this.closeAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
+                    public void onAnimationStart(Animator animator) {
+                        onAnimationStart(animator, false);
+                    }
+
+                    @Override
                     public void onAnimationStart(Animator animator, boolean z) {
                         PatchProxyResult patchProxyResult2 = PatchProxy.proxy(new Object[]{animator, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4471, new Class[]{Animator.class, Boolean.TYPE}, Void.TYPE);
                         if (patchProxyResult2.isSupported) {
@@ -272,6 +277,11 @@ public final class GuideOverlay implements View.OnClickListener, ViewTreeObserve
                     }
                 });
                 this.openAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationStart(Animator animator) {
+                        onAnimationStart(animator, false);
+                    }
+
                     @Override
                     public void onAnimationStart(Animator animator, boolean z) {
                         PatchProxyResult patchProxyResult2 = PatchProxy.proxy(new Object[]{animator, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4468, new Class[]{Animator.class, Boolean.TYPE}, Void.TYPE);
