@@ -85,18 +85,23 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
         }
 
         cardData = (DocumentCleanItem) item;
+        final DocumentCleanItem data = cardData;
+        final HashMap<String, CacheGroup> groups = new HashMap<>();
+        final List<CacheGroup> top = new ArrayList<>();
 
         // Grouping and sorting run on a background thread. Updates to the adapter and views wait
         // for the continuation on the UI thread.
         Task.callInBackground(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                groupsByName.clear();
+                if (data.group == null) {
+                    return null;
+                }
 
                 // Each file is added to its group's file list and to the group's size.
-                for (FileItem item : cardData.group.files) {
+                for (FileItem item : data.group.files) {
                     String groupName = item.groupName;
-                    CacheGroup cacheGroup = groupsByName.get(groupName);
+                    CacheGroup cacheGroup = groups.get(groupName);
                     if (cacheGroup == null) {
                         cacheGroup = new CacheGroup();
                     }
@@ -105,10 +110,10 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
                     cacheGroup.files.add(item);
                     cacheGroup.size += item.size;
 
-                    groupsByName.put(groupName, cacheGroup);
+                    groups.put(groupName, cacheGroup);
                 }
 
-                List<Map.Entry<String, CacheGroup>> list = new ArrayList<>(groupsByName.entrySet());
+                List<Map.Entry<String, CacheGroup>> list = new ArrayList<>(groups.entrySet());
 
                 // Groups are sorted by size, largest first. Example: sizes 10, 40, 25 and 5 show
                 // 40, 25 and 10.
@@ -120,7 +125,7 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
                         break;
                     }
 
-                    ((List) items).add(m.getValue());
+                    top.add(m.getValue());
                     index++;
                 }
                 return null;
@@ -128,6 +133,9 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
         }).onSuccess(new TaskContinuation<String, Object>() {
             @Override
             public Object continueWith(Task<String> task) throws Exception {
+                groupsByName = groups;
+                items.clear();
+                ((List) items).addAll(top);
                 adapter.setData(items);
                 adapter.notifyDataSetChanged();
 
@@ -137,16 +145,15 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
                     if (cardData.group != null) {
                         sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
                         // A positive drop from the previous size is animated. Example: 800 then
-                        // 500 plays 300, and the baseline becomes 500. A larger size keeps the old
-                        // baseline.
+                        // 500 plays 300, and the baseline becomes 500.
                         if (cardData.size > 0) {
                             long delSize = cardData.size - cardData.group.size;
 
                             if (delSize > 0) {
                                 cleanedTotal += delSize;
                                 playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, cardData.getType(), cleanedSizeText, cleanedTotal);
-                                cardData.size = cardData.group.size;
                             }
+                            cardData.size = cardData.group.size;
                         } else {
                             // The first bind with data records the baseline without animating.
                             cardData.size = cardData.group.size;
