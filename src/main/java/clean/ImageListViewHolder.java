@@ -116,19 +116,20 @@ public class ImageListViewHolder extends BaseItemViewHolder
         bindDescription(item.duration);
 
         if (item.duration <= 0L) {
+            final FileItem target = item;
             Task.callInBackground(new Callable<Long>() {
                 @Override
                 public Long call() throws Exception {
-                    if (item != null && item.duration <= 0L) {
-                        item.duration = MediaUtils.getDuration(item.path);
+                    if (target.duration <= 0L) {
+                        target.duration = MediaUtils.getDuration(target.path);
                     }
 
-                    return item.duration;
+                    return target.duration;
                 }
             }).onSuccess(new TaskContinuation<Long, Object>() {
                 @Override
                 public Object continueWith(Task<Long> task) throws Exception {
-                    long duration = item.duration;
+                    long duration = target.duration;
                     bindDescription(duration);
 
                     return null;
