@@ -50,7 +50,7 @@ public class InterstitialAdConfig implements InterstitialAdOptions {
 
     @Override
     public boolean isMuted() {
-        return false;
+        return config.muted;
     }
 
     @Override
