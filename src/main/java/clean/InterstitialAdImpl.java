@@ -39,7 +39,7 @@ public class InterstitialAdImpl implements InterstitialAd {
 
     @Override
     public String getIconUrl() {
-        return ad.getPlacementId();
+        return null;
     }
 
     @Override
