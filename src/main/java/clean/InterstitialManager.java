@@ -163,6 +163,9 @@ public class InterstitialManager {
                                             + "&&positionID="
                                             + positionId);
                         }
+                        ad.setLoadListener(null);
+                        ad.setInteractionListener((AdEventListener) null);
+                        ad.release();
                     }
                 });
         ad.load();
