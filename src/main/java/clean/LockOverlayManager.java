@@ -434,9 +434,10 @@ public class LockOverlayManager implements LockMonitor.LockListener, AdConfig4, 
 
     public void finishUnlock() {
         // The quick-hide flag is consumed once. That path hides the view only, closes the ad
-        // instead of showing it, and leaves lockMode and the refresh timer running.
+        // instead of showing it, leaves lockMode as it is, and stops the refresh timer.
         if (AppLockService.quickHide) {
             AppLockService.quickHide = false;
+            this.mainHandler.removeCallbacks(this);
             this.uiHandler.obtainMessage(106).sendToTarget();
         } else {
             this.lockMode = LockMode.UNLOCK;
