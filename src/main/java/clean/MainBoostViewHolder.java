@@ -105,6 +105,7 @@ public class MainBoostViewHolder extends BaseViewHolder implements  View.OnClick
                             .getLayoutParams();
                     // Layout params are in pixels, so this margin is 18 px, not 18 dp.
                     iconParams.bottomMargin = 18;
+                    iconParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                     iconView.setLayoutParams(iconParams);
                 }
             }
