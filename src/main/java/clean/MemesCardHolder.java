@@ -35,7 +35,6 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
     private ResidualFilesItem memesItem;
     private final int spanCount = 3;
     private LinearLayout rootLayout;
-    private HashMap<String, CacheGroup> groups = new HashMap<>();
     private TextView cleanedSize;
     private long totalCleaned = 0;
     private LottieAnimationView cleanDoneAnim;
@@ -73,13 +72,18 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
             return;
         }
         memesItem = (ResidualFilesItem) item;
+        final ResidualFilesItem data = memesItem;
+        final List<CardItem> top = new ArrayList<>();
         // Grouping runs on a background thread. The adapter and views are touched only in the
         // continuation, which runs on Task.UI_THREAD_EXECUTOR.
         Task.callInBackground(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                groups.clear();
-                List<FileItem> fileItems = memesItem.group.files;
+                if (data.group == null) {
+                    return null;
+                }
+                HashMap<String, CacheGroup> groups = new HashMap<>();
+                List<FileItem> fileItems = data.group.files;
                 for (FileItem _item : fileItems) {
                     String groupName = _item.groupKey;
                     CacheGroup group = groups.get(groupName);
@@ -147,7 +151,7 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
                     if (j >= spanCount) {
                         break;
                     }
-                    items.add(entry.getValue());
+                    top.add(entry.getValue());
                     j++;
                 }
                 return null;
@@ -155,6 +159,8 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
         }).onSuccess(new Continuation<String, Object>() {
             @Override
             public Object then(Task<String> task) throws Exception {
+                items.clear();
+                items.addAll(top);
                 adapter.setItems(items);
                 adapter.notifyDataSetChanged();
                 if (memesItem.group != null) {
@@ -166,15 +172,15 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
                             // timestamp holds the totalSize recorded at an earlier bind, and the
                             // first bind only records it. For example, recorded 500 MB and now 200
                             // MB gives 300 MB added to totalCleaned, the animation plays, and 200
-                            // MB is recorded. If the size grew, nothing plays and the old value is
-                            // kept.
+                            // MB is recorded. If the size grew, nothing plays and the new size is
+                            // recorded.
                             if (memesItem.size > 0) {
                                 long deleteSize = memesItem.size - memesItem.group.totalSize;
                                 if (deleteSize > 0) {
                                     totalCleaned += deleteSize;
                                     playDeleteAnimation(deleteSize, cleanDoneAnim, rootLayout, delSize, cleanDoneFrame, memesItem.getType(), cleanedSize, totalCleaned);
-                                    memesItem.size = memesItem.group.totalSize;
                                 }
+                                memesItem.size = memesItem.group.totalSize;
                             } else {
                                 memesItem.size = memesItem.group.totalSize;
                             }
