@@ -72,8 +72,8 @@ public class NativeAdCardHolder extends RecyclerItemHolder implements View.OnCli
             bannerContainer.setVisibility(View.GONE);
             options = new NativeRenderOptions.Builder(adContainer)
                     .setTitleId(R.id.ads_titile).setTextId(R.id.ads_summary)
-                    .setMediaId(R.id.ads_icon).setAdChoicesId(R.id.ads_image)
-                    .setIconId(R.id.call_to_action).setCtaId(com.shsp.cleanmaster.R.id.ads_choice).
+                    .setMediaId(R.id.ads_image).setAdChoicesId(com.shsp.cleanmaster.R.id.ads_choice)
+                    .setIconId(R.id.ads_icon).setCtaId(R.id.call_to_action).
                             build();
         }else {
             adContainer.setVisibility(View.GONE);
@@ -137,6 +137,7 @@ public class NativeAdCardHolder extends RecyclerItemHolder implements View.OnCli
 
         // Stop any shake left from an earlier bind before this bind may start a new one.
         if (shakeAnimation != null) {
+            shakeAnimation.setAnimationListener(null);
             shakeAnimation.cancel();
         }
 
