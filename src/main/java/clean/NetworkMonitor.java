@@ -3,6 +3,7 @@ package clean;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.Build;
 
 /**
@@ -10,10 +11,12 @@ import android.os.Build;
  */
 public class NetworkMonitor {
     private static volatile boolean connected;
+    private static volatile ConnectivityManager legacyManager;
 
     public static void init(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null || Build.VERSION.SDK_INT < 24) {
+            legacyManager = cm;
             return;
         }
         connected = cm.getActiveNetwork() != null;
@@ -31,6 +34,11 @@ public class NetworkMonitor {
     }
 
     public static boolean isConnected() {
+        ConnectivityManager legacy = legacyManager;
+        if (legacy != null) {
+            NetworkInfo info = legacy.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        }
         return connected;
     }
 }
