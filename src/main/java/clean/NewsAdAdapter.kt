@@ -3,6 +3,7 @@ package clean
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,9 +45,11 @@ class NewsAdAdapter(
 
     fun addData(datas: List<ContentAdData>?) {
         datas?.let {
+            val wasEmpty = isEmpty2()
             contentAdDatas.addAll(it)
             loadMoreView?.setStatus(4, "")
-            notifyItemRangeInserted(itemCount - 1 - it.size, it.size)
+            if (wasEmpty) notifyItemRangeInserted(0, itemCount)
+            else notifyItemRangeInserted(itemCount - 1 - it.size, it.size)
         }
     }
 
@@ -347,7 +350,9 @@ class NewsAdAdapter(
                                 )
                                 readerpIntent.setFlags(805306368);
                                 getContext().startActivity(readerpIntent);
-                            }catch (e: Exception){}
+                            }catch (e: Exception){
+                                Log.w("NewsAdAdapter", "Unable to open fiction link", e)
+                            }
                         }else{
                             ADDATA.onClick(view)
                             MainActivity.sNotificationTipEnabled = false
