@@ -46,12 +46,14 @@ public class NewsDetailLoader {
                 new NewsApi.ApiCallback<NewsResponse>() {
                     @Override
                     public void onSuccess(NewsResponse response) {
-                        getActivity().onDetailLoaded(response);
+                        NewsDetailActivity activity = getActivity();
+                        if (activity != null) activity.onDetailLoaded(response);
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        getActivity().onDetailLoaded(null);
+                        NewsDetailActivity activity = getActivity();
+                        if (activity != null) activity.onDetailLoaded(null);
                     }
 
                     // Cached responses are not passed to the activity. Only onSuccess and onError
@@ -86,13 +88,15 @@ public class NewsDetailLoader {
                     }
                 } catch (Exception e) {
                 }
-                getActivity().onRelatedLoaded(items);
+                NewsDetailActivity activity = getActivity();
+                if (activity != null) activity.onRelatedLoaded(items);
             }
 
             @Override
             public void onError(Exception e) {
                 // A failed request is signalled with null, never with an empty list.
-                getActivity().onRelatedLoaded(null);
+                NewsDetailActivity activity = getActivity();
+                if (activity != null) activity.onRelatedLoaded(null);
             }
 
             @Override
