@@ -23,7 +23,9 @@ public class NewsFragment extends BaseFragment {
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        EventBusHolder.getBus().register(this);
+        if (!EventBusHolder.getBus().isRegistered(this)) {
+            EventBusHolder.getBus().register(this);
+        }
         return inflater.inflate(R.layout.fragment_gdt_view, container, false);
     }
 
@@ -45,6 +47,7 @@ public class NewsFragment extends BaseFragment {
                 long currentTime = System.currentTimeMillis();
                 long duration = currentTime - visibleStartTime;
                 totalDuration += duration;
+                visibleStartTime = 0;
 
                 if (debugEnabled) Log.d("NewsFragment", "duration: " + totalDuration);
             }
