@@ -216,6 +216,9 @@ public class NotificationWrapper {
                 return (NotificationWrapperBuilder) proxyResult.result;
             }
             wrapper.setOngoing(ongoing);
+            // super.b, not b: the override b(boolean) calls setOngoingFlag, so dropping super
+            // would loop.
+            super.b(ongoing);
             return this;
         }
 
@@ -311,9 +314,10 @@ public class NotificationWrapper {
                 return (NotificationWrapperBuilder) proxyResult.result;
             }
 
-            // Goes through setBadgeNumber rather than super so the number is stored on the wrapper
-            // as well as in the library builder.
-            setBadgeNumber(number);
+            // Stores the number on the wrapper, then hands both arguments to the library builder
+            // through super.
+            wrapper.setNumber(number);
+            super.a(number, i2);
             return this;
         }
 
