@@ -6,6 +6,11 @@ import com.miletix.filesgo.db.image.ImageRecycle;
 import com.miletix.filesgo.db.image.ImageRecycleManager;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -55,7 +60,7 @@ public class PhotoManager {
         File source = new File(item.path);
         String uuid = UUID.randomUUID().toString();
         File target = new File(binDir(), uuid);
-        if (!source.renameTo(target)) {
+        if (!moveFile(source, target)) {
             return false;
         }
         ImageRecycle record = new ImageRecycle();
@@ -82,7 +87,7 @@ public class PhotoManager {
         }
         File target = new File(record.oldPath);
         target.getParentFile().mkdirs();
-        if (target.exists() || !binFile.renameTo(target)) {
+        if (target.exists() || !moveFile(binFile, target)) {
             return false;
         }
         ImageRecycleManager.getInstance().delete(record);
@@ -97,6 +102,28 @@ public class PhotoManager {
             ImageRecycleManager.getInstance().delete(record);
         }
         return deleted;
+    }
+
+    private static boolean moveFile(File source, File target) {
+        if (source.renameTo(target)) {
+            return true;
+        }
+        try (InputStream in = new FileInputStream(source);
+             OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            target.delete();
+            return false;
+        }
+        if (!source.delete()) {
+            target.delete();
+            return false;
+        }
+        return true;
     }
 
     private ImageRecycle find(String uuid) {
