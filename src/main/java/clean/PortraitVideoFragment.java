@@ -90,8 +90,8 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
     };
 
     /**
-     * Posted by onAdShown. It reads pendingPosition when it runs, so a later onAdShown changes the
-     * target of a post that is already pending.
+     * Posted by onAdShown. It reads pendingPosition when it runs, and a later onAdShown replaces a
+     * post that is already pending.
      */
     private Runnable autoSlideTask = new Runnable() {
         @Override
@@ -199,6 +199,7 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (LinkOpener.canOpen(url)) {
                     LinkOpener.open(context, url, false, 0, 0);
+                    return true;
                 }
 
                 // The default result is false, so the WebView also loads the URL itself.
@@ -246,6 +247,7 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
                     // after 10 s, other ads after 30 s.
                     MediaType2 mediaType = ((NativeAdHolder) item.data).ad.getMediaType();
                     pendingPosition = nextPosition;
+                    handler.removeCallbacks(autoSlideTask);
                     if (MediaType2.AD_TYPE_IMAGE == mediaType) {
                         handler.postDelayed(autoSlideTask, 10 * 1000L);
                     } else {
@@ -335,10 +337,12 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
                     Task.call(new Callable<Object>() {
                         @Override
                         public Object call() {
-                            // Failure shows the error view and clears hasData even when earlier
-                            // items are still listed.
-                            errorView.setVisibility(View.VISIBLE);
-                            hasData = false;
+                            // Failure shows the error view and clears hasData only when no items
+                            // are listed.
+                            if (PortraitVideoFragment.this.items.isEmpty()) {
+                                errorView.setVisibility(View.VISIBLE);
+                                hasData = false;
+                            }
                             return true;
                         }
                     }, Task.UI_THREAD_EXECUTOR);
