@@ -22,7 +22,7 @@ public final class PrivacyAlertConfirmDialog extends Dialog implements View.OnCl
         }
         // The dialog is shown and logged only when PrivacyConsent.canShow allows it, so the show
         // event counts only real displays.
-        if (PrivacyConsent.canShow(this.context)) {
+        if (PrivacyConsent.canShow(getContext())) {
             super.show();
             Analytics2.logShow("PrivacyAlertConfirm", "", "", "");
         }
