@@ -59,6 +59,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
      */
     private int stepIndex;
     private ValueAnimator progressAnimator;
+    private AnimatorSet stepAnimator;
     private ProgressBar progressBar;
     private ChoiceListener listener;
 
@@ -266,6 +267,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         });
         showAnimator.setDuration(200);
         AnimatorSet set = new AnimatorSet();
+        stepAnimator = set;
         // Only the last step has no hide animator, so the final message stays visible.
         if (stepIndex < icons.length - 1) {
             ValueAnimator hideAnimator = ValueAnimator.ofFloat(0F, 1F);
@@ -321,6 +323,10 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         // progressAnimator is null until startProgress has run.
         if (progressAnimator != null) {
             progressAnimator.cancel();
+        }
+        if (stepAnimator != null) {
+            stepAnimator.removeAllListeners();
+            stepAnimator.cancel();
         }
     }
 
