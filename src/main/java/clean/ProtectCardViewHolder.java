@@ -118,18 +118,19 @@ public class ProtectCardViewHolder extends MainBaseViewHolder implements View.On
                     (size + "").length(), sizeText.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             sizeText.setText(spannable);
             // The count is capped at the seven image views. Example: 10 apps show 7 icons. With
-            // fewer apps, the unused image views keep whatever they last showed.
+            // fewer apps, the unused image views are cleared.
             if (size > iconCount) {
                 size = iconCount;
             }
-            for (int index = 0; index < size; index++) {
-                // Entries must be ListItemData or this cast throws. A null entry leaves its slot
-                // unchanged.
-                ListItemData applock = (ListItemData) infos.get(index);
+            for (int index = 0; index < iconCount; index++) {
+                // Entries must be ListItemData or this cast throws. A null entry clears its slot.
+                ListItemData applock = index < size ? (ListItemData) infos.get(index) : null;
                 if (applock != null) {
                     IconModels.AppIcon applockRequride = new IconModels.AppIcon(context2, applock.getLabel());
                     ((ImageRequestBuilder) ImageLoader.with(context2).load(applockRequride).
                             placeholder(com.kot.applock.R.color.white)).into(iconImages.get(index));
+                } else {
+                    iconImages.get(index).setImageDrawable(null);
                 }
             }
         } else {
