@@ -195,7 +195,7 @@ public class PushBindManager {
         // Expired when the clock is behind the stored time or more than bindInterval hours have
         // passed. An unparsable stored time counts as 0. For example, an interval of 24 gives
         // 86400000 ms.
-        final boolean expired = now < last || now - last > bindInterval * 60 * 60 * 1000;
+        final boolean expired = now < last || now - last > bindInterval * 60L * 60 * 1000;
 
         return expired;
     }
