@@ -23,7 +23,7 @@ public class PushMessageParser {
             message.g = message.d;
             message.j = Long.parseLong(obj.optString("validtime"));
             message.c = obj.optString("sid");
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
         }
         if (PushMessage.a(message)) {
             return null;
@@ -50,7 +50,7 @@ public class PushMessageParser {
             message.g = message.d;
             message.j = Long.parseLong(obj.optString("validtime"));
             message.c = obj.optString("sid");
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
         }
 
         return message;
