@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * "_vc" and "_bind_time" and registers through PushMessageStore.registerClient.
  */
 public class PushTokenBinder {
-    private boolean bound = false;
+    private volatile boolean bound = false;
     private Context context;
     private Bundle bundle;
 
@@ -89,7 +89,7 @@ public class PushTokenBinder {
      * 4. 未超过绑定间隔
      * 5. push token 不存在
      */
-    private void bindIfNeeded() {
+    private synchronized void bindIfNeeded() {
         if (TextUtils.isEmpty(AppConfig.getClientId())) {
             // client id 不存在，则不绑定
             return;
@@ -154,13 +154,12 @@ public class PushTokenBinder {
             // client id 不存在，则不绑定
             return;
         }
+        // Stamped before the request, so the interval restarts even when the request
+        // fails.
+        PrefsStore.putString("_bind_time", String.valueOf(System.currentTimeMillis()));
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Stamped before the request, so the interval restarts even when the request
-                // fails.
-                PrefsStore.putString("_bind_time", String.valueOf(System.currentTimeMillis()));
-
                 PushMessageStore.register(context, AppConfig.getClientId(), token,
                         new BindCallback(context) {
                             @Override
@@ -220,7 +219,7 @@ public class PushTokenBinder {
         } catch (NumberFormatException ne) {
             before = 0;
         }
-        long bindInterval = PushConfig.getBindInterval() * 60 * 60 * 1000;
+        long bindInterval = PushConfig.getBindInterval() * 60L * 60 * 1000;
 
         return current < before || (current - before) > bindInterval;
     }
