@@ -11,7 +11,7 @@ public class RecyclerAddRemoveAnimator extends ItemAnimatorBase {
         getRemoveDuration()).setInterpolator(interpolator).setListener(new RemoveListener(holder)).setStartDelay(getRemoveDelay(holder)).start();
   }
 
-  @Override protected void prepareRemove(RecyclerView.ViewHolder holder) {
+  @Override protected void prepareAdd(RecyclerView.ViewHolder holder) {
     // The item is offset up by a quarter of its height and hidden, so a 200-pixel item starts 50
     // pixels up. startAddAnimation brings it back to translationY 0 and alpha 1.
     final float distance = holder.itemView.getHeight() * 0.25f;
