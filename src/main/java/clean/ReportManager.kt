@@ -18,6 +18,7 @@ import android.util.Log
 
 import androidx.core.content.ContextCompat
 
+import java.util.Collections
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.locks.ReentrantLock
 
@@ -50,13 +51,13 @@ object ReportManager {
      * keeps only the latest offer.
      */
     private val impressionOffers: MutableMap<String, AdOffer> =
-        LinkedHashMap()
+        Collections.synchronizedMap(LinkedHashMap())
 
     private val clickOffers: MutableMap<String, AdOffer> =
-        LinkedHashMap()
+        Collections.synchronizedMap(LinkedHashMap())
 
     private val videoOffers: MutableMap<String, AdOffer> =
-        LinkedHashMap()
+        Collections.synchronizedMap(LinkedHashMap())
 
     /**
      * Runs on the main looper, so draining and job scheduling happen on one thread.
