@@ -72,19 +72,25 @@ public class ResultStatsHelper {
                     conn.setReadTimeout(15000);
                     long total = conn.getContentLength() > 0 ? conn.getContentLength() : lastInfo.size;
                     InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(downloadFile());
-                    byte[] buffer = new byte[8192];
-                    long done = 0;
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                        done += n;
-                        if (total > 0) {
-                            listener.onProgress((int) Math.min(100, done * 100 / total));
+                    try {
+                        OutputStream out = new FileOutputStream(downloadFile());
+                        try {
+                            byte[] buffer = new byte[8192];
+                            long done = 0;
+                            int n;
+                            while ((n = in.read(buffer)) > 0) {
+                                out.write(buffer, 0, n);
+                                done += n;
+                                if (total > 0) {
+                                    listener.onProgress((int) Math.min(100, done * 100 / total));
+                                }
+                            }
+                        } finally {
+                            out.close();
                         }
+                    } finally {
+                        in.close();
                     }
-                    out.close();
-                    in.close();
                     if (total <= 0) {
                         listener.onProgress(100);
                     }
