@@ -82,7 +82,7 @@ public class SearchableListFilter<T extends SearchItem & AppLockItem> {
      * @param query 搜索查询
      * @return 过滤后的结果列表
      **/
-    protected ArrayList<T> filter(String query) {
+    protected synchronized ArrayList<T> filter(String query) {
         // Locale.US keeps lowercasing the same on every device, so prefix checks against lastQuery
         // and the lowercased labels stay consistent.
         query = query.toLowerCase(Locale.US);
