@@ -95,6 +95,9 @@ public class SplashAd {
                 }
                 filledSource = source;
                 filledAd = ad;
+                if (eventListener != null && ad.splashAd != null) {
+                    ad.splashAd.setEventListener(eventListener);
+                }
                 loadListener.onSourceLoaded(source);
                 loadListener.onAdLoaded(SplashAd.this, false);
             }
