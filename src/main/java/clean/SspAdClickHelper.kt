@@ -33,6 +33,7 @@ import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
 import org.lorvaria.ssplib.R
@@ -153,13 +154,17 @@ object SspAdClickHelper {
     class DownloadObserver(handler: Handler?) : ContentObserver(handler) {
 
         init {
+            SspAdClickHelper.scheduler?.shutdownNow()
+            SspAdClickHelper.progressFuture = null
             SspAdClickHelper.scheduler = Executors.newSingleThreadScheduledExecutor()
         }
 
         override fun onChange(selfChange: Boolean) {
-            SspAdClickHelper.scheduler?.scheduleAtFixedRate(
-                SspAdClickHelper.progressTask, 0, 2, TimeUnit.SECONDS
-            )
+            if (SspAdClickHelper.progressFuture == null) {
+                SspAdClickHelper.progressFuture = SspAdClickHelper.scheduler?.scheduleAtFixedRate(
+                    SspAdClickHelper.progressTask, 0, 2, TimeUnit.SECONDS
+                )
+            }
         }
 
     }
@@ -196,7 +201,7 @@ object SspAdClickHelper {
                     mimeType = downloadManager.getMimeTypeForDownloadedFile(mId)
                 }
                 try {
-                    if (downloadManager.openDownloadedFile(mId).canDetectErrors()) {
+                    if (downloadManager.openDownloadedFile(mId).use { it.canDetectErrors() }) {
                         downloadManager.remove(mId)
                         return
                     }
@@ -211,6 +216,14 @@ object SspAdClickHelper {
                     }
                     SspAdClickHelper.openApkFile(ctx, mFilePath, mimeType, mAdOffer)
                 } catch (e: Exception) {
+                    if (DebugFlag.DEBUG) {
+                        Log.w(TAG, "SspAdClickHelper.InnerDownloadCallback -> install ${mAdOffer.adTitle} failed", e)
+                    }
+                    Toast.makeText(
+                        ctx.applicationContext,
+                        ctx.getString(R.string.ssp_ad_download_failed_arg1, mAdOffer.adTitle),
+                        Toast.LENGTH_LONG
+                    ).show()
                 }
             } else {
                 if (DebugFlag.DEBUG) {
@@ -260,6 +273,7 @@ object SspAdClickHelper {
     // endregion inner class
 
     private var scheduler: ScheduledExecutorService? = null
+    private var progressFuture: ScheduledFuture<*>? = null
 
     private var downloadObserver: DownloadObserver? = null
     private var downloadId: Long = 0L
@@ -293,6 +307,9 @@ object SspAdClickHelper {
     private fun postDownloadProgress() {
         val result = queryDownloadProgress(downloadId)
         progressHandler?.sendMessage(progressHandler!!.obtainMessage(progressWhat, result[0], result[1], result[2]))
+        if (result[2] == 0 || result[2] == DownloadManager.STATUS_SUCCESSFUL || result[2] == DownloadManager.STATUS_FAILED) {
+            scheduler?.shutdown()
+        }
     }
 
     var progressWhat = 1
@@ -342,6 +359,7 @@ object SspAdClickHelper {
     }
 
     private fun removeProgressCallbacks() {
+        progressFuture?.cancel(false)
         progressHandler?.removeCallbacksAndMessages(null)
     }
 
@@ -505,7 +523,7 @@ object SspAdClickHelper {
     private fun checkPackageStatus(context: Context, packageName: String, schemes: List<String>): String {
         try {
             if (PackageChecker.isInstalled(context, packageName)) {
-                if (schemes.contains(packageName)) {
+                if (schemes.any { item -> item.split(":").contains(packageName) }) {
                     return "yes"
                 }
                 return "others"
@@ -546,6 +564,9 @@ object SspAdClickHelper {
         mimeType: String?
     ) {
         Toast.makeText(context, "应用开始下载...", Toast.LENGTH_SHORT).show()
+        if (downloadObserver != null) {
+            unregisterDownloadObserver(context)
+        }
         downloadObserver = DownloadObserver(progressHandler)
         registerDownloadObserver(context)
         val downloadManager =
