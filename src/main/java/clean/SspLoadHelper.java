@@ -27,6 +27,7 @@ public class SspLoadHelper {
     private Handler handler = new Handler(Looper.getMainLooper());
     private AdWrapper loader;
     private FrameLayout container;
+    private View adView;
 
     public SspLoadHelper(Context context) {
         this.context = context;
@@ -97,25 +98,26 @@ public class SspLoadHelper {
 
 
     private void renderAd(Activity activity, NativeAdWrapper ad) {
-        // The first activity's decor view is cached, and later renders reuse that container.
-        if(container==null){
+        // The decor view is cached and reused while renders stay on the same activity.
+        if(container==null || container!=activity.getWindow().getDecorView()){
             container = (FrameLayout) activity.getWindow().getDecorView();
         }
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // A fresh view is inflated on every render.
         View view = inflater.inflate(R.layout.layout_ssp_native_ad, null);
-        if(view!=null) {
-            container.removeView(view);
+        if(adView!=null && adView.getParent()!=null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
         }
+        adView = view;
         ViewGroup contentView = view.findViewById(R.id.result_root_view);
         ad.prepare(new NativeRenderOptions.NativeRenderOptionsBuilder(contentView)
-                .setAdChoicesId(R.id.mediaView_native)
-                .setMediaId(R.id.imageView_icon)
+                .setAdChoicesId(R.id.adchoice)
+                .setMediaId(R.id.mediaView_native)
                 .setTitleId(R.id.textview_title)
                 .setTextId(R.id.textview_summary)
-                .setCtaId(R.id.adchoice)
-                .setIconId(R.id.button_install)
+                .setCtaId(R.id.button_install)
+                .setIconId(R.id.imageView_icon)
                 .build());
 
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
