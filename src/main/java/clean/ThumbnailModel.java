@@ -32,7 +32,8 @@ public abstract class ThumbnailModel {
 
         @Override
         public Object load() {
-            try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY))) {
+            try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+                 PdfRenderer renderer = new PdfRenderer(descriptor)) {
                 PdfRenderer.Page page = renderer.openPage(0);
                 Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(Color.WHITE);
