@@ -63,7 +63,7 @@ public class VideoEventReporter {
         bundle.putString("session_id_s", item.sessionId);
         bundle.putString("content_id_s", String.valueOf(item.contentId));
         bundle.putString("content_type_s", item.contentType);
-        bundle.putString("content_source_s", item.contentPartner());
+        bundle.putString("content_source_s", item.contentSource);
         // Here flag_s is a fixed page marker rather than item.flag.
         bundle.putString("flag_s", "portrait_detail_page");
         bundle.putString("strategy_s", item.strategy);
