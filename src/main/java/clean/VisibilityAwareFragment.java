@@ -31,6 +31,7 @@ public abstract class VisibilityAwareFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (!isResumed() || !getUserVisibleHint()) return;
         if (hidden) onVisibilityLost();
         else onVisibilityGained();
     }
