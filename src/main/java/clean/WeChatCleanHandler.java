@@ -16,7 +16,7 @@ public class WeChatCleanHandler implements ActivityHandler {
 
       Intent intent1 = new Intent(activity, AppCleanActivity.class);
       AppCleanManager.getInstance(activity.getApplicationContext())
-          .setData(cardItemData.fileData);
+          .setData(null != cardItemData ? cardItemData.fileData : null);
       activity.startActivityForResult(intent1, requestCode);
 
       if (null != cardItemData && null != cardItemData.fileData) {
