@@ -104,6 +104,7 @@ public class WhatsAppCleanCard extends BaseCleanCard implements View.OnClickList
                                 cleanedItemSizeView, totalCleanedSize);
                         whatsappItem.size = whatsappItem.group.totalSize;
                     }else{
+                        whatsappItem.size = whatsappItem.group.totalSize;
                         // When nothing was deleted, the label still shows the total cleaned over
                         // earlier binds.
                         cleanedItemSizeView.setVisibility(View.VISIBLE);
