@@ -98,6 +98,7 @@ public class WhatsAppFilesHolder extends MainBaseViewHolder implements View.OnCl
                         cleanedSizeView.setVisibility(View.VISIBLE);
                         String[] cleanDisplaySize = SizeFormatter.formatSizeParts(cleanedTotal);
                         cleanedSizeView.setText(cleanDisplaySize[0] + cleanDisplaySize[1]);
+                        data.timestamp = data.fileData.size;
                     }
                 } else {
                     // The first bind only records a baseline size.
