@@ -26,6 +26,7 @@ import com.zenlenix.ui.activity.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,7 @@ public class CompressMainActivity extends BaseActivity implements View.OnClickLi
     private ListView listView;
     private ArrayAdapter<String> adapter;
     private long lastDate;
+    private boolean compressing;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,9 +100,10 @@ public class CompressMainActivity extends BaseActivity implements View.OnClickLi
                 checked.add(photos.get(i));
             }
         }
-        if (checked.isEmpty()) {
+        if (checked.isEmpty() || compressing) {
             return;
         }
+        compressing = true;
         Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() {
@@ -112,6 +115,7 @@ public class CompressMainActivity extends BaseActivity implements View.OnClickLi
         }).continueWith(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> task) {
+                compressing = false;
                 load();
                 return null;
             }
@@ -135,7 +139,9 @@ public class CompressMainActivity extends BaseActivity implements View.OnClickLi
         try {
             OutputStream stream = new FileOutputStream(out);
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream)) {
+                    throw new IOException("JPEG encoding failed");
+                }
             } finally {
                 stream.close();
             }
