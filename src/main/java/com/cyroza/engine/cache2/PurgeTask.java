@@ -34,8 +34,9 @@ public final class PurgeTask implements Runnable {
         final int purgeCount = files.length / 10;
         for (int i = 0; i < purgeCount; i++) {
             final File f = files[i];
+            RandomAccessFile raf = null;
             try {
-                RandomAccessFile raf = new RandomAccessFile(f, "rw");
+                raf = new RandomAccessFile(f, "rw");
                 FileChannel channel = raf.getChannel();
                 FileLock lock = channel.tryLock();
                 // A null lock means another process still holds the file, so it is kept.
@@ -53,7 +54,19 @@ public final class PurgeTask implements Runnable {
                 }
             } catch (IOException | OverlappingFileLockException e) {
                 Logger.logError("ResumeLoadMgr", "doPurgeCache meets exception", e);
+                closeQuietly(raf);
             }
+        }
+    }
+
+    private static void closeQuietly(RandomAccessFile raf) {
+        if (raf == null) {
+            return;
+        }
+        try {
+            // Closing the file also closes its channel.
+            raf.close();
+        } catch (IOException ignored) {
         }
     }
 }
