@@ -163,10 +163,19 @@ public final class ResumeCache {
         final Response response = httpClient.dispatch(getRequest);
         final int responseCode = response.getResponseCode();
         if (200 != responseCode && 206 != responseCode) {
+            lockedFile.getLock().release();
+            IOUtils.closeQuietly(lockedFile);
             throw new IOException("http response code is " + responseCode);
         }
         if (interrupt.get()) {
+            lockedFile.getLock().release();
+            IOUtils.closeQuietly(lockedFile);
+            IOUtils.closeQuietly(response.getConnection().getInputStream());
             return false;
+        }
+        // A 200 carries the full body, so the bytes kept from earlier attempts are dropped.
+        if (offset != 0 && 200 == responseCode) {
+            outputChannel.truncate(0);
         }
         long contentLength = getContentLength(response);
         // A 206 Content-Length counts only the remaining bytes. For example, offset 1000 plus 4000
