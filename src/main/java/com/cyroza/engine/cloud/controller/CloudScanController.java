@@ -88,7 +88,7 @@ public final class CloudScanController extends ScanControllerBase {
             this.totalDataConsumed = bytes;
             settings.putLong("TotalDataConsumed", bytes);
             Long.valueOf(bytes);
-        } else if (bytes != 0) {
+        } else {
             this.totalDataConsumed = settings.getLong("TotalDataConsumed") + bytes;
             settings.putLong("TotalDataConsumed", this.totalDataConsumed);
             Long.valueOf(this.totalDataConsumed);
@@ -306,7 +306,7 @@ public final class CloudScanController extends ScanControllerBase {
             AppInfoFiller.fillAppInfo(this.context, result, this.cloudConfig.getFlags());
         }
         long currentTimeMillis3 = System.currentTimeMillis();
-        result.setStartTime(currentTimeMillis3);
+        result.setStartTime(currentTimeMillis2);
         result.setDuration(currentTimeMillis3 - currentTimeMillis2);
         long currentTimeMillis4 = System.currentTimeMillis() - currentTimeMillis;
         if (createdAt != 0) {
