@@ -131,9 +131,9 @@ public final class LocalScanController extends ScanControllerBase {
             cloudVerdict.setResult(ScanResult.HASH_EXCEPTION);
         }
         long currentTimeMillis2 = System.currentTimeMillis();
-        // The duration covers lookup and scan. The start time is set to the finish time.
+        // The duration covers lookup and scan. The start time is when scanning began.
         cloudVerdict.setDuration(currentTimeMillis2 - currentTimeMillis);
-        cloudVerdict.setStartTime(currentTimeMillis2);
+        cloudVerdict.setStartTime(currentTimeMillis);
         return cloudVerdict;
     }
 
