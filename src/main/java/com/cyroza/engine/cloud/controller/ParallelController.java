@@ -119,8 +119,8 @@ public final class ParallelController extends ScanControllerBase {
         }
         ScanOutput r = cloud.getCachedResult(file);
         // The cached verdict is returned only when it exists, is not UNKNOWN and isAcceptedResult
-        // returns false. Every other case falls through to the local scan.
-        if (r == null || r.getResult() == ScanResult.UNKNOWN || isAcceptedResult(r)) {
+        // returns true. Every other case falls through to the local scan.
+        if (r == null || r.getResult() == ScanResult.UNKNOWN || !isAcceptedResult(r)) {
             new StringBuilder("cannot get cloud cache: ").append(file.getFilePath()).append(" : ").append(cloudScanStarted);
         } else {
             file.getFilePath();
