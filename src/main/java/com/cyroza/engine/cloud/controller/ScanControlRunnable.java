@@ -91,13 +91,15 @@ public abstract class ScanControlRunnable implements Handler.Callback, ScanState
     @Override
     public void onDone(int foundCount) {
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(foundCount)}, this, changeQuickRedirect, false, 1564, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-            this.batchEnded = true;
-            Logger.logFormat("ScanControlRunnable", "foundCount=%d,mCompleteCount=%d,mTotalFound=%d", Integer.valueOf(foundCount), Integer.valueOf(this.completeCount), Integer.valueOf(this.totalFound));
-            // With nothing found, or all results already in, the round ends here; otherwise the
-            // last onScanSingleEnd ends it. For totalFound 5 and completeCount 3, the fifth result
-            // sends cancel.
-            if (!this.stopping && (foundCount == 0 || this.completeCount == this.totalFound)) {
-                this.handler.sendCancel();
+            synchronized (this) {
+                this.batchEnded = true;
+                Logger.logFormat("ScanControlRunnable", "foundCount=%d,mCompleteCount=%d,mTotalFound=%d", Integer.valueOf(foundCount), Integer.valueOf(this.completeCount), Integer.valueOf(this.totalFound));
+                // With nothing found, or all results already in, the round ends here; otherwise the
+                // last onScanSingleEnd ends it. For totalFound 5 and completeCount 3, the fifth result
+                // sends cancel.
+                if (!this.stopping && (foundCount == 0 || this.completeCount == this.totalFound)) {
+                    this.handler.sendCancel();
+                }
             }
         }
     }
@@ -114,12 +116,14 @@ public abstract class ScanControlRunnable implements Handler.Callback, ScanState
     public void onScanSingleEnd(ScanOutput result) {
         if (!PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 1558, new Class[]{ScanOutput.class}, Void.TYPE).isSupported) {
             this.outputListener.onScanResult(result);
-            this.completeCount++;
-            Logger.log("onScanSingleEnd:" + this.completeCount);
-            // Ends the round only after onDone has run, so a result that arrives early cannot end
-            // it.
-            if (this.batchEnded && this.completeCount == this.totalFound) {
-                this.handler.sendCancel();
+            synchronized (this) {
+                this.completeCount++;
+                Logger.log("onScanSingleEnd:" + this.completeCount);
+                // Ends the round only after onDone has run, so a result that arrives early cannot end
+                // it.
+                if (this.batchEnded && this.completeCount == this.totalFound) {
+                    this.handler.sendCancel();
+                }
             }
         }
     }
