@@ -237,7 +237,7 @@ public final class SdkConfig implements KeyValueStore {
     }
 
     @Override
-    public final Object get(String key) {
+    public final synchronized Object get(String key) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 1712, new Class[]{String.class}, Object.class);
         if (patchProxyResult.isSupported) {
             return (Object) patchProxyResult.result;
@@ -253,7 +253,7 @@ public final class SdkConfig implements KeyValueStore {
     /**
      * Changes only memory; update() persists. A null or empty key is ignored.
      */
-    public final void put(String key, Object value) {
+    public final synchronized void put(String key, Object value) {
         if (PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 1713,
                 new Class[]{String.class, Object.class}, Void.TYPE).isSupported) {
             return;
