@@ -76,10 +76,7 @@ public abstract class HttpConnection {
       return (HttpURLConnection) patchProxyResult.result;
     }
     try {
-      if (proxyConfig == null) {
-        return (HttpsURLConnection) url.openConnection();
-      }
-      final HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection(createProxy(proxyConfig));
+      final HttpsURLConnection httpsURLConnection = (HttpsURLConnection) (proxyConfig == null ? url.openConnection() : url.openConnection(createProxy(proxyConfig)));
       if (sslSocketFactory != null) {
         httpsURLConnection.setSSLSocketFactory(sslSocketFactory);
       }
