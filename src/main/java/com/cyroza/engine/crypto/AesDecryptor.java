@@ -43,9 +43,11 @@ public final class AesDecryptor implements Decryptor {
         try {
             byte[] encoded;
             byte[] plain;
-            initCipher(aesKey);
             encoded = Base64.decode(base64, Base64.NO_WRAP);
-            plain = cipher.doFinal(encoded);
+            synchronized (this) {
+                initCipher(aesKey);
+                plain = cipher.doFinal(encoded);
+            }
             return new String(plain);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
