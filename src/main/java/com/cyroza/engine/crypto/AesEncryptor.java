@@ -61,12 +61,16 @@ public final class AesEncryptor {
             }
         } catch (NoSuchAlgorithmException e) {
             Logger.error("AesEncryptor", "initEnCipherSafe meets exception", e);
+            throw new IllegalStateException(e);
         } catch (NoSuchPaddingException e) {
             Logger.error("AesEncryptor", "initEnCipherSafe meets exception", e);
+            throw new IllegalStateException(e);
         } catch (InvalidKeyException e) {
             Logger.error("AesEncryptor", "initEnCipherSafe meets exception", e);
+            throw new IllegalStateException(e);
         } catch (InvalidAlgorithmParameterException e) {
             Logger.error("AesEncryptor", "initEnCipherSafe meets exception", e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -87,12 +91,16 @@ public final class AesEncryptor {
             }
         } catch (NoSuchAlgorithmException e) {
             Logger.error("AesEncryptor", "initDeCipherSafe meets exception", e);
+            throw new IllegalStateException(e);
         } catch (NoSuchPaddingException e) {
             Logger.error("AesEncryptor", "initDeCipherSafe meets exception", e);
+            throw new IllegalStateException(e);
         } catch (InvalidKeyException e) {
             Logger.error("AesEncryptor", "initDeCipherSafe meets exception", e);
+            throw new IllegalStateException(e);
         } catch (InvalidAlgorithmParameterException e) {
             Logger.error("AesEncryptor", "initDeCipherSafe meets exception", e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -103,15 +111,21 @@ public final class AesEncryptor {
 
     public final void encryptFile(File inputFile, File outputFile) throws IOException {
         InputStream in = new FileInputStream(inputFile);
-        OutputStream out = new FileOutputStream(outputFile);
-        out = new CipherOutputStream(out, encryptCipher);
-        int b;
-        while ((b = in.read()) != -1) {
-            out.write((char) b);
-            out.flush();
+        try {
+            OutputStream out = new FileOutputStream(outputFile);
+            out = new CipherOutputStream(out, encryptCipher);
+            try {
+                int b;
+                while ((b = in.read()) != -1) {
+                    out.write((char) b);
+                    out.flush();
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
 }
