@@ -56,6 +56,6 @@ public final class AesKey implements Key {
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return 31 * secretKey.hashCode() + Arrays.hashCode(iv);
     }
 }
