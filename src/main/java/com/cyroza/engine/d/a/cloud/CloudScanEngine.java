@@ -105,6 +105,8 @@ public final class CloudScanEngine implements ScanEngine {
                 try {
                     Thread.sleep(this.retryDelayMillis);
                 } catch (final InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -147,6 +149,8 @@ public final class CloudScanEngine implements ScanEngine {
                 try {
                     Thread.sleep(this.retryDelayMillis);
                 } catch (final InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 responses = null;
             }
