@@ -85,12 +85,16 @@ public final class CloudScanner {
                 // Close the request stream even if writing failed
                 IOUtils.closeQuietly(outputStream);
             }
-            final int code = connection.getResponseCode();
-            final Integer n3 = code;
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException("http code " + code + " is not HTTP_OK");
+            try {
+                final int code = connection.getResponseCode();
+                final Integer n3 = code;
+                if (code != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("http code " + code + " is not HTTP_OK");
+                }
+                response = IOUtils.readStreamToString(connection.getInputStream(), "utf-8");
+            } finally {
+                connection.disconnect();
             }
-            response = IOUtils.readStreamToString(connection.getInputStream(), "utf-8");
         } catch (MalformedURLException e3) {
             throw new CloudScanException("request url is malformed", e3);
         } catch (ProtocolException e4) {
