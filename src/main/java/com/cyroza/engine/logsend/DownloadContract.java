@@ -43,6 +43,9 @@ public final class DownloadContract {
         int code;
         String responseMsg;
         httpResp = execute(dispatcher, remote, files, storage);
+        if (httpResp == null) {
+            throw new EngineException("upload request could not be built");
+        }
         // The code and message are read before the response is disconnected, so they stay usable
         // afterwards.
         try {
@@ -99,6 +102,7 @@ public final class DownloadContract {
             bundle = new FileBundle(files, sign, secretKey);
         } catch (Exception e) {
             Logger.logError("doUpload meets exception", e);
+            return null;
         }
         final FormRequest request = new FormRequest(remote);
         final Map headers = new HashMap();
