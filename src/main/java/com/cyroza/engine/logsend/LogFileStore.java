@@ -97,11 +97,11 @@ public class LogFileStore {
     }
 
     private byte[] signedBytes(String data) {
-        keyProvider.getKey()
+        String signed = keyProvider.getKey()
                 .concat("\n")
                 .concat(data)
                 .concat("\n");
-        return byteSource.getSignBytes();
+        return signed.getBytes();
     }
 
     public final ArrayList listLogFiles(int type) {
