@@ -63,7 +63,7 @@ public final class LogSender {
             }
         }
 
-        return selector.selectFiles();
+        return targets;
     }
 
     /**
@@ -161,9 +161,8 @@ public final class LogSender {
                             } finally {
                                 lock.unlock();
                             }
+                            isHeartbeatSuccess = true;
                         }
-
-                        isHeartbeatSuccess = true;
                     } catch (IOException io) {
                         errorMessage = "catch a IOException";
                         Logger.error("LogSender", errorMessage, io);
@@ -211,7 +210,7 @@ public final class LogSender {
     /**
      * Uploads one batch under the locks for the file kinds it contains. The log lock is taken if
      * any non-heart-beat file is present, and the heart-beat lock if any heart-beat file is.
-     * Returns false only when a caught exception occurs.
+     * Returns false when no lock is available or a caught exception occurs.
      */
     private boolean uploadFiles(List files, ServerStatusReport report) {
         boolean result = false;
@@ -277,9 +276,8 @@ public final class LogSender {
                     }
 
                 }
+                result = true;
             }
-
-            result = true;
 
         } catch (MalformedURLException exception) {
             exception.printStackTrace();
