@@ -54,7 +54,7 @@ public final class TaskScheduler {
         DataOutputStream out = null;
         try {
             out = new DataOutputStream(connection.getOutputStream());
-            out.writeBytes(body.toString());
+            out.write(body.toString().getBytes("UTF-8"));
             out.flush();
         } finally {
             IOUtils.closeQuietly(out);
@@ -129,7 +129,11 @@ public final class TaskScheduler {
             return postRequest(connection);
         } finally {
             if (connection != null) {
-                connection.getInputStream().close();
+                try {
+                    connection.getInputStream().close();
+                } catch (IOException ignored) {
+                    // the stream may be unavailable after an error
+                }
                 connection.disconnect();
             }
         }
