@@ -98,7 +98,7 @@ public final class MultipartUploader {
         dataOutputStream.writeBytes("--******\r\n");
         // Only the text after the last '/' is sent. For example, "logs/a/b.txt" becomes "b.txt".
         String str = fileName.lastIndexOf('/') != -1 ? fileName.substring(fileName.lastIndexOf('/') + 1) : fileName;
-        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + str + "\"\r\n");
+        dataOutputStream.write(("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + str + "\"\r\n").getBytes("UTF-8"));
         dataOutputStream.writeBytes("Content-Type: multipart/form-data;boundary=******");
         dataOutputStream.writeBytes("\r\n");
         // A blank line ends the part headers; the raw bytes follow.
@@ -142,7 +142,12 @@ public final class MultipartUploader {
                 if (value != null) {
                     if (value instanceof File) {
                         File file = (File) value;
-                        writeFilePart(dataOutputStream, key, file.getName(), new FileInputStream(file));
+                        FileInputStream fileInputStream = new FileInputStream(file);
+                        try {
+                            writeFilePart(dataOutputStream, key, file.getName(), fileInputStream);
+                        } finally {
+                            fileInputStream.close();
+                        }
                     } else if (value instanceof byte[]) {
                         // Byte arrays and streams carry no name of their own, so they are sent as
                         // "log.conf".
