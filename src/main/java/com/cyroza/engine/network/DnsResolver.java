@@ -22,7 +22,8 @@ public final class DnsResolver {
                 thread.join(timeoutMs);
             } catch (InterruptedException e) {
                 Logger.error("DNS lookup interrupted", e);
-                return null;
+                Thread.currentThread().interrupt();
+                throw new RequestTimeoutException("DNS lookup interrupted");
             }
         } else {
             task.run();
