@@ -318,6 +318,9 @@ public final class ScanControlManager extends BaseScanner {
             return false;
         }
 
+        if (source != null && !(source instanceof InstalledPackageSource)) {
+            return false;
+        }
         return cloudController.accept((InstalledPackageSource) source);
     }
 
