@@ -52,6 +52,9 @@ public final class CompositeSource implements Source {
             child.traverse(new CountingListener(this, listener, sum, idx, total));
         }
 
+        // No CountingListener held the last position, so forward the summed count here.
+        if (items.get(total - 1) == null) listener.onCount(sum[0]);
+
         // Sum of the counts the children reported.
         listener.onDone(sum[0]);
     }
