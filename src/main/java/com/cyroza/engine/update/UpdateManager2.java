@@ -383,7 +383,7 @@ public final class UpdateManager2 {
                 handler.sendMessage(message);
             }
         }
-        UpdateInfo result = new UpdateInfo();
+        UpdateInfo result = null;
         final ServerStatusReport report = new ServerStatusReport();
         report.setTimestamp(System.currentTimeMillis());
         final int networkType = config.getEngineVersion4();
@@ -831,8 +831,8 @@ public final class UpdateManager2 {
                 }
             }
             outputStream.flush();
-            if (count < toProgress - 1) {
-                reportProgressRange(listener, count, toProgress);
+            if (progress < toProgress - 1) {
+                reportProgressRange(listener, progress, toProgress);
             }
             setProgress(listener, toProgress);
         } catch (FileNotFoundException e) {
