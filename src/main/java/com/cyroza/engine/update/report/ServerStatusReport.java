@@ -112,7 +112,7 @@ public final class ServerStatusReport extends ReportItem {
             return;
         }
         if (!TextUtils.isEmpty(errorMessage)) {
-            errorMessage = errorMessage.replaceAll("[\\r|\\n]", "-hh-");
+            errorMessage = errorMessage.replaceAll("[\\r\\n]", "-hh-");
         }
         this.errorMessage = errorMessage;
     }
