@@ -33,7 +33,7 @@ public final class StringUtils {
             return (String) result.result;
         } else if (!TextUtils.isEmpty(fileFullPath)) {
             String[] temp = fileFullPath.split("/");
-            String realName = temp[temp.length - 1];
+            String realName = temp.length > 0 ? temp[temp.length - 1] : "";
             if (!TextUtils.isEmpty(realName)) {
                 return realName;
             }
