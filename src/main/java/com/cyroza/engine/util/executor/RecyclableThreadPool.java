@@ -27,7 +27,7 @@ public final class RecyclableThreadPool implements ExecutorService {
     private final String namePrefix;
     private final AtomicInteger threadCounter = new AtomicInteger(0);
     final BlockingQueue taskQueue;
-    boolean shutdown;
+    volatile boolean shutdown;
     final long keepAliveMillis;
     /**
      * Guarded by synchronizing on the list itself. Its monitor is also what awaitTermination waits
@@ -164,13 +164,13 @@ public final class RecyclableThreadPool implements ExecutorService {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1122, new Class[0], Void.TYPE).isSupported) {
             // Queued tasks are discarded. Running tasks only see an interrupt.
             this.taskQueue.clear();
+            this.shutdown = true;
             synchronized (this.workers) {
                 Iterator it = this.workers.iterator();
                 while (it.hasNext()) {
                     ((Thread) it.next()).interrupt();
                 }
             }
-            this.shutdown = true;
         }
     }
 
@@ -183,13 +183,13 @@ public final class RecyclableThreadPool implements ExecutorService {
         // Tasks that never started are returned to the caller instead of being lost.
         this.taskQueue.drainTo(linkedList);
         this.taskQueue.clear();
+        this.shutdown = true;
         synchronized (this.workers) {
             Iterator it = this.workers.iterator();
             while (it.hasNext()) {
                 ((Thread) it.next()).interrupt();
             }
         }
-        this.shutdown = true;
         return linkedList;
     }
 
