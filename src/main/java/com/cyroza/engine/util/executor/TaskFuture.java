@@ -9,8 +9,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Completed at most once through a one-count latch. Exceptions are never delivered, so a failed or
- * cancelled task leaves get() waiting.
+ * Completed at most once through a one-count latch. Exceptions are never delivered, so a failed
+ * task leaves get() waiting; a cancelled task releases it.
  */
 public final class TaskFuture implements Future {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -46,8 +46,11 @@ public final class TaskFuture implements Future {
         }
         RecyclableThreadPool recyclableThreadPool = this.pool;
         // True when the task was taken off the queue or its worker was interrupted. The latch is
-        // not released either way.
+        // then released so waiting get() callers return.
         this.cancelled = recyclableThreadPool.removeTask(this.task, z);
+        if (this.cancelled) {
+            this.latch.countDown();
+        }
         return this.cancelled;
     }
 
