@@ -32,8 +32,8 @@ import org.json.JSONObject;
  * Singleton that builds a localized description for a virus name of the form
  * family/major.minor.leaf[params]. A per-type file under rootDir/language/family/ is used first.
  * Otherwise the text is composed from the common, behavior and recommend files under
- * rootDir/common/language/. Results go into an LRU of 30 entries, keyed by getFamily() plus the
- * language.
+ * rootDir/common/language/. Results go into an LRU of 30 entries, keyed by getFamily(), the params
+ * and the language.
  */
 public final class VirDesLoader {
    public static ChangeQuickRedirect changeQuickRedirect;
@@ -169,7 +169,7 @@ public final class VirDesLoader {
 
                // Only non-empty results are cached, so failures are retried on every call.
                if (!TextUtils.isEmpty(description)) {
-                  this.putCache(request.getFamily(), language, description);
+                  this.putCache(request.getFamily().concat(paramsKey(request)), language, description);
                }
 
                return description;
@@ -265,9 +265,17 @@ public final class VirDesLoader {
 
    private void putCache(String family, String language, String description) {
       if (!PatchProxy.proxy(new Object[]{family, language, description}, this, changeQuickRedirect, false, 1924, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
-         // Example: family "F/A.B.C" in "en" gives the key "F/A.B.Cen".
+         // Example: family "F/A.B.C" with params key "[p]" in "en" gives the key "F/A.B.C[p]en".
          this.cache.put(family.concat(language), description);
       }
+   }
+
+   private static String paramsKey(VirDesRequest request) {
+      StringBuilder builder = new StringBuilder();
+      for (String param : request.params) {
+         builder.append('[').append(param).append(']');
+      }
+      return builder.toString();
    }
 
    private static boolean isNonEmpty(Map map) {
@@ -403,10 +411,14 @@ public final class VirDesLoader {
                      // exception, such as an overlapping lock already held in this process, is
                      // ignored and retried after the sleep.
                      fileLock = channel.tryLock(0L, Long.MAX_VALUE, true);
-                     if (fileLock != null || System.currentTimeMillis() - startTime > 300L) {
+                     if (fileLock != null) {
                         break;
                      }
                   } catch (Exception e) {
+                  }
+
+                  if (System.currentTimeMillis() - startTime > 300L) {
+                     break;
                   }
 
                   try {
@@ -465,7 +477,7 @@ public final class VirDesLoader {
          } else {
             String family = request.getFamily();
             String language = currentLanguage();
-            String cached = (String)this.cache.get(family.concat(language));
+            String cached = (String)this.cache.get(family.concat(paramsKey(request)).concat(language));
             if (!TextUtils.isEmpty(cached)) {
                return cached;
             } else {
@@ -498,7 +510,7 @@ public final class VirDesLoader {
                if (!TextUtils.isEmpty(filePath)) {
                   content = readLockedFile(filePath);
                   if (!TextUtils.isEmpty(content)) {
-                     this.putCache(request.getFamily(), currentLanguage(), content);
+                     this.putCache(request.getFamily().concat(paramsKey(request)), currentLanguage(), content);
                   }
                }
 
