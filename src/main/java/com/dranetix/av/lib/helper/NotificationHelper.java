@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 import clean.SpUtils;
 import clean.AvSharedPrefs;
 import clean.AvManagerFacade;
+import clean.AppUtils;
 import clean.EventHandler;
 import clean.ScanCallback;
 import clean.AvReceiver;
@@ -249,9 +250,13 @@ public class NotificationHelper {
         ensureNotificationChannel(context, notificationManager);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "security_notification_channelid");
         builder.setContentIntent(activity);
-        // The day count is measured from the last scan up to now and is passed to the title format
-        // as a string.
-        int daysBetween = DateUtil.daysBetween(AvManagerFacade.getLastScanTime(), System.currentTimeMillis());
+        // The day count is measured from the last scan, or from app install when no scan is
+        // recorded, up to now and is passed to the title format as a string.
+        long lastScanTime = AvManagerFacade.getLastScanTime();
+        if (lastScanTime <= 0) {
+            lastScanTime = AppUtils.getInstallTime(context);
+        }
+        int daysBetween = DateUtil.daysBetween(lastScanTime, System.currentTimeMillis());
         builder.setContentTitle(String.format(Locale.US, context.getString(R.string.notification_title_last_scan_x_days_ago), daysBetween + ""));
         builder.setContentText(context.getString(R.string.string_tap_to_scan));
         builder.setSmallIcon(R.drawable.ic_notification_small_icon);
