@@ -455,6 +455,7 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
         // Clearing both handlers stops the path tick loop and keeps queued messages from reaching
         // the view after destroy.
         cancelProgressAnimation();
+        AvManagerFacade.removeScanListener(scanCallback);
         if (workerHandler != null) {
             workerHandler.removeCallbacksAndMessages(null);
         }
