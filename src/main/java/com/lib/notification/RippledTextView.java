@@ -131,9 +131,10 @@ public class RippledTextView extends TextView
                 (this.rippleAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)).setInterpolator(new AccelerateDecelerateInterpolator());
                 this.rippleAnimator.setDuration(RippledTextView.duration);
                 final boolean rippleOnce = this.rippleOnce;
-                // -1 is ValueAnimator.INFINITE and 1 is RESTART, so the animator never finishes by
-                // itself. The listener clears the ripple state only when it is cancelled or ended.
-                this.rippleAnimator.setRepeatCount(-1);
+                // -1 is ValueAnimator.INFINITE and 1 is RESTART, so unless rippleOnce is set the
+                // animator never finishes by itself. The listener clears the ripple state only
+                // when it is cancelled or ended.
+                this.rippleAnimator.setRepeatCount(rippleOnce ? 0 : -1);
                 // The delay is read only when the animator is built, so setDelayTime affects the
                 // next ripple, not a running one.
                 this.rippleAnimator.setStartDelay(this.delay);
@@ -147,6 +148,7 @@ public class RippledTextView extends TextView
                 this.ripplePaint.setStyle(Paint.Style.FILL);
             }
             final float floatValue = (Float)this.rippleAnimator.getAnimatedValue();
+            this.ripplePaint.setColor(this.rippleColor);
             // Alpha fades from 127 at value 0 to 0 at value 1. For example, value 0.5 gives 0.5 *
             // 0.5 * 255, which is 63.
             this.ripplePaint.setAlpha((int)((1.0f - floatValue) * 0.5f * 255.0f));
@@ -157,6 +159,15 @@ public class RippledTextView extends TextView
             // including during the start delay.
             this.invalidate();
         }
+    }
+
+    protected void onDetachedFromWindow() {
+        if (this.rippleAnimator != null) {
+            final boolean rippleActive = this.rippleActive;
+            this.rippleAnimator.cancel();
+            this.rippleActive = rippleActive;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void startRipple() {
