@@ -762,7 +762,7 @@ public class App extends ApplicationLike {
                     RetentionReporter.report(j);
                     SharedPrefs2.putBoolean(context, str, true);
                 }
-            }, j);
+            }, j - (System.currentTimeMillis() - AppContextHolder2.getFirstLaunchTime()));
         }
     }
 
