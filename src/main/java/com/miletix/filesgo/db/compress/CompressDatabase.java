@@ -9,7 +9,7 @@ public abstract class CompressDatabase extends RoomDatabase {
 
     public abstract CompressInfoDao getCompressInfoDao();
 
-    private static CompressDatabase instance;
+    private static volatile CompressDatabase instance;
 
     /**
      * Lazily built singleton. Returns null only when it has not been built yet and context is
