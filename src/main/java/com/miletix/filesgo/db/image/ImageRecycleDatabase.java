@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxyResult;
 
 public abstract class ImageRecycleDatabase extends RoomDatabase {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static ImageRecycleDatabase instance;
+    private static volatile ImageRecycleDatabase instance;
 
     public abstract ImageRecycleDao getImageRecycleDao();
 
