@@ -85,6 +85,18 @@ public class NetSpeedView extends TextView {
     setPadding(padding, 0, padding, 0);
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    updateHandler.post(refreshRunnable);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    updateHandler.removeCallbacks(refreshRunnable);
+    super.onDetachedFromWindow();
+  }
+
   public void setTextMsg(String speed){
     if (PatchProxy.proxy(new Object[]{speed}, this, changeQuickRedirect, false, 24126, new Class[]{String.class}, Void.TYPE).isSupported) return;
     if (direction == Direction.UP) {
