@@ -94,6 +94,8 @@ public class MainService extends BaseAgreementService {
   public void onAgreed() {
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24616, new Class[0], Void.TYPE).isSupported)
       return; 
+    if (this.sceneManager != null)
+      return; 
     this.sceneManager = new SceneMonitor(getApplicationContext());
     this.sceneManager.register();
     MainUiController.getInstance(this.context).init();
