@@ -203,10 +203,10 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
         endAnimationView.removeAllLottieOnCompositionLoadedListener();
         endAnimationView.cancelAnimation();
         endAnimationView.clearAnimation();
-        // An ad still held is shown as the popup closes, then cleared so this path shows it only
-        // once.
+        // An ad still held is closed as the popup closes, then cleared so this path releases it
+        // only once.
         if (currentAd != null) {
-            currentAd.show();
+            currentAd.close();
             currentAd = null;
         }
         handler.removeCallbacksAndMessages(null);
