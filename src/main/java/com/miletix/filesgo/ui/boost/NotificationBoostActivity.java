@@ -184,7 +184,6 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
             } else {
                 StatsReporter.logEvent("AnimationPage", "Memory Boost", "HomePage");
             }
-            TrackingHelper.trackSource(notificationSource);
         }
         EventBusHolder.getInstance().post(new PermissionEvent(1));
     }
@@ -240,13 +239,23 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
                 }
             });
             moveAnimator.addListener(new AnimatorListenerAdapter() {
+                private boolean resultOpened;
+
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    if (resultOpened) {
+                        return;
+                    }
+                    resultOpened = true;
                     openResultPage(freedRam, appCount, runningProcesses, nonStoppedProcesses);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (resultOpened) {
+                        return;
+                    }
+                    resultOpened = true;
                     openResultPage(freedRam, appCount, runningProcesses, nonStoppedProcesses);
                 }
             });
