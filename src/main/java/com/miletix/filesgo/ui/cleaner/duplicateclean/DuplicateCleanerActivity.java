@@ -170,7 +170,7 @@ public class DuplicateCleanerActivity extends BaseFileCleanerActivity {
             @Override
             public boolean isAllSelected() {
                 for (FileItem file : group.files) {
-                    if (file.checkState != 102) {
+                    if (file.duplicateIndex != 1 && file.checkState != 102) {
                         return false;
                     }
                 }
