@@ -280,6 +280,7 @@ public class ImageRecycleActivity extends BaseActivity implements View.OnClickLi
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return null;
                     }
                     group.items = fileItems;
                     group.expanded = true;
@@ -289,8 +290,8 @@ public class ImageRecycleActivity extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
 
-                // Null is returned only if building the group itself throws; the continuation then
-                // adds no fragment.
+                // Null is returned if reading the items or building the group throws; the
+                // continuation then adds no fragment.
                 return null;
             }
         }).onSuccess(new TaskContinuation<ListGroupItemForRubbish, Object>() {
