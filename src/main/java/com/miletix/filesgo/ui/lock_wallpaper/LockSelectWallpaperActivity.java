@@ -79,6 +79,8 @@ public class LockSelectWallpaperActivity extends BaseActivity implements Adapter
         if (done) {
             Toast.makeText(this, R.string.closure_set_wallpaper, Toast.LENGTH_SHORT).show();
             finish();
+        } else {
+            Toast.makeText(this, "Could not set the lock-screen wallpaper", Toast.LENGTH_SHORT).show();
         }
     }
 }
