@@ -705,11 +705,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Analytics2.logTransition("HomeTransition", "1070010251", "pv_show", "HomePage", "", "", "", "", "", "");
                 hideNewTip();
             } else {
+                homeTabSelected = false;
                 Analytics2.logPageView("HomeActivity", "page", "Home_My");
             }
         } else if (position == 0) {
             homeTabSelected = true;
         } else if (position == 3) {
+            homeTabSelected = false;
             Analytics2.logPageView("HomeActivity", "page", "Home_My");
         }
         updateTabSelection(false, position);
