@@ -138,7 +138,7 @@ public class AntivirusCleanedResultActivity extends CommonResultNewActivity {
 
     @Override
     protected String getEventName() {
-        if (resultType2 == 305){
+        if (getResultType() == 305){
             return "Anti Virus";
         }else if (resultType2 == 315){
             return "Full Scan";
