@@ -817,8 +817,8 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
 
     /**
      * Default unit ids come from AdHelper and can be overridden by config; an empty config value
-     * falls back to the default. Each call replaces mAdLoader, and onDestroy destroys only the
-     * current one.
+     * falls back to the default. Each call destroys and replaces mAdLoader, and onDestroy destroys
+     * the current one.
      */
     private void loadAds() {
         String adUnitId = AdHelper.getInstance().getUnitId(getResultType());
@@ -840,6 +840,9 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
                 .setLoadMode(1)
                 .setFlags(32)
                 .build();
+        if (mAdLoader != null) {
+            mAdLoader.destroy();
+        }
         mAdLoader = new AdWrapper(getApplicationContext().getApplicationContext(), adUnitIdFromConfig, secondUnitConfig, config);
         mAdLoader.setAdListener(new AdListener() {
             @Override
@@ -865,10 +868,15 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
                     cardV2.nativeAd = nativeAdWrapper;
                     cardV2.listener = cardListener;
                     mResultCard = cardV2;
+                    resultType = cardV2.getType();
 
                     if (mResultCard == null) {
                         handler.sendEmptyMessage(MSG_SHOW_NO_AD);
                     } else {
+                        handler.removeMessages(MSG_SHOW_NO_AD);
+                        noShowImage.setVisibility(View.GONE);
+                        arcImage.setVisibility(View.VISIBLE);
+                        resultRecyclerView.setVisibility(View.VISIBLE);
                         resultRecyclerView.refresh();
                     }
                     if (nativeAdWrapper != null) {
