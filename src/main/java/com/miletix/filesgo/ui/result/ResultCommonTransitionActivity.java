@@ -112,10 +112,9 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                     sendEmptyMessage(ANIM_PLAY);
                     break;
                 case AD_DELAY:
-                    // Fires 10 s after onCreate when an ad was ready then. It falls back to the
-                    // animation only if the ad has since become unavailable and nothing has played
-                    // or is queued; if the ad is still ready, nothing happens here.
-                    if (!isAdReady() && !hasMessages(ANIM_PLAY) && !animationFinished && !isFinishing()) {
+                    // Fires 10 s after onCreate when an ad was ready then. It starts the
+                    // animation unless one has already played or is queued.
+                    if (!hasMessages(ANIM_PLAY) && !animationFinished && !isFinishing()) {
                         delayHandler.sendEmptyMessage(ANIM_PLAY);
                     }
                     break;
