@@ -660,8 +660,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private Drawable fetchDrawable(String urlString) {
         Drawable drawable = null;
-        try {
-            InputStream is = new URL(urlString).openStream();
+        try (InputStream is = new URL(urlString).openStream()) {
             drawable = Drawable.createFromStream(is, null);
         } catch (IOException e) {
             Log.d("test", e.getMessage());
