@@ -20,7 +20,7 @@ public class SplashUrlSpan extends URLSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(linkColor);
+        ds.setColor(linkColor != 0 ? linkColor : ds.linkColor);
         ds.setUnderlineText(true);
     }
 
@@ -29,8 +29,7 @@ public class SplashUrlSpan extends URLSpan {
     public void onClick(View widget) {
         String url = getURL();
         if (!TextUtils.isEmpty(url) && url.startsWith("http://")) {
-            SettingActivity.openWebPage(context, url);
-            super.onClick(widget);
+            SettingActivity.openWebPage(widget.getContext(), url);
         }
 
         // Runs on every click, whether or not a page was opened.
