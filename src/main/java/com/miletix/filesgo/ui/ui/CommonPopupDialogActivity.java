@@ -95,9 +95,6 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
             // A null event makes reportStatistic fall back to that scene's default event name.
             reportStatistic(null);
             Intent intent = new Intent();
-            // class_name is read at the end of initViews. The savepower and regular_clean scenes
-            // return before this intent is started, so they never use it.
-            intent.setClassName(this, className);
             if (!TextUtils.isEmpty(sceneKey)) {
                 switch (sceneKey) {
                     case "key_scene_mem_speed":
@@ -127,6 +124,9 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
                         break;
                 }
             }
+            // class_name is read at the end of initViews. The savepower and regular_clean scenes
+            // return before this intent is started, so they never use it.
+            intent.setClassName(this, className);
             startActivity(intent);
             finish();
         }
@@ -246,7 +246,7 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
                         Analytics2.logShowWithValue("MemoryBoostNative", "", "DesktopPopup", intent.getStringExtra("value"));
                         break;
                     case "key_scene_savepower":
-                        Analytics2.logShow("ResidualTrashNative", "", "PowerSaverNative");
+                        Analytics2.logShow("PowerSaverNative", "", "DesktopPopup");
                         setCancelText(SceneNotifier.getBatteryCancelTimes(this));
                         iconImage.setImageResource(R.drawable.out_battery_icon);
                         String bigTitle = intent.getStringExtra("bigTitle");
