@@ -120,9 +120,9 @@ public class CpuCoolResultNewActivity extends CommonResultNewActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // The cooldownStarted flag keeps only the first destroy of a countdown as its timestamp,
-        // so later closes don't shift it.
-        if (remainingMillis != 0 && !cooldownStarted) {
+        // Every destroy during a countdown records its timestamp, so it matches the remaining time
+        // saved by the last tick.
+        if (remainingMillis != 0) {
             cooldownStarted = true;
             savedTimestamp = System.currentTimeMillis();
         }
