@@ -100,6 +100,7 @@ public class HomeInterAdScheduler {
             };
         }
         if(handler != null){
+            handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessage(101);
         }
     }
