@@ -75,8 +75,9 @@ public class NCUtils {
                             e.printStackTrace();
                         }
                         // Once stopLoop() has nulled the handler, no further tick is queued.
-                        if(loopHandler != null){
-                            loopHandler.sendEmptyMessageDelayed(1, 15000L);
+                        Handler handler = loopHandler;
+                        if(handler != null){
+                            handler.sendEmptyMessageDelayed(1, 15000L);
                         }
                     }
                 }
