@@ -110,7 +110,11 @@ public class SceneManager {
             if (proxy.isSupported) {
                 return (int) proxy.result;
             }
-            return Integer.compare(item1.priority, item2.priority);
+            int result = Integer.compare(item1.priority, item2.priority);
+            if (result == 0 && item1.key != null && item2.key != null) {
+                result = item1.key.compareTo(item2.key);
+            }
+            return result;
         }
     });
 
