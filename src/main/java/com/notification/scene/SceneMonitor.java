@@ -89,7 +89,7 @@ public class SceneMonitor {
                 powerState = 101;
                 handler.sendEmptyMessageDelayed(7, 300L);
             }
-            if (Intent.ACTION_SCREEN_OFF.equals(action) || Intent.ACTION_PACKAGE_REMOVED.equals(action) || Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)) {
+            if (Intent.ACTION_SCREEN_OFF.equals(action) || Intent.ACTION_PACKAGE_REMOVED.equals(action) || Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
                 if(Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                     String[] parts = intent.getData().toString().split(":");
                     String packageName = parts[parts.length - 1];
