@@ -96,6 +96,7 @@ public class SceneNotifier {
         }
         SceneCache.recordSent(context);
         sceneIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(sceneIntent);
 
         return true;
     }
