@@ -204,9 +204,9 @@ public class NLService extends NotificationListenerService {
                                         .toString();
                             } else {
                                 try {
-                                    // A CharSequence that is neither a SpannableString nor a
-                                    // String makes this cast throw; text then stays empty.
-                                    notification.text = (String) charlist[charlist.length - 1];
+                                    // Any other CharSequence, styled or plain, is converted
+                                    // with toString().
+                                    notification.text = charseq != null ? charseq.toString() : null;
                                 } catch (Exception e) {
                                 }
                             }
