@@ -107,7 +107,9 @@ public class DeepRubbishHelper {
                 public void run() {
                     long size = getResidualSize(packageName);
                     if (size > 0) {
-                        SharedPrefs2.putLong(appContext, KEY_RESIDUAL_SIZE, SharedPrefs2.getLong(appContext, KEY_RESIDUAL_SIZE, 0L) + size);
+                        synchronized (Monitor.class) {
+                            SharedPrefs2.putLong(appContext, KEY_RESIDUAL_SIZE, SharedPrefs2.getLong(appContext, KEY_RESIDUAL_SIZE, 0L) + size);
+                        }
                     }
                 }
             }, "DeepRubbish").start();
