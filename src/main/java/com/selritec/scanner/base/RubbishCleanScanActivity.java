@@ -164,6 +164,8 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
                         // The shared element is named "CONTENT", the transition name given to
                         // progressArea in initViews.
                         TransitionUtils.startActivity(RubbishCleanScanActivity.this, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(RubbishCleanScanActivity.this, Pair.create(RubbishCleanScanActivity.this.progressArea, "CONTENT")).toBundle());
+                    } else {
+                        RubbishCleanScanActivity.this.finishWithResult();
                     }
                     RubbishCleanScanActivity.this.finish();
                     return;
