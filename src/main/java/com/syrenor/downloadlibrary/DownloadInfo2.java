@@ -622,7 +622,7 @@ public class DownloadInfo2 {
         for (M3u8Piece info : list) {
             videoDuration += info.getDuration();
         }
-        String durationFormat = DownloadPolicy.instance.formatDuration((long) videoDuration * 1000);
+        String durationFormat = DownloadPolicy.instance.formatDuration((long) (videoDuration * 1000));
         int count = list.size();
         String firstPieceUrl = list.get(0).getUrl();
         String pieceFileName = buildPieceFilePath(0);
