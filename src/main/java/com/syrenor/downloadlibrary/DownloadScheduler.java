@@ -228,8 +228,8 @@ public class DownloadScheduler {
                 DownloadInfo2.TaskCursorLoader reader =
                         new DownloadInfo2.TaskCursorLoader(resolver, cursor);
 
-                // If an exception stops the loop, ids not yet read stay in cancelIds and are
-                // cancelled below.
+                // If an exception stops the loop, cancelIds is cleared so that no task is
+                // cancelled on this pass.
                 final int idColumn = cursor.getColumnIndexOrThrow("_id");
                 while (cursor.moveToNext()) {
                     final long id = cursor.getLong(idColumn);
@@ -263,6 +263,7 @@ public class DownloadScheduler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                cancelIds.clear();
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -291,7 +292,7 @@ public class DownloadScheduler {
 
             dispatcher.update(snapshot);
 
-            if (networkType != JobInfo.NETWORK_TYPE_NONE) {
+            if (networkType != JobInfo.NETWORK_TYPE_NONE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The retry job looks at the downloads again once such a network is there.
                 ((JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(
                         new JobInfo.Builder(2097409, new ComponentName(appContext, DownloadRetryJobService.class))
