@@ -268,13 +268,14 @@ public class DownloadThread extends Thread {
 		if (!PatchProxy.proxy(new Object[]{out, state, buffer, new Integer(readBytes)}, this, changeQuickRedirect, false, 3050, new Class[]{RandomAccessFile.class, DownloadState.class, byte[].class, Integer.TYPE}, Void.TYPE).isSupported) {
 			this.notifier.beginWrite(this.downloadInfo.destination, state.filePath, readBytes);
 			boolean retried = false;
+			boolean converted = false;
 
 			while (true) {
 				try {
 					byte[] bytes;
 					// DRM output may differ in length from the input, so both the buffer and the
 					// count are replaced before writing.
-					if (DrmUtils.isDrm(this.downloadInfo.mimeType)) {
+					if (DrmUtils.isDrm(this.downloadInfo.mimeType) && !converted) {
 						bytes = this.drmConverter.convert(buffer, readBytes);
 						if (bytes == null) {
 							throw new DownloadException(492, "Error converting drm data.");
@@ -282,6 +283,7 @@ public class DownloadThread extends Thread {
 
 						buffer = bytes;
 						readBytes = bytes.length;
+						converted = true;
 					}
 
 					out.length();
@@ -665,6 +667,9 @@ public class DownloadThread extends Thread {
 							// retry status.
 							if ("text/html".equals(contentType)) {
 								throw new DownloadException(499, "network is not available");
+							}
+							if (this.downloadInfo.isSupportRange && this.downloadRecord.start + state.currentBytes > 0L) {
+								throw new DownloadException(489, "Requested range not honoured");
 							}
 							this.updateContentLength(conn);
 							this.handleResponse(state, conn);
