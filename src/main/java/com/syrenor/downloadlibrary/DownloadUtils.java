@@ -91,21 +91,20 @@ public class DownloadUtils {
         String newPath = path;
         File parentFile = new File(newPath);
         String fileName = parentFile.getName();
-        // Names over 70 chars keep their first 70 chars plus everything from the last dot. A
-        // 100-char name ending in ".apk" becomes 74 chars.
+        // Names over 70 chars keep their first 70 chars plus everything from the last dot when
+        // that dot lies beyond them. A 100-char name ending in ".apk" becomes 74 chars.
         if (fileName.length() > 70) {
             int dotIndex = fileName.lastIndexOf('.');
-            String extension = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
+            String extension = dotIndex >= 70 ? fileName.substring(dotIndex) : "";
             fileName = fileName.substring(0, 70) + extension;
         }
         // Drops the " : ? | and backslash characters from the name only. The directory part is
         // left as it is.
         fileName = fileName.replaceAll("[\":?|]", "").replace("\\", "");
         newPath = parentFile.getParent() + "/" + fileName;
-        if (!newPath.startsWith("file:")) {
-            newPath = "file://" + newPath;
+        if (newPath.startsWith("file:")) {
+            newPath = Uri.parse(newPath).getPath();
         }
-        newPath = Uri.parse(newPath).getPath();
         // The notifier sees the sanitized path before the extension is resolved and before any
         // unique suffix is added. It can therefore differ from the returned path.
         notifier.updateFilePath(destination, newPath, contentLength);
@@ -186,7 +185,7 @@ public class DownloadUtils {
         }
 
         // check if the filename is 'recovery'
-        boolean recovery = "recovery".equalsIgnoreCase(baseName + extension);
+        boolean recovery = "recovery".equalsIgnoreCase(new File(baseName).getName() + extension);
         // The recovery check runs on the name before the special directory is prepended.
         String pathWithoutExt = baseName;
         if (specialDownloadDirectory != null) {
