@@ -50,6 +50,10 @@ public class DrmConverter {
 				}
 			}
 
+			if (client != null && sessionId < 0) {
+				client.release();
+			}
+
 			return client != null && sessionId >= 0 ? new DrmConverter(client, sessionId) : null;
 		}
 	}
