@@ -99,6 +99,7 @@ public final class AccessibilityPermission extends SpecialPermission {
             } catch (Exception ignored1) {
                 // The last attempt switches to the generic accessibility settings action. If that
                 // fails too, the error is only logged.
+                intent.setComponent(null);
                 intent.setAction(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 try {
                     activity.startActivity(intent);
@@ -121,9 +122,9 @@ public final class AccessibilityPermission extends SpecialPermission {
         if (accessibilityServicesString != null) {
             this.colonSplitter.setString(accessibilityServicesString);
             while (this.colonSplitter.hasNext()) {
-                // Substring match, so an entry counts if it contains the service class name
-                // anywhere.
-                if (this.colonSplitter.next().contains(this.serviceClass.getName())) {
+                // An entry counts only if its component class name equals the service class name.
+                ComponentName enabled = ComponentName.unflattenFromString(this.colonSplitter.next());
+                if (enabled != null && enabled.getClassName().equals(this.serviceClass.getName())) {
                     return true;
                 }
             }
