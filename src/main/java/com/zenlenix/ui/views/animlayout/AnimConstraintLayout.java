@@ -70,8 +70,8 @@ public class AnimConstraintLayout extends ConstraintLayout implements ValueAnima
 
     /**
      * Builds one AnimatorSet for each child that declares animation attributes, then hands the
-     * child to the superclass. The params must be AnimLayoutParams or the cast below throws
-     * ClassCastException. Children without valid animation settings are added without a set.
+     * child to the superclass. Children whose params are not AnimLayoutParams, or that lack
+     * valid animation settings, are added without a set.
      */
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
@@ -79,8 +79,8 @@ public class AnimConstraintLayout extends ConstraintLayout implements ValueAnima
             return;
         }
         // 添加view的时候，解析动画属性设置
-        AnimLayoutParams animLayoutParams = (AnimLayoutParams) params;
-        if (isValidAnimation(animLayoutParams)) {
+        AnimLayoutParams animLayoutParams = params instanceof AnimLayoutParams ? (AnimLayoutParams) params : null;
+        if (animLayoutParams != null && isValidAnimation(animLayoutParams)) {
             // 具有动画效果的情况下，进行view的动画属性设置
             AnimatorSet set = new AnimatorSet();
             AnimatorSet.Builder builder = null;
