@@ -163,7 +163,9 @@ public class DefaultDownloader extends AbstractDownloader {
                 uriString = cursor.getString(cursor.getColumnIndex("local_uri"));
                 // The column holds a URI string; only its path part is kept to build the File.
                 // With no row, uriString stays null and the method returns null.
-                uriString = Uri.parse(uriString).getPath();
+                if (uriString != null) {
+                    uriString = Uri.parse(uriString).getPath();
+                }
             }
             cursor.close();
         }
