@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -32,6 +33,8 @@ public class ThanosContentListView extends FrameLayout implements RefreshContain
     private final BaseExceptionView exceptionView;
     private final NewsListPresenter presenter;
     private RefreshListener refreshListener;
+    private float downY;
+    private float lastY;
 
     public ThanosContentListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,13 +62,22 @@ public class ThanosContentListView extends FrameLayout implements RefreshContain
                 if (newState != RecyclerView.SCROLL_STATE_DRAGGING || refreshListener == null) {
                     return;
                 }
-                if (!view.canScrollVertically(-1)) {
+                if (lastY > downY && !view.canScrollVertically(-1)) {
                     refreshListener.onRefresh(ThanosContentListView.this);
-                } else if (!view.canScrollVertically(1)) {
+                } else if (lastY < downY && !view.canScrollVertically(1)) {
                     refreshListener.onLoadMore(ThanosContentListView.this);
                 }
             }
         });
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        }
+        lastY = ev.getY();
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
