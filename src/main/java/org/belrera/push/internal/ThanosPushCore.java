@@ -188,11 +188,12 @@ public class ThanosPushCore extends BroadcastReceiver
         }
         if (!TextUtils.isEmpty(imageUrl))
         {
-            // The image load is started from the main looper. The handler reads imageUrl,
-            // currentPush and useBigImage when it runs, so a later handlePush before then replaces
-            // them.
+            // The image load is started from the main looper. The message carries this push and
+            // its layout choice, so a later handlePush before then does not replace them.
             Message message = new Message();
             message.what = 1;
+            message.obj = pushInfo;
+            message.arg1 = useBigImage ? 1 : 0;
             imageHandler.sendMessage(message);
         }
         else
@@ -208,9 +209,11 @@ public class ThanosPushCore extends BroadcastReceiver
             switch (msg.what)
             {
                 case 1:
+                    final PushInfo push = (PushInfo) msg.obj;
+                    final boolean big = msg.arg1 == 1;
                     Glide.with(context)
                             .asBitmap()
-                            .load(imageUrl)
+                            .load(big ? push.bigImageUrl : push.imageUrl)
                             .into(new SimpleTarget<Bitmap>()
                             {
                                 // Success and failure both post the notification, so a failed load
@@ -218,13 +221,13 @@ public class ThanosPushCore extends BroadcastReceiver
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition)
                                 {
-                                    getInstance(context).showNotification(currentPush, bitmap, useBigImage);
+                                    getInstance(context).showNotification(push, bitmap, big);
                                 }
 
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable)
                                 {
-                                    getInstance(context).showNotification(currentPush, null, useBigImage);
+                                    getInstance(context).showNotification(push, null, big);
                                 }
                             });
                     break;
@@ -236,13 +239,15 @@ public class ThanosPushCore extends BroadcastReceiver
     private PushInfo readPushFile()
     {
         ObjectInputStream ois = null;
+        FileInputStream in = null;
         // readPushFile, savePush and deletePushFile must build the same name, prefix plus "pmi".
         File file = new File(context.getFilesDir(), DeviceInfo2.getDeviceId(context) + "pmi");
         if (file.exists())
         {
             try
             {
-                ois = new ObjectInputStream(new FileInputStream(file));
+                in = new FileInputStream(file);
+                ois = new ObjectInputStream(in);
                 // Any read or cast failure falls through to null, as a missing file does.
                 return (PushInfo) ois.readObject();
             }
@@ -253,6 +258,7 @@ public class ThanosPushCore extends BroadcastReceiver
             finally
             {
                 IOUtils.closeQuietly(ois);
+                IOUtils.closeQuietly(in);
             }
         }
         return null;
