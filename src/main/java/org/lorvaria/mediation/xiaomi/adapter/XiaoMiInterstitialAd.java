@@ -144,10 +144,10 @@ public class XiaoMiInterstitialAd extends BaseCustomNetWork {
                         succeed(adWorker);
                     }
                 }, AdType.AD_INTERSTITIAL);
-                // Exceptions from creating the worker or loading are swallowed, so this path
-                // reports no fail().
+                // Exceptions from creating the worker or loading are reported through fail().
                 adWorker.load(mPlacementId);
             } catch (Exception e) {
+                fail(new AdError(AdErrorCode.NETWORK_NO_FILL.code, e.getMessage()));
             }
             return;
         }
@@ -162,6 +162,9 @@ public class XiaoMiInterstitialAd extends BaseCustomNetWork {
 
         @Override
         public void onHulkAdDestroy() {
+            if (container != null && container.getParent() instanceof ViewGroup) {
+                ((ViewGroup) container.getParent()).removeView(container);
+            }
             if (adWorker != null) {
                 try {
                     adWorker.recycle();
