@@ -139,8 +139,9 @@ public class XiaoMiNativeFeedAd extends BaseCustomNetWork {
             // The ad count comes from config key "xm.n.a.l.c" and is passed to load(). It is
             // stored before the activity check, so it is set even when no load follows.
             mAdCount = MediationConfig.getInstance(context).getInt("xm.n.a.l.c");
-            // With no current activity the load returns, and neither succeed nor fail is reported.
+            // With no current activity the load is reported as failed and returns.
             if (ActivityLifeCycleManager.getInstance().getActivityRef().get() == null) {
+                fail(new AdError(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message));
                 return;
             }
             try {
@@ -160,6 +161,7 @@ public class XiaoMiNativeFeedAd extends BaseCustomNetWork {
                 }, AdType.AD_STANDARD_NEWSFEED);
                 adWorker.load(placementId, mAdCount);
             } catch (Exception e) {
+                fail(new AdError(AdErrorCode.NETWORK_NO_FILL.code, e.getMessage()));
             }
             return;
         }
