@@ -173,15 +173,17 @@ public class PushNotificationManager extends BroadcastReceiver {
         File file = new File(this.context.getFilesDir(), DeviceIds.getDeviceId(this.context) + "pmi");
         boolean exists = file.exists();
         ObjectInputStream objectInputStream = null;
+        FileInputStream fileInputStream = null;
         if (exists) {
             try {
-                objectInputStream = new ObjectInputStream(new FileInputStream(file));
+                objectInputStream = new ObjectInputStream(fileInputStream = new FileInputStream(file));
                 // Any read or class failure is treated the same as having no pending message.
                 return (PushMessageInfo) objectInputStream.readObject();
             } catch (Exception e) {
                 // unreadable file: treat as no pending message
             } finally {
                 IOUtils.closeQuietly(objectInputStream);
+                IOUtils.closeQuietly(fileInputStream);
             }
         }
         return null;
