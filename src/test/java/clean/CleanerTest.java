@@ -335,6 +335,24 @@ public class CleanerTest {
     }
 
     @Test
+    public void deletingTheKeptDuplicateLeavesTheCardTheOtherCopysSize() throws Exception {
+        place("Download/k.dat", 1500);
+        place("Documents/k.dat", 1500);
+        scan();
+        ActionTracker.getInstance().resetScan();
+        ActionTracker.FileGroup group = ActionTracker.getInstance().getLastGroup();
+        ActionTracker.getInstance().track(group);
+        for (FileItem file : group.files) {
+            if (file.duplicateIndex == 1) {
+                assertTrue(new File(file.path).delete());
+            }
+        }
+        ActionTracker.getInstance().removeDeleted();
+        assertEquals(1500, group.size);
+        assertEquals(1500, group.totalSize);
+    }
+
+    @Test
     public void duplicatePdfsListWithTheirPlaceholderAndDelete() throws Exception {
         File first = place("Documents/report.pdf", 1200);
         File copy = place("Download/report.pdf", 1200);
