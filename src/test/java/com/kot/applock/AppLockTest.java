@@ -15,7 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import clean.AppContextHolder2;
+import clean.AppLockRecommendDialog;
 import clean.LockConfig;
 
 import com.kot.applock.activity.AppLockMainActivity2;
@@ -135,5 +138,15 @@ public class AppLockTest {
         view.findViewById(R.id.applock_unlock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void appLockRecommendDialogComesBackAfterTheScreenIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        AppLockRecommendDialog.newInstance(3).show(controller.get().getSupportFragmentManager(), "recommend");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("recommend") instanceof AppLockRecommendDialog);
     }
 }
