@@ -215,7 +215,7 @@ public class JPushTokenBinder {
         } catch (NumberFormatException ne) {
             before = 0;
         }
-        long bindInterval = PushConfig.getBindInterval() * 60 * 60 * 1000;
+        long bindInterval = PushConfig.getBindInterval() * 60L * 60 * 1000;
 
         // current < before treats a clock that was set back as expired instead of waiting.
         return current < before || (current - before) > bindInterval;
