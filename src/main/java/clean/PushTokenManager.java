@@ -188,7 +188,7 @@ public class PushTokenManager {
             preBind = 0;
         }
         int bindInterval = PushConfig2.getBindInterval();
-        if (now < preBind || now - preBind > bindInterval * 60 * 60 * 1000) {
+        if (now < preBind || now - preBind > bindInterval * 60L * 60 * 1000) {
             result = true;
         }
         return result;
