@@ -51,4 +51,29 @@ public class FunctionAdapterTest {
         layout(list);
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.main_func_red).getVisibility());
     }
+
+    @Test
+    public void cpuTemperatureShowsAgainAfterDroppingToZero() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 4));
+        list.setItemAnimator(null);
+        FunctionAdapter adapter = new FunctionAdapter(new ArrayList<>(Arrays.asList(101)), 0);
+        adapter.setCpuTemperature(45.5f);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        layout(list);
+
+        adapter.setCpuTemperature(0f);
+        adapter.notifyItemChanged(0);
+        layout(list);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.drawer_item_cpu_temp).getVisibility());
+
+        adapter.setCpuTemperature(50.5f);
+        adapter.notifyItemChanged(0);
+        layout(list);
+        TextView badge = list.getChildAt(0).findViewById(R.id.drawer_item_cpu_temp);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("50.5℃", badge.getText().toString());
+    }
 }
