@@ -94,4 +94,25 @@ public class NewsTabTest {
         assertEquals("P1 story 0", ((ItemAdapter<?>) list.getAdapter()).getItem(6).data.title);
         assertTrue(new java.io.File(activity.getCacheDir(), "CL_1").exists());
     }
+
+    @Test
+    public void tabViewCanBeBuiltAgainForTheSameFragment() throws Exception {
+        server = LocalServer.start();
+        server.handle("/v1/news/list", new LocalServer.Handler() {
+            @Override
+            public byte[] serve(LocalServer.Request req) {
+                return page(req.param("page"));
+            }
+        });
+        AppContextHolder2.init(RuntimeEnvironment.getApplication(), 101, "2.1.5.1601", true, "com.shsp.cleanmaster",
+                com.miletix.filesgo.R.string.app_name, com.miletix.filesgo.R.drawable.ic_launcher);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsFragment fragment = NewsFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // A pager drops a tab's view and builds it again while keeping the fragment.
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertTrue(fragment.getView().findViewById(R.id.news_list_view) != null);
+    }
 }
