@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * process.
  */
 public class JPushTokenBinder {
-    private boolean bound = false;
+    private volatile boolean bound = false;
     private Context context;
 
     private static final SingletonHolder<JPushTokenBinder> holder = new SingletonHolder<JPushTokenBinder>() {
@@ -79,7 +79,7 @@ public class JPushTokenBinder {
         PushExecutors.getExecutor().submit(runnable);
     }
 
-    private void bindIfNeeded() {
+    private synchronized void bindIfNeeded() {
         if (TextUtils.isEmpty(AppConfig.getClientId())) {
             // client id 不存在，则不绑定
             return;
@@ -148,13 +148,12 @@ public class JPushTokenBinder {
             return;
         }
 
+        // The bind time is written before the request, so a failed request still starts a new
+        // interval. Retries then come only from screen-on or a new token.
+        PrefsStore.putString("_bind_time_jpush", String.valueOf(System.currentTimeMillis()));
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // The bind time is written before the request, so a failed request still starts a
-                // new interval. Retries then come only from screen-on or a new token.
-                PrefsStore.putString("_bind_time_jpush", String.valueOf(System.currentTimeMillis()));
-
                 PushMessageStore.registerJPush(context, AppConfig.getClientId(), token,
                         new BindCallback(context) {
                             @Override
