@@ -109,8 +109,7 @@ public class ApkCardViewHolder extends MainBaseViewHolder implements View.OnClic
                 sizeText.setText(SizeFormatter.formatSize(apkItem.apkInfo.size));
 
                 // timestamp holds the size seen at the last bind, not a time. Example: 500 MB
-                // before and 200 MB now plays the animation for 300 MB and stores 200 MB. A growth
-                // leaves the stored value as it was.
+                // before and 200 MB now plays the animation for 300 MB and stores 200 MB.
                 if (this.apkItem.timestamp> 0){
                     long deleteSize = this.apkItem.timestamp -apkItem.apkInfo.size;
                     if (deleteSize > 0){
@@ -118,8 +117,8 @@ public class ApkCardViewHolder extends MainBaseViewHolder implements View.OnClic
                         playDeleteAnimation(deleteSize,
                                 doneAnimation, rootLayout, deleteSizeText,
                                 doneFrame, item.getCardId(),cleanedSizeText,cleanedTotal);
-                        this.apkItem.timestamp = this.apkItem.apkInfo.size;
                     }
+                    this.apkItem.timestamp = this.apkItem.apkInfo.size;
                 }else {
                     // The first bind only records the baseline, so no animation plays.
                     this.apkItem.timestamp = this.apkItem.apkInfo.size;
