@@ -185,10 +185,10 @@ public class WeChatCleanCard extends BaseCleanCard implements View.OnClickListen
                         playDeleteAnimation(deleteSize, cleanDoneAnim, rootLayout, deleteSizeView,
                                 cleanDoneFrame, model.getType(),
                                 cleanedItemSizeView, totalCleanedSize);
-                        // Store the new size so the same deletion is not counted again on the next
-                        // bind.
-                        wechatItem.size = wechatItem.group.totalSize;
                     }
+                    // Store the new size so the same deletion is not counted again on the next
+                    // bind.
+                    wechatItem.size = wechatItem.group.totalSize;
                 } else {
                     // The first bind with a size of zero only records the baseline and plays no
                     // animation.
