@@ -117,8 +117,8 @@ public class MainAudioViewHolder extends MainCardViewHolder implements View.OnCl
                 if (cleandSize>0) {
                     cleanedTotal+=cleandSize;
                     playDeleteAnimation(cleandSize, cleanAnim, root, deleteSizeText, cleanDoneFrame, item.getType(), cleanedItemSizeText, cleanedTotal);
-                    data.size=data.group.totalSize;
                 }
+                data.size=data.group.totalSize;
             }else{
                 data.size=data.group.totalSize;
             }
