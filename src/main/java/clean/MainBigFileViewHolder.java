@@ -103,15 +103,15 @@ public class MainBigFileViewHolder  extends MainBaseViewHolder implements  View.
                     long deleteSize = 0;
                     // timestamp holds the total size seen at the last bind. A drop from 500 MB to
                     // 300 MB plays the animation for 200 MB and stores 300 MB. If the size grew,
-                    // nothing plays and the stored value is kept. A value of 0 or less means there
+                    // nothing plays and the new size is stored. A value of 0 or less means there
                     // is no earlier size, so the current one is only recorded.
                     if (bigFileData.size > 0) {
                         deleteSize = bigFileData.size - bigFileData.group.totalSize;
                         if (deleteSize > 0) {
                             cleanedTotal += deleteSize;
                             playDeleteAnimation(deleteSize,cleanDoneAnim,rootView,deletedSizeText,cleanDoneFrame, item.getType(), cleanedItemSize, cleanedTotal);
-                            bigFileData.size = bigFileData.group.totalSize;
                         }
+                        bigFileData.size = bigFileData.group.totalSize;
                     } else {
                         bigFileData.size = bigFileData.group.totalSize;
                     }
