@@ -112,7 +112,7 @@ public class AudioCardViewHolder extends MainBaseViewHolder implements View.OnCl
             sizeText.setText(SizeFormatter.formatSize(this
                     .audioItem.dataInfo.size));
             // timestamp holds the previous size. Example: 80 MB before and 50 MB now animates 30
-            // MB and stores 50 MB. A growth leaves the stored value.
+            // MB and stores 50 MB.
             if (this.audioItem.timestamp> 0){
                 long deleteSize = this.audioItem.timestamp -audioItem.dataInfo.size;
                 if (deleteSize > 0){
@@ -120,8 +120,8 @@ public class AudioCardViewHolder extends MainBaseViewHolder implements View.OnCl
                     playDeleteAnimation(deleteSize,
                             doneAnimation, rootLayout, deleteSizeText,
                             doneFrame, item.getCardId(),cleanedSizeText,cleanedTotal);
-                    this.audioItem.timestamp = this.audioItem.dataInfo.size;
                 }
+                this.audioItem.timestamp = this.audioItem.dataInfo.size;
             }else {
                 // The first bind only records the baseline, so no animation plays.
                 this.audioItem.timestamp = this.audioItem.dataInfo.size;
