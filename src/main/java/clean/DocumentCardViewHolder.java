@@ -119,15 +119,15 @@ public class DocumentCardViewHolder extends MainBaseViewHolder implements View.O
 
                 // timestamp holds the size seen at the previous bind, so a positive difference is
                 // the amount deleted. Example: 500 then 320 gives 180, and the baseline becomes
-                // 320. If the size grows, the baseline is kept.
+                // 320.
                 if (cardData.size > 0) {
                     long delSize = cardData.size - cardData.group.size;
 
                     if (delSize > 0) {
                         cleanedTotal += delSize;
                         playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, item.getType(), cleanedSizeText, cleanedTotal);
-                        cardData.size = cardData.group.size;
                     }
+                    cardData.size = cardData.group.size;
                 } else {
                     // The first bind with data only records the baseline and plays no animation.
                     cardData.size = cardData.group.size;
