@@ -137,15 +137,15 @@ public class FacebookCardViewHolder extends MainBaseViewHolder implements View.O
             if (cardData.group != null) {
                 sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
                 // A positive drop from the previous size is animated and added to the shared
-                // total. Example: 300 then 100 plays 200. A larger size keeps the old baseline.
+                // total. Example: 300 then 100 plays 200.
                 if (cardData.size > 0) {
                     long delSize = cardData.size - cardData.group.size;
 
                     if (delSize > 0) {
                         totalCleaned += delSize;
                         playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, item.getType(), cleanedSizeText, totalCleaned);
-                        cardData.size = cardData.group.size;
                     }
+                    cardData.size = cardData.group.size;
                 } else {
                     // The first bind with data records the baseline without animating.
                     cardData.size = cardData.group.size;
