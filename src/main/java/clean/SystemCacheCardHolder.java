@@ -89,8 +89,8 @@ public class SystemCacheCardHolder extends MainBaseViewHolder implements View.On
                         if (deleteSize > 0) {
                             totalCleaned += deleteSize;
                             playDeleteAnimation(deleteSize, cleanDoneAnim, rootLayout, delSize, cleanDoneFrame, item.getViewType(), cleanedSize, totalCleaned);
-                            systemCacheItem.timestamp = systemCacheItem.data.totalSize;
                         }
+                        systemCacheItem.timestamp = systemCacheItem.data.totalSize;
                     } else {
                         systemCacheItem.timestamp = systemCacheItem.data.totalSize;
                     }
