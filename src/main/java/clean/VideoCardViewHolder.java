@@ -112,8 +112,8 @@ public class VideoCardViewHolder extends MainCardViewHolder implements View.OnCl
                         if (delSize > 0) {
                             totalCleaned += delSize;
                             playDeleteAnimation(delSize, cleanDoneAnim, rootLayout, deleteSizeText, cleanDoneFrame, cardModel.getCardType(), cleanedSizeText, totalCleaned);
-                            this.cardModel.size = this.cardModel.group.totalSize;
                         }
+                        this.cardModel.size = this.cardModel.group.totalSize;
                     } else {
                         // First bind with no positive size only records the baseline.
                         this.cardModel.size = this.cardModel.group.totalSize;
