@@ -107,14 +107,14 @@ public class SystemCacheCardViewHolder extends MainCardViewHolder implements Vie
                         if (this.cardModel.size > 0) {
                             // Example: stored size 500 MB and new total 300 MB give delSize 200
                             // MB. lastSize keeps adding across binds, so a later 50 MB drop makes
-                            // it 250 MB. If the total grows, size is left as it was, and the next
-                            // drop is measured from that older value.
+                            // it 250 MB. If the total grows, size takes the new total, and the next
+                            // drop is measured from it.
                             long delSize = this.cardModel.size - this.cardModel.group.totalSize;
                             if (delSize > 0) {
                                 lastSize += delSize;
                                 playDeleteAnimation(delSize, cleanDoneAnim, rootLayout, deleteSizeText, cleanDoneFrame, cardModel.getCardType(), cleanedSizeText, lastSize);
-                                this.cardModel.size = this.cardModel.group.totalSize;
                             }
+                            this.cardModel.size = this.cardModel.group.totalSize;
                         } else {
                             // A size of 0 or less means no baseline yet. The current total is
                             // recorded without any animation.
