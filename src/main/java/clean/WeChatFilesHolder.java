@@ -162,10 +162,10 @@ public class WeChatFilesHolder extends MainBaseViewHolder implements View.OnClic
                     if (tmp > 0) {
                         cleanedTotal = cleanedTotal + tmp;
                         playDeleteAnimation(tmp, doneAnimView, rootLayout, deleteSizeView, doneFrame,item.getViewType(), cleanedSizeView, cleanedTotal);
-                        // The baseline moves to the new size so the same drop is not counted
-                        // twice.
-                        data.timestamp = data.fileData.size;
                     }
+                    // The baseline moves to the new size so the same drop is not counted
+                    // twice.
+                    data.timestamp = data.fileData.size;
                 } else {
                     // The first bind only records a baseline and plays no animation.
                     data.timestamp = data.fileData.size;
