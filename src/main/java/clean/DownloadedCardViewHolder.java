@@ -108,15 +108,14 @@ public class DownloadedCardViewHolder extends MainBaseViewHolder implements View
         if (cardData.group != null) {
             sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
             // A positive difference from the previous size is the amount deleted. Example: 900
-            // then 600 plays 300, and the baseline becomes 600. A size increase keeps the old
-            // baseline.
+            // then 600 plays 300, and the baseline becomes 600.
             if (cardData.size > 0) {
                 long delSize = cardData.size - cardData.group.size;
                 if (delSize > 0) {
                     cleanedTotal += delSize;
                     playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, cardData.getType(), cleanedSizeText, cleanedTotal);
-                    cardData.size = cardData.group.size;
                 }
+                cardData.size = cardData.group.size;
             } else {
                 // The first bind with data records the baseline without animating.
                 cardData.size = cardData.group.size;
