@@ -93,8 +93,8 @@ public class VideosCardHolder extends MainBaseViewHolder implements View.OnClick
                     if (deleteSize > 0) {
                         totalCleaned += deleteSize;
                         playDeleteAnimation(deleteSize, cleanDoneAnim, rootLayout, delSize, cleanDoneFrame, item.getViewType(), cleanedSize, totalCleaned);
-                        videosItem.timestamp = videosItem.data.totalSize;
                     }
+                    videosItem.timestamp = videosItem.data.totalSize;
                 } else {
                     videosItem.timestamp = videosItem.data.totalSize;
                 }
