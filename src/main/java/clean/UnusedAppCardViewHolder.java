@@ -119,8 +119,8 @@ public class UnusedAppCardViewHolder extends MainBaseViewHolder implements View.
 
 
 
-            // timestamp stores the total from the previous bind. A drop plays the animation and
-            // becomes the new baseline; a growth leaves the stored value.
+            // timestamp stores the total from the previous bind. A drop plays the animation; the
+            // current total becomes the new baseline.
             if (unusedItem.timestamp> 0){
                 long deleteSize = unusedItem.timestamp -unusedAppSize;
                 if (deleteSize > 0){
@@ -128,8 +128,8 @@ public class UnusedAppCardViewHolder extends MainBaseViewHolder implements View.
                     playDeleteAnimation(deleteSize,
                             doneAnimation, rootLayout, deleteSizeText,
                             doneFrame, item.getCardId(),cleanedSizeText,totalSize);
-                    this.unusedItem.timestamp = unusedAppSize;
                 }
+                this.unusedItem.timestamp = unusedAppSize;
             }else {
                 this.unusedItem.timestamp = unusedAppSize;
             }
