@@ -113,16 +113,15 @@ public class DuplicateCardViewHolder extends MainBaseViewHolder implements View.
             sizeText.setText(SizeFormatter.formatSize(cardData.group.size));
 
             // timestamp is the size from the previous bind, and a positive difference is animated
-            // as deleted. Example: 400 then 250 plays 150, and the baseline becomes 250. A larger
-            // size keeps the old baseline.
+            // as deleted. Example: 400 then 250 plays 150, and the baseline becomes 250.
             if (cardData.size > 0) {
                 long delSize = cardData.size - cardData.group.size;
 
                 if (delSize > 0) {
                     cleanedTotal += delSize;
                     playDeleteAnimation(delSize, doneAnimation, rootLayout, delSizeText, doneFrame, item.getType(), cleanedSizeText, cleanedTotal);
-                    cardData.size = cardData.group.size;
                 }
+                cardData.size = cardData.group.size;
             } else {
                 // The first bind with data sets the baseline without animating.
                 cardData.size = cardData.group.size;
