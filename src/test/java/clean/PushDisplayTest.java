@@ -102,6 +102,17 @@ public class PushDisplayTest {
     }
 
     @Test
+    public void pushedNewsWithoutItsValidTimeIsDropped() throws Exception {
+        Application app = start();
+        JPushInterface.deliverMessage(app, "n2", new JSONObject().put("messageType", "143").put("module", "1")
+                .put("messageId", "n2").put("time", "1700000000").put("sid", "s1")
+                .put("body", new JSONObject().put("message_type", 20).put("title", "Rain tonight")
+                        .put("content_id", 78).toString()).toString());
+        settle();
+        assertNull(started(app, ThanosPushActivity.class));
+    }
+
+    @Test
     public void deliveredNotificationShowsAndItsTapReachesTheAppsHandler() throws Exception {
         Application app = start();
         final List<String> opened = new ArrayList<>();
