@@ -149,10 +149,10 @@ public class XiaomiTemplateNativeAd extends BaseCustomNetWork {
                         succeed(container);
                     }
                 }, AdType.AD_TEMPLATE);
-                // Any exception here is swallowed, so a failed create or load reports neither
-                // succeed nor fail.
+                // Exceptions from creating the worker or loading are reported through fail().
                 adWorker.loadAndShow(placementId);
             } catch (Exception e) {
+                fail(new AdError(AdErrorCode.NETWORK_NO_FILL.code, e.getMessage()));
             }
             return;
         }
