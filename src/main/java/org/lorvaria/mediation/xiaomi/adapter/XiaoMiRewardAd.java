@@ -163,6 +163,7 @@ public class XiaoMiRewardAd extends BaseCustomNetWork {
                 // IRewardVideoAdWorker.
                 succeed(adWorker);
             } catch (Exception e) {
+                fail(new AdError(AdErrorCode.NETWORK_NO_FILL.code, e.getMessage()));
             }
             return;
         }
