@@ -171,6 +171,7 @@ public class XiaomiSplashAd extends BaseCustomNetWork {
                 // before this call.
                 adWorker.loadAndShow(getPlacementId());
             } catch (Exception e) {
+                fail(new AdError(AdErrorCode.NETWORK_NO_FILL.code, e.getMessage()));
             }
             return;
         }
