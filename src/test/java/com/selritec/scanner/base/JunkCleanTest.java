@@ -93,6 +93,19 @@ public class JunkCleanTest {
     }
 
     @Test
+    public void aScanThatFindsNoJunkOpensTheOptimizedResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefHelper.putBoolean(app, "key_has_agreement_splash", true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        RubbishCleanScanActivity scan = Robolectric.buildActivity(RubbishCleanScanActivity.class).setup().get();
+        Intent next = waitForStart(scan);
+        assertEquals(ResultCommonTransitionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(303, next.getIntExtra("RESULT_TYPE", 0));
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
     public void aScanRightAfterACleanGoesStraightToTheOptimizedResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JunkCleanTime.recordClean(app, false);
