@@ -46,4 +46,17 @@ public class BackgroundServicesTest {
         service.startCommand(0, 2);
         assertTrue(hearsScreenOn(app));
     }
+
+    @Test
+    public void mainServiceSetsUpOnceWhenAPlainStartComesBeforeTheAgree() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder2.init(app);
+        SceneManager.setProvider(new NotificationSceneConfig(app));
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
+        PrefsUtil2.putBoolean(app, "default_shared_prefs", "key_has_agreement_splash", true);
+        service.withIntent(new Intent()).startCommand(0, 1);
+        service.withIntent(new Intent("com.miletix.filesgo.service.AGREE")).startCommand(0, 2);
+        service.destroy();
+        assertFalse(hearsScreenOn(app));
+    }
 }
