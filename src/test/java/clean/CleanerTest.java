@@ -326,6 +326,12 @@ public class CleanerTest {
         assertEquals("2 duplicate files", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.count)).getText().toString());
         assertEquals("1", ((android.widget.TextView) rows.getChildAt(1).findViewById(R.id.number)).getText().toString());
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(org.belrera.ui.R.id.tip).getVisibility());
+        // Auto-select leaves the kept copy unchecked, and the header unselects the others.
+        android.widget.TextView select = rows.getChildAt(0).findViewById(R.id.select);
+        assertEquals(activity.getString(R.string.string_unselect), select.getText().toString());
+        select.performClick();
+        assertFalse(activity.findViewById(R.id.clean_btn).isEnabled());
+        select.performClick();
         confirmDelete(activity);
         assertTrue(first.exists() != copy.exists());
         assertTrue(other.exists());
