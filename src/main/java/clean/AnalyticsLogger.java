@@ -161,10 +161,6 @@ public class AnalyticsLogger {
             }
         }
         lastFailure = 0;
-        SQLiteDatabase db = store.getWritableDatabase();
-        for (Long id : ids) {
-            db.delete("events", "_id=?", new String[]{String.valueOf(id)});
-        }
         return true;
     }
 

@@ -34,11 +34,6 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
     private DocumentCleanItem cardData;
     private final TextView sizeText;
 
-    /**
-     * This map is rebuilt on every bind. A null groupName is a valid HashMap key, so all such
-     * files form one group.
-     */
-    private HashMap<String, CacheGroup> groupsByName = new HashMap<>();
     private MainRecyclerView recyclerView;
     private long cleanedTotal = 0;
 
@@ -86,6 +81,8 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
 
         cardData = (DocumentCleanItem) item;
         final DocumentCleanItem data = cardData;
+        // Built anew on every bind. A null groupName is a valid HashMap key, so all such files
+        // form one group.
         final HashMap<String, CacheGroup> groups = new HashMap<>();
         final List<CacheGroup> top = new ArrayList<>();
 
@@ -133,7 +130,6 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
         }).onSuccess(new TaskContinuation<String, Object>() {
             @Override
             public Object continueWith(Task<String> task) throws Exception {
-                groupsByName = groups;
                 items.clear();
                 ((List) items).addAll(top);
                 adapter.setData(items);

@@ -1,5 +1,6 @@
 package com.cyroza.engine.cache2;
 
+import com.cyroza.engine.util.IOUtils;
 import com.cyroza.engine.util.Logger;
 
 import java.io.File;
@@ -54,19 +55,8 @@ public final class PurgeTask implements Runnable {
                 }
             } catch (IOException | OverlappingFileLockException e) {
                 Logger.logError("ResumeLoadMgr", "doPurgeCache meets exception", e);
-                closeQuietly(raf);
+                IOUtils.closeQuietly(raf);
             }
-        }
-    }
-
-    private static void closeQuietly(RandomAccessFile raf) {
-        if (raf == null) {
-            return;
-        }
-        try {
-            // Closing the file also closes its channel.
-            raf.close();
-        } catch (IOException ignored) {
         }
     }
 }

@@ -69,7 +69,6 @@ public class ThanosPushCore extends BroadcastReceiver
      * the delete broadcast.
      */
     public static ArrayList<String> pendingNotificationIds = new ArrayList<>();
-    private PushInfo currentPush;
 
     private ThanosPushCore(Context context)
     {
@@ -177,7 +176,6 @@ public class ThanosPushCore extends BroadcastReceiver
 
     public void handlePush(PushInfo pushInfo)
     {
-        this.currentPush = pushInfo;
         this.imageUrl = pushInfo.bigImageUrl;
         // A big image URL selects the big layout. Otherwise the small image URL is used, and with
         // neither the notification is posted at once without a bitmap.
