@@ -30,17 +30,23 @@ public class FunctionAdapterTest {
         list.layout(0, 0, 1080, 1920);
     }
 
-    @Test
-    public void tilesShowTheirRedDotUntilOpenedAndTheCpuTemperature() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Shows the tiles in a four-column grid, with a CPU temperature of 45.5. */
+    private static RecyclerView show(Activity activity, FunctionAdapter adapter) {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new GridLayoutManager(activity, 4));
         list.setItemAnimator(null);
-        FunctionAdapter adapter = new FunctionAdapter(new ArrayList<>(Arrays.asList(1, 101, 104)), 2);
         adapter.setCpuTemperature(45.5f);
         list.setAdapter(adapter);
         activity.setContentView(list);
         layout(list);
+        return list;
+    }
+
+    @Test
+    public void tilesShowTheirRedDotUntilOpenedAndTheCpuTemperature() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FunctionAdapter adapter = new FunctionAdapter(new ArrayList<>(Arrays.asList(1, 101, 104)), 2);
+        RecyclerView list = show(activity, adapter);
 
         assertEquals("CPU Cooler", ((TextView) list.getChildAt(1).findViewById(R.id.tv_func)).getText().toString());
         assertEquals("45.5℃", ((TextView) list.getChildAt(1).findViewById(R.id.drawer_item_cpu_temp)).getText().toString());
@@ -54,15 +60,8 @@ public class FunctionAdapterTest {
 
     @Test
     public void cpuTemperatureShowsAgainAfterDroppingToZero() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new GridLayoutManager(activity, 4));
-        list.setItemAnimator(null);
         FunctionAdapter adapter = new FunctionAdapter(new ArrayList<>(Arrays.asList(101)), 0);
-        adapter.setCpuTemperature(45.5f);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        layout(list);
+        RecyclerView list = show(Robolectric.buildActivity(Activity.class).setup().get(), adapter);
 
         adapter.setCpuTemperature(0f);
         adapter.notifyItemChanged(0);

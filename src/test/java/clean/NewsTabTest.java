@@ -59,8 +59,8 @@ public class NewsTabTest {
         }
     }
 
-    @Test
-    public void tabShowsServerNewsAndPagesInAsTheListScrolls() throws Exception {
+    /** Serves pages from the local server and shows a news tab in its own activity. */
+    private NewsFragment showTab() throws Exception {
         server = LocalServer.start();
         server.handle("/v1/news/list", new LocalServer.Handler() {
             @Override
@@ -73,6 +73,13 @@ public class NewsTabTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsFragment fragment = NewsFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void tabShowsServerNewsAndPagesInAsTheListScrolls() throws Exception {
+        NewsFragment fragment = showTab();
+        FragmentActivity activity = fragment.requireActivity();
         fragment.setUserVisibleHint(true);
 
         RecyclerView list = (RecyclerView) ((android.view.ViewGroup) fragment.getView().findViewById(R.id.news_list_view)).getChildAt(0);
@@ -97,18 +104,8 @@ public class NewsTabTest {
 
     @Test
     public void tabViewCanBeBuiltAgainForTheSameFragment() throws Exception {
-        server = LocalServer.start();
-        server.handle("/v1/news/list", new LocalServer.Handler() {
-            @Override
-            public byte[] serve(LocalServer.Request req) {
-                return page(req.param("page"));
-            }
-        });
-        AppContextHolder2.init(RuntimeEnvironment.getApplication(), 101, "2.1.5.1601", true, "com.shsp.cleanmaster",
-                com.miletix.filesgo.R.string.app_name, com.miletix.filesgo.R.drawable.ic_launcher);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NewsFragment fragment = NewsFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        NewsFragment fragment = showTab();
+        FragmentActivity activity = fragment.requireActivity();
 
         // A pager drops a tab's view and builds it again while keeping the fragment.
         activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
