@@ -52,6 +52,8 @@ class MediaView internal constructor(
 
     private var displayType = AutoDisplayMode.WIFI_AUTO_DISPLAY
 
+    private var impressionPending = false
+
     init {
         initViews()
     }
@@ -71,6 +73,7 @@ class MediaView internal constructor(
             // FrameLayout.
             mAdOffer.reportImpression(mainView as ViewGroup, false)
             adEventListener?.onImpression()
+            impressionPending = true
         }
 
         findViewById<ImageView>(R.id.center_play_button).setOnClickListener(object : View.OnClickListener {
@@ -232,6 +235,7 @@ class MediaView internal constructor(
     private var mediaPlayer: MediaPlayer? = null
 
     private var playReported = false
+    private var startReported = false
     private var muted = true
 
     var videoListener: PlayerController? = null
@@ -242,6 +246,10 @@ class MediaView internal constructor(
 
     fun setAdEventListener(listener: ImpressionClickListener?) {
         adEventListener = listener
+        if (impressionPending && listener != null) {
+            impressionPending = false
+            listener.onImpression()
+        }
     }
 
     private val handler = Handler(Looper.getMainLooper(), Handler.Callback {
@@ -335,8 +343,8 @@ class MediaView internal constructor(
         val totalTime = i / 1000
         val minute = totalTime / 60
         val second = totalTime % 60
-        // %2d pads with spaces, not zeros: 65000 ms shows " 1: 5".
-        val timeStr = String.format(Locale.CHINA, "%2d:%2d", minute, second)
+        // %02d pads with zeros: 65000 ms shows "01:05".
+        val timeStr = String.format(Locale.CHINA, "%02d:%02d", minute, second)
         timeWidget.setText(timeStr)
     }
 
@@ -347,10 +355,13 @@ class MediaView internal constructor(
         }, 200L)
     }
 
+    private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
+
     private fun registerActivityCallbacks() {
-        // activity must be set before bind, or nothing is registered. Callbacks arrive for every
-        // activity of the application, and each bind call adds another registration.
-        activity?.application?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        // activity must be set before bind, or nothing is registered. Callbacks act only on that
+        // activity, and each bind call replaces the earlier registration.
+        lifecycleCallbacks?.let { activity?.application?.unregisterActivityLifecycleCallbacks(it) }
+        val callbacks = object : Application.ActivityLifecycleCallbacks {
             override fun onActivityPaused(activity: Activity) {}
 
             override fun onActivityResumed(activity: Activity) {
@@ -361,6 +372,7 @@ class MediaView internal constructor(
 
             // Pausing through pausePlay also fires stage2Urls and stops the progress ticks.
             override fun onActivityStopped(activity: Activity) {
+                if (activity !== this@MediaView.activity) return
                 if (DebugFlag.DEBUG) {
                     Log.d("MediaView", "onActivityPaused: ")
                 }
@@ -373,6 +385,9 @@ class MediaView internal constructor(
             }
 
             override fun onActivityDestroyed(activity: Activity) {
+                if (activity !== this@MediaView.activity) return
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+                if (lifecycleCallbacks === this) lifecycleCallbacks = null
                 if (findViewById<VideoView?>(R.id.video_view) != null) {
                     findViewById<VideoView>(R.id.video_view).pause()
                 }
@@ -381,7 +396,9 @@ class MediaView internal constructor(
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityStarted(activity: Activity) {}
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-        })
+        }
+        lifecycleCallbacks = callbacks
+        activity?.application?.registerActivityLifecycleCallbacks(callbacks)
     }
 
     private fun reportUpPosition(event: MotionEvent?) {
@@ -507,10 +524,11 @@ class MediaView internal constructor(
         //播放结束后不再重复上报
         if (playReported) {
             videoListener?.onResume()
-        } else {
+        } else if (!startReported) {
             mAdOffer.putPlayMacros("${System.currentTimeMillis()}", DeviceUtils.getIpAddress2(), "0")
             ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress0Urls)
             mAdOffer.reportResult("OK")
+            startReported = true
         }
 
         showControls()
