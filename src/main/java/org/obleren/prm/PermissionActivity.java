@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -168,6 +169,7 @@ public class PermissionActivity extends Activity {
                     );
                 }
             } catch (Exception e) {
+                Log.e("PermissionActivity", "onGranted callback failed", e);
             }
         }
 
@@ -208,6 +210,7 @@ public class PermissionActivity extends Activity {
                         );
                     }
                 } catch (Exception e) {
+                    Log.e("PermissionActivity", "onGranted callback failed", e);
                 }
             }
 
