@@ -53,6 +53,7 @@ public class PermissionHelper {
     private static ArrayList<PendingRequest> pendingRequests = new ArrayList<>();
     private static HashMap<Long, IResultCallback> callbacks = new HashMap<>();
     private static volatile boolean binding = false;
+    private static ServiceConnection boundConnection;
 
     private PermissionHelper(Context context) {
         this.context = context;
@@ -99,7 +100,9 @@ public class PermissionHelper {
                 } else {
                     PermissionUtils.callTarget(target, requestCode, GrantedPermissionTag.class, permissions);
                 }
-            }catch(Exception e){}
+            }catch(Exception e){
+                Log.e("PermissionHelper", "granted callback failed", e);
+            }
             unbindIfIdle();
         }
 
@@ -412,6 +415,7 @@ public class PermissionHelper {
                     PermissionUtils.callTarget(target, requestCode, GrantedPermissionTag.class, permissions);
                 }
             }catch(Exception e){
+                Log.e("PermissionHelper", "granted callback failed", e);
             }
         } else if (forceDialog) {
             ((PermissionListener) target).showSettingsGuide(new PermissionGuide() {
@@ -476,7 +480,7 @@ public class PermissionHelper {
             intent.putExtra(PermissionManager.EXTRA_PERMISSIONS, permissions);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-        } else {
+        } else synchronized (PermissionHelper.class) {
             if (service == null) {
                 // A bind is already in flight, so this request is queued with its own callback
                 // until onServiceConnected flushes it.
@@ -493,6 +497,7 @@ public class PermissionHelper {
                 b.putStringArray(PermissionManager.EXTRA_PERMISSIONS, permissions);
                 intent.putExtras(b);
                 // The bind uses the application context so it matches the unbind in unbindIfIdle.
+                boundConnection = serviceConnection;
                 context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             } else {
                 try {
@@ -536,9 +541,11 @@ public class PermissionHelper {
      * cleared so the next request binds again.
      */
     private void unbindIfIdle() {
-        if (bindCount.decrementAndGet() == 0) {
-            context.getApplicationContext().unbindService(serviceConnection);
-            service = null;
+        synchronized (PermissionHelper.class) {
+            if (bindCount.decrementAndGet() == 0) {
+                context.getApplicationContext().unbindService(boundConnection);
+                service = null;
+            }
         }
     }
 
