@@ -22,7 +22,9 @@ public class PermissionService extends Service {
             if (callback != null){
                 RemoteCallbackList<IResultCallback> l = new RemoteCallbackList<>();
                 l.register(callback);
-                callbacks.put(id,l);
+                synchronized (callbacks) {
+                    callbacks.put(id,l);
+                }
             }
         }
 
@@ -57,9 +59,17 @@ public class PermissionService extends Service {
         PermissionListener listener = new PermissionListener() {
             @Override
             public void onGranted(String[] grantedPermissions) {
-                RemoteCallbackList<IResultCallback> l = callbacks.get(requestId);
+                RemoteCallbackList<IResultCallback> l;
+                synchronized (callbacks) {
+                    l = callbacks.remove(requestId);
+                }
+                if (l == null) {
+                    return;
+                }
                 try {
-                    l.beginBroadcast();
+                    if (l.beginBroadcast() == 0) {
+                        return;
+                    }
                     l.getBroadcastItem(0).accept(grantedPermissions);
                     l.unregister(l.getBroadcastItem(0));
                 } catch (RemoteException e) {
@@ -71,13 +81,22 @@ public class PermissionService extends Service {
 
             @Override
             public void onDenied(String[] deniedPermissions) {
-                RemoteCallbackList<IResultCallback> l = callbacks.get(requestId);
+                RemoteCallbackList<IResultCallback> l;
+                synchronized (callbacks) {
+                    l = callbacks.get(requestId);
+                }
+                if (l == null) {
+                    return;
+                }
                 try {
                     l.beginBroadcast();
                     l.getBroadcastItem(0).deny(deniedPermissions);
 
                     if (deniedPermissions.length==permissions.length) {
                         l.unregister(l.getBroadcastItem(0));
+                        synchronized (callbacks) {
+                            callbacks.remove(requestId);
+                        }
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
