@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -58,6 +59,7 @@ public class PermissionUtils {
                 method.setAccessible(true);
                 method.invoke(target, argument);
             } catch (Exception e) {
+                Log.w("PermissionUtils", "Calling " + method.getName() + " failed", e);
             }
         }
     }
