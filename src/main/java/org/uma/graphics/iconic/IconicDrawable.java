@@ -140,8 +140,8 @@ public class IconicDrawable extends Drawable {
     @Override
     public int getAlpha() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8456, new Class[0], Integer.TYPE);
-        // Returns 255 until a paint exists.
-        return proxyResult.isSupported ? ((Integer) proxyResult.result).intValue() : paint == null ? 255 : paint.getAlpha();
+        // Returns the stored alpha, which the paint takes at draw time.
+        return proxyResult.isSupported ? ((Integer) proxyResult.result).intValue() : this.alpha;
     }
 
     @Override
