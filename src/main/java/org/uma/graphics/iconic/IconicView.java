@@ -35,6 +35,7 @@ public class IconicView extends AttachTrackingImageView implements Pressable {
             // The left padding becomes the drawable's inset. This shrinks the glyph size and lifts
             // its baseline by half the inset.
             drawable.setInset(getPaddingLeft());
+            drawable.setBounds(0, 0, getWidth(), getHeight());
         }
         // Reapplies a filter set before this drawable existed. With no stored filter, the drawable
         // keeps its own.
@@ -69,8 +70,8 @@ public class IconicView extends AttachTrackingImageView implements Pressable {
 
         IconicDrawable drawable = iconicDrawable;
 
-        // Bounds follow the full view size. A drawable set later keeps its own bounds until the
-        // next size change.
+        // Bounds follow the full view size. A drawable set later takes the current view size when
+        // it is set.
         if (drawable != null)
             drawable.setBounds(0, 0, w, h);
     }
