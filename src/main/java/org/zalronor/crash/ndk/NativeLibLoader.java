@@ -223,6 +223,10 @@ public class NativeLibLoader {
             if (context.getFilesDir() != null) {
                 // Only the files directory itself is searched, as a one-entry path list.
                 libPath = findFileInPath(mappedLibName, context.getFilesDir().getAbsolutePath());
+                // A copy older than the installed APK is skipped so the current library is extracted.
+                if (libPath != null && new File(libPath).lastModified() < new File(context.getApplicationInfo().publicSourceDir).lastModified()) {
+                    libPath = null;
+                }
             }
 
             if (TextUtils.isEmpty(libPath)) {
