@@ -107,9 +107,9 @@ public class XiaoMiRewardAd extends BaseCustomNetWork {
         @Override
         public boolean isAdLoaded() {
             boolean isReady = false;
-            // There is no null check. Before createAdWorker assigns adWorker this throws
-            // NullPointerException, and show() calls isAdLoaded outside its try.
-            isReady = adWorker.isReady();
+            // Before createAdWorker assigns adWorker the ad is reported as not loaded,
+            // since show() calls isAdLoaded outside its try.
+            isReady = adWorker != null && adWorker.isReady();
             return isReady;
         }
 
