@@ -135,6 +135,10 @@ public class XiaomiSplashAd extends BaseCustomNetWork {
         public void onHulkAdDestroy() {
             // Drops the pending 5 s timeout so it cannot dismiss or report after destroy.
             handler.removeCallbacksAndMessages(null);
+            try {
+                if (adWorker != null) adWorker.recycle();
+            } catch (Exception e) {
+            }
         }
 
         private void createAdWorker() {
@@ -208,7 +212,8 @@ public class XiaomiSplashAd extends BaseCustomNetWork {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A skip does not remove the posted timeout. Only onHulkAdDestroy clears it.
+                    // A skip removes the posted timeout, as does onHulkAdDestroy.
+                    handler.removeCallbacksAndMessages(null);
                     notifyAdSkip();
                     dismissSplash();
                 }
