@@ -29,6 +29,7 @@ import clean.SspPropReader
 class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     private lateinit var mainView: View//用来做上报展示的
     private var impressSent = false
+    private var startReported = false
     private var quarterTrackPending = true
     private var halfTrackPending = true
     private var threeQuarterTrackPending = true
@@ -244,9 +245,12 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
         return 0L
     }
 
+    private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
+
     private fun registerActivityCallbacks() {
-        // These callbacks fire for every activity in the application, not only for activity.
-        activity?.application?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        // These callbacks act only on activity, and each call replaces the earlier registration.
+        lifecycleCallbacks?.let { activity?.application?.unregisterActivityLifecycleCallbacks(it) }
+        val callbacks = object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             }
 
@@ -263,6 +267,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
             }
 
             override fun onActivityStopped(activity: Activity) {
+                if (activity !== this@InterstitialFullVideoView.activity) return
                 if (DebugFlag.DEBUG) {
                     Log.d(TAG, "onActivityPaused: ")
                 }
@@ -277,11 +282,16 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
             }
 
             override fun onActivityDestroyed(activity: Activity) {
+                if (activity !== this@InterstitialFullVideoView.activity) return
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+                if (lifecycleCallbacks === this) lifecycleCallbacks = null
                 if (findViewById<VideoView>(R.id.video_view) != null) {
                     findViewById<VideoView>(R.id.video_view).pause()
                 }
             }
-        })
+        }
+        lifecycleCallbacks = callbacks
+        activity?.application?.registerActivityLifecycleCallbacks(callbacks)
     }
 
     private fun loadThumbnailFrame() {
@@ -303,14 +313,15 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
         if (hideImageOnStart) {
             delayHideCoverImage()
         }
-        // Only the first start reports the 0% URLs and the "OK" result. Any start after a
-        // completed or failed run reports a replay.
+        // Only the first start reports the 0% URLs and the "OK" result; a resume after a pause
+        // reports nothing. Any start after a completed or failed run reports a replay.
         if(impressSent){
             playerCallback?.onReplay()
-        }else{
+        }else if(!startReported){
             mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getIpAddress2(), "0")
             ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress0Urls)
             mAdOffer.reportResult("OK")
+            startReported = true
         }
         hideCenterButton()
         // start() before preparation only records the intent to play; VideoView begins playback
