@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -126,6 +127,17 @@ public class SspAdTest {
         assertNotNull(dialog.findViewById(org.lorvaria.ssplib.R.id.video_view));
         // The impression is reported once the video has started.
         assertEquals(Arrays.asList("impression", "close"), close(dialog));
+    }
+
+    @Test
+    public void videoKeepsPlayingWhenAnotherActivityOfTheAppStops() throws Exception {
+        answer("{\"requestId\":\"r1\",\"" + PLACEMENT + "\":{\"adorder\":[[" + offer("https://ads.example/clip.mp4", 3) + "]]}}");
+        load();
+        Dialog dialog = show();
+        VideoView video = dialog.findViewById(org.lorvaria.ssplib.R.id.video_view);
+        assertTrue(video.isPlaying());
+        Robolectric.buildActivity(Activity.class).setup().stop();
+        assertTrue(video.isPlaying());
     }
 
     private Dialog show() {
