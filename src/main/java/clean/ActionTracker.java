@@ -9,9 +9,6 @@ import com.clean.files.ui.listitem.ListGroupItemForRubbish;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -438,8 +435,8 @@ public class ActionTracker {
             Map<String, FileItem> seen = new HashMap<>();
             Map<String, Integer> copies = new HashMap<>();
             for (FileListItem item : same) {
-                String digest = digest(item.path);
-                if (digest == null) {
+                String digest = HashUtils.fileMd5(item.path);
+                if (digest.isEmpty()) {
                     continue;
                 }
                 FileItem kept = seen.get(digest);
@@ -463,29 +460,6 @@ public class ActionTracker {
             }
         }
         lastGroup = group;
-    }
-
-    private static String digest(String path) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(path);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    md.update(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md.digest()) {
-                sb.append(String.format(Locale.US, "%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     public FileGroup getLastGroup() {
