@@ -31,7 +31,7 @@ public class PortraitAdController {
         this.context = context;
         this.placement = AdPlacement2.forType(this.adType);
         this.placementId = placement.getPlacementId();
-        AdConfig2 adCfg = AdConfig2.forType(this.adType);
+        PageAdConfig adCfg = PageAdConfig.forType(this.adType);
         this.enabled = adCfg.isEnabled();
         this.interval = adCfg.getInterval();
     }

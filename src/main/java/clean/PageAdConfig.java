@@ -3,15 +3,15 @@ package clean;
 /**
  * The cloud settings of a page type's ads: on or off, and how many rows lie between two ads.
  */
-public class AdConfig2 {
+public class PageAdConfig {
     private final int adType;
 
-    private AdConfig2(int adType) {
+    private PageAdConfig(int adType) {
         this.adType = adType;
     }
 
-    public static AdConfig2 forType(int adType) {
-        return new AdConfig2(adType);
+    public static PageAdConfig forType(int adType) {
+        return new PageAdConfig(adType);
     }
 
     public boolean isEnabled() {
