@@ -45,7 +45,7 @@ public class InterstitialManager {
      */
     public void preloadAd(final int index) {
         if (index == 9) {
-            if (!AdConfig3.getInstance().isAppExitAdEnabled()) {
+            if (!InterstitialAdProp.getInstance().isAppExitAdEnabled()) {
                 if (debugEnabled) {
                     Log.d(
                             "InterstitialManager",
@@ -54,7 +54,7 @@ public class InterstitialManager {
                 return;
             }
         } else {
-            if (!AdConfig3.getInstance().isBackHomeAdEnabled(index)) {
+            if (!InterstitialAdProp.getInstance().isBackHomeAdEnabled(index)) {
                 if (debugEnabled) {
                     Log.d(
                             "InterstitialManager",
@@ -312,7 +312,7 @@ public class InterstitialManager {
      * Any index outside 2 to 9 gives an empty strategy.
      */
     public String getStrategyByIndex(int index) {
-        String strategy = AdConfig3.getInstance().getAdStrategy(index);
+        String strategy = InterstitialAdProp.getInstance().getAdStrategy(index);
         if (debugEnabled) {
             Log.d("InterstitialManager", "getStrategyByIndex: strategy=" + strategy);
         }
@@ -323,7 +323,7 @@ public class InterstitialManager {
      * Any index outside 2 to 9 gives an empty position id, which is then used as the cache key.
      */
     public String getPositionIdByIndex(int index) {
-        String positionID = AdConfig3.getInstance().getAdPositionId(index);
+        String positionID = InterstitialAdProp.getInstance().getAdPositionId(index);
         if (debugEnabled) {
             Log.d("InterstitialManager", "getPositionIDByIndex: positionID=" + positionID);
         }

@@ -9,23 +9,23 @@ import java.util.List;
 /**
  * Reads ad switches, position ids and strategies from "ba_in_ad.prop" through AppConfig.
  */
-public class AdConfig3 {
+public class InterstitialAdProp {
 
     private static String TAG = "NormaAdProp";
     private static boolean debugEnabled = false;
 
     private static String PROP_FILE = "ba_in_ad.prop";
 
-    private static AdConfig3 instance = null;
+    private static InterstitialAdProp instance = null;
 
-    private AdConfig3() {
+    private InterstitialAdProp() {
     }
 
-    public static AdConfig3 getInstance() {
+    public static InterstitialAdProp getInstance() {
         if (instance == null) {
-            synchronized (AdConfig3.class) {
+            synchronized (InterstitialAdProp.class) {
                 if (instance == null) {
-                    instance = new AdConfig3();
+                    instance = new InterstitialAdProp();
                 }
             }
         }
