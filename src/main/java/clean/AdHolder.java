@@ -4,7 +4,7 @@ package clean;
  * The floating ad slot of the tools tab: its placement is the configured floating id; the slot
  * remembers whether an ad was shown and is prepared again on each resume.
  */
-public class AdHolder implements AdConfig4 {
+public class AdHolder implements AdSlotConfig {
 
     public static class AdSlot {
         public boolean prepared;

@@ -42,7 +42,7 @@ public class AdLoader2 {
         }
     }
 
-    public void load(Context context, long interval, long start, final AdConfig4 config) {
+    public void load(Context context, long interval, long start, final AdSlotConfig config) {
         //检查间隔时间
         if (!isIntervalElapsed(interval, start)) {
             return;

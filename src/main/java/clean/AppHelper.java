@@ -6,7 +6,7 @@ import android.content.Context;
  * Config of the floating ad, read from PrefsConfig. Its controller preloads an ad into AdCache
  * under the same cache key, where the CachedAdLoader built on this config finds it.
  */
-public class AppHelper implements AdConfig4 {
+public class AppHelper implements AdSlotConfig {
     private final AdEvent.AdEventBuilder reportBuilder = AdEvent.createPageEvent("floating", null);
     private Controller controller;
 

@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class CachedAd implements NativeAd3 {
     private final NativeAd impl;
-    private final AdConfig4 config;
+    private final AdSlotConfig config;
     private final Spec spec = new Spec();
     private AdInteractionListener2 listener;
     private boolean shown;
     private boolean closed;
 
-    public CachedAd(NativeAd impl, AdConfig4 config) {
+    public CachedAd(NativeAd impl, AdSlotConfig config) {
         this.impl = impl;
         this.config = config;
         impl.setInteractionListener(new ImpressionClickListener() {

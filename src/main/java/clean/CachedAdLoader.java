@@ -10,7 +10,7 @@ public class CachedAdLoader {
     // 加载器
     public final AdWrapper loader;
 
-    public final AdConfig4 config;
+    public final AdSlotConfig config;
 
     public final AdReportListener reportListener;
 
@@ -25,7 +25,7 @@ public class CachedAdLoader {
      */
     public boolean shown = false;
 
-    public CachedAdLoader(Context context, AdConfig4 config, AdReportListener listener) {
+    public CachedAdLoader(Context context, AdSlotConfig config, AdReportListener listener) {
         this.config = config;
         this.reportListener = listener;
         cacheKey = config.getCacheKey();

@@ -3,7 +3,7 @@ package clean;
 /**
  * @description 首页广告
  */
-public class MainFirstAdConfig implements AdConfig4 {
+public class MainFirstAdConfig implements AdSlotConfig {
 
 
   public AdEvent.AdEventBuilder adSource =

@@ -3,7 +3,7 @@ package clean;
 /**
  * @description 首页广告
  */
-public class MainOtherAdConfig implements AdConfig4 {
+public class MainOtherAdConfig implements AdSlotConfig {
 
 
   public AdEvent.AdEventBuilder adSource =

@@ -3,7 +3,7 @@ package clean;
 /**
  * Settings for one ad slot. getCacheKey is the AdCache key shared by both loaders.
  */
-public interface AdConfig4 {
+public interface AdSlotConfig {
     String getPlacementId();
 
     String getAdUnitId();
