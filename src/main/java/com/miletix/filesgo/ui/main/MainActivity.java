@@ -35,7 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import clean.AdActivityNames;
 import clean.AdCacheCallback;
-import clean.AdConfig5;
+import clean.NewsTabConfig;
 import clean.AdEventListener;
 import clean.Analytics2;
 import clean.AppContextHolder2;
@@ -905,7 +905,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         fragmentList.add(homeFragment);
         fragmentList.add(toolsFragment);
         if (JuheSwitchConfig.isNewsTabEnabled()) {
-            if (AdConfig5.getNewsTabType() == 2) {
+            if (NewsTabConfig.getNewsTabType() == 2) {
                 newsFragment = createContentFragment();
             } else {
                 newsFragment = NewsFragment.newInstance();
@@ -951,7 +951,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private Fragment createContentFragment() {
-        KsScene build = new KsScene.Builder(AdConfig5.getContentPosId()).build();
+        KsScene build = new KsScene.Builder(NewsTabConfig.getContentPosId()).build();
         return KsAdSDK.getLoadManager().loadContentPage(build).getFragment();
     }
 

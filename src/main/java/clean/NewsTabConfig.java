@@ -3,7 +3,7 @@ package clean;
 /**
  * The news tab's content source: type 2 is the content SDK page at the given position id.
  */
-public class AdConfig5 {
+public class NewsTabConfig {
     private static final String FILE = "news_tab_config.prop";
 
     public static int getNewsTabType() {
