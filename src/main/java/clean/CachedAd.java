@@ -20,7 +20,7 @@ public class CachedAd implements NativeAd3 {
     private final NativeAd impl;
     private final AdSlotConfig config;
     private final Spec spec = new Spec();
-    private AdInteractionListener2 listener;
+    private CacheableAdListener listener;
     private boolean shown;
     private boolean closed;
 
@@ -117,7 +117,7 @@ public class CachedAd implements NativeAd3 {
     }
 
     @Override
-    public void setAdListener(AdInteractionListener2 listener) {
+    public void setAdListener(CacheableAdListener listener) {
         this.listener = listener;
     }
 

@@ -20,7 +20,7 @@ public interface NativeAd3 {
 
     void show();
 
-    void setAdListener(AdInteractionListener2 listener);
+    void setAdListener(CacheableAdListener listener);
 
     @Deprecated
     void close();

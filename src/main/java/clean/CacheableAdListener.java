@@ -3,7 +3,7 @@ package clean;
 /**
  * Callbacks for a displayed ad: shown, clicked, closed.
  */
-public interface AdInteractionListener2 {
+public interface CacheableAdListener {
     void onAdShow(NativeAd3 ad);
 
     void onAdClick(NativeAd3 ad);
