@@ -20,11 +20,11 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The item must be an AdItem2 whose data is a NativeAdHolder. A null ad leaves the recycled
+     * The item must be an AdListItem whose data is a NativeAdHolder. A null ad leaves the recycled
      * view showing its previous ad.
      */
     public NativeAdViewHolder bind(ListItem item) {
-        AdItem2 adItem = (AdItem2) item;
+        AdListItem adItem = (AdListItem) item;
 
         if (null == ((NativeAdHolder) adItem.data).ad) {
             return this;

@@ -91,7 +91,7 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
             return true;
         }
         ListItem listItem = (ListItem) this.items.getItems().get(position);
-        if (listItem == null || !(listItem instanceof AdItem2)) {
+        if (listItem == null || !(listItem instanceof AdListItem)) {
             return false;
         }
         // With no ad given, one is taken from the helper's queue. If that is empty too, nothing
@@ -102,8 +102,8 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
         if (nad == null) {
             return false;
         }
-        AdItem2 adItem = (AdItem2) listItem;
-        // An ad already in a slot is never replaced. Only an empty AdItem2 slot is filled.
+        AdListItem adItem = (AdListItem) listItem;
+        // An ad already in a slot is never replaced. Only an empty AdListItem slot is filled.
         if (((NativeAdHolder) adItem.data).ad != null) {
             return false;
         }

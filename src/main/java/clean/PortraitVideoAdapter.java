@@ -85,7 +85,7 @@ public class PortraitVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position) instanceof AdItem2 ? TYPE_AD : TYPE_VIDEO;
+        return items.get(position) instanceof AdListItem ? TYPE_AD : TYPE_VIDEO;
     }
 
     @Override

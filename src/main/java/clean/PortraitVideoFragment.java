@@ -113,10 +113,10 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
         public boolean insertAd(int position, NativeAd2 ad) {
             if (position < adapter.getItemCount() && position >= 0) {
                 ListItem item = (ListItem) adapter.getItems().get(position);
-                if (item != null && !(item instanceof AdItem2)) {
+                if (item != null && !(item instanceof AdListItem)) {
                     NativeAdHolder adHolder = new NativeAdHolder();
                     adHolder.ad = ad;
-                    AdItem2 adItem = new AdItem2(adHolder);
+                    AdListItem adItem = new AdListItem(adHolder);
                     // Every later item shifts down by one position.
                     items.add(position, adItem);
                     adapter.setItems(items);

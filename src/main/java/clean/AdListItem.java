@@ -3,8 +3,8 @@ package clean;
 /**
  * An ad slot of the news list; its holder gets an ad once one is loaded.
  */
-public class AdItem2 extends ListItem<NativeAdHolder> {
-    public AdItem2(NativeAdHolder holder) {
+public class AdListItem extends ListItem<NativeAdHolder> {
+    public AdListItem(NativeAdHolder holder) {
         super(holder);
     }
 
