@@ -50,7 +50,7 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
     private boolean shown;
     private HashSet<NewsListCallback.VisibilityListener> listeners = new HashSet<>();
     private StatsParams reportContext;
-    private AdItem3 placeholder;
+    private AdPlaceholderItem placeholder;
 
     public NewsListPresenter(Context context, Channels.ChannelConfig channelConfig,
                              ThanosContentListView recyclerView,
@@ -494,13 +494,13 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
             this.items.getItems().addAll(filterItems);
             fillItemSlot(this.exposureHelper.getPendingPosition(), this.exposureHelper.getPendingAd(), true);
         } else {
-            // In a linear layout one AdItem3 placeholder is kept. It is built from the first new
+            // In a linear layout one AdPlaceholderItem placeholder is kept. It is built from the first new
             // item on the first merge. On later merges it is taken out of its old place and
             // appended after the new batch, so it always sits between the newest batch and older
             // rows. cacheItems is non-empty here because applyItems only calls this with size > 0.
             if (useLinearLayout) {
                 if (this.placeholder == null) {
-                    this.placeholder = new AdItem3(cacheItems.get(0).data);
+                    this.placeholder = new AdPlaceholderItem(cacheItems.get(0).data);
                 } else {
                     this.items.removeItem(this.placeholder);
                 }

@@ -1,7 +1,7 @@
 package clean;
 
-public class AdItem3 extends ListItem<Item> {
-    public AdItem3(Item item) {
+public class AdPlaceholderItem extends ListItem<Item> {
+    public AdPlaceholderItem(Item item) {
         super(item);
     }
 
