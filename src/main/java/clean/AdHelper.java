@@ -49,7 +49,7 @@ public class AdHelper {
         return TextUtils.isEmpty(id) ? getSecondUnitId(type) : id;
     }
 
-    public void loadAd(int type, Context context, String tag, AdLoadCallback2 callback) {
+    public void loadAd(int type, Context context, String tag, NativeAdLoadCallback callback) {
         loadAd(type, context, tag, callback, 0);
     }
 
@@ -57,7 +57,7 @@ public class AdHelper {
      * Loads the native ad of a page; a loaded ad is kept for getCachedAd, a failure is reported
      * with no ad.
      */
-    public void loadAd(final int type, Context context, String tag, final AdLoadCallback2 callback, int flags) {
+    public void loadAd(final int type, Context context, String tag, final NativeAdLoadCallback callback, int flags) {
         if (context == null) {
             return;
         }

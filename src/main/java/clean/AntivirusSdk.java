@@ -23,7 +23,7 @@ public class AntivirusSdk {
 
         void markAntivirusCleaned();
 
-        void reportResultWithCallback(int junkCount, String scanMode, AdLoadCallback2 callback);
+        void reportResultWithCallback(int junkCount, String scanMode, NativeAdLoadCallback callback);
 
         boolean isAllClean();
 

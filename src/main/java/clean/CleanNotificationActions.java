@@ -103,7 +103,7 @@ public class CleanNotificationActions implements AntivirusSdk.Callback {
      * 上报扫描结果，并传入回调。
      */
     @Override
-    public void reportResultWithCallback(int junkCount, String scanMode, AdLoadCallback2 callback) {
+    public void reportResultWithCallback(int junkCount, String scanMode, NativeAdLoadCallback callback) {
         ResultReporter.reportWithCallback(context, junkCount, scanMode, callback);
     }
 

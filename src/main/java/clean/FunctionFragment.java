@@ -47,7 +47,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class FunctionFragment extends BaseFragment implements View.OnClickListener, AdLoadCallback2,
+public class FunctionFragment extends BaseFragment implements View.OnClickListener, NativeAdLoadCallback,
         BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,
         BaseQuickAdapter.SpanSizeLookup {
     private static final String TAG = "FuncFragment";

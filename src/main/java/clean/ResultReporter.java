@@ -28,7 +28,7 @@ public class ResultReporter {
     /**
      * Reports, then tells the callback that the report is done.
      */
-    public static void reportWithCallback(Context context, int junkCount, String scanMode, AdLoadCallback2 callback) {
+    public static void reportWithCallback(Context context, int junkCount, String scanMode, NativeAdLoadCallback callback) {
         report(context, junkCount, scanMode);
         if (callback != null) {
             callback.onLoadSuccess();

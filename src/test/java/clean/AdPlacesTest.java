@@ -29,7 +29,7 @@ public class AdPlacesTest {
 
         // A result page's native ad: the load runs through the loader and reports no ad.
         final int[] failed = {0};
-        AdHelper.getInstance().loadAd(327, app, "", new AdLoadCallback2() {
+        AdHelper.getInstance().loadAd(327, app, "", new NativeAdLoadCallback() {
             @Override
             public void onLoadSuccess() {
                 failed[0] = -1;

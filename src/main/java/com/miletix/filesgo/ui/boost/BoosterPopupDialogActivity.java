@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import clean.AdEventListener;
 import clean.AdHelper;
-import clean.AdLoadCallback2;
+import clean.NativeAdLoadCallback;
 import clean.AdLoadCallback3;
 import clean.AdViewBinder;
 import clean.AppContextHolder2;
@@ -135,7 +135,7 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
 
         // The ad, if any, arrives through onLoadFailed. The refresh is posted even when the ad is
         // null, and the handler checks for null before binding.
-        AdHelper.getInstance().loadAd(327, this, "", new AdLoadCallback2() {
+        AdHelper.getInstance().loadAd(327, this, "", new NativeAdLoadCallback() {
 
             @Override
             public void onLoadFailed(NativeAdWrapper nativeAd) {

@@ -3,7 +3,7 @@ package clean;
 /**
  * Reports the load outcome; a failure hands back a NativeAdWrapper.
  */
-public interface AdLoadCallback2 {
+public interface NativeAdLoadCallback {
 
     void onLoadSuccess();
 
