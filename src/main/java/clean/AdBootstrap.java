@@ -10,7 +10,7 @@ public class AdBootstrap {
     /**
      * Each call replaces both static helpers, and reports from the loader are ignored.
      */
-    public static void init(Context context, AdLoadCallback3 callback) {
+    public static void init(Context context, CachedAdLoadCallback callback) {
         appHelper = new AppHelper();
         adLoader =
                 new CachedAdLoader(

@@ -15,7 +15,7 @@ public class CachedAdLoader {
     public final AdReportListener reportListener;
 
     // 外部请求的回调
-    public AdLoadCallback3 callback = null;
+    public CachedAdLoadCallback callback = null;
 
     // 正在请求
     public boolean loading = false;
@@ -54,7 +54,7 @@ public class CachedAdLoader {
         loader.setAdListener(new CachedAdLoadListener());
     }
 
-    private void requestAd(long interval, long start, AdLoadCallback3 nativeAdCallback) {
+    private void requestAd(long interval, long start, CachedAdLoadCallback nativeAdCallback) {
         Context context = AppContextHolder2.getContext();
 
         // 检查间隔时间
@@ -115,7 +115,7 @@ public class CachedAdLoader {
         requestAd(interval, start, null);
     }
 
-    public void load(long interval, long start, AdLoadCallback3 nativeAdCallback) {
+    public void load(long interval, long start, CachedAdLoadCallback nativeAdCallback) {
         requestAd(interval, start, nativeAdCallback);
     }
 
@@ -140,7 +140,7 @@ public class CachedAdLoader {
 
             // The callback is cleared before it is invoked, so each request is answered at most
             // once. A load started from inside the callback can register a new one.
-            AdLoadCallback3 hlkCallback = callback;
+            CachedAdLoadCallback hlkCallback = callback;
             resetCallback();
             if(hlkCallback != null && !shown){
                 hlkCallback.onAdLoaded(cachedAd, false);

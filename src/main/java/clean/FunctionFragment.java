@@ -134,7 +134,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             public void onReport(String accountId, String action, String key, String value, String pagename, String weight, boolean isCloud) {
 
             }
-        }).load(0L, 0L, new AdLoadCallback3() {
+        }).load(0L, 0L, new CachedAdLoadCallback() {
             @Override
             public void onAdLoaded(NativeAd3 nativeAd3, boolean realAd) {
                 nativeAd = nativeAd3;

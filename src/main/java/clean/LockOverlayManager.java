@@ -33,7 +33,7 @@ import java.util.List;
  * Singleton that shows the lock screen as an overlay window and refreshes an ad inside it. View
  * and window work is done through messages on the main looper.
  */
-public class LockOverlayManager implements LockMonitor.LockListener, AdSlotConfig, AdLoadCallback3, Runnable {
+public class LockOverlayManager implements LockMonitor.LockListener, AdSlotConfig, CachedAdLoadCallback, Runnable {
     private static LockOverlayManager instance;
     private Context context = null;
     private WindowManager windowManager = null;

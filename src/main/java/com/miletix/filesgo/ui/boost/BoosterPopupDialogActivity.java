@@ -16,7 +16,7 @@ import android.widget.TextView;
 import clean.AdEventListener;
 import clean.AdHelper;
 import clean.NativeAdLoadCallback;
-import clean.AdLoadCallback3;
+import clean.CachedAdLoadCallback;
 import clean.AdViewBinder;
 import clean.AppContextHolder2;
 import clean.NativeAdWrapper;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * 加速结果弹窗广告
  */
 
-public class BoosterPopupDialogActivity extends BaseActivity implements View.OnClickListener, AdLoadCallback3 {
+public class BoosterPopupDialogActivity extends BaseActivity implements View.OnClickListener, CachedAdLoadCallback {
 
     private static final long displayDuration = TimeUnit.SECONDS.toMillis(4);
 

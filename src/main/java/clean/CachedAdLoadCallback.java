@@ -3,7 +3,7 @@ package clean;
 /**
  * The outcome of one load request. fromCache is true when served from AdCache.
  */
-public interface AdLoadCallback3 {
+public interface CachedAdLoadCallback {
 
     /**
      * 广告加载完成
