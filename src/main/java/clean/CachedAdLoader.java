@@ -87,8 +87,8 @@ public class CachedAdLoader {
 
         loading = true;
         //预缓存 可能此时有的广告已经好了
-        if(TextUtils.equals(cacheKey, AdLoader2.getInstance().getPlacementKey())){
-            AdLoader2.getInstance().setLoadListener(new AdLoader2.LoadListener() {
+        if(TextUtils.equals(cacheKey, AdPreloader.getInstance().getPlacementKey())){
+            AdPreloader.getInstance().setLoadListener(new AdPreloader.LoadListener() {
                 @Override
                 public void onAdReady() {
                     if (AdCache.hasAd(cacheKey)) {

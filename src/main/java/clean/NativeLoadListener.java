@@ -1,7 +1,7 @@
 package clean;
 
 /**
- * Outcome of a native load as CachedAdLoader and AdLoader2 take it: the loaded ad, the failure
+ * Outcome of a native load as CachedAdLoader and AdPreloader take it: the loaded ad, the failure
  * with and without its source, and each source. As an AdListener it plugs into AdWrapper.
  */
 public interface NativeLoadListener extends AdListener {

@@ -10,21 +10,21 @@ import org.lorvaria.mediation.ssp.init.MeiShuInit;
  * the first call that passes all checks and is then reused while the placement and ad unit stay the
  * same, so later configs for them do not change the type or size.
  */
-public class AdLoader2 {
-    public static volatile AdLoader2 instance;
+public class AdPreloader {
+    public static volatile AdPreloader instance;
     public String placementKey;
     public AdWrapper loader;
     public LoadListener loadListener;
     private String loaderPlacementId;
     private String loaderAdUnitId;
 
-    public static AdLoader2 getInstance() {
+    public static AdPreloader getInstance() {
         if (instance == null) {
             // The lock is MeiShuInit.class, shared with any other code synchronizing on that
             // class. The instance field is volatile for the double check.
             synchronized (MeiShuInit.class) {
                 if (instance == null) {
-                    instance = new AdLoader2();
+                    instance = new AdPreloader();
                 }
             }
         }
