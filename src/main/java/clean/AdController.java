@@ -12,7 +12,7 @@ public class AdController {
     private Context context;
     private AdListener listener;
     private Counter counter;
-    private AdManager2 adManager;
+    private LockScreenAdManager adManager;
 
     public AdController(Context context) {
         this(context, null);
@@ -26,7 +26,7 @@ public class AdController {
         }
         this.counter = new DailyCounter(this.context);
         if (this.adManager == null) {
-            this.adManager = AdManager2.getInstance(this.context);
+            this.adManager = LockScreenAdManager.getInstance(this.context);
         }
     }
 
