@@ -16,7 +16,7 @@ public class PortraitAdController {
      */
     private AdRequestState state = AdRequestState.NOT_REQUEST;
     private final Context context;
-    private final AdPlacement2 placement;
+    private final PageAdPlacement placement;
     private final String placementId;
     private final boolean enabled;
     /**
@@ -29,7 +29,7 @@ public class PortraitAdController {
     public PortraitAdController(Context context, int adType) {
         this.adType = adType;
         this.context = context;
-        this.placement = AdPlacement2.forType(this.adType);
+        this.placement = PageAdPlacement.forType(this.adType);
         this.placementId = placement.getPlacementId();
         PageAdConfig adCfg = PageAdConfig.forType(this.adType);
         this.enabled = adCfg.isEnabled();

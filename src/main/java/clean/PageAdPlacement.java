@@ -3,15 +3,15 @@ package clean;
 /**
  * The ad placement of a page type (8: portrait video feed).
  */
-public class AdPlacement2 {
+public class PageAdPlacement {
     private final int adType;
 
-    private AdPlacement2(int adType) {
+    private PageAdPlacement(int adType) {
         this.adType = adType;
     }
 
-    public static AdPlacement2 forType(int adType) {
-        return new AdPlacement2(adType);
+    public static PageAdPlacement forType(int adType) {
+        return new PageAdPlacement(adType);
     }
 
     public String getPlacementId() {
