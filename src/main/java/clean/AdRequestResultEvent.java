@@ -5,11 +5,11 @@ import android.text.TextUtils;
 /**
  * Events for ad request result
  */
-public class AdResultEvent2 extends StatEvent {
+public class AdRequestResultEvent extends StatEvent {
     /**
      * Always reports under one fixed event id.
      */
-    public AdResultEvent2() {
+    public AdRequestResultEvent() {
         super(84030069);
     }
 
@@ -17,7 +17,7 @@ public class AdResultEvent2 extends StatEvent {
      * result must be non-null because equals is called on it. from_cache_s is added only for the
      * OK result code.
      */
-    public AdResultEvent2 fillResult(String requestId, String adPosId, long take, String result, boolean isCache) {
+    public AdRequestResultEvent fillResult(String requestId, String adPosId, long take, String result, boolean isCache) {
         params.putString("sesson_id_s", requestId);
         params.putString("adpos_id_s", adPosId);
         params.putLong("take_l", take);
