@@ -48,7 +48,7 @@ public class AdDisplayEvent extends StatEvent {
         params.putString("from_cache_s",isCache?"1":"0");
 
         // ad_type_flag_s is added only for native requests.
-        if(adRequest.adType == AdType2.TYPE_NATIVE) {
+        if(adRequest.adType == AdSourceType.TYPE_NATIVE) {
             params.putString("ad_type_flag_s", adRequest.adTypeFlag + "");
         }
 

@@ -18,7 +18,7 @@ public class AdFailEvent extends StatEvent {
         if (adItem.getAdType() != null) {
             adType = "" + adItem.getAdType().value;
         } else {
-            adType = "" + AdType2.TYPE_UNKNOW.value;
+            adType = "" + AdSourceType.TYPE_UNKNOW.value;
         }
         params.putString("sesson_id_s", sessionId);
         params.putString("adpos_id_s", adItem.getExtraId());

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class AdItem {
     private String adName;//广告名称
     private String adAlias;
-    private AdType2 adType;//广告类型
+    private AdSourceType adType;//广告类型
     private String sourceName;
     private String className;
     private String simpleName;
@@ -142,7 +142,7 @@ public class AdItem {
      * keep their previous values.
      */
     public void parseConfig(String className, String sourceName) {
-        AdType2 type = null;
+        AdSourceType type = null;
         try {
             if(!StringUtils3.isNullOrEmpty(sourceName)) {
                 JSONObject json = new JSONObject(sourceName);
@@ -153,34 +153,34 @@ public class AdItem {
                 // leaves type null, so the class name decides.
                 int adStyle = json.optInt("ad_type",-1);
                 if(adStyle == 0) {
-                    type = AdType2.TYPE_NATIVE;
+                    type = AdSourceType.TYPE_NATIVE;
                 } else if(adStyle == 1) {
-                    type = AdType2.TYPE_INTERSTITIAL;
+                    type = AdSourceType.TYPE_INTERSTITIAL;
                 } else if(adStyle == 2) {
-                    type = AdType2.TYPE_BANNER_300X250;
+                    type = AdSourceType.TYPE_BANNER_300X250;
                 } else if(adStyle == 3) {
-                    type = AdType2.TYPE_REWARD;
+                    type = AdSourceType.TYPE_REWARD;
                 }  else if(adStyle == 4) {
-                    type = AdType2.TYPE_BANNER_320X50;
+                    type = AdSourceType.TYPE_BANNER_320X50;
                 }
             }
             // Order matters here. "LiteBanner" is tested before "Banner" because every LiteBanner
             // name also contains "Banner". Names matching nothing default to native.
             if(type == null && !TextUtils.isEmpty(className)) {
                 if(className.contains("Native")) {
-                    type = AdType2.TYPE_NATIVE;
+                    type = AdSourceType.TYPE_NATIVE;
                 } else if(className.contains("Interstitial")) {
-                    type = AdType2.TYPE_INTERSTITIAL;
+                    type = AdSourceType.TYPE_INTERSTITIAL;
                 } else if(className.contains("LiteBanner")) {
-                    type = AdType2.TYPE_BANNER_320X50;
+                    type = AdSourceType.TYPE_BANNER_320X50;
                 } else if(className.contains("Banner")) {
-                    type = AdType2.TYPE_BANNER_300X250;
+                    type = AdSourceType.TYPE_BANNER_300X250;
                 } else if(className.contains("Reward")) {
-                    type = AdType2.TYPE_REWARD;
+                    type = AdSourceType.TYPE_REWARD;
                 } else if(className.contains("Splash")) {
-                    type = AdType2.TYPE_SPLASH;
+                    type = AdSourceType.TYPE_SPLASH;
                 } else {
-                    type = AdType2.TYPE_NATIVE;
+                    type = AdSourceType.TYPE_NATIVE;
                 }
             }
 
@@ -192,7 +192,7 @@ public class AdItem {
         }
     }
 
-    public AdType2 getAdType() {
+    public AdSourceType getAdType() {
         return adType;
     }
     /**

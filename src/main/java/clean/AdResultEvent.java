@@ -26,7 +26,7 @@ public class AdResultEvent extends StatEvent {
         // for native ads.
         if (errorCode.equals(AdErrorCode.RESULT_0K.code)) {
             params.putString("ad_success_type_s", fromCache ? "1" : "0");
-            if (session.adType == AdType2.TYPE_NATIVE) {
+            if (session.adType == AdSourceType.TYPE_NATIVE) {
                 params.putString("ad_type_flag_s", "" + session.adTypeFlag);
             }
         }

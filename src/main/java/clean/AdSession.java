@@ -33,5 +33,5 @@ public class AdSession {
     public String sourceName;
     public String className;
     public String simpleName;
-    public AdType2 adType;
+    public AdSourceType adType;
 }

@@ -50,11 +50,11 @@ public class AdSupplierFactory {
                 return;
             }
             AdParameter parameter;
-            if (session.adType == AdType2.TYPE_SPLASH) {
+            if (session.adType == AdSourceType.TYPE_SPLASH) {
                 SplashAdParameter splash = new SplashAdParameter();
                 splash.container = session.container;
                 parameter = splash;
-            } else if (session.adType == AdType2.TYPE_NATIVE) {
+            } else if (session.adType == AdSourceType.TYPE_NATIVE) {
                 parameter = new NativeAdParameter();
             } else {
                 parameter = new AdParameter();

@@ -18,7 +18,7 @@ public abstract class BaseAdStrategy<C extends AdOptions> {
 
     public abstract AdSupplier<AdRequest> getAdProvider();
 
-    public abstract AdType2 getAdType();
+    public abstract AdSourceType getAdType();
 
     public abstract AdSession buildAd(AdSession base, AdItem item);
 }

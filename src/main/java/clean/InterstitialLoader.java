@@ -64,7 +64,7 @@ public class InterstitialLoader {
         session.sourceName = item.getSourceName();
         session.adPid = item.getAdPid();
         session.timeout = options.getTimeout();
-        session.adType = AdType2.TYPE_INTERSTITIAL;
+        session.adType = AdSourceType.TYPE_INTERSTITIAL;
         AdSupplierFactory.create().load(context, session, new AdSupplier.Callback<AdRequest>() {
             @Override
             public void onLoaded(AdRequest ad) {

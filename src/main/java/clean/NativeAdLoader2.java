@@ -73,12 +73,12 @@ public class NativeAdLoader2 extends BaseAdLoader<NativeAdWrapper, LoadConfig2> 
         }
 
         @Override
-        public AdType2 getAdType() {
-            return AdType2.TYPE_NATIVE;
+        public AdSourceType getAdType() {
+            return AdSourceType.TYPE_NATIVE;
         }
 
-        public AdType2 getDefaultType() {
-            return AdType2.TYPE_NATIVE;
+        public AdSourceType getDefaultType() {
+            return AdSourceType.TYPE_NATIVE;
         }
 
         @Override

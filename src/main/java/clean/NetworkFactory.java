@@ -30,7 +30,7 @@ public class NetworkFactory {
     /**
      * The started adapter of this kind whose source tag is the given source name.
      */
-    public static BaseCustomNetWork find(String sourceName, AdType2 type) {
+    public static BaseCustomNetWork find(String sourceName, AdSourceType type) {
         synchronized (networks) {
             for (BaseCustomNetWork network : networks) {
                 AdItem kind = new AdItem();

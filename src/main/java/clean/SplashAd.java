@@ -85,7 +85,7 @@ public class SplashAd {
         session.adPid = source.sourceId;
         session.container = options.container;
         session.timeout = options.timeout;
-        session.adType = AdType2.TYPE_SPLASH;
+        session.adType = AdSourceType.TYPE_SPLASH;
         SplashSupplierFactory.create().load(context, session, new AdSupplier.Callback<AdRequest>() {
             @Override
             public void onLoaded(AdRequest ad) {

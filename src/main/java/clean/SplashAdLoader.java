@@ -65,12 +65,12 @@ public class SplashAdLoader extends BaseAdLoader<ExpressAdWrapper, ExpressAdConf
         }
 
         @Override
-        public AdType2 getAdType() {
-            return AdType2.TYPE_SPLASH;
+        public AdSourceType getAdType() {
+            return AdSourceType.TYPE_SPLASH;
         }
 
-        public AdType2 getDefaultType() {
-            return AdType2.TYPE_SPLASH;
+        public AdSourceType getDefaultType() {
+            return AdSourceType.TYPE_SPLASH;
         }
 
         @Override

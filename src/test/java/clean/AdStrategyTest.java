@@ -42,7 +42,7 @@ public class AdStrategyTest {
     }
 
     /** The last loader of the started adapter with this tag. */
-    private static Object loaderOf(String tag, AdType2 type) throws Exception {
+    private static Object loaderOf(String tag, AdSourceType type) throws Exception {
         BaseCustomNetWork network = NetworkFactory.find(tag, type);
         Field field = network.getClass().getDeclaredField("adLoader");
         field.setAccessible(true);
@@ -63,7 +63,7 @@ public class AdStrategyTest {
             next = shadowOf(page).getNextStartedActivity();
         }
         assertEquals(RubbishCleanedResultActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1001", ((BaseInterstitialAd) loaderOf("xm1", AdType2.TYPE_INTERSTITIAL)).mPlacementId);
+        assertEquals("1001", ((BaseInterstitialAd) loaderOf("xm1", AdSourceType.TYPE_INTERSTITIAL)).mPlacementId);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(AdHelper.getInstance().getInterstitialAd(700));
     }
@@ -74,7 +74,7 @@ public class AdStrategyTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FunctionFragment.newInstance()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2002", ((BaseNativeAdLoader) loaderOf("xmnf", AdType2.TYPE_NATIVE)).placementId);
+        assertEquals("2002", ((BaseNativeAdLoader) loaderOf("xmnf", AdSourceType.TYPE_NATIVE)).placementId);
         assertNull(AdHelper.getInstance().getCachedAd(318));
     }
 }

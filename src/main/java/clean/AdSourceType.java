@@ -3,7 +3,7 @@ package clean;
 /**
  * The kind of an ad source: value goes into the reported events, typeName into the source entry.
  */
-public enum AdType2 {
+public enum AdSourceType {
     TYPE_UNKNOW(0, "unknow"),
     TYPE_NATIVE(1, "native"),
     TYPE_INTERSTITIAL(2, "interstitial"),
@@ -15,7 +15,7 @@ public enum AdType2 {
     public final int value;
     public final String typeName;
 
-    AdType2(int value, String typeName) {
+    AdSourceType(int value, String typeName) {
         this.value = value;
         this.typeName = typeName;
     }
