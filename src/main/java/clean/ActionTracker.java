@@ -158,7 +158,7 @@ public class ActionTracker {
     }
 
     public static void reportStats(ScanStats stats) {
-        Analytics2.reportWithValue("HomePage", "Scan Size", null, stats.videoSize + "," + stats.imageSize);
+        ScreenAnalytics.reportWithValue("HomePage", "Scan Size", null, stats.videoSize + "," + stats.imageSize);
     }
 
     public void addScanListener(ScanListener listener) {

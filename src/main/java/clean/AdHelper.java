@@ -155,10 +155,10 @@ public class AdHelper {
     }
 
     public static void logAdEvent(int type, String sourceName, String adId, String title, String networkName, String adChoice) {
-        Analytics2.logAdEvent("ad_fill", type, sourceName, adId, title, networkName, adChoice);
+        ScreenAnalytics.logAdEvent("ad_fill", type, sourceName, adId, title, networkName, adChoice);
     }
 
     public static void logAdClick(int type, String sourceName, String adId, String networkName, String title) {
-        Analytics2.logAdEvent("ad_click", type, sourceName, adId, networkName, title);
+        ScreenAnalytics.logAdEvent("ad_click", type, sourceName, adId, networkName, title);
     }
 }

@@ -2,7 +2,7 @@ package clean;
 
 /**
  * Ad funnel events of one ad place (fill, impression, click, close, result), sent through
- * Analytics2.
+ * ScreenAnalytics.
  */
 public class AdStatistics {
 
@@ -52,7 +52,7 @@ public class AdStatistics {
         }
 
         public void send() {
-            Analytics2.logAdEvent(values);
+            ScreenAnalytics.logAdEvent(values);
         }
     }
 }

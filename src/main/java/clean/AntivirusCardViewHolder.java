@@ -110,7 +110,7 @@ public class AntivirusCardViewHolder extends BaseViewHolder2 implements View.OnC
                 // every bind while the state remains here.
                 if (cardModel.riskLevel == -1 || cardModel.riskLevel == 0) {
                     cardModel.riskLevel = -1;
-                    Analytics2.logShowWithState("Card Antivirus", "Card", "HomePage", "never scan");
+                    ScreenAnalytics.logShowWithState("Card Antivirus", "Card", "HomePage", "never scan");
                 }
                 icon = R.drawable.item_main_virus;
                 break;
@@ -126,7 +126,7 @@ public class AntivirusCardViewHolder extends BaseViewHolder2 implements View.OnC
                 // only once, until a risk state sets -1 again.
                 if (cardModel.riskLevel == -1 || cardModel.riskLevel == unknownState) {
                     cardModel.riskLevel = 0;
-                    Analytics2.logShow("Card Antivirus Safe", "Card", "HomePage");
+                    ScreenAnalytics.logShow("Card Antivirus Safe", "Card", "HomePage");
                 }
                 icon = R.drawable.item_main_virus4;
                 break;
@@ -145,7 +145,7 @@ public class AntivirusCardViewHolder extends BaseViewHolder2 implements View.OnC
 
                 if (cardModel.riskLevel == -1 || cardModel.riskLevel == 0) {
                     cardModel.riskLevel = -1;
-                    Analytics2.logShowWithState("Card Antivirus", "Card", "HomePage", "Risk");
+                    ScreenAnalytics.logShowWithState("Card Antivirus", "Card", "HomePage", "Risk");
                 }
                 icon = R.drawable.item_main_virus3;
                 break;
@@ -158,7 +158,7 @@ public class AntivirusCardViewHolder extends BaseViewHolder2 implements View.OnC
                 descColor = context.getResources().getColor(R.color.color_ff0007);
                 if (cardModel.riskLevel == -1 || cardModel.riskLevel == 0) {
                     cardModel.riskLevel = -1;
-                    Analytics2.logShowWithState("Card Antivirus", "Card", "HomePage", "x days no scan");
+                    ScreenAnalytics.logShowWithState("Card Antivirus", "Card", "HomePage", "x days no scan");
                 }
                 icon = R.drawable.item_main_virus2;
                 break;

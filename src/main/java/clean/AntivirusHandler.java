@@ -34,19 +34,19 @@ public class AntivirusHandler implements ActionHandler {
             // no click.
             switch (antivirusCardItem.scanResult) {
                 case 0:
-                    Analytics2.logCardClick("Antivirus", null, "HomePage", "never scan");
+                    ScreenAnalytics.logCardClick("Antivirus", null, "HomePage", "never scan");
                     break;
                 case 1:
                 case 2:
                 case 5:
-                    Analytics2.logCardClick("Antivirus", null, "HomePage", "Safe");
+                    ScreenAnalytics.logCardClick("Antivirus", null, "HomePage", "Safe");
                     break;
                 case 3:
                 case 4:
-                    Analytics2.logCardClick("Antivirus", null, "HomePage", "Risk");
+                    ScreenAnalytics.logCardClick("Antivirus", null, "HomePage", "Risk");
                     break;
                 case 6:
-                    Analytics2.logCardClick("Antivirus", null, "HomePage", "x days no scan");
+                    ScreenAnalytics.logCardClick("Antivirus", null, "HomePage", "x days no scan");
                     break;
             }
         } else {

@@ -57,7 +57,7 @@ public class ApkCardViewHolder extends MainBaseViewHolder implements View.OnClic
         doneFrame = itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
         cleanedSizeText = itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
         // Logged once per holder creation, not on each bind.
-        Analytics2.logShow("Card APK Files", "Card", "HomePage");
+        ScreenAnalytics.logShow("Card APK Files", "Card", "HomePage");
     }
     @Override
     public void bind(CardItem item) {

@@ -22,7 +22,7 @@ public class AudioCleanHandler implements ActionHandler {
       activity.startActivityForResult(intent1, requestCode);
 
       if (null != cardItemData && null != cardItemData.group) {
-        Analytics2.logClickWithValue("HomePage", "Audios Clean", null,
+        ScreenAnalytics.logClickWithValue("HomePage", "Audios Clean", null,
             "" + cardItemData.group.size);
       }
     } else {

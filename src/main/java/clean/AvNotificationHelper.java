@@ -194,7 +194,7 @@ public class AvNotificationHelper {
 		setLastNotifiedScan(context, System.currentTimeMillis());
 		// The fixed id 2001 makes each reminder replace the previous one.
 		mNotificationManager.notify(2001, mBuilder.build());
-		Analytics2.reportEvent("NotiAntivirus", "Notification", "Notification", "XDaysScanVirus");
+		ScreenAnalytics.reportEvent("NotiAntivirus", "Notification", "Notification", "XDaysScanVirus");
 	}
 
 	private static long getScanInterval1(Context context) {

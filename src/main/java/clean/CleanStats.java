@@ -9,18 +9,18 @@ public class CleanStats {
     private static final String KEY_CLEANED_SIZE = "sp_key_total_cleaned_size";
 
     public static void register(Context context, String scene, Object token) {
-        Analytics2.logPageEvent("CleanStats", "start", scene);
+        ScreenAnalytics.logPageEvent("CleanStats", "start", scene);
     }
 
     public static void unregister(Context context, String scene, Object token) {
-        Analytics2.logPageEvent("CleanStats", "end", scene);
+        ScreenAnalytics.logPageEvent("CleanStats", "end", scene);
     }
 
     /**
      * A clean that freed a size adds it to the total.
      */
     public static void report(Context context, String action, long size, boolean cleaned, String type, long duration) {
-        Analytics2.logResult("CleanStats", action, size, type, duration);
+        ScreenAnalytics.logResult("CleanStats", action, size, type, duration);
         if (cleaned && size > 0) {
             SharedPrefs2.putLong(context, KEY_CLEANED_SIZE, getCleanedSize(context) + size);
         }

@@ -259,7 +259,7 @@ public class CleanerHomeFragment extends BaseFragment {
         cardItem.listener = listener;
         items.add(cardItem);
 
-        Analytics2.logEvent("Antivirus", null, "HomePage");
+        ScreenAnalytics.logEvent("Antivirus", null, "HomePage");
         loadCpuInBackground();
     }
 
@@ -611,14 +611,14 @@ public class CleanerHomeFragment extends BaseFragment {
                 largeFilesItem.listener = listener;
                 largeFilesItem.group = g;
                 item = largeFilesItem;
-                Analytics2.logEvent("Large Files", null, "HomePage");
+                ScreenAnalytics.logEvent("Large Files", null, "HomePage");
                 break;
             case 11:
                 ObsoleteVideoItem obsoleteVideoItem = new ObsoleteVideoItem();
                 obsoleteVideoItem.listener = listener;
                 obsoleteVideoItem.group = g;
                 item = obsoleteVideoItem;
-                Analytics2.logEvent("Videos Cleaner", null, "HomePage");
+                ScreenAnalytics.logEvent("Videos Cleaner", null, "HomePage");
                 break;
             case 12:
                 DocumentCleanItem imageCleanItem = new DocumentCleanItem();
@@ -626,21 +626,21 @@ public class CleanerHomeFragment extends BaseFragment {
                 imageCleanItem.group = g;
                 item = imageCleanItem;
                 ActionTracker.getInstance().selectGroup(g);
-                Analytics2.logEvent("Image Cleaner", null, "HomePage");
+                ScreenAnalytics.logEvent("Image Cleaner", null, "HomePage");
                 break;
             case 13:
                 AudioCleanItem audioCleanItem = new AudioCleanItem();
                 audioCleanItem.listener = listener;
                 audioCleanItem.group = g;
                 item = audioCleanItem;
-                Analytics2.logEvent("Audio Cleaner", null, "HomePage");
+                ScreenAnalytics.logEvent("Audio Cleaner", null, "HomePage");
                 break;
             case 14:
                 LargeFilesItem downloadCleanItem = new LargeFilesItem();
                 downloadCleanItem.listener = listener;
                 downloadCleanItem.group = g;
                 item = downloadCleanItem;
-                Analytics2.logEvent("Downloaded Cleaner", null, "HomePage");
+                ScreenAnalytics.logEvent("Downloaded Cleaner", null, "HomePage");
                 break;
             case 6:
                 if (getActivity() == null || !PackageChecker.isInstalled(getActivity().getApplicationContext(), "com.tencent.mm")) {
@@ -650,7 +650,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 weChatCleanItem.listener = listener;
                 weChatCleanItem.group = g;
                 item = weChatCleanItem;
-                Analytics2.logEventWithExtra("weChatClean", null, "weChatCleanFoot", "weChatad");
+                ScreenAnalytics.logEventWithExtra("weChatClean", null, "weChatCleanFoot", "weChatad");
                 break;
             case 8:
                 if (getActivity() == null || !PackageChecker.isInstalled(getActivity().getApplicationContext(), "com.whatsapp")) {
@@ -660,7 +660,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 whatsAppCleaner.listener = listener;
                 whatsAppCleaner.group = g;
                 item = whatsAppCleaner;
-                Analytics2.logEvent("WhatsApp Cleaner", null, "HomePage");
+                ScreenAnalytics.logEvent("WhatsApp Cleaner", null, "HomePage");
                 break;
 
             case 9:
@@ -671,7 +671,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 facebookCleaner.listener = listener;
                 facebookCleaner.group = g;
                 item = facebookCleaner;
-                Analytics2.logEvent("Facebook Cleaner", null, "HomePage");
+                ScreenAnalytics.logEvent("Facebook Cleaner", null, "HomePage");
                 break;
 
             case 18:
@@ -679,7 +679,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 duplicateFilesItem.listener = listener;
                 duplicateFilesItem.group = g;
                 item = duplicateFilesItem;
-                Analytics2.logEvent("Duplicate Files", null, "HomePage");
+                ScreenAnalytics.logEvent("Duplicate Files", null, "HomePage");
                 break;
 
             case 19:
@@ -687,7 +687,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 memesCleanItem.listener = listener;
                 memesCleanItem.group = g;
                 item = memesCleanItem;
-                Analytics2.logEvent("Memes Cleaner", null, "HomePage");
+                ScreenAnalytics.logEvent("Memes Cleaner", null, "HomePage");
                 break;
 
             case 16:
@@ -695,7 +695,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 documentItem.listener = listener;
                 documentItem.group = g;
                 item = documentItem;
-                Analytics2.logEvent("Document Cleaner", null, "HomePage");
+                ScreenAnalytics.logEvent("Document Cleaner", null, "HomePage");
                 break;
 
             case 10:
@@ -732,7 +732,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 // on the card.
                 junkGroupItem.groups.addAll(junkItems);
                 item = junkGroupItem;
-                Analytics2.logEvent("Junk Files", null, "HomePage");
+                ScreenAnalytics.logEvent("Junk Files", null, "HomePage");
                 break;
             case 5:
                 CleanGroupItem2 groupItem = new CleanGroupItem2();
@@ -1471,7 +1471,7 @@ public class CleanerHomeFragment extends BaseFragment {
             return;
         }
         long scanDuration = System.currentTimeMillis() - scanStartTime;
-        Analytics2.logDuration("Card Notification Cleaner", "Activity", "HomePage", scanDuration);
+        ScreenAnalytics.logDuration("Card Notification Cleaner", "Activity", "HomePage", scanDuration);
 
         loadingAnimation.setAnimation("main_loading_finish.json");
         loadingAnimation.setRepeatCount(0);

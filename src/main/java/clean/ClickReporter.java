@@ -16,6 +16,6 @@ public class ClickReporter {
     }
 
     public static void reportNewsClick(Item item, int pos, int channelId, String from) {
-        Analytics2.logClick("news_item", from, item.contentId, pos, channelId);
+        ScreenAnalytics.logClick("news_item", from, item.contentId, pos, channelId);
     }
 }

@@ -393,7 +393,7 @@ public class DbUpdateController {
 
 						@Override
 						public void onConfirm() {
-							Analytics2.report(pageName, ("Update"), null);
+							ScreenAnalytics.report(pageName, ("Update"), null);
 
 							// The dismiss is queued before the download starts, so this dialog
 							// closes before the progress dialog appears.
@@ -403,7 +403,7 @@ public class DbUpdateController {
 
 						@Override
 						public void onCancel() {
-							Analytics2.report(pageName, ("Cancel"), null);
+							ScreenAnalytics.report(pageName, ("Cancel"), null);
 							handler.obtainMessage(MSG_DIALOG_DISMISS, newVersionDialog).sendToTarget();
 						}
 					});

@@ -68,7 +68,7 @@ public class DocumentCardViewHolder extends MainBaseViewHolder implements View.O
         doneFrame = view.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
 
         cleanedSizeText = view.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
-        Analytics2.logEvent("Card Document Cleaner", "Card", "HomePage");
+        ScreenAnalytics.logEvent("Card Document Cleaner", "Card", "HomePage");
     }
 
 

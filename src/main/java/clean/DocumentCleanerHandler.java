@@ -10,7 +10,7 @@ public class DocumentCleanerHandler implements ActionHandler{
     public void handle(Activity act, CleanItem item, int requestCode, ActionHandler handlerChain) {
         // Only request code 16 is handled here. Every other code goes on down the chain unchanged.
         if (requestCode==16){
-            Analytics2.report ( "HomePage","Document Cleaner",null );
+            ScreenAnalytics.report ( "HomePage","Document Cleaner",null );
             // The cast requires a DuplicateFilesItem for code 16.
             DuplicateFilesItem duplicateFilesItem = (DuplicateFilesItem)item;
             Intent intent = new Intent(act, DocCleanerActivity.class);
@@ -18,7 +18,7 @@ public class DocumentCleanerHandler implements ActionHandler{
             act.startActivityForResult(intent,requestCode);
             // The group name is reported only when a group is present.
             if (duplicateFilesItem!=null&&duplicateFilesItem.group!=null) {
-                Analytics2.reportWithValue("HomePage", "Document Cleaner", null, "" + duplicateFilesItem.group.name);
+                ScreenAnalytics.reportWithValue("HomePage", "Document Cleaner", null, "" + duplicateFilesItem.group.name);
             }
         }else {
             handlerChain.handle(act,item,requestCode,handlerChain);

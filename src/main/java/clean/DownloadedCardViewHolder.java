@@ -65,7 +65,7 @@ public class DownloadedCardViewHolder extends MainBaseViewHolder implements View
         doneFrame = view.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
 
         cleanedSizeText = view.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
-        Analytics2.logEvent("Card Downloaded Cleaner", "Card", "HomePage");
+        ScreenAnalytics.logEvent("Card Downloaded Cleaner", "Card", "HomePage");
     }
 
 

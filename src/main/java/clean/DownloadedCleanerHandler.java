@@ -10,7 +10,7 @@ public class DownloadedCleanerHandler implements ActionHandler {
     public void handle(Activity act, CleanItem item, int requestCode, ActionHandler handlerChain) {
         // Only request code 14 is handled here. Every other code goes on down the chain unchanged.
         if (requestCode==14){
-            Analytics2.report ( "HomePage","Downloaded Cleaner",null );
+            ScreenAnalytics.report ( "HomePage","Downloaded Cleaner",null );
             // The cast requires a LargeFilesItem for code 14.
             LargeFilesItem largeFilesItem = (LargeFilesItem)item;
             Intent intent = new Intent(act, DownLoadCleanerActivity.class);
@@ -18,7 +18,7 @@ public class DownloadedCleanerHandler implements ActionHandler {
             act.startActivityForResult(intent,requestCode);
             // The group name is reported only when a group is present.
             if (largeFilesItem!=null&&largeFilesItem.group!=null) {
-                Analytics2.reportWithValue("HomePage", "Downloaded Cleaner", null, "" + largeFilesItem.group.name);
+                ScreenAnalytics.reportWithValue("HomePage", "Downloaded Cleaner", null, "" + largeFilesItem.group.name);
             }
         }else {
             handlerChain.handle(act,item,requestCode,handlerChain);

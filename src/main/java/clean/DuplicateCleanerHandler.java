@@ -10,7 +10,7 @@ public class DuplicateCleanerHandler implements ActionHandler{
     public void handle(Activity act, CleanItem item, int requestCode, ActionHandler handlerChain) {
         // Only request code 18 is handled here. Every other code goes on down the chain unchanged.
         if (requestCode==18){
-            Analytics2.report ( "HomePage","Duplicate Files",null );
+            ScreenAnalytics.report ( "HomePage","Duplicate Files",null );
             // The cast requires a ScreenshotCleanItem for code 18.
             ScreenshotCleanItem cleanItem = (ScreenshotCleanItem)item;
             ActionTracker.getInstance().track(cleanItem.group);
@@ -18,7 +18,7 @@ public class DuplicateCleanerHandler implements ActionHandler{
             act.startActivityForResult(intent,requestCode);
             // The group name is reported only when a group is present.
             if (cleanItem!=null&&cleanItem.group!=null) {
-                Analytics2.reportWithValue("HomePage", "Duplicate Files", null, "" + cleanItem.group.name);
+                ScreenAnalytics.reportWithValue("HomePage", "Duplicate Files", null, "" + cleanItem.group.name);
             }
         }else {
             handlerChain.handle(act,item,requestCode,handlerChain);

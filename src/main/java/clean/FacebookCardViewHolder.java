@@ -66,7 +66,7 @@ public class FacebookCardViewHolder extends MainBaseViewHolder implements View.O
         doneFrame = view.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
 
         cleanedSizeText = view.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
-        Analytics2.logEvent("Card Facebook Cleaner", "Card", "HomePage");
+        ScreenAnalytics.logEvent("Card Facebook Cleaner", "Card", "HomePage");
     }
 
 

@@ -18,7 +18,7 @@ public class FacebookCleanerHandler implements ActionHandler{
             act.startActivityForResult(intent,requestCode);
             // Unlike most handlers, no plain report is sent first.
             if (apkFilesItem!=null&&apkFilesItem.group!=null) {
-                Analytics2.reportWithValue("HomePage", "Facebook Cleaner", null, "" + apkFilesItem.group.name);
+                ScreenAnalytics.reportWithValue("HomePage", "Facebook Cleaner", null, "" + apkFilesItem.group.name);
             }
         }else {
             handlerChain.handle(act,item,requestCode,handlerChain);

@@ -200,7 +200,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         if (v.getId() == com.clean.files.R.id.iv_right) {
             MainActivity.sNotificationTipEnabled = false;
             startActivity(new Intent(getActivity(), SettingActivity.class));
-            Analytics2.reportEvent("AdvancedFeatures", "Settings", null);
+            ScreenAnalytics.reportEvent("AdvancedFeatures", "Settings", null);
         }
     }
 
@@ -214,25 +214,25 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
         switch (viewType) {
             case 101:
-                Analytics2.reportEvent("AdvancedFeatures", "Cpu Cooler", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "Cpu Cooler", null);
                 intent = new Intent(getActivity(), CpuScanActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("key_statistic_constants_from_source", "HomePage");
                 intent.putExtra("temp", -1f);
                 intent.putExtra("from", 1);
-                Analytics2.reportEvent(null, "toolsCPU", "page");
+                ScreenAnalytics.reportEvent(null, "toolsCPU", "page");
                 break;
 
             case 102:
                 PrefHelper.putBoolean(getActivity(), "sp_key_fun_memory_red_dot", true);
                 intent = new Intent(getActivity(), NotificationBoostActivity.class);
-                Analytics2.reportEvent(null, "toolsRAM", "page");
+                ScreenAnalytics.reportEvent(null, "toolsRAM", "page");
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(102));
                 break;
 
             case 110:
                 PrefHelper.putBoolean(getActivity(), "sp_key_fun_reset_red_dot", true);
-                Analytics2.reportEvent("AdvancedFeatures", "APP Manager", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "APP Manager", null);
                 intent = new Intent(getActivity(), AppManagerActivity.class);
                 intent.putExtra("key_intent_from_code", 101);
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(110));
@@ -241,7 +241,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
             case 107:
                 PrefHelper.putBoolean(getActivity(), "sp_key_fun_uninstall_red_dot", true);
-                Analytics2.reportEvent("AdvancedFeatures", "APP Manager", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "APP Manager", null);
                 intent = new Intent(getActivity(), AppManagerActivity.class);
                 intent.putExtra("key_intent_from_code", 100);
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(107));
@@ -249,7 +249,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
             case 108:
                 PrefHelper.putBoolean(getActivity(), "sp_key_fun_fiction_red_dot", true);
-                Analytics2.reportEvent("AdvancedFeatures", "APP Manager", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "APP Manager", null);
                 intent = new Intent(getActivity(), AppManagerActivity.class);
                 intent.putExtra("key_intent_from_code", 102);
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(108));
@@ -260,7 +260,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 DbUpdateController controller = new DbUpdateController(getActivity());
                 controller.setPageName("Menu");
                 controller.startUpdate();
-                Analytics2.reportEvent("AdvancedFeatures", "Virus Definition Update", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "Virus Definition Update", null);
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(109));
                 break;
 
@@ -268,20 +268,20 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 MainActivity.sShowingNotificationTip = true;
                 NotificationHelper.openNotificationCleaner(getActivity());
                 EventBusHolder.getBus().post(new NotificationGoneEvent());
-                Analytics2.reportEvent("AdvancedFeatures", "Notification Cleaner", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "Notification Cleaner", null);
                 PrefHelper.putBoolean(getContext(), "first_enter_nc_func", true);
                 break;
 
             case 106:
                 PrefHelper.putBoolean(getActivity(), "sp_key_fun_app_red_dot", true);
                 AppLockPasswordActivity.start(getActivity());
-                Analytics2.reportEvent("AdvancedFeatures", "applock_open", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "applock_open", null);
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(106));
                 break;
 
             case 104:
                 PrefHelper.putBoolean(getActivity(), "sp_key_fun_rublish_red_dot", true);
-                Analytics2.reportEvent("AdvancedFeatures", "Junk Files", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "Junk Files", null);
                 intent = new Intent(getActivity(), RubbishCleanScanActivity.class);
                 intent.putExtra("key_statistic_constants_from_source", "AdvancedFeatures");
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(104));
@@ -289,8 +289,8 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
             case 105:
                 PrefHelper.putBoolean(getActivity(), "sp_key_fun_scan_red_dot", true);
-                Analytics2.reportEvent("AdvancedFeatures", "Full Scan", null);
-                Analytics2.reportEvent("Menu", "Full Scan", "FullScan",
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "Full Scan", null);
+                ScreenAnalytics.reportEvent("Menu", "Full Scan", "FullScan",
                         "3020004", AdHelper.getAdPlacement(getActivity(), 315), "PV", "");
                 intent = new Intent(getActivity(), AntivirusFullScanActivity.class);
                 intent.putExtra("AD_FROM_SOURCE", "Menu");
@@ -303,22 +303,22 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 if (!SavePowerActivity.isEnabled(getActivity())) {
                     SavePowerActivity.setEnabled(getActivity(), true);
                 }
-                Analytics2.reportEvent("AdvancedFeatures", "Power Saver", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "Power Saver", null);
                 SavePowerActivity.start(getActivity(), "HomePage");
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(116));
                 break;
             case 113:
                 PrefHelper.putBoolean(getActivity(), "sp_key_fun_update_red_dot", true);
-                Analytics2.reportEvent("AdvancedFeatures", "Update", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "Update", null);
                 StartupTask.launch(getActivity());
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(113));
                 break;
             case 119:
                 startActivity(new Intent(getContext(), ImageRecycleActivity.class));
-                Analytics2.reportEvent("AdvancedFeatures", "picture_recover", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "picture_recover", null);
                 break;
             case 121:
-                Analytics2.reportEvent("Advanced Features", "photo_compress", "");
+                ScreenAnalytics.reportEvent("Advanced Features", "photo_compress", "");
                 intent = new Intent(getContext(), CompressMainActivity.class);
                 break;
             case 122:
@@ -327,14 +327,14 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 bundle.putString("from", "recommend");
                 newsIntent.putExtras(bundle);
                 startActivity(newsIntent);
-                Analytics2.reportEvent("AdvancedFeatures", "HotNews", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "HotNews", null);
                 break;
             case 118:
                 startActivity(new Intent(getContext(), LockSelectWallpaperActivity.class));
-                Analytics2.reportEvent("Advanced Features", "phone_wallpaper", "");
+                ScreenAnalytics.reportEvent("Advanced Features", "phone_wallpaper", "");
                 break;
             case 114:
-                Analytics2.reportEvent("Advanced Features", "free_novel", null);
+                ScreenAnalytics.reportEvent("Advanced Features", "free_novel", null);
                 PrefHelper.putBoolean(getActivity(), "sp_key_fun_fiction_red_dot", true);
                 intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(ReaderLinks.INSTANCE.getLaunchUrl(AppContextHolder2.getAppContext())));
@@ -342,8 +342,8 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(114));
                 break;
             case 111:
-                Analytics2.reportEvent("Advanced_Features", "expert_download", null);
-                Analytics2.reportCard("card", "", "nametest","AdvancedFeatures");
+                ScreenAnalytics.reportEvent("Advanced_Features", "expert_download", null);
+                ScreenAnalytics.reportCard("card", "", "nametest","AdvancedFeatures");
                 if (PackageChecker.isInstalled(AppContextHolder2.getAppContext(), "com.apus.security")) {
                     getActivity().startActivity(getActivity().getPackageManager().getLaunchIntentForPackage("com.apus.security"));
                 } else {
@@ -379,10 +379,10 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Analytics2.reportEvent("functionpage", "1070010085", isVisibleToUser?"pv_show":"pv_leave", "MenuPage", "","","", "","914570272", "");
+        ScreenAnalytics.reportEvent("functionpage", "1070010085", isVisibleToUser?"pv_show":"pv_leave", "MenuPage", "","","", "","914570272", "");
         if (isVisibleToUser) {
             if (debugEnabled) Log.d(TAG, ": setUserVisibleHint");
-            Analytics2.reportTabView("Advanced Features", "Tab", "HomePage");
+            ScreenAnalytics.reportTabView("Advanced Features", "Tab", "HomePage");
             refreshTemperature();
         }
     }
@@ -539,7 +539,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     private void openTuiA() {
         if (debugEnabled) Log.d(TAG, "TuiA  onClick: ");
         String adType = PropConfig.getString(getActivity(), "tui_a_url_config.prop", "ad_dot_name", "TuIA");
-        Analytics2.reportEvent("HomePage", adType, "", "", "");
+        ScreenAnalytics.reportEvent("HomePage", adType, "", "", "");
         String url = PropConfig.getString(getActivity(), "tui_a_url_config.prop", "tui_a_ad_root_url", "https://engine.lvehaisen.com/index" +
                 "/activity");
         if (TextUtils.isEmpty(url)) {

@@ -67,7 +67,7 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
         doneFrame = view.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
 
         cleanedSizeText = view.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
-        Analytics2.logEvent("Card Image Cleaner", "Card", "HomePage");
+        ScreenAnalytics.logEvent("Card Image Cleaner", "Card", "HomePage");
     }
 
     @Override

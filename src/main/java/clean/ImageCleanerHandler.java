@@ -45,7 +45,7 @@ public class ImageCleanerHandler implements ActionHandler{
                     // The images go through a static field. It must be set before the activity
                     // starts, and it may be null.
                     ImageCleanerActivity.cachedItems=task.getResult();
-                    Analytics2.report ( "HomePage","Image Cleaner",null );
+                    ScreenAnalytics.report ( "HomePage","Image Cleaner",null );
                     // The cast requires a DocumentCleanItem for code 12. A wrong type fails here
                     // on the UI thread, not in handle().
                     DocumentCleanItem documentCleanItem=(DocumentCleanItem)item;
@@ -53,7 +53,7 @@ public class ImageCleanerHandler implements ActionHandler{
                     ActionTracker.getInstance().track(documentCleanItem.group);
                     act.startActivityForResult(intent,requestCode);
                     if (documentCleanItem!=null&&documentCleanItem.group!=null) {
-                        Analytics2.reportWithValue("HomePage", "Image Cleaner", null, "" + documentCleanItem.group.name);
+                        ScreenAnalytics.reportWithValue("HomePage", "Image Cleaner", null, "" + documentCleanItem.group.name);
                     }
                     return null;
                 }

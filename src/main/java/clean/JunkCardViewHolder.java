@@ -165,7 +165,7 @@ public class JunkCardViewHolder extends BaseViewHolder implements View.OnClickLi
                 // summary and categoryOne for the cleaned view. Each event is logged once per
                 // switch between views.
                 if (junkCard.index == -1 || junkCard.index == categoryOne) {
-                    Analytics2.logEvent("Card Junk Files", "Card", "HomePage");
+                    ScreenAnalytics.logEvent("Card Junk Files", "Card", "HomePage");
                     junkCard.index = categoryZero;
                 }
             } else {
@@ -181,7 +181,7 @@ public class JunkCardViewHolder extends BaseViewHolder implements View.OnClickLi
                 }
 
                 if (junkCard.index == -1 || junkCard.index == categoryZero) {
-                    Analytics2.logEvent("Card Junk Files Cleaned", "Card", "HomePage");
+                    ScreenAnalytics.logEvent("Card Junk Files Cleaned", "Card", "HomePage");
                     junkCard.index = categoryOne;
                 }
             }

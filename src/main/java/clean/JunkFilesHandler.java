@@ -12,7 +12,7 @@ public class JunkFilesHandler implements ActionHandler {
     // Codes 1 and 2 both open the junk scan through startActivity, so no result comes back for
     // either.
     if (requestCode == 1 || requestCode == 2) {
-      Analytics2.logClick("HomePage", "Junk Files", null);
+      ScreenAnalytics.logClick("HomePage", "Junk Files", null);
 
       Intent intent = new Intent(activity, RubbishCleanScanActivity.class);
       intent.putExtra(

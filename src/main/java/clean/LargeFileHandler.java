@@ -19,7 +19,7 @@ public class LargeFileHandler implements ActionHandler{
             // There is no plain report before this. The group name is sent only when a group is
             // present.
             if (videoCleanItem!=null&&videoCleanItem.group!=null) {
-                Analytics2.reportWithValue("HomePage", "Large Files", null, "" + videoCleanItem.group.name);
+                ScreenAnalytics.reportWithValue("HomePage", "Large Files", null, "" + videoCleanItem.group.name);
             }
         }else {
             handlerChain.handle(act,item,requestCode,handlerChain);

@@ -17,7 +17,7 @@ public class LowImageHandler implements ActionHandler {
       ActionTracker.getInstance().track(obsoleteApkItem.group);
       activity.startActivityForResult(intent, requestCode);
       if (null != obsoleteApkItem && null != obsoleteApkItem.group) {
-        Analytics2.logClickWithValue("HomePage", "Duplicate Files", null,
+        ScreenAnalytics.logClickWithValue("HomePage", "Duplicate Files", null,
             "" + obsoleteApkItem.group.size);
       }
     } else {

@@ -52,7 +52,7 @@ public class MainAudioViewHolder extends MainCardViewHolder implements View.OnCl
         cleanDoneFrame=itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
         cleanedItemSizeText=itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
         // This is logged once per holder creation, not per bind.
-        Analytics2.logEvent("Card Audio Cleaner", "Card", "HomePage");
+        ScreenAnalytics.logEvent("Card Audio Cleaner", "Card", "HomePage");
     }
 
     @Override

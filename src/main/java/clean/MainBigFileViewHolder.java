@@ -61,7 +61,7 @@ public class MainBigFileViewHolder  extends MainBaseViewHolder implements  View.
         cleanedItemSize = itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
         cleanedTotal = 0;
         // Logged once per holder creation, not once per bind.
-        Analytics2.logEvent(
+        ScreenAnalytics.logEvent(
                 "Card Large Files", "Card", "HomePage"
         );
     }

@@ -59,7 +59,7 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
         cleanDoneAnim = (LottieAnimationView) itemView.findViewById(com.miletix.filesgo.R.id.clean_done_anim);
         cleanDoneFrame = (FrameLayout) itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
 
-        Analytics2.reportShow("Card Memes Cleaner", "Card", "HomePage");
+        ScreenAnalytics.reportShow("Card Memes Cleaner", "Card", "HomePage");
     }
 
     @Override

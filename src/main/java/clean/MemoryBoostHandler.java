@@ -12,7 +12,7 @@ public class MemoryBoostHandler implements ActionHandler {
     // Code 5 opens the boost screen and never reads the card item. Other codes go to the next
     // handler.
     if (requestCode == 5) {
-      Analytics2.logClick("HomePage", "Memory Boost", null);
+      ScreenAnalytics.logClick("HomePage", "Memory Boost", null);
       Intent intent2 = new Intent(activity, NotificationBoostActivity.class);
       activity.startActivityForResult(intent2, requestCode);
     } else {

@@ -87,20 +87,20 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     shareDialog = ShareDialogFragment.newInstance();
                 }
                 shareDialog.show(getChildFragmentManager(), getClass().getSimpleName());
-                Analytics2.reportEvent("my_page", "share_weixin", null);
+                ScreenAnalytics.reportEvent("my_page", "share_weixin", null);
                 break;
             case R.id.rl_update:
-                Analytics2.reportEvent("AdvancedFeatures", "Update", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "Update", null);
                 StartupTask.launch(getContext());
                 break;
             case R.id.rl_set:
-                Analytics2.reportEvent("AdvancedFeatures", "Settings", null);
+                ScreenAnalytics.reportEvent("AdvancedFeatures", "Settings", null);
                 Intent settingIntent = new Intent(activity, SettingActivity.class);
                 activity.startActivity(settingIntent);
                 break;
 
             case R.id.rl_customer_service:
-                Analytics2.reportEvent("my_page", "customer_service", null);
+                ScreenAnalytics.reportEvent("my_page", "customer_service", null);
                 CustomerServiceActivity.start(getContext(), false);
                 break;
         }

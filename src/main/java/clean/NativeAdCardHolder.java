@@ -217,42 +217,42 @@ public class NativeAdCardHolder extends RecyclerItemHolder implements View.OnCli
 
         switch (adScene) {
             case 302:
-                Analytics2.logAdEvent("CpuCooler", unitId, evt, "CpuCoolerResultPage",
+                ScreenAnalytics.logAdEvent("CpuCooler", unitId, evt, "CpuCoolerResultPage",
                         sourceTag, "native",
                         sourceTypeTag, action, placementId, "");
                 break;
             case 303:
-                Analytics2.logAdEvent("JunkFiles", unitId, evt, "JunkFilesResultPage",
+                ScreenAnalytics.logAdEvent("JunkFiles", unitId, evt, "JunkFilesResultPage",
                         sourceTag, "native",
                         sourceTypeTag, action, placementId, "");
                 break;
             case 315:
-                Analytics2.logAdEvent("FullScan", unitId, evt, "FullScanResultPage",
+                ScreenAnalytics.logAdEvent("FullScan", unitId, evt, "FullScanResultPage",
                         sourceTag, "native",
                         sourceTypeTag, action, placementId, "");
                 break;
             case 307:
-                Analytics2.logAdEvent("MemoryBoost", unitId, evt, "MemoryBoostResultPage",
+                ScreenAnalytics.logAdEvent("MemoryBoost", unitId, evt, "MemoryBoostResultPage",
                         sourceTag, "native",
                         sourceTypeTag, action, placementId, "");
                 break;
             case 305:
-                Analytics2.logAdEvent("AntiVirus", unitId, evt, "VirusResultPage",
+                ScreenAnalytics.logAdEvent("AntiVirus", unitId, evt, "VirusResultPage",
                         sourceTag, "native",
                         sourceTypeTag, action, placementId, "");
                 break;
             case 308:
-                Analytics2.logAdEvent("NotifyCleaner", unitId, evt, "NotifyCleanerResultPage",
+                ScreenAnalytics.logAdEvent("NotifyCleaner", unitId, evt, "NotifyCleanerResultPage",
                         sourceTag, "native",
                         sourceTypeTag, action, placementId, "");
                 break;
             case 319:
-                Analytics2.logAdEvent("notifylist", unitId, evt, "NotifyCleanerListPage",
+                ScreenAnalytics.logAdEvent("notifylist", unitId, evt, "NotifyCleanerListPage",
                         sourceTag, "native",
                         sourceTypeTag, action, placementId, "");
                 break;
             case 318:
-                Analytics2.logAdEvent("functionpage", unitId, evt, "MenuPage",
+                ScreenAnalytics.logAdEvent("functionpage", unitId, evt, "MenuPage",
                         sourceTag, "native",
                         sourceTypeTag, action, placementId, "");
                 break;

@@ -31,7 +31,7 @@ public class NewsCardHolder extends MainBaseViewHolder implements View.OnClickLi
                     if (newsItem.listener != null) {
                         newsItem.listener.onItemClick(newsItem);
                         // The click is reported only when a listener handled it.
-                        Analytics2.report("home_page", "news_card", "card");
+                        ScreenAnalytics.report("home_page", "news_card", "card");
                     }
                 }
             }
@@ -47,17 +47,17 @@ public class NewsCardHolder extends MainBaseViewHolder implements View.OnClickLi
                 bundle.putString("from", "card");
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
-                Analytics2.report("home_page", "news_card", "more");
+                ScreenAnalytics.report("home_page", "news_card", "more");
             }
         });
         cardView.setRefreshListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.report("home_page", "news_card", "refresh");
+                ScreenAnalytics.report("home_page", "news_card", "refresh");
                 EventBusHolder.getInstance().post(new BooleanHolder(true));
             }
         });
-        Analytics2.reportShow("news_card", null, "home_page");
+        ScreenAnalytics.reportShow("news_card", null, "home_page");
     }
 
     @Override

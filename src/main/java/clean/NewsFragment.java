@@ -37,7 +37,7 @@ public class NewsFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Analytics2.reportTabView("Hot News", "Tab", "HomePage");
+            ScreenAnalytics.reportTabView("Hot News", "Tab", "HomePage");
             if (debugEnabled) Log.d("NewsFragment", "isVisibleToUser: " + isVisibleToUser);
             visibleStartTime = System.currentTimeMillis();
             visible = true;
@@ -69,7 +69,7 @@ public class NewsFragment extends BaseFragment {
         long pauseTime = System.currentTimeMillis();
         long stayDuration = pauseTime - startTime;
         if (stayDuration > 0) {
-            Analytics2.reportEvent("Hot News Display Duration", "Tab", "HomePage", stayDuration);
+            ScreenAnalytics.reportEvent("Hot News Display Duration", "Tab", "HomePage", stayDuration);
         }
     }
 
@@ -82,7 +82,7 @@ public class NewsFragment extends BaseFragment {
         }
         if (debugEnabled) Log.d("NewsFragment", ": onDestroy duration" + totalDuration);
         if (totalDuration > 0) {
-            Analytics2.reportEvent("Hot News Duration", "Tab", "HomePage", totalDuration);
+            ScreenAnalytics.reportEvent("Hot News Duration", "Tab", "HomePage", totalDuration);
         }
     }
 

@@ -69,7 +69,7 @@ public class NotificationCardHolder extends MainBaseViewHolder implements View.O
         cleanDoneFrame = (FrameLayout) itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
         cleanedSize = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
 
-        Analytics2.reportShow("Card Notification Cleaner", "Card", "HomePage");
+        ScreenAnalytics.reportShow("Card Notification Cleaner", "Card", "HomePage");
     }
 
     @Override

@@ -84,7 +84,7 @@ public class NotificationCardViewHolder extends MainCardViewHolder implements Vi
 
         // Logged in the constructor, so it fires once per holder created, not on every rebind of a
         // recycled holder.
-        Analytics2.logShow("Card Notification Cleaner", "Card", "HomePage");
+        ScreenAnalytics.logShow("Card Notification Cleaner", "Card", "HomePage");
     }
 
     @Override

@@ -9,7 +9,7 @@ public class NotificationCleanerHandler implements ActionHandler{
     public void handle(Activity act, CleanItem item, int requestCode, ActionHandler handlerChain) {
         // Code 4 opens no activity, so no result comes back to the caller.
         if (requestCode==4){
-            Analytics2.report ( "HomePage","Notification Cleaner",null );
+            ScreenAnalytics.report ( "HomePage","Notification Cleaner",null );
             NotificationHelper.openNotificationCleaner(act);
             // The flag is stored before the open event is posted.
             PrefHelper.putBoolean(act, "first_enter_nc_func",true);

@@ -165,7 +165,7 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
         // below runs either way.
         if (context != null) {
             boolean isPermissionEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
-            Analytics2.report("Homepage", "Allow", "", "", isPermissionEnabled ? "Enable" : "Disable");
+            ScreenAnalytics.report("Homepage", "Allow", "", "", isPermissionEnabled ? "Enable" : "Disable");
         }
 
         // All three items are marked non-required, so a denial does not stop the flow. Each item
@@ -205,7 +205,7 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
                     Log.d("PermissionDialog", "onDeny: ");
                 }
 
-                Analytics2.report("Splash Page Guide", "Popup Window", "Splash", 0, 0);
+                ScreenAnalytics.report("Splash Page Guide", "Popup Window", "Splash", 0, 0);
 
                 // After three results, one per list entry, the dialog closes and the listener
                 // runs.
@@ -224,7 +224,7 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
                     Log.d("PermissionDialog", "onGranted: ");
                 }
 
-                Analytics2.report("Splash Page Guide", "Popup Window", "Splash", 1, 0);
+                ScreenAnalytics.report("Splash Page Guide", "Popup Window", "Splash", 1, 0);
 
                 if (grantedCount >= permissions.size()) {
                     dismiss();

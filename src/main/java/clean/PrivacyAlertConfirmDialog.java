@@ -24,7 +24,7 @@ public final class PrivacyAlertConfirmDialog extends Dialog implements View.OnCl
         // event counts only real displays.
         if (PrivacyConsent.canShow(getContext())) {
             super.show();
-            Analytics2.logShow("PrivacyAlertConfirm", "", "", "");
+            ScreenAnalytics.logShow("PrivacyAlertConfirm", "", "", "");
         }
 
     }
@@ -66,14 +66,14 @@ public final class PrivacyAlertConfirmDialog extends Dialog implements View.OnCl
                 currentListener.onExit();
             }
 
-            Analytics2.logClick("PrivacyAlertConfirmExit", "", "", "");
+            ScreenAnalytics.logClick("PrivacyAlertConfirmExit", "", "", "");
         } else if (clickId != null && clickId == R.id.btn_agree) {
             currentListener = this.listener;
             if (currentListener != null) {
                 currentListener.onAgree();
             }
 
-            Analytics2.logClick("PrivacyAlertConfirmAgree", "", "", "");
+            ScreenAnalytics.logClick("PrivacyAlertConfirmAgree", "", "", "");
         }
         this.dismiss();
     }

@@ -188,7 +188,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         }
 
         super.show();
-        Analytics2.logShow("PrivacyAlert", "", "", "");
+        ScreenAnalytics.logShow("PrivacyAlert", "", "", "");
     }
 
     public void startProgress() {

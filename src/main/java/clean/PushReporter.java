@@ -11,6 +11,6 @@ public class PushReporter {
         if (TextUtils.isEmpty(notificationId)) {
             return;
         }
-        Analytics2.logNotificationClick("push_launch", context.getPackageName(), notificationId);
+        ScreenAnalytics.logNotificationClick("push_launch", context.getPackageName(), notificationId);
     }
 }

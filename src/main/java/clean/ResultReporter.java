@@ -22,7 +22,7 @@ public class ResultReporter {
     }
 
     public static void report(Context context, int resultCount, String scanType) {
-        Analytics2.logResult("ScanResult", scanType, resultCount);
+        ScreenAnalytics.logResult("ScanResult", scanType, resultCount);
     }
 
     /**

@@ -132,7 +132,7 @@ public class RubbishItemFragment extends BaseListFragment {
                 startActivity(intent);
 
                 if (deleteType == 2) {
-                    Analytics2.logEvent("picture_recover", "recover_picture");
+                    ScreenAnalytics.logEvent("picture_recover", "recover_picture");
                 }
             }
         }

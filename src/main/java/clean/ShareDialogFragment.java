@@ -67,13 +67,13 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
         } else {
             switch (v.getId()) {
                 case R.id.tv_share_wechat:
-                    Analytics2.report("my_page", "share_weixin_partner", null);
+                    ScreenAnalytics.report("my_page", "share_weixin_partner", null);
                     WeChatShare.shareWebpageToWeChat(getString(R.string.share_title),
                             getString(R.string.share_tips),
                             "http://act.share.example/act/index.html", 0);
                     break;
                 case R.id.tv_share_wechat_circle:
-                    Analytics2.report("my_page", "share_weixin_groug", null);
+                    ScreenAnalytics.report("my_page", "share_weixin_groug", null);
                     WeChatShare.shareWebpageToWeChat(getString(R.string.share_title),
                             getString(R.string.share_tips),
                             "http://act.share.example/act/index.html", 1);

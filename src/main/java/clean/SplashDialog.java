@@ -117,7 +117,7 @@ public class SplashDialog extends Dialog {
      * Every event is logged with the same fixed fields; only the event name changes.
      */
     private void trackEvent(String event) {
-        Analytics2.logEvent(
+        ScreenAnalytics.logEvent(
                 "OpenApp", "3020001", event, "LoadingScreen", "tt", "Splash", "", "", "YOUR_SPLASH_CODE_ID", "");
     }
 }

@@ -47,52 +47,52 @@ public class StatsReporter {
         }
     }
 
-    // The screens' event calls go to the event facade, Analytics2.
+    // The screens' event calls go to the event facade, ScreenAnalytics.
     public static void logAction(Object... values) {
-        Analytics2.logAction(values);
+        ScreenAnalytics.logAction(values);
     }
 
     public static void logAdEvent(Object... values) {
-        Analytics2.logAdEvent(values);
+        ScreenAnalytics.logAdEvent(values);
     }
 
     public static void logAdShown(Object... values) {
-        Analytics2.logAdEvent(values);
+        ScreenAnalytics.logAdEvent(values);
     }
 
     public static void logClick(Object... values) {
-        Analytics2.logClick(values);
+        ScreenAnalytics.logClick(values);
     }
 
     public static void logClickWithCounts(Object... values) {
-        Analytics2.logClickWithValue(values);
+        ScreenAnalytics.logClickWithValue(values);
     }
 
     public static void logClickWithSize(Object... values) {
-        Analytics2.logClickWithValue(values);
+        ScreenAnalytics.logClickWithValue(values);
     }
 
     public static void logClickWithState(Object... values) {
-        Analytics2.logClickWithValue(values);
+        ScreenAnalytics.logClickWithValue(values);
     }
 
     public static void logClickWithValue(Object... values) {
-        Analytics2.logClickWithValue(values);
+        ScreenAnalytics.logClickWithValue(values);
     }
 
     public static void logEvent(Object... values) {
-        Analytics2.logEvent(values);
+        ScreenAnalytics.logEvent(values);
     }
 
     public static void logPageView(Object... values) {
-        Analytics2.logPageView(values);
+        ScreenAnalytics.logPageView(values);
     }
 
     public static void logShow(Object... values) {
-        Analytics2.logShow(values);
+        ScreenAnalytics.logShow(values);
     }
 
     public static void logShowWithState(Object... values) {
-        Analytics2.logShowWithState(values);
+        ScreenAnalytics.logShowWithState(values);
     }
 }

@@ -15,6 +15,6 @@ public class Tracker {
         for (int i = 0; i < values.length; i++) {
             row[i] = values[i];
         }
-        Analytics2.logEvent(row);
+        ScreenAnalytics.logEvent(row);
     }
 }

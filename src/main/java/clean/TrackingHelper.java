@@ -5,6 +5,6 @@ package clean;
  */
 public class TrackingHelper {
     public static void trackSource(String source) {
-        Analytics2.logEvent("EntrySource", source);
+        ScreenAnalytics.logEvent("EntrySource", source);
     }
 }

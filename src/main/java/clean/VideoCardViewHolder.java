@@ -58,7 +58,7 @@ public class VideoCardViewHolder extends MainCardViewHolder implements View.OnCl
         cleanDoneFrame = itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
         cleanedSizeText = itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
 
-        Analytics2.logShow("Card Videos Cleaner", "Card", "HomePage");
+        ScreenAnalytics.logShow("Card Videos Cleaner", "Card", "HomePage");
     }
 
     @Override

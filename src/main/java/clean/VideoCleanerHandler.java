@@ -18,7 +18,7 @@ public class VideoCleanerHandler implements ActionHandler{
             act.startActivityForResult(intent,requestCode);
             // The group name is reported only when a group is present.
             if (obsoleteVideoItem!=null&&obsoleteVideoItem.group!=null) {
-                Analytics2.reportWithValue("HomePage", "Videos Clean", null, "" + obsoleteVideoItem.group.name);
+                ScreenAnalytics.reportWithValue("HomePage", "Videos Clean", null, "" + obsoleteVideoItem.group.name);
             }
         }else {
             handlerChain.handle(act,item,requestCode,handlerChain);

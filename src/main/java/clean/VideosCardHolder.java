@@ -48,7 +48,7 @@ public class VideosCardHolder extends MainBaseViewHolder implements View.OnClick
         cleanDoneAnim = (LottieAnimationView) itemView.findViewById(com.miletix.filesgo.R.id.clean_done_anim);
         cleanDoneFrame = (FrameLayout) itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
         cleanedSize = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
-        Analytics2.reportShow("Card Videos Cleaner", "Card", "HomePage");
+        ScreenAnalytics.reportShow("Card Videos Cleaner", "Card", "HomePage");
     }
 
     @Override

@@ -18,8 +18,8 @@ public class WeChatCleanerHandler implements ActionHandler{
             act.startActivityForResult(intent,requestCode);
             // Both reports are sent only when a group is present.
             if (weChatCleanItem!=null&&weChatCleanItem.group!=null) {
-                Analytics2.reportWithValue("HomePage", "WeChat Cleaner", null, "" + weChatCleanItem.group.name);
-                Analytics2.reportWithExtras("weChatClean",null
+                ScreenAnalytics.reportWithValue("HomePage", "WeChat Cleaner", null, "" + weChatCleanItem.group.name);
+                ScreenAnalytics.reportWithExtras("weChatClean",null
                 ,"weChatCleanFoot","weChatad"
                 );
             }

@@ -51,7 +51,7 @@ public class WhatsAppCleanCard extends BaseCleanCard implements View.OnClickList
         cleanDoneFrame = itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
         cleanedItemSizeView = itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
         // Logged once per card construction, not once per bind.
-        Analytics2.logShow("Card WhatsApp Cleaner", "Card", "HomePage");
+        ScreenAnalytics.logShow("Card WhatsApp Cleaner", "Card", "HomePage");
     }
 
     @Override

@@ -11,7 +11,7 @@ public class WhatsAppCleanerHandler implements ActionHandler{
         // Code 8 opens the same activity as codes 6 and 9. The request code is what tells their
         // results apart.
         if (requestCode==8){
-            Analytics2.report ( "HomePage","WhatsApp Cleaner",null );
+            ScreenAnalytics.report ( "HomePage","WhatsApp Cleaner",null );
             // The cast requires a WhatsAppCleanItem for code 8.
             WhatsAppCleanItem whatsAppCleanItem = (WhatsAppCleanItem)item;
             Intent intent = new Intent(act,AppCleanActivity.class);
@@ -19,7 +19,7 @@ public class WhatsAppCleanerHandler implements ActionHandler{
             act.startActivityForResult(intent,requestCode);
             // The group name is reported only when a group is present.
             if (whatsAppCleanItem!=null&&whatsAppCleanItem.group!=null) {
-                Analytics2.reportWithValue("HomePage", "WhatsApp Cleaner", null, "" + whatsAppCleanItem.group.name);
+                ScreenAnalytics.reportWithValue("HomePage", "WhatsApp Cleaner", null, "" + whatsAppCleanItem.group.name);
             }
         }else {
             handlerChain.handle(act,item,requestCode,handlerChain);

@@ -52,10 +52,10 @@ public class AnalyticsTest {
         AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
         Analytics.initialize(app, UrlConfig.class);
         for (int i = 0; i < 29; i++) {
-            Analytics2.logClick("card_" + i);
+            ScreenAnalytics.logClick("card_" + i);
         }
         assertEquals(null, server.await("/v5/", 500));
-        Analytics2.logClick("card_29");
+        ScreenAnalytics.logClick("card_29");
         LocalServer.Request batch = server.await("/v5/r/w", 5000);
         assertNotNull(batch);
         assertEquals("Analytics2", batch.param("name"));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import bolts.Task;
 
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.SharedPrefs2;
 
 import com.miletix.filesgo.R;
@@ -66,7 +66,7 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
         hibernateButton.setOnClickListener(this);
         hibernateButton.setEnabled(false);
         source = getIntent().getStringExtra("key_statistic_constants_from_source");
-        Analytics2.logEvent("Power Saver", "page", source);
+        ScreenAnalytics.logEvent("Power Saver", "page", source);
 
         final ProcessClearer clearer = new ProcessClearer(this, null);
         Task.callInBackground(new Callable<List<ProcessRunningInfo>>() {

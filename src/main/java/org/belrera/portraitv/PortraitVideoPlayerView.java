@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 import clean.MediaPlayerController;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 
 import org.belrera.ui.R;
 
@@ -65,6 +65,6 @@ public class PortraitVideoPlayerView extends FrameLayout {
         coverView.setVisibility(View.GONE);
         playIcon.setVisibility(View.GONE);
         videoView.play(mediaPlayer, url, playListener);
-        Analytics2.logEvent("portrait_video_play", source);
+        ScreenAnalytics.logEvent("portrait_video_play", source);
     }
 }

@@ -13,7 +13,7 @@ import clean.ActionTracker;
 import clean.PermissionConstants;
 import clean.PropConfig;
 import clean.SharedPrefs2;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 
 import com.miletix.filesgo.App;
 import clean.ActivityLifecycleTracker;
@@ -208,21 +208,21 @@ public class NCUtils {
             final int cancelId = intent.getIntExtra("super_lite_notification_channelid", -1);
             switch(cancelId){
                 case 1002:
-                    Analytics2.reportEvent("Junk Files", "Notific Event", NCUtils.getInstance().junkSummary, NCUtils.getInstance().totalSize+"", "Slip");
+                    ScreenAnalytics.reportEvent("Junk Files", "Notific Event", NCUtils.getInstance().junkSummary, NCUtils.getInstance().totalSize+"", "Slip");
                     break;
                 case 1005:
-                    Analytics2.reportEvent("Memory Boost", "Notific Event", "",NCUtils.getInstance().memoryCount+"", "Slip");
+                    ScreenAnalytics.reportEvent("Memory Boost", "Notific Event", "",NCUtils.getInstance().memoryCount+"", "Slip");
                     break;
                 case 8013:
                     long size = NCUtils.getInstance().weChatInfo != null ? NCUtils.getInstance().weChatInfo.size : 0L;
-                    Analytics2.reportEvent("WeChat Cleaner", "Notific Event", "", size + "", "Slip");
+                    ScreenAnalytics.reportEvent("WeChat Cleaner", "Notific Event", "", size + "", "Slip");
                     break;
                 case 8015:
                     long litPicSize = NCUtils.getInstance().litPicInfo != null ? NCUtils.getInstance().litPicInfo.size : 0L;
-                    Analytics2.reportEvent("LitPic", "Notific Event", "", litPicSize + "", "Slip");
+                    ScreenAnalytics.reportEvent("LitPic", "Notific Event", "", litPicSize + "", "Slip");
                     break;
                 case 8016:
-                    Analytics2.reportEvent("Home", "Notific Event", "", "", "Slip");
+                    ScreenAnalytics.reportEvent("Home", "Notific Event", "", "", "Slip");
                     break;
                 default:
                     break;

@@ -2,7 +2,7 @@ package com.selritec.scanner.base;
 
 import android.os.Bundle;
 
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 
 /**
  * Base of the scan, transition and result pages: names the page for the reports and holds the
@@ -17,7 +17,7 @@ public class BaseActivity extends com.zenlenix.ui.activity.BaseActivity {
     }
 
     protected void onPageCreated() {
-        Analytics2.logPageShow(getPageName(), isResultPage() ? getResultCardName() : null);
+        ScreenAnalytics.logPageShow(getPageName(), isResultPage() ? getResultCardName() : null);
     }
 
     protected void onViewsReady() {

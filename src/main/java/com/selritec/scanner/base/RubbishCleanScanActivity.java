@@ -32,7 +32,7 @@ import androidx.core.util.Pair;
 import clean.ResultReporter;
 import clean.TransitionUtils;
 import clean.SharedPrefs2;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.WorkerLooper;
 
 import com.zenlenix.ui.views.RotationView;
@@ -257,7 +257,7 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
             ScanSetup.start(getApplicationContext());
             EventBus.getDefault().post(new ScanPageEvent(5));
             if ("Notification".equals(getIntent().getStringExtra("key_statistic_constants_from_source"))) {
-                Analytics2.logEvent("Junk Files", "Notific Event", NCUtils.getInstance().junkSummary, "" + NCUtils.getInstance().totalSize, "Click");
+                ScreenAnalytics.logEvent("Junk Files", "Notific Event", NCUtils.getInstance().junkSummary, "" + NCUtils.getInstance().totalSize, "Click");
             }
         }
     }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import clean.AntivirusManager;
 import clean.AvManagerFacade;
 import clean.ExitConfirmDialog;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.DialogUtils;
 import clean.PoweredByHelper;
 import clean.ScanListener;
@@ -121,7 +121,7 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
         adFromSource = getIntent().getStringExtra("AD_FROM_SOURCE");
         AntivirusManager.getInstance().loadAd(315, adFromSource);
         // 打开全盘扫描界面统计
-        Analytics2.logEvent("Full Scan", "Activity", TextUtils.isEmpty(from) ? "ResultPage" : from, "Main Features");
+        ScreenAnalytics.logEvent("Full Scan", "Activity", TextUtils.isEmpty(from) ? "ResultPage" : from, "Main Features");
     }
 
     /**
@@ -390,7 +390,7 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
 
     @Override
     public void onBackPressed() {
-        Analytics2.logAction("VirusResultPage", "Back", null);
+        ScreenAnalytics.logAction("VirusResultPage", "Back", null);
         confirmExit();
     }
 
@@ -579,9 +579,9 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
         @Override
         public void run() {
             // Runs on the UI handler. Elapsed time is milliseconds since onStart.
-            Analytics2.logEvent("Time", "Activity", "FullScanResultPage", "" + (SystemClock.elapsedRealtime() - owner.startTime));
+            ScreenAnalytics.logEvent("Time", "Activity", "FullScanResultPage", "" + (SystemClock.elapsedRealtime() - owner.startTime));
             // Only a successful scan is logged as "complete"; cancel and error both log "cancel".
-            Analytics2.logScan(owner.activity.getApplicationContext(), "full", complete ? "complete" : "cancel",
+            ScreenAnalytics.logScan(owner.activity.getApplicationContext(), "full", complete ? "complete" : "cancel",
                     SystemClock.elapsedRealtime() - owner.startTime, true, AntivirusManager.getInstance().isSafe() ? "safe" : "danger");
         }
     }

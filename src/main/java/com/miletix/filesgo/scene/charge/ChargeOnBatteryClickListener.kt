@@ -2,7 +2,7 @@ package com.miletix.filesgo.scene.charge
 
 import android.content.Intent
 import android.view.View
-import clean.Analytics2
+import clean.ScreenAnalytics
 import com.valdeza.activity.SavePowerActivity
 import com.miletix.filesgo.scene.util.DebouncedClickListener
 import com.meituan.robust.ChangeQuickRedirect
@@ -55,7 +55,7 @@ class ChargeOnBatteryClickListener(
                 if (patch.isSupported) {
                     return
                 }
-                Analytics2.report(
+                ScreenAnalytics.report(
                     activity.getSceneId(),
                     "function_btn_icon"
                 )

@@ -37,7 +37,7 @@ import clean.AdActivityNames;
 import clean.AdCacheCallback;
 import clean.NewsTabConfig;
 import clean.AdEventListener;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.AppContextHolder2;
 import clean.ApiUrlConfig;
 import clean.ActionTracker;
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 showStoragePermissionGuide(false);
             }
-            Analytics2.logShowResult("Home Activity Show", "Activity", "HomePage", "0");
+            ScreenAnalytics.logShowResult("Home Activity Show", "Activity", "HomePage", "0");
         } else {
             AccessibilityGuideActivity.start(this);
             if (!hasAgreedPrivacy()) {
@@ -265,16 +265,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             AppInfoUtils.init(this);
             HarshManager.init(getApplicationContext());
-            Analytics2.logShowResult("Home Activity Show", "Activity", "HomePage", "1");
+            ScreenAnalytics.logShowResult("Home Activity Show", "Activity", "HomePage", "1");
         }
 
         initViewPager();
         initTabs();
-        Analytics2.logShow("Home Activity Show", "Activity", "HomePage");
+        ScreenAnalytics.logShow("Home Activity Show", "Activity", "HomePage");
         if (getIntent().getIntExtra("extra_from_activity_stack_navigator", -1) == 100) {
             int actionType = getIntent().getIntExtra("extra_action_type", -1);
             if (actionType == -1) {
-                Analytics2.logNotificationClick("notific", "notification", "notific_logo");
+                ScreenAnalytics.logNotificationClick("notific", "notification", "notific_logo");
             } else {
                 handleNotificationAction(actionType);
             }
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             fromSource = intent.getStringExtra("from_source");
         }
         if ("from_push".equals(fromSource)) {
-            Analytics2.logShow("push_offline", "main", "from_push");
+            ScreenAnalytics.logShow("push_offline", "main", "from_push");
         }
     }
 
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (intent.getIntExtra("extra_from_activity_stack_navigator", -1) == 100) {
             int actionType = intent.getIntExtra("extra_action_type", -1);
             if (actionType == -1) {
-                Analytics2.logNotificationClick("notific", "notification", "notific_logo");
+                ScreenAnalytics.logNotificationClick("notific", "notification", "notific_logo");
             } else {
                 handleNotificationAction(actionType);
             }
@@ -459,13 +459,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     new CustomToast(getApplicationContext(), Toast.LENGTH_SHORT).show(
                             getString(R.string.usage_access_permission_fail_toast));
                 }
-                Analytics2.logPopup("HomePage Guide", "Popup Window", "HomePage", 0, 0);
+                ScreenAnalytics.logPopup("HomePage Guide", "Popup Window", "HomePage", 0, 0);
             }
 
             @Override
             public void onGranted(String permission) {
                 permissionPromptCount++;
-                Analytics2.logPopup("HomePage Guide", "Popup Window", "HomePage", 1, 0);
+                ScreenAnalytics.logPopup("HomePage Guide", "Popup Window", "HomePage", 1, 0);
                 if (permissionPromptCount >= permissionItems.size()) {
                     DialogManager.dismiss(storagePermissionDialog);
                     EventBusHolder.getDefault().post(new IntValueHolder(1));
@@ -493,7 +493,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         public void onPermissionsGranted(String[] requestedPermissions) {
                             if (handler != null) {
                                 handler.sendEmptyMessage(207);
-                                Analytics2.logPopup("HomePage Guide", "Popup Window", "HomePage", 1, 0);
+                                ScreenAnalytics.logPopup("HomePage Guide", "Popup Window", "HomePage", 1, 0);
                             }
                         }
                     });
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onDismissed() {
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
-                    Analytics2.logClick("HomePage", "Allow Access", "PermissionGuidePopu");
+                    ScreenAnalytics.logClick("HomePage", "Allow Access", "PermissionGuidePopu");
                     onAgreePrivacy();
 
                 }
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         DialogManager.show(permissionGuideDialog);
-        Analytics2.logShow("Permissions Guide", "Card", "HomePage");
+        ScreenAnalytics.logShow("Permissions Guide", "Card", "HomePage");
     }
 
     private void openVivoNotificationSettings() {
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     PackageManager pm = getPackageManager();
                     ActivityInfo activityInfo = intent.resolveActivityInfo(pm, PackageManager.MATCH_DEFAULT_ONLY);
                     if (activityInfo != null) {
-                        Analytics2.logShow("Notific_Service", "", "");
+                        ScreenAnalytics.logShow("Notific_Service", "", "");
                         notificationSettingOpened = true;
                         startActivity(intent);
                         if (settingGuide != null) {
@@ -590,13 +590,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onAllowClicked() {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    Analytics2.logClick("HomePage", "Allow Access", "PermissionGuidePopu");
+                    ScreenAnalytics.logClick("HomePage", "Allow Access", "PermissionGuidePopu");
                     requestStoragePermissions();
                 }
             }
         });
         DialogManager.show(storagePermissionDialog);
-        Analytics2.logShow("Permissions Guide", "Card", "HomePage");
+        ScreenAnalytics.logShow("Permissions Guide", "Card", "HomePage");
     }
 
     @Override
@@ -696,23 +696,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (position == 1) {
             homeTabSelected = true;
-            Analytics2.logShow("tools", "page", null);
-            Analytics2.logTransition("HomeTransition", "1070010251", "pv_show", "HomePage", "", "", "", "", "", "");
+            ScreenAnalytics.logShow("tools", "page", null);
+            ScreenAnalytics.logTransition("HomeTransition", "1070010251", "pv_show", "HomePage", "", "", "", "", "", "");
         } else if (position == 2) {
             if (JuheSwitchConfig.isNewsTabEnabled()) {
                 homeTabSelected = false;
-                Analytics2.logShow("news", "page", null);
-                Analytics2.logTransition("HomeTransition", "1070010251", "pv_show", "HomePage", "", "", "", "", "", "");
+                ScreenAnalytics.logShow("news", "page", null);
+                ScreenAnalytics.logTransition("HomeTransition", "1070010251", "pv_show", "HomePage", "", "", "", "", "", "");
                 hideNewTip();
             } else {
                 homeTabSelected = false;
-                Analytics2.logPageView("HomeActivity", "page", "Home_My");
+                ScreenAnalytics.logPageView("HomeActivity", "page", "Home_My");
             }
         } else if (position == 0) {
             homeTabSelected = true;
         } else if (position == 3) {
             homeTabSelected = false;
-            Analytics2.logPageView("HomeActivity", "page", "Home_My");
+            ScreenAnalytics.logPageView("HomeActivity", "page", "Home_My");
         }
         updateTabSelection(false, position);
     }
@@ -813,25 +813,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onConfirm() {
                 if (type == 1) {
-                    Analytics2.logButtonClick("HomePage", "Antivirus", "RetainPopup", "Button", "NoAD");
+                    ScreenAnalytics.logButtonClick("HomePage", "Antivirus", "RetainPopup", "Button", "NoAD");
                     Intent intent = new Intent(MainActivity.this, AntiVirusFastScanActivity.class);
                     intent.putExtra("AD_FROM_SOURCE", "HomePage");
                     startActivity(intent);
                 }
                 if (type == 6) {
-                    Analytics2.logButtonClick("HomePage", "Cpu Cooler", "RetainPopup", "Button", "NoAD");
+                    ScreenAnalytics.logButtonClick("HomePage", "Cpu Cooler", "RetainPopup", "Button", "NoAD");
                     Intent intent = new Intent(MainActivity.this, CpuScanActivity.class);
                     intent.putExtra("key_statistic_constants_from_source", "HomePage");
                     startActivity(intent);
                 }
                 if (type == 2) {
-                    Analytics2.logButtonClick("HomePage", "Junk Files", "RetainPopup", "Button", "NoAD");
+                    ScreenAnalytics.logButtonClick("HomePage", "Junk Files", "RetainPopup", "Button", "NoAD");
                     Intent intent = new Intent(MainActivity.this, com.selritec.scanner.base.RubbishCleanScanActivity.class);
                     intent.putExtra("key_statistic_constants_from_source", "RetainPopup");
                     startActivity(intent);
                 }
                 if (type == 5) {
-                    Analytics2.logButtonClick("HomePage", "WeChat Cleaner", "RetainPopup", "Button", "NoAD");
+                    ScreenAnalytics.logButtonClick("HomePage", "WeChat Cleaner", "RetainPopup", "Button", "NoAD");
                     if (homeFragment != null) {
                         final WeChatCleanItem weChatFilesItem = homeFragment.getWeChatItem();
                         if (weChatFilesItem != null) {
@@ -844,13 +844,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     startActivity(intent);
                 }
                 if (type == 8) {
-                    Analytics2.logButtonClick("HomePage", "Memory Boost", "RetainPopup", "Button", "NoAD");
+                    ScreenAnalytics.logButtonClick("HomePage", "Memory Boost", "RetainPopup", "Button", "NoAD");
                     Intent intent = new Intent(MainActivity.this, NotificationBoostActivity.class);
                     intent.putExtra("key_statistic_constants_from_source", "HomePage");
                     startActivity(intent);
                 }
                 if (type == 7) {
-                    Analytics2.logButtonClick("HomePage", "Full Scan", "RetainPopup", "Button", "NoAD");
+                    ScreenAnalytics.logButtonClick("HomePage", "Full Scan", "RetainPopup", "Button", "NoAD");
                     Intent intent = new Intent(MainActivity.this, AntivirusFullScanActivity.class);
                     intent.putExtra("key_statistic_constants_from_source", "HomePage");
                     startActivity(intent);
@@ -1005,7 +1005,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (notificationSettingOpened) {
             notificationSettingOpened = false;
             boolean enabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
-            Analytics2.logResult("Notific_Service_Back", "", "", "", enabled ? "Enable" : "Disable");
+            ScreenAnalytics.logResult("Notific_Service_Back", "", "", "", enabled ? "Enable" : "Disable");
         }
         if (!hasShownNotificationTip && AppLockManager.getInstance().shouldShowAppLockDialog(this)) {
             AppLockRecommendDialog dialog = AppLockRecommendDialog.newInstance(AppInfoUtils.appList.size());
@@ -1043,7 +1043,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (WidgetSupportChecker.isSupported() && appWidgetManager1.isRequestPinAppWidgetSupported()) {
                     if (SpeedWidgetHelper.canRequestWidget()) {
                         SpeedWidgetHelper.markWidgetRequested();
-                        Analytics2.logShow("RequestBoostWidget", "", "HomePage");
+                        ScreenAnalytics.logShow("RequestBoostWidget", "", "HomePage");
                         getSystemService(AppWidgetManager.class).requestPinAppWidget(new ComponentName(this, SpeedWidgetProvider.class), null, null);
                     }
                 } else {
@@ -1160,7 +1160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private static void reportHomeTransition(int operation, final String event, final String ALgroup,
                                              final String srcName, final String action, final String OPCid) {
-        Analytics2.logTransition("HomeTransition", ALgroup, event, "HomePage",
+        ScreenAnalytics.logTransition("HomeTransition", ALgroup, event, "HomePage",
                 action, "native", OPCid, "", srcName, "");
 
     }
@@ -1170,13 +1170,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (type) {
             case 1:
                 startActivity(new Intent(this, NotificationBoostActivity.class));
-                Analytics2.logNotificationClick("notific", "notification", "notific_ram");
+                ScreenAnalytics.logNotificationClick("notific", "notification", "notific_ram");
                 break;
             case 11:
                 Intent intent = new Intent(this, AntiVirusFastScanActivity.class);
                 intent.putExtra("AD_FROM_SOURCE", "HomePage");
                 startActivity(intent);
-                Analytics2.logNotificationClick("notific", "notification", "notific_Anti-Virus");
+                ScreenAnalytics.logNotificationClick("notific", "notification", "notific_Anti-Virus");
                 break;
             case 2:
                 Intent intent1 = new Intent(this, CpuScanActivity.class);
@@ -1187,17 +1187,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 intent1.putExtras(bundle1);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent1);
-                Analytics2.logNotificationClick("notific", "notification", "notific_CPU");
+                ScreenAnalytics.logNotificationClick("notific", "notification", "notific_CPU");
                 break;
             case 5:
                 Intent intent2 = new Intent(this, RubbishCleanScanActivity.class);
                 intent2.putExtra("key_statistic_constants_from_source", "notifictools");
                 startActivity(intent2);
-                Analytics2.logNotificationClick("notific", "notification", "notific_clean");
+                ScreenAnalytics.logNotificationClick("notific", "notification", "notific_clean");
                 break;
             case -3:
                 startActivity(new Intent(this, SettingActivity.class));
-                Analytics2.logNotificationClick("notific", "notification", "notific_set");
+                ScreenAnalytics.logNotificationClick("notific", "notification", "notific_set");
                 break;
             default:
                 break;
@@ -1247,7 +1247,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (tuiaTabView != null && tuiaEnabled && newsTabData != null
                         && !TextUtils.isEmpty(newsTabData.getActivityUrl())) {
                     tuiaTabView.openUrl(newsTabData.getActivityUrl());
-                    Analytics2.logEvent("tuia_tab_click");
+                    ScreenAnalytics.logEvent("tuia_tab_click");
                     return;
                 }
                 viewPager.setCurrentItem(2);
@@ -1364,7 +1364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void createSpeedBoostShortcut() {
         if (SpeedWidgetHelper.canCreateShortcut()) {
             SpeedWidgetHelper.markShortcutCreated();
-            Analytics2.logShow("CreateBoost", "", "HomePage");
+            ScreenAnalytics.logShow("CreateBoost", "", "HomePage");
             Intent intent = new Intent(AppContextHolder2.getContext(), SplashActivity.class);
             intent.putExtra("extras_source_location", "shortcut_speed_boost");
             intent.setAction(Intent.ACTION_VIEW);

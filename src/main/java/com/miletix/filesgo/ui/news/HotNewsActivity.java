@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 
 import com.zenlenix.ui.activity.BaseActivity;
 import com.miletix.filesgo.R;
@@ -51,7 +51,7 @@ public class HotNewsActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         recordStartTime();
-        Analytics2.logPageShow("Hot News", null, source != null ? source : "push");
+        ScreenAnalytics.logPageShow("Hot News", null, source != null ? source : "push");
     }
 
     @Override
@@ -110,7 +110,7 @@ public class HotNewsActivity extends BaseActivity implements View.OnClickListene
         endTime = SystemClock.elapsedRealtime();
         long duration = endTime - startTime;
         if (duration > 0) {
-            Analytics2.logPageStay("Hot News", null, source != null ? source : "push", duration);
+            ScreenAnalytics.logPageStay("Hot News", null, source != null ? source : "push", duration);
         }
     }
 }

@@ -9,7 +9,7 @@ import clean.PropConfig;
 import clean.ShareDialogFragment;
 import clean.AdHelper;
 import clean.PrefHelper;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dranetix.av.ui.activity.AntivirusFullScanActivity;
@@ -60,7 +60,7 @@ public class AntivirusCleanedResultActivity extends CommonResultNewActivity {
                 }else {
                     adFromSource = "FullScanResultPage";
                 }
-                Analytics2.logPageEvent(adFromSource, "Full Scan", "FullScan", "3020004", AdHelper.getAdStrategy(AntivirusCleanedResultActivity.this,315), "PV", "");
+                ScreenAnalytics.logPageEvent(adFromSource, "Full Scan", "FullScan", "3020004", AdHelper.getAdStrategy(AntivirusCleanedResultActivity.this,315), "PV", "");
                 AntivirusFullScanActivity.start(AntivirusCleanedResultActivity.this, "", adFromSource);
                 finish();
             }
@@ -129,7 +129,7 @@ public class AntivirusCleanedResultActivity extends CommonResultNewActivity {
                 }
                 shareDialog.show(getSupportFragmentManager(),CommonResultNewActivity.class.getSimpleName());
 
-                Analytics2.logEvent(null, "share_antivirus_event_weixin", null);
+                ScreenAnalytics.logEvent(null, "share_antivirus_event_weixin", null);
                 break;
             default:
                 break;

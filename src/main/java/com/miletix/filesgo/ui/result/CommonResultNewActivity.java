@@ -40,7 +40,7 @@ import clean.AdListener;
 import clean.AdResultItem;
 import clean.AdType;
 import clean.AdWrapper;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.AnimUtils;
 import clean.AnimationEvent;
 import clean.ActionTracker;
@@ -367,7 +367,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
             handler.sendEmptyMessage(MSG_SHOW_NO_AD);
         }
 
-        Analytics2.logShow("ResultPage", getEventName(), null);
+        ScreenAnalytics.logShow("ResultPage", getEventName(), null);
     }
 
     @Override
@@ -417,7 +417,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
                 } else {
                     view.loadUrl(url);
                 }
-                Analytics2.logClick("ResultPage", "BaiduNewsList", getEventName());
+                ScreenAnalytics.logClick("ResultPage", "BaiduNewsList", getEventName());
                 return true;
             }
 
@@ -429,7 +429,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
                 // hidden.
                 if (view.getProgress() == 100){
                     mNewsLayout.setVisibility(View.VISIBLE);
-                    Analytics2.logShow("BaiduNewsList", getEventName(), "ResultPage");
+                    ScreenAnalytics.logShow("BaiduNewsList", getEventName(), "ResultPage");
                 }
             }
         });
@@ -576,7 +576,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
         public void onItemClick(ResultItem card) {
             switch (card.getType()) {
                 case RESULT_TYPE_ANTI_VIRUS:
-                    Analytics2.logCardEvent(adFromSource,
+                    ScreenAnalytics.logCardEvent(adFromSource,
                             "Antivirus",
                             "Antivirus",
                             "3020003",
@@ -682,7 +682,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
         intent.putExtra("from", 1);
         startActivity(intent);
 
-        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
+        ScreenAnalytics.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
                 "Cpu Cooler");
     }
 
@@ -698,7 +698,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
             startActivity(intent);
         }
 
-        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()), "Facebook Cleaner");
+        ScreenAnalytics.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()), "Facebook Cleaner");
     }
 
     private void openWhatsAppCleaner() {
@@ -709,7 +709,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
             startActivity(intent);
         }
 
-        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()), "WhatsApp Cleaner");
+        ScreenAnalytics.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()), "WhatsApp Cleaner");
     }
 
     private void openJunkCleaner() {
@@ -717,34 +717,34 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
         intent.putExtra(KEY_STATISTIC_CONSTANTS_FROM_SOURCE, "ResultPage");
         startActivity(intent);
 
-        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
+        ScreenAnalytics.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
                 "Junk Files");
     }
 
     private void openAntiVirus() {
         AntiVirusFastScanActivity.start(this, "Result Page", adFromSource);
 
-        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
+        ScreenAnalytics.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
                 "Anti Virus");
     }
 
     private void openNotificationCleaner() {
         NotificationHelper.openNotificationCleaner(this);
-        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()), "Notification Cleaner");
+        ScreenAnalytics.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()), "Notification Cleaner");
     }
 
     private void openMemoryBoost() {
         Intent intent = new Intent(this, NotificationBoostActivity.class);
         startActivity(intent);
 
-        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
+        ScreenAnalytics.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
                 "Memory Boost");
     }
 
     private void openAppLock() {
         AppLockMainActivity2.start(this);
 
-        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
+        ScreenAnalytics.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
                 "App Lock");
     }
 
@@ -752,7 +752,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
      * Only logs. The caller's finish() still closes the page.
      */
     private void openPowerSaver() {
-        Analytics2.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
+        ScreenAnalytics.logOpenFeature(ResultViewFactory.getCategoryName(getResultType()),
                 "Power Saver");
     }
     private boolean mAdShownBefore = false;
@@ -789,24 +789,24 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
     private void logPageView(int type) {
         switch (type) {
             case 307:
-                Analytics2.logEvent("MemoryBoost", "3020007", "pv_show", "MemoryBoostResultPage", "", "", "", "", "", "");
+                ScreenAnalytics.logEvent("MemoryBoost", "3020007", "pv_show", "MemoryBoostResultPage", "", "", "", "", "", "");
                 break;
             case 302:
-                Analytics2.logEvent("CpuCooler", "3020006", "pv_show", "CpuCoolerResultPage", "", "", "", "", "", "");
+                ScreenAnalytics.logEvent("CpuCooler", "3020006", "pv_show", "CpuCoolerResultPage", "", "", "", "", "", "");
                 break;
             case 305:
-                Analytics2.logEvent("AntiVirus", "3020003", "pv_show", "VirusResultPage", "", "", "", "", "", "");
+                ScreenAnalytics.logEvent("AntiVirus", "3020003", "pv_show", "VirusResultPage", "", "", "", "", "", "");
                 break;
             case 303:
-                Analytics2.logEvent("JunkFiles", "3020002", "pv_show", "JunkFilesResultPage", "", "", "", "", "", "");
+                ScreenAnalytics.logEvent("JunkFiles", "3020002", "pv_show", "JunkFilesResultPage", "", "", "", "", "", "");
                 break;
 
             case 308:
-                Analytics2.logEvent("NotifyCleaner", "3020005", "pv_show", "NotifyCleanerResultPage", "", "", "", "", "", "");
+                ScreenAnalytics.logEvent("NotifyCleaner", "3020005", "pv_show", "NotifyCleanerResultPage", "", "", "", "", "", "");
                 break;
 
             case 315:
-                Analytics2.logEvent("FullScan", "3020004", "pv_show", "FullScanResultPage", "", "", "", "", "", "");
+                ScreenAnalytics.logEvent("FullScan", "3020004", "pv_show", "FullScanResultPage", "", "", "", "", "", "");
                 break;
             default:
                 break;

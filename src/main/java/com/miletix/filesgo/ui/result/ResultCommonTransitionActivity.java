@@ -28,7 +28,7 @@ import clean.AdEventListener;
 import clean.NativeViewConfig;
 import clean.InterstitialAdWrapper;
 import clean.AdHelper;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 
 import com.ads.view.InterActionADView;
 import com.airbnb.lottie.LottieAnimationView;
@@ -212,7 +212,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
 
         switch (adInteractionType) {
             case 700:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "JunkFiles",
                         "3020008",
                         "pv_show",
@@ -222,7 +222,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 break;
 
             case 701:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "AntiVirus",
                         "3020009",
                         "pv_show",
@@ -232,7 +232,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 break;
 
             case 702:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "NotifyCleaner",
                         "3020011",
                         "pv_show",
@@ -242,7 +242,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 break;
 
             case 705:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "CpuCooler",
                         "3020012",
                         "pv_show",
@@ -252,7 +252,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 break;
 
             case 704:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "MemoryBoost",
                         "3020013",
                         "pv_show",
@@ -265,15 +265,15 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                     String shortcutBoost = getIntent().getStringExtra("key_notification");
                     if (!TextUtils.isEmpty(shortcutBoost)) {
                         if (shortcutBoost.equals("shortcut_speed_boost")) {
-                            Analytics2.logPageEvent(
+                            ScreenAnalytics.logPageEvent(
                                     "TransitionPage", "Memory Boost", "CreateBoost"
                             );
                         } else if (shortcutBoost.equals("widget_speed_boost")) {
-                            Analytics2.logPageEvent(
+                            ScreenAnalytics.logPageEvent(
                                     "TransitionPage", "Memory Boost", "CreateBoostWidget"
                             );
                         } else {
-                            Analytics2.logPageEvent(
+                            ScreenAnalytics.logPageEvent(
                                     "TransitionPage", "Memory Boost", "HomePage"
                             );
                         }
@@ -282,7 +282,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 break;
 
             case 703:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "FullScan",
                         "3020010",
                         "pv_show",
@@ -642,7 +642,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                                String sourceTag, String sourceTypeTag) {
         switch (adInteractionType) {
             case 700:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "JunkFiles",
                         placement,
                         eventName,
@@ -656,7 +656,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 );
                 break;
             case 701:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "AntiVirus",
                         placement,
                         eventName,
@@ -670,7 +670,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 );
                 break;
             case 702:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "NotifyCleaner",
                         placement,
                         eventName,
@@ -684,7 +684,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 );
                 break;
             case 705:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "CpuCooler",
                         placement,
                         eventName,
@@ -698,7 +698,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 );
                 break;
             case 704:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "MemoryBoost",
                         placement,
                         eventName,
@@ -712,7 +712,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 );
                 break;
             case 703:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "FullScan",
                         placement,
                         eventName,
@@ -726,7 +726,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 );
                 break;
             case 706:
-                Analytics2.logEvent(
+                ScreenAnalytics.logEvent(
                         "ChargingAssistant",
                         placement,
                         eventName,

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import clean.PropConfig;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.AntivirusResultItem;
 import clean.AvDatabase;
 import clean.AvManagerFacade;
@@ -191,7 +191,7 @@ public class ResultDataManager {
         // 上报飞点 包含 保底的
         recordCardShow(ret.getCardType());
         // recordCardShow must run first: it fills the static StatsParams fields this event reads.
-        Analytics2.logEvent(StatsParams.cardName, "BigCard", StatsParams.fromSource, StatsParams.fallbackFlag);
+        ScreenAnalytics.logEvent(StatsParams.cardName, "BigCard", StatsParams.fromSource, StatsParams.fallbackFlag);
         return ret;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import clean.AdResultViewHolder;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.AntivirusResultViewHolder;
 import clean.BatterySaverResultViewHolder;
 import clean.BoostMemoryResultViewHolder;
@@ -108,11 +108,11 @@ public class ResultViewFactory {
         // the card shown. An unknown resultSrc logs an empty source name.
         switch (type) {
             case 1:
-                Analytics2.logEvent(getCategoryName(resultSrc), "Anti Virus");
+                ScreenAnalytics.logEvent(getCategoryName(resultSrc), "Anti Virus");
                 viewHolder = new AntivirusResultViewHolder(context, itemView);
                 break;
             case 2:
-                Analytics2.logEvent(getCategoryName(resultSrc), "Notification Cleaner");
+                ScreenAnalytics.logEvent(getCategoryName(resultSrc), "Notification Cleaner");
                 viewHolder = new NotificationResultViewHolder(context, itemView);
                 break;
             // Ad rows are not logged, and they are the only rows that use placementId and
@@ -122,27 +122,27 @@ public class ResultViewFactory {
         viewHolder = new AdResultViewHolder(context, itemView, type, placementId, ctaRequestWidth);
                 break;
       case 4:
-        Analytics2.logEvent(getCategoryName(resultSrc), "Junk Files");
+        ScreenAnalytics.logEvent(getCategoryName(resultSrc), "Junk Files");
         viewHolder = new JunkResultViewHolder(context, itemView);
         break;
       case 5:
-        Analytics2.logEvent(getCategoryName(resultSrc), "Memory Boost");
+        ScreenAnalytics.logEvent(getCategoryName(resultSrc), "Memory Boost");
         viewHolder = new BoostMemoryResultViewHolder(context, itemView);
         break;
       case 6:
-        Analytics2.logEvent(getCategoryName(resultSrc), "Cpu Cooler");
+        ScreenAnalytics.logEvent(getCategoryName(resultSrc), "Cpu Cooler");
         viewHolder = new CpuCoolerResultViewHolder(context, itemView);
         break;
       case 7:
-        Analytics2.logEvent(getCategoryName(resultSrc), "Power Saver");
+        ScreenAnalytics.logEvent(getCategoryName(resultSrc), "Power Saver");
         viewHolder = new BatterySaverResultViewHolder(context, itemView);
         break;
       case 8:
-        Analytics2.logEvent(getCategoryName(resultSrc), "WhatsApp Cleaner");
+        ScreenAnalytics.logEvent(getCategoryName(resultSrc), "WhatsApp Cleaner");
         viewHolder = new WhatsAppResultViewHolder(context, itemView);
         break;
       case 9:
-        Analytics2.logEvent(getCategoryName(resultSrc), "Facebook Cleaner");
+        ScreenAnalytics.logEvent(getCategoryName(resultSrc), "Facebook Cleaner");
         viewHolder = new FacebookResultViewHolder(context, itemView);
         break;
       default:

@@ -10,7 +10,7 @@ import clean.PropConfig;
 import clean.ShareDialogFragment;
 import clean.CleanStatHelper;
 import clean.PrefHelper;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.miletix.filesgo.R;
@@ -124,7 +124,7 @@ public class RubbishCleanedResultActivity extends CommonResultNewActivity {
             // 弹出分享dialog
             shareDialog.show(getSupportFragmentManager(), CommonResultNewActivity.class.getSimpleName());
 
-            Analytics2.logSimpleEvent(null, "share_clean_event_weixin", null);
+            ScreenAnalytics.logSimpleEvent(null, "share_clean_event_weixin", null);
         }
     }
 

@@ -20,7 +20,7 @@ import clean.AdRecycler;
 import clean.AdSourceResult;
 import clean.AdStatistics;
 import clean.AdType;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.AppLaunchHelper;
 import clean.CallbackHandler;
 import clean.CustomToast;
@@ -129,10 +129,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         //统计从push到达loding页面的数据
         String fromValue = getIntent().getStringExtra("key_statistic_constants_from_source");
         if ("Notification".equals(fromValue)) {
-            Analytics2.logAction("Home", "Notific Event", "", "", "Click");
+            ScreenAnalytics.logAction("Home", "Notific Event", "", "", "Click");
         }
         //开屏页浏览量
-        Analytics2.logShow("OpenApp", "3020001", "pv_show", "LoadingScreen", "", "", "", "",
+        ScreenAnalytics.logShow("OpenApp", "3020001", "pv_show", "LoadingScreen", "", "", "", "",
                 "", "");
 
 
@@ -153,10 +153,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         if (getIntent() != null
                 && "shortcut_speed_boost".equals(getIntent().getStringExtra("extras_source_location"))) {
-            Analytics2.logEvent("SplashPage", "",
+            ScreenAnalytics.logEvent("SplashPage", "",
                     "CreateBoost");
         } else {
-            Analytics2.logEvent("Splash Page Guide", "SplashPage", "AppIcon");
+            ScreenAnalytics.logEvent("Splash Page Guide", "SplashPage", "AppIcon");
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -287,7 +287,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             } else {
                 fromValue = getIntent().getStringExtra("from_source");
                 if ("from_push".equals(fromValue)) {
-                    Analytics2.logEvent("push_offline", "splash", "from_push");
+                    ScreenAnalytics.logEvent("push_offline", "splash", "from_push");
                 }
                 final Bundle bundle = getIntent().getExtras();
                 if (bundle != null) {

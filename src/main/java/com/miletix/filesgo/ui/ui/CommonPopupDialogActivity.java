@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.EventBusHolder;
 import clean.PowerDialogDismissEvent;
 import clean.SceneNotifier;
@@ -58,7 +58,7 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
         // are skipped by the null checks in setTextFromExtra and bindClickListener.
         if ("key_scene_nc".equals(sceneKey)) {
             setContentView(R.layout.activity_common_popup_dialog);
-            Analytics2.logShow("shear", "widget", "DesktopPopup");
+            ScreenAnalytics.logShow("shear", "widget", "DesktopPopup");
         } else {
             setContentView(R.layout.activity_common_out_pop);
         }
@@ -120,7 +120,7 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
                         return;
                     case "key_scene_nc":
                         intent.putExtra("key_statistic_constants_from_source", "NotifyCleanNative");
-                        Analytics2.logClick("DesktopPopup", "shear", "widget");
+                        ScreenAnalytics.logClick("DesktopPopup", "shear", "widget");
                         break;
                 }
             }
@@ -187,19 +187,19 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
                     if (event == null) {
                         event = "Booster";
                     }
-                    Analytics2.logAction("DesktopPopup", "MemoryBoostNative", "", event, getIntent().getStringExtra("value"));
+                    ScreenAnalytics.logAction("DesktopPopup", "MemoryBoostNative", "", event, getIntent().getStringExtra("value"));
                     break;
                 case "key_scene_savepower":
                     if (event == null) {
                         event = "Freeze";
                     }
-                    Analytics2.logAction("DesktopPopup", "PowerSaverNative", "", event, "");
+                    ScreenAnalytics.logAction("DesktopPopup", "PowerSaverNative", "", event, "");
                     break;
                 case "key_scene_residual":
                     if (event == null) {
                         event = "Clean";
                     }
-                    Analytics2.logAction("DesktopPopup", "ResidualTrashNative", "", event, "");
+                    ScreenAnalytics.logAction("DesktopPopup", "ResidualTrashNative", "", event, "");
                     break;
             }
         }
@@ -243,10 +243,10 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
                     case "key_scene_mem_speed":
                         setCancelText(SceneNotifier.getBoosterCancelTimes(this));
                         iconImage.setImageResource(R.drawable.home_guide_memory_boost);
-                        Analytics2.logShowWithValue("MemoryBoostNative", "", "DesktopPopup", intent.getStringExtra("value"));
+                        ScreenAnalytics.logShowWithValue("MemoryBoostNative", "", "DesktopPopup", intent.getStringExtra("value"));
                         break;
                     case "key_scene_savepower":
-                        Analytics2.logShow("PowerSaverNative", "", "DesktopPopup");
+                        ScreenAnalytics.logShow("PowerSaverNative", "", "DesktopPopup");
                         setCancelText(SceneNotifier.getBatteryCancelTimes(this));
                         iconImage.setImageResource(R.drawable.out_battery_icon);
                         String bigTitle = intent.getStringExtra("bigTitle");
@@ -260,7 +260,7 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
                         break;
                     case "key_scene_residual":
                         setCancelText(SceneNotifier.getResidualCancelTimes(this));
-                        Analytics2.logShow("ResidualTrashNative", "", "DesktopPopup");
+                        ScreenAnalytics.logShow("ResidualTrashNative", "", "DesktopPopup");
                         break;
                     case "key_scene_regular_clean":
                         setCancelText(SceneNotifier.getRegularCleanCancelTimes(this));

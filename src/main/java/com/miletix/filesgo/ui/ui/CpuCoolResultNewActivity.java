@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.DensityUtils;
 
 import com.miletix.filesgo.R;
@@ -60,8 +60,8 @@ public class CpuCoolResultNewActivity extends CommonResultNewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Analytics2.logShow("Result Page", "Cpu Cooler", null);
-        Analytics2.logShow("CPUresult", "page", null);
+        ScreenAnalytics.logShow("Result Page", "Cpu Cooler", null);
+        ScreenAnalytics.logShow("CPUresult", "page", null);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 
 import com.miletix.filesgo.R;
 import com.miletix.filesgo.taskmanager.processclear.ProcessClearer;
@@ -76,7 +76,7 @@ public class CpuScanActivity extends BaseActivity implements View.OnClickListene
         });
         clearer.setIncludeSystem(false);
         clearer.startClean(false);
-        Analytics2.logEvent("Cpu Cooler", "page", source);
+        ScreenAnalytics.logEvent("Cpu Cooler", "page", source);
     }
 
     private void openResultPage(int count, float cooled) {

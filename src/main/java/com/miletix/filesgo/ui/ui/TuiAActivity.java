@@ -2,7 +2,7 @@ package com.miletix.filesgo.ui.ui;
 
 import android.os.Bundle;
 
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 
 import com.miletix.filesgo.ui.web.WebActivity;
 
@@ -15,6 +15,6 @@ public class TuiAActivity extends WebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         getIntent().putExtra("url", getIntent().getStringExtra("TUI_A_AD_URL"));
         super.onCreate(savedInstanceState);
-        Analytics2.logShow("TuiAPage", getIntent().getStringExtra("ad_type"));
+        ScreenAnalytics.logShow("TuiAPage", getIntent().getStringExtra("ad_type"));
     }
 }

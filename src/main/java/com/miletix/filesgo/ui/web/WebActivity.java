@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 
 import com.miletix.filesgo.R;
 import com.zenlenix.ui.activity.BaseActivity;
@@ -48,7 +48,7 @@ public class WebActivity extends BaseActivity {
         });
         String newsResultType = getIntent().getStringExtra("newsResultType");
         if (!TextUtils.isEmpty(newsResultType)) {
-            Analytics2.logShow("NewsPage", newsResultType);
+            ScreenAnalytics.logShow("NewsPage", newsResultType);
         }
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {

@@ -3,7 +3,7 @@ package com.miletix.filesgo.ui.cleaner.downloadclean;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.CacheHelper;
 
 import com.miletix.filesgo.R;
@@ -26,7 +26,7 @@ public class DownLoadCleanerActivity extends BaseFileCleanerActivity {
         setShowBackButton(true);
         String key = getIntent().getStringExtra("key_notification");
         if (!TextUtils.isEmpty(key)) {
-            Analytics2.report(key);
+            ScreenAnalytics.report(key);
         }
         CacheHelper.recordTimestamp(getApplicationContext(), "key_discovery_download");
     }

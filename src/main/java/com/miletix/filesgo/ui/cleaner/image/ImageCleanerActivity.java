@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import clean.BaseListFragment;
 import clean.CacheHelper;
 import clean.RubbishItemFragment;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 
 import com.clean.files.ui.listitem.ListGroupItemForRubbish;
 import com.miletix.filesgo.R;
@@ -34,10 +34,10 @@ public class ImageCleanerActivity extends BaseFileCleanerActivity {
 
         String key = getIntent().getStringExtra("key_notification");
         if (!TextUtils.isEmpty(key)) {
-            Analytics2.report(key);
+            ScreenAnalytics.report(key);
         }
 
-        Analytics2.logPageView("Picturepage", "", "");
+        ScreenAnalytics.logPageView("Picturepage", "", "");
         CacheHelper.recordTimestamp(getApplicationContext(), "key_discovery_camera_image");
     }
 

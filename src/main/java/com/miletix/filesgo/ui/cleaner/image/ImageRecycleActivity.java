@@ -33,7 +33,7 @@ import clean.SortPopup;
 import clean.DialogManager;
 import clean.EventBusHolder;
 import clean.TaskContinuation;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 
 import com.zenlenix.ui.activity.BaseActivity;
 import com.clean.files.ui.listitem.ListGroupItemForRubbish;
@@ -86,7 +86,7 @@ public class ImageRecycleActivity extends BaseActivity implements View.OnClickLi
 
         this.loadRecycleItems();
 
-        Analytics2.logEvent("picture_recover");
+        ScreenAnalytics.logEvent("picture_recover");
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ImageRecycleActivity extends BaseActivity implements View.OnClickLi
                 if (this.recycleFragment != null) {
                     this.showDeleteDialog(this.recycleFragment.getSelectedCount(), this.recycleFragment.checkedType);
                 }
-                Analytics2.logClick("picture_recover", "recover_delete");
+                ScreenAnalytics.logClick("picture_recover", "recover_delete");
                 break;
             case R.id.list_style:
                 this.toggleListStyle();
@@ -331,7 +331,7 @@ public class ImageRecycleActivity extends BaseActivity implements View.OnClickLi
                 public void onConfirm() {
                     postDeleteEvent();
                     DialogManager.dismiss(deleteDialog);
-                    Analytics2.logClick("picture_recover_pop","recover_delete");
+                    ScreenAnalytics.logClick("picture_recover_pop","recover_delete");
                 }
 
                 @Override

@@ -3,7 +3,7 @@ package com.miletix.filesgo.ui.cleaner.largefiles;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.BaseListFragment;
 import clean.DiscoveryGroupFragment;
 import clean.CacheHelper;
@@ -35,7 +35,7 @@ public class LargeFileActivity extends BaseFileCleanerActivity {
         this.setShowBackButton(true);
         String key = getIntent().getStringExtra("key_notification");
         if (!TextUtils.isEmpty(key)) {
-            Analytics2.report(key);
+            ScreenAnalytics.report(key);
         }
 
         CacheHelper.recordTimestamp(getApplicationContext(), "key_discovery_video");

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import clean.AdHelper;
-import clean.Analytics2;
+import clean.ScreenAnalytics;
 import clean.CleanAdapter;
 import clean.CleanItem;
 import clean.DbUpdateController;
@@ -136,7 +136,7 @@ public class MainDrawerView extends FrameLayout implements View.OnClickListener 
             }
             switch (item.type) {
                 case 1:
-                    Analytics2.logClick("AdvancedFeatures", "Junk Files", null);
+                    ScreenAnalytics.logClick("AdvancedFeatures", "Junk Files", null);
                     Intent junkIntent = new Intent(activity, RubbishCleanScanActivity.class);
                     junkIntent.putExtra("key_statistic_constants_from_source", "AdvancedFeatures");
                     activity.startActivity(junkIntent);
@@ -145,16 +145,16 @@ public class MainDrawerView extends FrameLayout implements View.OnClickListener 
                     NotificationHelper.openNotificationCleaner(activity);
                     // The event is posted after the cleaner is started.
                     EventBusHolder.getInstance().post(new NotificationCleanEvent());
-                    Analytics2.logClick("AdvancedFeatures", "Notification Cleaner", null);
+                    ScreenAnalytics.logClick("AdvancedFeatures", "Notification Cleaner", null);
                     break;
                 case 3:
-                    Analytics2.logClick("AdvancedFeatures", "APP Manager", null);
+                    ScreenAnalytics.logClick("AdvancedFeatures", "APP Manager", null);
                     Intent appIntent = new Intent(activity, AppManagerActivity.class);
                     activity.startActivity(appIntent);
                     break;
                 case 5:
-                    Analytics2.logClick("AdvancedFeatures", "Full Scan", null);
-                    Analytics2.logMenuEvent("Menu", "Full Scan", "FullScan",
+                    ScreenAnalytics.logClick("AdvancedFeatures", "Full Scan", null);
+                    ScreenAnalytics.logMenuEvent("Menu", "Full Scan", "FullScan",
                             "3020004", AdHelper.getPositionInfo(context, 315), "PV", "");
                     Intent intent = new Intent(activity, AntivirusFullScanActivity.class);
                     intent.putExtra("AD_FROM_SOURCE", "Menu");
@@ -163,7 +163,7 @@ public class MainDrawerView extends FrameLayout implements View.OnClickListener 
                     activity.startActivityForResult(intent, 3);
                     break;
                 case 9:
-                    Analytics2.logClick("AdvancedFeatures", "Cpu Cooler", null);
+                    ScreenAnalytics.logClick("AdvancedFeatures", "Cpu Cooler", null);
                     Intent cpuIntent = new Intent(activity, CpuScanActivity.class);
                     // If CpuScanActivity is already in the task, the activities above it are
                     // cleared and that instance is reused.
@@ -181,14 +181,14 @@ public class MainDrawerView extends FrameLayout implements View.OnClickListener 
                     DbUpdateController controller = new DbUpdateController(activity);
                     controller.setPageName("Menu");
                     controller.startUpdate();
-                    Analytics2.logClick("AdvancedFeatures", "Virus Definition Update", null);
+                    ScreenAnalytics.logClick("AdvancedFeatures", "Virus Definition Update", null);
                     break;
                 case 7:
-                    Analytics2.logClick("AdvancedFeatures", "Update", null);
+                    ScreenAnalytics.logClick("AdvancedFeatures", "Update", null);
                     StartupTask.checkForUpdate(context);
                     break;
                 case 8:
-                    Analytics2.logClick("AdvancedFeatures", "Settings", null);
+                    ScreenAnalytics.logClick("AdvancedFeatures", "Settings", null);
                     Intent settingsIntent = new Intent(activity, SettingActivity.class);
                     activity.startActivity(settingsIntent);
                     break;

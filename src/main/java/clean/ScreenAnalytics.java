@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Event facade of the screens: each call becomes one bundle (its kind and its values in order)
  * handed to AppContextHolder2.logEvent.
  */
-public class Analytics2 {
+public class ScreenAnalytics {
 
     static Bundle toBundle(String kind, Object... values) {
         Bundle bundle = new Bundle();
