@@ -25,7 +25,7 @@ public final class AccessibilityPermission extends BasePermission {
     @Override
     public final CharSequence getButtonText() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4515, new Class[0], CharSequence.class);
-        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder2.getContext().getString(R.string.permission_ui_accessibility);
+        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder.getContext().getString(R.string.permission_ui_accessibility);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class AccessibilityPermission extends BasePermission {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4514, new Class[0], CharSequence.class);
         // The button text is the only format argument, so the string must have exactly one
         // placeholder to fill.
-        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder2.getContext().getString(R.string.permission_ui_click_open_permission, new Object[]{getButtonText()});
+        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder.getContext().getString(R.string.permission_ui_click_open_permission, new Object[]{getButtonText()});
     }
 
     @Override

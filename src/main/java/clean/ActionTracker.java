@@ -348,7 +348,7 @@ public class ActionTracker {
             if (slash > 0 && rest.substring(slash + 1).startsWith("cache/")) {
                 return 1001;
             }
-            if (!PackageChecker.isInstalled(AppContextHolder2.getContext(), pkg)) {
+            if (!PackageChecker.isInstalled(AppContextHolder.getContext(), pkg)) {
                 return 1002;
             }
             return 0;

@@ -17,7 +17,7 @@ public class AdActivityNames {
     }
 
     public static boolean shouldMoveTaskToBack() {
-        return "1".equals(AppContextHolder2.getString("juhe_exit_config.prop", "exit_move_task_back", "0"));
+        return "1".equals(AppContextHolder.getString("juhe_exit_config.prop", "exit_move_task_back", "0"));
     }
 
     public static void fillBundle(Context context, Bundle params) {

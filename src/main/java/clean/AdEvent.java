@@ -175,7 +175,7 @@ public class AdEvent {
     }
 
     public void send() {
-        AppContextHolder2.logEvent("ad", 84030581, params);
+        AppContextHolder.logEvent("ad", 84030581, params);
     }
 
     /**
@@ -206,7 +206,7 @@ public class AdEvent {
          * the current time in both places.
          */
         private long computePageDuration() {
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContextHolder.getContext();
             long curTime = SystemClock.elapsedRealtime();
             long now = System.currentTimeMillis();
 
@@ -240,7 +240,7 @@ public class AdEvent {
          * Same scheme as computePageDuration, for ad shows, using the "as_" prefix.
          */
         private long computeAdDuration() {
-            Context context = AppContextHolder2.getContext();
+            Context context = AppContextHolder.getContext();
             long curTime = SystemClock.elapsedRealtime();
             long now = System.currentTimeMillis();
 

@@ -40,12 +40,12 @@ public class AdHelper {
     }
 
     private String readUnitId(int type) {
-        String id = AppContextHolder2.getString(CONFIG, getUnitIdKey(type), getUnitId(type));
+        String id = AppContextHolder.getString(CONFIG, getUnitIdKey(type), getUnitId(type));
         return TextUtils.isEmpty(id) ? getUnitId(type) : id;
     }
 
     private String readSecondUnitId(int type) {
-        String id = AppContextHolder2.getString(CONFIG, getSecondUnitIdKey(type), getSecondUnitId(type));
+        String id = AppContextHolder.getString(CONFIG, getSecondUnitIdKey(type), getSecondUnitId(type));
         return TextUtils.isEmpty(id) ? getSecondUnitId(type) : id;
     }
 
@@ -108,7 +108,7 @@ public class AdHelper {
     public InterstitialAdWrapper getInterstitialAd(int type) {
         InterstitialAdWrapper ad = interstitials.get(type);
         if (ad == null) {
-            Context context = AppContextHolder2.getAppContext();
+            Context context = AppContextHolder.getAppContext();
             ad = new InterstitialAdWrapper(context, readUnitId(type), readSecondUnitId(type),
                     new AdConfig.Builder(AdType.INTERSTITIAL_TYPE_2_3).build());
             interstitials.put(type, ad);
@@ -135,7 +135,7 @@ public class AdHelper {
 
     /** The source strategy of a page's ad place, reported with the page events. */
     public static String getAdStrategy(Context context, int type) {
-        return AppContextHolder2.getString(CONFIG, "result_ad_strategy_" + type, "");
+        return AppContextHolder.getString(CONFIG, "result_ad_strategy_" + type, "");
     }
 
     public static String getAdSource(Context context, int type) {

@@ -38,7 +38,7 @@ public class AdHolder implements AdSlotConfig {
 
     @Override
     public String getPlacementId() {
-        return PrefsConfig.getInstance(AppContextHolder2.getContext()).getFloatingId();
+        return PrefsConfig.getInstance(AppContextHolder.getContext()).getFloatingId();
     }
 
     @Override

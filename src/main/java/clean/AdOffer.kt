@@ -22,7 +22,7 @@ class AdOffer {
          * other value.
          */
         fun getOperatorType(): Int {
-            val operatorCode = PhoneUtils.getSimOperator(AppContextHolder2.getContext())
+            val operatorCode = PhoneUtils.getSimOperator(AppContextHolder.getContext())
             if (operatorCode != null) {
                 return when (operatorCode) {
                     "46000", "46002", "46007" -> 1
@@ -461,13 +461,13 @@ class AdOffer {
             val ipAddress = DeviceUtils.getIpAddress2()
             putMacro("__APUS_IP__", ipAddress)
             putMacro("__APUS_OS__", "0")
-            val deviceIdMd5 = DeviceUtils.getDeviceIdMd5(AppContextHolder2.getContext())
+            val deviceIdMd5 = DeviceUtils.getDeviceIdMd5(AppContextHolder.getContext())
             // Empty identifiers are not stored, so their placeholders stay literal in expanded
             // URLs.
             if (!TextUtils.isEmpty(deviceIdMd5)) {
                 putMacro("__APUS_IMEI__", deviceIdMd5)
             }
-            val androidId = DeviceUtils.getAndroidId(AppContextHolder2.getContext())
+            val androidId = DeviceUtils.getAndroidId(AppContextHolder.getContext())
             if (!TextUtils.isEmpty(androidId)) {
                 putMacro("__APUS_ANDROID_ID__", androidId)
             }
@@ -595,7 +595,7 @@ class AdOffer {
     fun appendImeiOrOaid(clickUrl: String): String {
         var result = clickUrl
         if (adDownloadUrl.isNotBlank()) {
-            val imei = DeviceInfo2.getDeviceId(AppContextHolder2.getContext())
+            val imei = DeviceInfo2.getDeviceId(AppContextHolder.getContext())
             val extraParam = when {
                 imei.isNotEmpty() -> "&imei=$imei"
                 else -> {

@@ -6,10 +6,10 @@ package clean;
  */
 public class AdPolicyHelper {
     public static boolean isPrimaryAdReady() {
-        return InterstitialManager.getInstance(AppContextHolder2.getAppContext()).hasUsableAd(2);
+        return InterstitialManager.getInstance(AppContextHolder.getAppContext()).hasUsableAd(2);
     }
 
     public static boolean isSecondaryAdReady() {
-        return InterstitialManager.getInstance(AppContextHolder2.getAppContext()).hasUsableAd(9);
+        return InterstitialManager.getInstance(AppContextHolder.getAppContext()).hasUsableAd(9);
     }
 }

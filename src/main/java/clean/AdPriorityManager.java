@@ -38,7 +38,7 @@ public class AdPriorityManager {
 
     public synchronized void refresh() {
         priorities.clear();
-        String value = AppContextHolder2.getString("juhe_ad_priority_config.prop", "ad_priority", "");
+        String value = AppContextHolder.getString("juhe_ad_priority_config.prop", "ad_priority", "");
         if (TextUtils.isEmpty(value)) {
             return;
         }

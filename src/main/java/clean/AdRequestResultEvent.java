@@ -22,7 +22,7 @@ public class AdRequestResultEvent extends StatEvent {
         params.putString("adpos_id_s", adPosId);
         params.putLong("take_l", take);
         params.putString("result_code_s", result);
-        String did = AppContextHolder2.getDeviceId();
+        String did = AppContextHolder.getDeviceId();
         if(!TextUtils.isEmpty(did)) {
             params.putString("did_s", did);
         }

@@ -8,10 +8,10 @@ import android.os.Bundle;
 public class Analytics {
 
     public static void report(int eventId, Bundle bundle) {
-        AppContextHolder2.logEvent("Analytics", eventId, bundle);
+        AppContextHolder.logEvent("Analytics", eventId, bundle);
     }
 
     public static void logEvent(int eventId, Bundle bundle) {
-        AppContextHolder2.logEvent("Analytics", eventId, bundle);
+        AppContextHolder.logEvent("Analytics", eventId, bundle);
     }
 }

@@ -12,6 +12,6 @@ object AnalyticsHub {
         val bundle = Bundle()
         bundle.putString("name_s", action)
         bundle.putString("result_code_s", label)
-        AppContextHolder2.logEvent(logger, ReportEvent.EVENT_ID, bundle)
+        AppContextHolder.logEvent(logger, ReportEvent.EVENT_ID, bundle)
     }
 }

@@ -11,7 +11,7 @@ import org.zenlatec.analytics.AnalyticsSetting;
 public class AnalyticsInitializer {
 
     public static void init(Application application, Class<? extends AnalyticsConfigBase> cls) {
-        AppContextHolder2.init(application);
+        AppContextHolder.init(application);
         AnalyticsSetting.restoreValues();
         try {
             AnalyticsLogger.setConfig(application, cls.newInstance());

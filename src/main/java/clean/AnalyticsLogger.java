@@ -141,8 +141,8 @@ public class AnalyticsLogger {
                     batches.put(module, list);
                 }
                 list.add(new TrackEvent(c.getInt(c.getColumnIndexOrThrow("name")), c.getLong(c.getColumnIndexOrThrow("time")), 0,
-                        c.getString(c.getColumnIndexOrThrow("value")), AppContextHolder2.getVersionCode(),
-                        String.valueOf(AppContextHolder2.getVersionName()), AppContextHolder2.getChannel(), module));
+                        c.getString(c.getColumnIndexOrThrow("value")), AppContextHolder.getVersionCode(),
+                        String.valueOf(AppContextHolder.getVersionName()), AppContextHolder.getChannel(), module));
             }
         } finally {
             c.close();
@@ -171,7 +171,7 @@ public class AnalyticsLogger {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url + "?name=" + URLEncoder.encode(batchName, "UTF-8")
-                    + "&app=" + URLEncoder.encode(String.valueOf(AppContextHolder2.getAppId()), "UTF-8")).openConnection();
+                    + "&app=" + URLEncoder.encode(String.valueOf(AppContextHolder.getAppId()), "UTF-8")).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setDoOutput(true);

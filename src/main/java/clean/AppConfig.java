@@ -36,7 +36,7 @@ public final class AppConfig extends ConfigBase {
      * 获取 DeviceId
      */
     public static String getDeviceIdentifier() {
-        return AppContextHolder2.getDeviceId();
+        return AppContextHolder.getDeviceId();
     }
 
     /**

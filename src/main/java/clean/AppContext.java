@@ -8,8 +8,8 @@ import com.miletix.filesgo.App;
 public class AppContext {
 
     public static void prepare() {
-        if (!AppContextHolder2.isInitialized() && App.application != null) {
-            AppContextHolder2.init(App.application);
+        if (!AppContextHolder.isInitialized() && App.application != null) {
+            AppContextHolder.init(App.application);
         }
     }
 }

@@ -11,7 +11,7 @@ public class AppHelper implements AdSlotConfig {
     private Controller controller;
 
     private static Context context() {
-        return AppContextHolder2.getContext();
+        return AppContextHolder.getContext();
     }
 
     @Override

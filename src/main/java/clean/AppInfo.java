@@ -22,10 +22,10 @@ public class AppInfo implements CleanItem, CardItem {
     }
 
     public static int getVersionCode() {
-        return AppContextHolder2.getVersionCode();
+        return AppContextHolder.getVersionCode();
     }
 
     public static String getVersionName() {
-        return AppContextHolder2.getVersionName();
+        return AppContextHolder.getVersionName();
     }
 }

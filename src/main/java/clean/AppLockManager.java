@@ -59,7 +59,7 @@ public class AppLockManager {
     public boolean shouldShowAppLockDialog(Context context) {
         long now = System.currentTimeMillis();
         return AgreementState.isAccepted(context)
-                && now - AppContextHolder2.getFirstLaunchTime() > DAY
+                && now - AppContextHolder.getFirstLaunchTime() > DAY
                 && PrefHelper.getInt(context, "home_app_lock_dialog_count", 0) < 3
                 && now - PrefHelper.getLong(context, "home_lsat_show_app_lock", 0L) > 3 * DAY
                 && !SharedPrefs2.getBoolean(context, "key_user_manual_close_applock", false);

@@ -6,7 +6,7 @@ package clean;
 public class AppState {
 
     public static boolean isReportEnabled() {
-        return AppContextHolder2.getContext() != null
-                && SharedPrefs2.getBoolean(AppContextHolder2.getContext(), "key_has_agreement_splash", false);
+        return AppContextHolder.getContext() != null
+                && SharedPrefs2.getBoolean(AppContextHolder.getContext(), "key_has_agreement_splash", false);
     }
 }

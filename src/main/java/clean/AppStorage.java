@@ -120,7 +120,7 @@ public final class AppStorage {
             if (result.isSupported) {
                 return (InputStream) result.result;
             }
-            return AssetLoader.openStream(AppContextHolder2.getContext(), url);
+            return AssetLoader.openStream(AppContextHolder.getContext(), url);
         }
 
         public final void removeKeys(String... keys) {

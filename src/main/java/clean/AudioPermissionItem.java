@@ -41,7 +41,7 @@ public final class AudioPermissionItem extends TurnPagePermission {
         if (patchProxyResult.isSupported) {
             return (CharSequence) patchProxyResult.result;
         }
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
         // This is always the record-audio label, with no ROM check, unlike the phone entry.
         return context.getString(R.string.permission_ui_record_audio);
     }

@@ -20,14 +20,14 @@ public final class BackgroundLocationPermission extends BasePermission {
     @Override
     public final String getSubtitle() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4542, new Class[0], String.class);
-        return proxy.isSupported ? (String) proxy.result : AppContextHolder2.getContext().getString(R.string.permission_ui_system_manager);
+        return proxy.isSupported ? (String) proxy.result : AppContextHolder.getContext().getString(R.string.permission_ui_system_manager);
     }
 
     @Override
     public final CharSequence getButtonText() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4544, new Class[0], CharSequence.class);
         // Also fills the summary's second placeholder, so changing it changes both texts.
-        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder2.getContext().getString(R.string.permission_ui_location);
+        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder.getContext().getString(R.string.permission_ui_location);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class BackgroundLocationPermission extends BasePermission {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4543, new Class[0], CharSequence.class);
         // Arguments are the subtitle then the button text, matching the order TurnPagePermission
         // uses.
-        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder2.getContext().getString(R.string.permission_ui_background_tips, new Object[]{getSubtitle(), getButtonText()});
+        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder.getContext().getString(R.string.permission_ui_background_tips, new Object[]{getSubtitle(), getButtonText()});
     }
 
     @Override

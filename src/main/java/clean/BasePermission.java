@@ -21,6 +21,6 @@ public abstract class BasePermission extends GuideItem {
     public CharSequence getTitle() {
         // A hot patch registered for this method replaces the returned title.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4479, new Class[0], CharSequence.class);
-        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder2.getContext().getString(R.string.permission_ui_reset_guide_title);
+        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder.getContext().getString(R.string.permission_ui_reset_guide_title);
     }
 }

@@ -55,7 +55,7 @@ public class CachedAdLoader {
     }
 
     private void requestAd(long interval, long start, CachedAdLoadCallback nativeAdCallback) {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
 
         // 检查间隔时间
         if (!isIntervalElapsed(interval, start)) {

@@ -28,7 +28,7 @@ public final class CalendarPermission extends TurnPagePermission {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4493, new Class[0], CharSequence.class);
         // Also becomes the second argument of the inherited summary, so it appears in both the
         // button and the summary.
-        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder2.getContext().getString(R.string.permission_ui_calender);
+        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder.getContext().getString(R.string.permission_ui_calender);
     }
 
     @Override

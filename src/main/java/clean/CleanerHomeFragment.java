@@ -848,7 +848,7 @@ public class CleanerHomeFragment extends BaseFragment {
                     if (result.isSupported) {
                         return result.result;
                     }
-                    CleanItem2 item2 = CacheDirScanner.scanAppDirCache(AppContextHolder2.getAppContext(), new ActionTracker.ScanCallback() {
+                    CleanItem2 item2 = CacheDirScanner.scanAppDirCache(AppContextHolder.getAppContext(), new ActionTracker.ScanCallback() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -1674,7 +1674,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 }
                 dialog.dismiss();
 
-                Intent jumpIntent = new Intent(AppContextHolder2.getContext(), MainActivity.class);
+                Intent jumpIntent = new Intent(AppContextHolder.getContext(), MainActivity.class);
                 jumpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(jumpIntent);
             }
@@ -1687,7 +1687,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 }
                 dialog.dismiss();
 
-                Intent jumpIntent = new Intent(AppContextHolder2.getContext(), MainActivity.class);
+                Intent jumpIntent = new Intent(AppContextHolder.getContext(), MainActivity.class);
                 jumpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(jumpIntent);
             }
@@ -1927,6 +1927,6 @@ public class CleanerHomeFragment extends BaseFragment {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return SharedPrefs2.getBoolean(AppContextHolder2.getContext(), "key_has_agreement_splash", false);
+        return SharedPrefs2.getBoolean(AppContextHolder.getContext(), "key_has_agreement_splash", false);
     }
 }

@@ -29,13 +29,13 @@ public final class ClickSettingsItem extends BasePermission {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4503, new Class[0], CharSequence.class);
         // The button text is formatted into the summary, so a patched getButtonText() also changes
         // this summary.
-        return patchProxyResult.isSupported ? (CharSequence) patchProxyResult.result : AppContextHolder2.getContext().getString(R.string.permission_ui_click_open_permission, getButtonText());
+        return patchProxyResult.isSupported ? (CharSequence) patchProxyResult.result : AppContextHolder.getContext().getString(R.string.permission_ui_click_open_permission, getButtonText());
     }
 
     @Override
     public final CharSequence getButtonText() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4504, new Class[0], CharSequence.class);
-        return patchProxyResult.isSupported ? (CharSequence) patchProxyResult.result : AppContextHolder2.getContext().getString(R.string.permission_ui_write_settings);
+        return patchProxyResult.isSupported ? (CharSequence) patchProxyResult.result : AppContextHolder.getContext().getString(R.string.permission_ui_write_settings);
     }
 
     @Override

@@ -13,6 +13,6 @@ public class ClientInfo {
     public ClientInfo(Context context) {
         packageName = context.getPackageName();
         versionCode = VersionUtils.getVersionCode(context);
-        deviceId = AppContextHolder2.getDeviceId();
+        deviceId = AppContextHolder.getDeviceId();
     }
 }

@@ -9,35 +9,35 @@ import android.content.Context;
  */
 public class ConfigBase {
     public static Context getContext() {
-        return AppContextHolder2.getContext();
+        return AppContextHolder.getContext();
     }
 
     public static Context getAppContext() {
-        return AppContextHolder2.getContext();
+        return AppContextHolder.getContext();
     }
 
     public static Context getInstance() {
-        return AppContextHolder2.getContext();
+        return AppContextHolder.getContext();
     }
 
     public static Application getApplication() {
-        return (Application) AppContextHolder2.getContext();
+        return (Application) AppContextHolder.getContext();
     }
 
     public static boolean isInitialized() {
-        return AppContextHolder2.isInitialized();
+        return AppContextHolder.isInitialized();
     }
 
     public static int getVersionCode() {
-        return AppContextHolder2.getVersionCode();
+        return AppContextHolder.getVersionCode();
     }
 
     public static boolean isDebugEnabled() {
-        return AppContextHolder2.isDebugMode();
+        return AppContextHolder.isDebugMode();
     }
 
     public static long getInitialLaunchTime() {
-        return AppContextHolder2.getFirstLaunchTime();
+        return AppContextHolder.getFirstLaunchTime();
     }
 
     public static int getFeatureFlags() {
@@ -48,14 +48,14 @@ public class ConfigBase {
      * A value of a cloud configuration file, or the default when the server gave none.
      */
     public static String getCloudValue(String file, String key, String defValue) {
-        return AppContextHolder2.getProperty(file, key, defValue);
+        return AppContextHolder.getProperty(file, key, defValue);
     }
 
     public static String getProperty(String file, String key, String defValue) {
-        return AppContextHolder2.getProperty(file, key, defValue);
+        return AppContextHolder.getProperty(file, key, defValue);
     }
 
     public static String getString(String file, String key, String defValue) {
-        return AppContextHolder2.getProperty(file, key, defValue);
+        return AppContextHolder.getProperty(file, key, defValue);
     }
 }

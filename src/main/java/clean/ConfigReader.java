@@ -6,7 +6,7 @@ public final class ConfigReader {
      */
     public static long getLongConfig(String key, long defaultValue) {
         try {
-            return Long.parseLong(AppContextHolder2.getString("config.prop", key, String.valueOf(defaultValue)));
+            return Long.parseLong(AppContextHolder.getString("config.prop", key, String.valueOf(defaultValue)));
         } catch (NumberFormatException e) {
             return defaultValue;
         }
@@ -17,7 +17,7 @@ public final class ConfigReader {
      */
     public static int getIntConfig(String key) {
         try {
-            return Integer.parseInt(AppContextHolder2.getString("config.prop", key, "2160"));
+            return Integer.parseInt(AppContextHolder.getString("config.prop", key, "2160"));
         } catch (NumberFormatException e) {
             return 2160;
         }

@@ -3,35 +3,35 @@ package clean;
 import java.util.List;
 
 /**
- * The identity values that AppConfig reads, as App set them in AppContextHolder2.
+ * The identity values that AppConfig reads, as App set them in AppContextHolder.
  */
 class ConfigStore {
 
     static String getClientId() {
-        return AppContextHolder2.getAppId();
+        return AppContextHolder.getAppId();
     }
 
     static String getAppKey() {
-        return AppContextHolder2.getAppKey();
+        return AppContextHolder.getAppKey();
     }
 
     static String getChannelId() {
-        return AppContextHolder2.getChannel();
+        return AppContextHolder.getChannel();
     }
 
     static boolean isEnabled() {
-        return AppContextHolder2.isInitialized();
+        return AppContextHolder.isInitialized();
     }
 
     static List<String> getProductTags() {
-        return AppContextHolder2.getTags();
+        return AppContextHolder.getTags();
     }
 
     static long getLaunchTime() {
-        return AppContextHolder2.getFirstLaunchTime();
+        return AppContextHolder.getFirstLaunchTime();
     }
 
     static long getSessionTime() {
-        return SharedPrefs2.getLong(AppContextHolder2.getContext(), "sp_key_not_in_ui_time", 0L);
+        return SharedPrefs2.getLong(AppContextHolder.getContext(), "sp_key_not_in_ui_time", 0L);
     }
 }

@@ -28,7 +28,7 @@ public final class ContactsPermission extends TurnPagePermission {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4485, new Class[0], CharSequence.class);
         // Reused as the second argument of the inherited summary, so editing it changes the
         // summary too.
-        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder2.getContext().getString(R.string.permission_ui_contacts);
+        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder.getContext().getString(R.string.permission_ui_contacts);
     }
 
     @Override

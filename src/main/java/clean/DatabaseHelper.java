@@ -21,7 +21,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(List<? extends TableSpec> tables, String name) {
         // Schema version 3. Raising it makes the framework call onUpgrade for each existing
         // database file.
-        super(AppContextHolder2.getContext(), name, null, 3);
+        super(AppContextHolder.getContext(), name, null, 3);
         // The list is kept by reference, so later changes to it affect any create or upgrade that
         // has not run yet.
         this.tables = (List<TableSpec>) tables;

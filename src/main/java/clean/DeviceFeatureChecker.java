@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 /**
- * What this device asks of the app. appContext is set by AppContextHolder2.init.
+ * What this device asks of the app. appContext is set by AppContextHolder.init.
  */
 public class DeviceFeatureChecker {
     public static Context appContext;

@@ -40,7 +40,7 @@ public class DownloadStats {
         bundle.putLong("task_id_l", taskId);
         bundle.putString("url_s", uri);
         bundle.putString("referer_s", referer);
-        AppContextHolder2.logEvent("download", 67247477, bundle);
+        AppContextHolder.logEvent("download", 67247477, bundle);
     }
 
     public static void reportSuccess(Context context, long taskId, String mimeType, long totalBytes, long time, long speed,

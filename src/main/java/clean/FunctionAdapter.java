@@ -364,7 +364,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         // getView returns null when the row has no badge yet, and one is built and added below on
         // demand.
         TextView tvText = (TextView)holder.getView(com.miletix.filesgo.R.id.drawer_item_notification);
-        long state = AppContextHolder2.getState();
+        long state = AppContextHolder.getState();
         // The "new" badge appears only while the first-entry flag is false, notification access is
         // off and the state is 0 or 101. Any other combination hides an existing badge.
         if (!SharedPrefs2.getBoolean(this.context, "first_enter_nc_func", false) && !NotificationAccess.isEnabled(this.context) && (state == 0L || 101L == state)) {

@@ -184,7 +184,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         View footView = getLayoutInflater().inflate(R.layout.func_foot_view, null, false);
         TextView tvInstallDays = footView.findViewById(R.id.tv_app_install_date);
         tvInstallDays.setText(getString(R.string.app_install_date, AppUtils
-                .getInstallDays(AppContextHolder2.getAppContext())));
+                .getInstallDays(AppContextHolder.getAppContext())));
         adapter.addFooterView(footView);
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
         adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
@@ -337,25 +337,25 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 ScreenAnalytics.reportEvent("Advanced Features", "free_novel", null);
                 PrefHelper.putBoolean(getActivity(), "sp_key_fun_fiction_red_dot", true);
                 intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(ReaderLinks.INSTANCE.getLaunchUrl(AppContextHolder2.getAppContext())));
+                        Uri.parse(ReaderLinks.INSTANCE.getLaunchUrl(AppContextHolder.getAppContext())));
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(114));
                 break;
             case 111:
                 ScreenAnalytics.reportEvent("Advanced_Features", "expert_download", null);
                 ScreenAnalytics.reportCard("card", "", "nametest","AdvancedFeatures");
-                if (PackageChecker.isInstalled(AppContextHolder2.getAppContext(), "com.apus.security")) {
+                if (PackageChecker.isInstalled(AppContextHolder.getAppContext(), "com.apus.security")) {
                     getActivity().startActivity(getActivity().getPackageManager().getLaunchIntentForPackage("com.apus.security"));
                 } else {
                     try {
                         if (downloadId != 0) {
-                            ApkDownloader.cancel(AppContextHolder2.getAppContext(), downloadId);
+                            ApkDownloader.cancel(AppContextHolder.getAppContext(), downloadId);
                         }
-                        downloadId = ApkDownloader.download(AppContextHolder2.getAppContext(), "https://static-apk.example/security/661017.apk");
-                        Toast.makeText(AppContextHolder2.getAppContext(), "正在下载雨燕安全大师", Toast.LENGTH_SHORT).show();
+                        downloadId = ApkDownloader.download(AppContextHolder.getAppContext(), "https://static-apk.example/security/661017.apk");
+                        Toast.makeText(AppContextHolder.getAppContext(), "正在下载雨燕安全大师", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Log.e(TAG, "download failed", e);
-                        Toast.makeText(AppContextHolder2.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppContextHolder.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -425,14 +425,14 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
     private List<Integer> buildFunctionList() {
         List<Integer> integers = new ArrayList<>(Arrays.asList(functionIds));
-        PropConfig.getInt(AppContextHolder2.getAppContext(), "recommend_fiction.prop", "f.e", 1);
-        if (PropConfig.getInt(AppContextHolder2.getAppContext(), "advance_feature_card.prop", "privacy_security", 0) == 0)
+        PropConfig.getInt(AppContextHolder.getAppContext(), "recommend_fiction.prop", "f.e", 1);
+        if (PropConfig.getInt(AppContextHolder.getAppContext(), "advance_feature_card.prop", "privacy_security", 0) == 0)
             integers.remove(integers.indexOf(111));
-        if (PropConfig.getInt(AppContextHolder2.getAppContext(), "advance_feature_card.prop", "free_novel", 0) == 0)
+        if (PropConfig.getInt(AppContextHolder.getAppContext(), "advance_feature_card.prop", "free_novel", 0) == 0)
             integers.remove(integers.indexOf(114));
-        if (PropConfig.getInt(AppContextHolder2.getAppContext(), "advance_feature_card.prop", "tui_a", 0) == 0)
+        if (PropConfig.getInt(AppContextHolder.getAppContext(), "advance_feature_card.prop", "tui_a", 0) == 0)
             integers.remove(integers.indexOf(115));
-        int ab = PropConfig.getInt(AppContextHolder2.getAppContext(), "recommend_news.prop", "n.e", 1);
+        int ab = PropConfig.getInt(AppContextHolder.getAppContext(), "recommend_news.prop", "n.e", 1);
         if (ab == 0)
             integers.remove(Integer.valueOf(122));
         return integers;

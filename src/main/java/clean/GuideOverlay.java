@@ -77,7 +77,7 @@ public final class GuideOverlay implements View.OnClickListener, ViewTreeObserve
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 4557, new Class[0], Integer.TYPE);
         // Converts 22.5dp to pixels, rounding to nearest. At density 3.0 this gives 67.5 + 0.5 =
         // 68 px, and at 2.0 it gives 45.5, truncated to 45 px.
-        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : (int) ((AppContextHolder2.getContext().getResources().getDisplayMetrics().density * 22.5f) + 0.5f);
+        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : (int) ((AppContextHolder.getContext().getResources().getDisplayMetrics().density * 22.5f) + 0.5f);
     }
 
     public GuideOverlay() {
@@ -109,7 +109,7 @@ public final class GuideOverlay implements View.OnClickListener, ViewTreeObserve
         this.iconParams.width = -2;
         this.iconParams.height = -2;
         this.handler = new ViewResetHandler();
-        this.windowManager = (WindowManager) AppContextHolder2.getContext().getSystemService("window");
+        this.windowManager = (WindowManager) AppContextHolder.getContext().getSystemService("window");
     }
 
     public final void dismiss() {
@@ -211,7 +211,7 @@ public final class GuideOverlay implements View.OnClickListener, ViewTreeObserve
                         // The icon view is inflated once and kept. Later closes only re-attach it
                         // or reset its size.
                         if (iconView == null) {
-                            iconView = LayoutInflater.from(AppContextHolder2.getContext()).inflate(R.layout.permission_ui_open_view_layout, null);
+                            iconView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.permission_ui_open_view_layout, null);
                             ImageView imageView = (ImageView) iconView.findViewById(R.id.iv_guide_icon);
                             imageView.setOnClickListener(GuideOverlay.this);
                             imageView.setImageResource(PermissionGuideManager.getConfig().getIconResId());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The clean SDK's start on its own thread: makes the app context known to the modules that read
- * it through AppContextHolder2.
+ * it through AppContextHolder.
  */
 public class InitTask implements Runnable {
     private final Context context;
@@ -15,6 +15,6 @@ public class InitTask implements Runnable {
 
     @Override
     public void run() {
-        AppContextHolder2.init(context);
+        AppContextHolder.init(context);
     }
 }

@@ -47,13 +47,13 @@ public class JuheSwitchConfig {
         int defaultEnable = 1;
         
         // 特定渠道默认关闭开关
-        if ("215014".equals(AppContextHolder2.getChannel())) {
+        if ("215014".equals(AppContextHolder.getChannel())) {
             // The channel only changes the default, which applies when the config file does not
             // provide the key.
             defaultEnable = 0;
         }
         
-        int value = PropConfig.getInt(AppContextHolder2.getContext(), AD_SWITCH_CONFIG_FILE_NAME, 
+        int value = PropConfig.getInt(AppContextHolder.getContext(), AD_SWITCH_CONFIG_FILE_NAME, 
                 AD_SWITCH_CONFIG_KEY, defaultEnable);
         return value == 1;
     }
@@ -65,10 +65,10 @@ public class JuheSwitchConfig {
      */
     public static boolean isFeedAdEnabled() {
         // The returned channel ID is not used, and the default is 1 for every channel.
-        AppContextHolder2.getChannel(); // 调用但不使用结果
+        AppContextHolder.getChannel(); // 调用但不使用结果
         int defaultEnable = 1;
         // This reads the same key string as the total switch, but from feed_ad_config.prop.
-        int value = PropConfig.getInt(AppContextHolder2.getContext(), "feed_ad_config.prop", 
+        int value = PropConfig.getInt(AppContextHolder.getContext(), "feed_ad_config.prop", 
                 FEED_AD_SWITCH_CONFIG_KEY, defaultEnable);
         return value == 1;
     }
@@ -85,8 +85,8 @@ public class JuheSwitchConfig {
       */
      public static String getNewsTabName() {
          // The default label is resolved from resources on every call.
-         String defaultName = AppContextHolder2.getContext().getString(R.string.string_hot_news);
-         return PropConfig.getString(AppContextHolder2.getContext(), "news_tab_config.prop", 
+         String defaultName = AppContextHolder.getContext().getString(R.string.string_hot_news);
+         return PropConfig.getString(AppContextHolder.getContext(), "news_tab_config.prop", 
                  "news_tab_name_cloudy", defaultName);
      }
 
@@ -95,7 +95,7 @@ public class JuheSwitchConfig {
       * news_tab_switch to 1.
       */
      public static boolean isNewsTabEnabled() {
-         return PropConfig.getInt(AppContextHolder2.getContext(), "news_tab_config.prop", "news_tab_switch", 0) == 1;
+         return PropConfig.getInt(AppContextHolder.getContext(), "news_tab_config.prop", "news_tab_switch", 0) == 1;
      }
 
      /**
@@ -111,7 +111,7 @@ public class JuheSwitchConfig {
      public static boolean isMsnVideoCardEnabled() {
          // The default is 0, so the card stays off unless the config sets the key to exactly 1.
          int defaultEnable = 0;
-         int value = PropConfig.getInt(AppContextHolder2.getContext(), "news_tab_config.prop", 
+         int value = PropConfig.getInt(AppContextHolder.getContext(), "news_tab_config.prop", 
                  "main_msn_video_card_switch", defaultEnable);
          return value == 1;
      }

@@ -13,14 +13,14 @@ public class MainFirstAdConfig implements AdSlotConfig {
   @Override public String getPlacementId() {
     // Both home ad configs read juhe_main_ads_config.prop. Only the key names and the cache key
     // tell them apart.
-    String  pid = PropConfig.getString(AppContextHolder2.getContext(),
+    String  pid = PropConfig.getString(AppContextHolder.getContext(),
         "juhe_main_ads_config.prop", "home_top_ad_first_pid", "");
 
     return pid;
   }
   @Override
   public String getAdUnitId() {
-    String code = PropConfig.getString(AppContextHolder2.getContext(),
+    String code = PropConfig.getString(AppContextHolder.getContext(),
         "juhe_main_ads_config.prop", "home_top_ad_first_code", "");
 
     return code;

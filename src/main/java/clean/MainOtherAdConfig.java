@@ -11,7 +11,7 @@ public class MainOtherAdConfig implements AdSlotConfig {
 
 
   @Override public String getPlacementId() {
-    String  pid = PropConfig.getString(AppContextHolder2.getContext(),
+    String  pid = PropConfig.getString(AppContextHolder.getContext(),
         "juhe_main_ads_config.prop", "home_top_ad_other_pid", "");
 
     return pid;
@@ -20,7 +20,7 @@ public class MainOtherAdConfig implements AdSlotConfig {
   public String getAdUnitId() {
     // Unlike the placement key, this key has no "other" part. The first-slot config reads
     // home_top_ad_first_code instead.
-    String code = PropConfig.getString(AppContextHolder2.getContext(),
+    String code = PropConfig.getString(AppContextHolder.getContext(),
         "juhe_main_ads_config.prop", "home_top_ad_code", "");
 
     return code;

@@ -10,7 +10,7 @@ import android.text.format.Formatter;
 public class MemoryInfo {
 
     private static ActivityManager.MemoryInfo read() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null) {
@@ -49,6 +49,6 @@ public class MemoryInfo {
     }
 
     public static String formatSize(long bytes) {
-        return Formatter.formatFileSize(AppContextHolder2.getContext(), bytes);
+        return Formatter.formatFileSize(AppContextHolder.getContext(), bytes);
     }
 }

@@ -47,18 +47,18 @@ public class NetworkStatusHelper {
         rand = rand * scanNum / 100;
         rand = rand * 3 & 31;
         if (time == 0.0f) {
-            return AppContextHolder2.getContext().getResources().getString(R.string.no_network);
+            return AppContextHolder.getContext().getResources().getString(R.string.no_network);
         }
         if (time < 10.0f) {
             // Masking with 21 leaves only 0, 1, 4, 5, 16, 17, 20 or 21, so rates are 5..26 here
             // and 10..31 below. Example: millis 40 and scanNum 50 give 20, then 60 & 31 = 28, 28 &
             // 21 = 20, rate 25.
             int speedUpRate = (rand & 21) + 5;
-            String speedUpText = AppContextHolder2.getContext().getResources().getString(R.string.speed_up_network, speedUpRate + "") + "%";
+            String speedUpText = AppContextHolder.getContext().getResources().getString(R.string.speed_up_network, speedUpRate + "") + "%";
             return speedUpText;
         }
         int speedUpRate = (rand & 21) + 10;
-        String speedUpText = AppContextHolder2.getContext().getResources().getString(R.string.speed_up_network, speedUpRate + "") + "%";
+        String speedUpText = AppContextHolder.getContext().getResources().getString(R.string.speed_up_network, speedUpRate + "") + "%";
         return speedUpText;
     }
 
@@ -79,13 +79,13 @@ public class NetworkStatusHelper {
         String tip;
         // Only exactly 0 means no latency. Negative values fall into the "good" branch.
         if (time == 0.0f) {
-            tip = AppContextHolder2.getContext().getResources().getString(R.string.check_network_tip);
+            tip = AppContextHolder.getContext().getResources().getString(R.string.check_network_tip);
         } else if (time < 10.0f) {
-            tip = AppContextHolder2.getContext().getResources().getString(R.string.network_good);
+            tip = AppContextHolder.getContext().getResources().getString(R.string.network_good);
         } else if (time >= 10.0f && time < 50.0f) {
-            tip = AppContextHolder2.getContext().getResources().getString(R.string.network_fine);
+            tip = AppContextHolder.getContext().getResources().getString(R.string.network_fine);
         } else {
-            tip = AppContextHolder2.getContext().getResources().getString(R.string.network_fine);
+            tip = AppContextHolder.getContext().getResources().getString(R.string.network_fine);
         }
         return tip;
     }

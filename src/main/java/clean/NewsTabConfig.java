@@ -8,7 +8,7 @@ public class NewsTabConfig {
 
     public static int getNewsTabType() {
         try {
-            return Integer.parseInt(AppContextHolder2.getString(FILE, "news_tab_type", "1"));
+            return Integer.parseInt(AppContextHolder.getString(FILE, "news_tab_type", "1"));
         } catch (NumberFormatException e) {
             return 1;
         }
@@ -16,7 +16,7 @@ public class NewsTabConfig {
 
     public static long getContentPosId() {
         try {
-            return Long.parseLong(AppContextHolder2.getString(FILE, "content_pos_id", "0"));
+            return Long.parseLong(AppContextHolder.getString(FILE, "content_pos_id", "0"));
         } catch (NumberFormatException e) {
             return 0;
         }

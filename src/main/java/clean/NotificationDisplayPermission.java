@@ -14,12 +14,12 @@ public final class NotificationDisplayPermission extends BasePermission {
 
     @Override
     public final CharSequence getSummary() {
-        return AppContextHolder2.getContext().getString(R.string.permission_ui_click_open_permission, getButtonText());
+        return AppContextHolder.getContext().getString(R.string.permission_ui_click_open_permission, getButtonText());
     }
 
     @Override
     public final CharSequence getButtonText() {
-        return AppContextHolder2.getContext().getString(R.string.permission_ui_notification_display);
+        return AppContextHolder.getContext().getString(R.string.permission_ui_notification_display);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class NotificationHelper {
 
     /** A page opened from a notification clears that notification (its id as text). */
     public static void handleNotification(String notificationId) {
-        Context context = AppContextHolder2.getAppContext();
+        Context context = AppContextHolder.getAppContext();
         if (context == null) {
             return;
         }

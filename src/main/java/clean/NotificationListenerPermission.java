@@ -14,12 +14,12 @@ public final class NotificationListenerPermission extends BasePermission {
 
     @Override
     public final CharSequence getSummary() {
-        return AppContextHolder2.getContext().getString(R.string.permission_ui_slide_open_permission, AppContextHolder2.getAppName());
+        return AppContextHolder.getContext().getString(R.string.permission_ui_slide_open_permission, AppContextHolder.getAppName());
     }
 
     @Override
     public final CharSequence getButtonText() {
-        return AppContextHolder2.getContext().getString(R.string.permission_ui_notification_access);
+        return AppContextHolder.getContext().getString(R.string.permission_ui_notification_access);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class OaidFetcher implements IIdentifierListener {
                 OaidFetcher.this.finish(false, "N/A");
             }
         }, 2000);
-        int errCode = MdidSdkHelper.InitSdk(AppContextHolder2.getContext(), false, this);
+        int errCode = MdidSdkHelper.InitSdk(AppContextHolder.getContext(), false, this);
         // These return codes fail at once. Any other code waits for OnSupport or the timeout.
         if (errCode == 1008612 || errCode == 1008611 || errCode == 1008613) {
             z = false;

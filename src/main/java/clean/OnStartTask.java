@@ -6,8 +6,8 @@ package clean;
 public class OnStartTask {
 
     public static void run() {
-        if (AppContextHolder2.getContext() != null) {
-            SharedPrefs2.putLong(AppContextHolder2.getContext(), "key_main_start_time", System.currentTimeMillis());
+        if (AppContextHolder.getContext() != null) {
+            SharedPrefs2.putLong(AppContextHolder.getContext(), "key_main_start_time", System.currentTimeMillis());
         }
     }
 }

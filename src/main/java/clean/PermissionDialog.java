@@ -144,11 +144,11 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
             // Privacy is checked first, so with both boxes cleared only the privacy toast appears.
             case R.id.btn:
                 if (!privacyCheck.isSelected()) {
-                    new CustomToast(AppContextHolder2.getContext(), 0).showMessage(R.string.please_privacy);
+                    new CustomToast(AppContextHolder.getContext(), 0).showMessage(R.string.please_privacy);
                     return;
                 }
                 if (!agreementCheck.isSelected()) {
-                    new CustomToast(AppContextHolder2.getContext(), 0).showMessage(R.string.please_agreement);
+                    new CustomToast(AppContextHolder.getContext(), 0).showMessage(R.string.please_agreement);
                     return;
                 }
                 requestPermissions(context);

@@ -85,7 +85,7 @@ public final class PermissionManager {
         // after release.
         this.handler.removeCallbacksAndMessages(null);
         if (this.closeReceiver != null) {
-            AppContextHolder2.getContext().unregisterReceiver(this.closeReceiver);
+            AppContextHolder.getContext().unregisterReceiver(this.closeReceiver);
             this.closeReceiver = null;
         }
         if (this.guideWindow != null) {
@@ -232,9 +232,9 @@ public final class PermissionManager {
                             IntentFilter intentFilter = new IntentFilter("check_permission_close");
                             intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                             if (Build.VERSION.SDK_INT >= 33) {
-                                AppContextHolder2.getContext().registerReceiver(manager.closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                                AppContextHolder.getContext().registerReceiver(manager.closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                             } else {
-                                AppContextHolder2.getContext().registerReceiver(manager.closeReceiver, intentFilter);
+                                AppContextHolder.getContext().registerReceiver(manager.closeReceiver, intentFilter);
                             }
                         }
                         GuideOverlay overlay = manager.guideWindow;
@@ -246,7 +246,7 @@ public final class PermissionManager {
                         // The first show inflates the view and wires the close button and layout
                         // listener to the overlay. Later shows reuse the same view.
                         if (overlay.mainView == null) {
-                            overlay.mainView = LayoutInflater.from(AppContextHolder2.getContext()).inflate(R.layout.permission_ui_window_permission_anim, null);
+                            overlay.mainView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.permission_ui_window_permission_anim, null);
                             overlay.guideView = (GuideView) overlay.mainView.findViewById(R.id.gv_guide_layout);
                             overlay.mainView.findViewById(R.id.iv_close).setOnClickListener(overlay);
                             overlay.mainView.getViewTreeObserver().addOnGlobalLayoutListener(overlay);

@@ -19,7 +19,7 @@ public class PermissionStateBundler {
             return;
         }
         // When flag 1 is off, the bundle gets no keys at all.
-        if (ReportPolicy.shouldReport(AppContextHolder2.getContext(), 1)) {
+        if (ReportPolicy.shouldReport(AppContextHolder.getContext(), 1)) {
 
             // The usage and notification-listener keys are written only when their feature is
             // supported, so readers must expect them to be missing. Every value present is the
@@ -29,12 +29,12 @@ public class PermissionStateBundler {
             if (hasUsagePermission) {
                 // Permission checks use the application context, while the other
                 // checks use the context that was passed in.
-                hasUsagePermission = PermissionGuideManager.checkPermissions(AppContextHolder2.getContext(), "android:get_usage_stats");
+                hasUsagePermission = PermissionGuideManager.checkPermissions(AppContextHolder.getContext(), "android:get_usage_stats");
                 bundle.putString("android.permission.PACKAGE_USAGE_STATS_s", hasUsagePermission ? "1" : "0");
             }
 
             if (DensityUtils.isSupported(true)) {
-                boolean hasNotificationPermission = PermissionGuideManager.checkPermissions(AppContextHolder2.getContext(), "enabled_notification_listeners");
+                boolean hasNotificationPermission = PermissionGuideManager.checkPermissions(AppContextHolder.getContext(), "enabled_notification_listeners");
                 bundle.putString("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE_s", hasNotificationPermission ? "1" : "0");
                 boolean hasCleaner = NotificationAccess.isEnabled(context);
                 bundle.putString("notification_cleaner_enabled_s", hasCleaner ? "1" : "0");

@@ -42,7 +42,7 @@ public final class PhonePermissionItem extends TurnPagePermission {
         if (patchProxyResult.isSupported) {
             return (CharSequence) patchProxyResult.result;
         }
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
         // The label depends on the ROM. It is the call-phone string where
         // RomChecker.usesCallPhoneLabel() holds, and the read-phone string otherwise.
         return context.getString(RomChecker.usesCallPhoneLabel() ? R.string.permission_ui_call_phone : R.string.permission_ui_read_phone);

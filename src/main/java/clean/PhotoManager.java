@@ -27,7 +27,7 @@ public class PhotoManager {
     }
 
     private File binDir() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
         File dir = new File(context.getFilesDir(), "image_recycle");
         dir.mkdirs();
         return dir;

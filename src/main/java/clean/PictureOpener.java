@@ -8,7 +8,7 @@ import org.belrera.news.NewsDetailActivity;
 public class PictureOpener {
 
     public static void open(NewsFeed feed, StatsParams params) {
-        NewsDetailActivity.start(AppContextHolder2.getContext(), feed, 0, params);
+        NewsDetailActivity.start(AppContextHolder.getContext(), feed, 0, params);
         PicStatistics.reportAlbumDetailClick(feed, "home_page", params);
     }
 }

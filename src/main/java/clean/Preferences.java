@@ -32,7 +32,7 @@ public final class Preferences {
     }
 
     private static SharedPreferences prefs() {
-        return AppContextHolder2.getContext().getSharedPreferences("app_storage", Context.MODE_PRIVATE);
+        return AppContextHolder.getContext().getSharedPreferences("app_storage", Context.MODE_PRIVATE);
     }
 
     public void removeKeys(String... keys) {
@@ -65,7 +65,7 @@ public final class Preferences {
             return;
         }
         receiving = true;
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -22,7 +22,7 @@ public class PrefsStore {
     }
 
     public static void put(String key, String value) {
-        prefs(AppContextHolder2.getContext()).edit().putString(key, value).apply();
+        prefs(AppContextHolder.getContext()).edit().putString(key, value).apply();
     }
 
     public static void putString(String key, String value) {

@@ -84,15 +84,15 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         starLayout = findViewById(R.id.al_star_layout);
         TextView titleText = findViewById(R.id.wel_title);
-        String appName = AppContextHolder2.getAppName();
+        String appName = AppContextHolder.getAppName();
         String title = this.context.getString(R.string.wel_tips, appName);
         SpannableStringBuilder titleSpan = new SpannableStringBuilder(title);
         // The title is split at the end of the first occurrence of appName. If the name starts at
         // 3 with length 4, indices 3 to 7 get the app colour and 7 to the end are white at 38 dp.
         int endIndex = title.indexOf(appName) + appName.length();
-        titleSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppContextHolder2.getContext(),
+        titleSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppContextHolder.getContext(),
                 R.color.splash_app_color)), title.indexOf(appName), endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        titleSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppContextHolder2.getContext(), com.kot.applock.R.color.white)), endIndex, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        titleSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppContextHolder.getContext(), com.kot.applock.R.color.white)), endIndex, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         titleSpan.setSpan(new AbsoluteSizeSpan(38, true), endIndex, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         titleText.setText(titleSpan);
         progressBar = (ProgressBar) findViewById(R.id.sb_progress);
@@ -126,7 +126,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
 
                 super.updateDrawState(ds);
                 // After super applies the link styling, the colour is forced to white.
-                ds.setColor(ContextCompat.getColor(AppContextHolder2.getContext(), com.kot.applock.R.color.white));
+                ds.setColor(ContextCompat.getColor(AppContextHolder.getContext(), com.kot.applock.R.color.white));
             }
         });
         applyLinkSpan(privacySpan, privacy, "《用户协议》", new ClickableSpan() {
@@ -148,7 +148,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
                 }
 
                 super.updateDrawState(ds);
-                ds.setColor(ContextCompat.getColor(AppContextHolder2.getContext(), com.kot.applock.R.color.white));
+                ds.setColor(ContextCompat.getColor(AppContextHolder.getContext(), com.kot.applock.R.color.white));
             }
         });
         contentText.setText(privacySpan);

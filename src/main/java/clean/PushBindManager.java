@@ -45,7 +45,7 @@ public class PushBindManager {
     };
 
     public void start() {
-        context = AppContextHolder2.getContext();
+        context = AppContextHolder.getContext();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.SCREEN_ON");
@@ -67,7 +67,7 @@ public class PushBindManager {
     }
 
     private void checkBinding() {
-        if (TextUtils.isEmpty(AppContextHolder2.getAppId())) {
+        if (TextUtils.isEmpty(AppContextHolder.getAppId())) {
             return;
         }
 
@@ -81,7 +81,7 @@ public class PushBindManager {
         String oldToken = PrefsStore.get(context, "_fcm_token_jpush");
         final String oldVersionCode = PrefsStore.get(context, "_vc_jpush");
         if (!TextUtils.isEmpty(oldVersionCode)) {
-            boolean isAppUpdated = AppContextHolder2.getVersionCode() != Integer
+            boolean isAppUpdated = AppContextHolder.getVersionCode() != Integer
                     .parseInt(oldVersionCode);
             if (isAppUpdated) {
                 // move cached token to pending token, and trigger full binding
@@ -123,7 +123,7 @@ public class PushBindManager {
             return;
         }
 
-        if (TextUtils.isEmpty(AppContextHolder2.getAppId())) {
+        if (TextUtils.isEmpty(AppContextHolder.getAppId())) {
             return;
         }
 
@@ -133,7 +133,7 @@ public class PushBindManager {
                 // The bind time is written before the request. A failed attempt therefore also
                 // waits out the interval before an expiry-based retry.
                 PrefsStore.put("_bind_time_jpush", String.valueOf(System.currentTimeMillis()));
-                PushMessageStore.registerJPush(context, AppContextHolder2.getAppId(), token, new BindCallback(context) {
+                PushMessageStore.registerJPush(context, AppContextHolder.getAppId(), token, new BindCallback(context) {
                     @Override
                     public void onResult(int status, String message, JSONObject response, Bundle data) {
                         // Status 0 is success: the pending token is cleared, and the token and

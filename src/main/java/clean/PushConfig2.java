@@ -13,7 +13,7 @@ public class PushConfig2 {
         // The property key is push_host1 or push_host2, picked by the current time, with the
         // config host passed as fallback. The config host is returned instead only if custom hosts
         // are enabled and it is non-empty.
-        String index = AppContextHolder2.getProperty("push_global.prop", appendRandomSuffix("push_host", 2), PushManager.getConfig().getHost());
+        String index = AppContextHolder.getProperty("push_global.prop", appendRandomSuffix("push_host", 2), PushManager.getConfig().getHost());
         String host = PushManager.getConfig().getHost();
         if (PushManager.getConfig().isCustomHostEnabled() && !TextUtils.isEmpty(host)) {
             return host;
@@ -28,7 +28,7 @@ public class PushConfig2 {
      * @return day
      */
     public static int getMessageDeleteDays() {
-        String days = AppContextHolder2.getProperty("push_global.prop", "msg.del.day", null);
+        String days = AppContextHolder.getProperty("push_global.prop", "msg.del.day", null);
         if (!TextUtils.isEmpty(days)) {
             try {
                 return Integer.valueOf(days);
@@ -46,7 +46,7 @@ public class PushConfig2 {
     public static int getBindInterval() {
         // Interval in hours, as shouldRebind uses it; default 8, and any parse failure falls back
         // to it.
-        String days = AppContextHolder2.getProperty("push_global.prop", "bind.interval", null);
+        String days = AppContextHolder.getProperty("push_global.prop", "bind.interval", null);
         if (!TextUtils.isEmpty(days)) {
             try {
                 return Integer.valueOf(days);

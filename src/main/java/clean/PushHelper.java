@@ -10,7 +10,7 @@ import android.content.Intent;
 public class PushHelper {
 
     public static void consumePendingPush() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
         if (context == null) {
             return;
         }

@@ -51,7 +51,7 @@ public class PushManager {
 
         @Override
         public void onEvent(int type, Bundle data) {
-        	AppContextHolder2.logEvent("push", type, data);
+        	AppContextHolder.logEvent("push", type, data);
         }
     };
 

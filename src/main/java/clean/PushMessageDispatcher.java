@@ -39,7 +39,7 @@ public class PushMessageDispatcher {
     }
 
     private PushMessageDispatcher() {
-        context = AppContextHolder2.getContext();
+        context = AppContextHolder.getContext();
     }
 
     public void start() {
@@ -297,7 +297,7 @@ public class PushMessageDispatcher {
                                 "CLICK_TYPE", false);
                         // Clicks flagged CLICK_TYPE are dispatched only in debug mode. Unflagged
                         // clicks are always dispatched.
-                        if (!fromJPush || (fromJPush && AppContextHolder2.isDebugMode())) {
+                        if (!fromJPush || (fromJPush && AppContextHolder.isDebugMode())) {
                             PushMessage msg1 = (PushMessage) intent
                                     .getParcelableExtra("CLICK_OBJ");
                             Message msg2 = Message.obtain();

@@ -62,7 +62,7 @@ public class PushTokenManager {
      * Must run before bindToken: until context is set, bindToken returns without doing anything.
      */
     public void init() {
-        context = AppContextHolder2.getContext();
+        context = AppContextHolder.getContext();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         // A registration failure is swallowed; the first bind check still runs, only the screen-on
@@ -86,7 +86,7 @@ public class PushTokenManager {
      * passed; without one, the fallback token from TokenStore is used.
      */
     private void checkAndBind() {
-        if (TextUtils.isEmpty(AppContextHolder2.getAppId())) { // Appid为空不绑定
+        if (TextUtils.isEmpty(AppContextHolder.getAppId())) { // Appid为空不绑定
             return;
         }
         if (bound) {// 已绑定
@@ -98,7 +98,7 @@ public class PushTokenManager {
             // After an app version change the stored token moves to TokenStore and the bind time
             // is cleared, so the else branch finds an expired interval and rebinds that same token
             // at once.
-            boolean flag = AppContextHolder2.getVersionCode() != Integer.parseInt(vc); // 版本信息不同
+            boolean flag = AppContextHolder.getVersionCode() != Integer.parseInt(vc); // 版本信息不同
             if (flag) {
                 TokenStore.setToken(token);
                 PrefsStore.putString("_fcm_token", "");
@@ -121,7 +121,7 @@ public class PushTokenManager {
     }
 
     public void bindToken(final String token) {
-        if (context == null || TextUtils.isEmpty(token) || TextUtils.isEmpty(AppContextHolder2.getAppId())) {
+        if (context == null || TextUtils.isEmpty(token) || TextUtils.isEmpty(AppContextHolder.getAppId())) {
             return;
         }
         PushExecutor.getExecutor().submit(new Runnable() {
@@ -130,7 +130,7 @@ public class PushTokenManager {
                 // The time is stored before the result is known, so a failed attempt also holds
                 // off further checkAndBind retries until the interval passes.
                 PrefsStore.putString("_bind_time", String.valueOf(System.currentTimeMillis()));
-                PushMessageStore.register(context, AppContextHolder2.getAppId(), token, new BindCallback(context) {
+                PushMessageStore.register(context, AppContextHolder.getAppId(), token, new BindCallback(context) {
                     @Override
                     public void onResult(int errorCode, String statusCode, JSONObject response, Bundle customData) {
                         // Success clears the fallback token and saves the token and current

@@ -11,7 +11,7 @@ public class ResourceUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Uses the Resources of the context AppContextHolder2 returns, so strings follow that
+     * Uses the Resources of the context AppContextHolder returns, so strings follow that
      * context's configuration.
      */
     public static Resources getAppResources() {
@@ -19,7 +19,7 @@ public class ResourceUtils {
         if (proxy.isSupported) {
             return (Resources) proxy.result;
         }
-        return AppContextHolder2.getContext().getResources();
+        return AppContextHolder.getContext().getResources();
     }
 
     public static String getAppString(int id) {

@@ -11,6 +11,6 @@ public class RetentionReporter {
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "new_user_retain");
         bundle.putLong("time_l", afterMillis);
-        AppContextHolder2.logEvent("retention", 67247477, bundle);
+        AppContextHolder.logEvent("retention", 67247477, bundle);
     }
 }

@@ -40,7 +40,7 @@ public class ScanTaskRunner {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5798, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                Context context = AppContextHolder2.getContext();
+                Context context = AppContextHolder.getContext();
                 GroupedItemsProvider provider = new GroupedItemsProvider(null, args, DeviceInfoProvider.getDeviceInfo(context), 0);
                 ScanTask task = new ScanTask(context, scanParams, provider);
                 ZeusResponse result = new ZeusRequest<>(context, task, new AnalyticsConfigDecoder(context, provider)).execute();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 /**
  * Event facade of the screens: each call becomes one bundle (its kind and its values in order)
- * handed to AppContextHolder2.logEvent.
+ * handed to AppContextHolder.logEvent.
  */
 public class ScreenAnalytics {
 
@@ -20,7 +20,7 @@ public class ScreenAnalytics {
     }
 
     private static void log(String kind, Object... values) {
-        AppContextHolder2.logEvent("Analytics2", 67247477, toBundle(kind, values));
+        AppContextHolder.logEvent("Analytics2", 67247477, toBundle(kind, values));
     }
 
     public static void logAction(Object... values) {

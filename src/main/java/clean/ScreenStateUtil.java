@@ -21,7 +21,7 @@ public class ScreenStateUtil {
     }
 
     public static boolean isInteractive() {
-        PowerManager pm = (PowerManager) AppContextHolder2.getContext().getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) AppContextHolder.getContext().getSystemService(Context.POWER_SERVICE);
         return pm != null && pm.isInteractive();
     }
 

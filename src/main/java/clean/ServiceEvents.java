@@ -3,7 +3,7 @@ package clean;
 import android.os.Bundle;
 
 /**
- * The daemon's start/stop events, logged through AppContextHolder2.
+ * The daemon's start/stop events, logged through AppContextHolder.
  */
 public class ServiceEvents {
 
@@ -20,7 +20,7 @@ public class ServiceEvents {
         }
 
         public static void sendEvent(int id, Bundle event) {
-            AppContextHolder2.logEvent("daemon", id, event);
+            AppContextHolder.logEvent("daemon", id, event);
         }
 
         public static Bundle startEvent(String name) {

@@ -25,7 +25,7 @@ public class ServiceLocator {
     }
 
     public synchronized PackageSyncer getPackageSyncer() {
-        Context context = AppContextHolder2.getAppContext();
+        Context context = AppContextHolder.getAppContext();
         if (packageSyncer == null || packageSyncer.context != context) {
             packageSyncer = new PackageSyncer(context);
         }

@@ -24,7 +24,7 @@ public class SharedPrefs {
         }
         // A new editor is obtained on each call, so edits made through separate calls are never
         // batched together.
-        return AppContextHolder2.getContext().getSharedPreferences("MainAlex", 0);
+        return AppContextHolder.getContext().getSharedPreferences("MainAlex", 0);
     }
 
     public static SharedPreferences.Editor getEditor() {
@@ -32,7 +32,7 @@ public class SharedPrefs {
         if (proxy.isSupported) {
             return (SharedPreferences.Editor) proxy.result;
         }
-        return AppContextHolder2.getContext().getSharedPreferences("MainAlex", 0).edit();
+        return AppContextHolder.getContext().getSharedPreferences("MainAlex", 0).edit();
     }
 
     public static void putLong(String str, long j) {

@@ -17,31 +17,31 @@ public class ShortVideoAppDetector {
             return ((Boolean) proxy.result).booleanValue();
         }
         int installedCount = 0;
-        boolean douyinGlobal = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.ss.android.ugc.aweme");
+        boolean douyinGlobal = PackageChecker.isInstalled(AppContextHolder.getContext(), "com.ss.android.ugc.aweme");
         if (douyinGlobal) {
             installedCount++;
         }
-        boolean douyinGlobalLite = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.ss.android.ugc.aweme.lite");
+        boolean douyinGlobalLite = PackageChecker.isInstalled(AppContextHolder.getContext(), "com.ss.android.ugc.aweme.lite");
         if (douyinGlobalLite) {
             installedCount++;
         }
-        boolean kwishApp = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.smile.gifmaker");
+        boolean kwishApp = PackageChecker.isInstalled(AppContextHolder.getContext(), "com.smile.gifmaker");
         if (kwishApp) {
             installedCount++;
         }
-        boolean kwaiGlobal = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.kuaishou.nebula");
+        boolean kwaiGlobal = PackageChecker.isInstalled(AppContextHolder.getContext(), "com.kuaishou.nebula");
         if (kwaiGlobal) {
             installedCount++;
         }
-        boolean tikTokGlobal = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.ss.android.ugc.live");
+        boolean tikTokGlobal = PackageChecker.isInstalled(AppContextHolder.getContext(), "com.ss.android.ugc.live");
         if (tikTokGlobal) {
             installedCount++;
         }
-        boolean tikTokGlobalLite = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.ss.android.ugc.livelite");
+        boolean tikTokGlobalLite = PackageChecker.isInstalled(AppContextHolder.getContext(), "com.ss.android.ugc.livelite");
         if (tikTokGlobalLite) {
             installedCount++;
         }
-        boolean douyinIndia = PackageChecker.isInstalled(AppContextHolder2.getContext(), "com.ss.android.article.video");
+        boolean douyinIndia = PackageChecker.isInstalled(AppContextHolder.getContext(), "com.ss.android.article.video");
         if (douyinIndia) {
             installedCount++;
         }

@@ -38,7 +38,7 @@ public class SizeReader {
         }
         try {
             ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
-            StorageStatsManager manager = (StorageStatsManager) AppContextHolder2.getAppContext().getSystemService(Context.STORAGE_STATS_SERVICE);
+            StorageStatsManager manager = (StorageStatsManager) AppContextHolder.getAppContext().getSystemService(Context.STORAGE_STATS_SERVICE);
             StorageStats stats = manager.queryStatsForPackage(info.storageUuid, packageName, Process.myUserHandle());
             return new Sizes(stats.getCacheBytes(), stats.getDataBytes());
         } catch (Exception e) {

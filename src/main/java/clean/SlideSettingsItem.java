@@ -33,13 +33,13 @@ public final class SlideSettingsItem extends BasePermission {
         }
         // The app name is passed as the format argument, so the summary resource has to keep
         // exactly one placeholder for it.
-        return AppContextHolder2.getContext().getString(R.string.permission_ui_slide_open_permission, AppContextHolder2.getAppName());
+        return AppContextHolder.getContext().getString(R.string.permission_ui_slide_open_permission, AppContextHolder.getAppName());
     }
 
     @Override
     public final CharSequence getButtonText() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4528, new Class[0], CharSequence.class);
-        return patchProxyResult.isSupported ? (CharSequence) patchProxyResult.result : AppContextHolder2.getContext().getString(R.string.permission_ui_usage);
+        return patchProxyResult.isSupported ? (CharSequence) patchProxyResult.result : AppContextHolder.getContext().getString(R.string.permission_ui_usage);
     }
 
     @Override

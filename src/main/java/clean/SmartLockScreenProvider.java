@@ -36,7 +36,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
     @Override
     public float getCpuTemperature() {
         float ret = 0;
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
         try {
             CpuThermalHelper sc = CpuThermalHelper.getInstance(context);
             if (sc != null) {
@@ -66,7 +66,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
     @Override
     public float getMemoryUsagePercent() {
         // The ratio is scaled to a percent; for example, 0.42 becomes 42.
-        float ret = MainUiController.getMemoryUsagePercent(AppContextHolder2.getContext(), 1) * 100;
+        float ret = MainUiController.getMemoryUsagePercent(AppContextHolder.getContext(), 1) * 100;
         return ret;
     }
 
@@ -74,13 +74,13 @@ public class SmartLockScreenProvider implements LockerDataSource {
     public boolean isMemoryHigh(float percent) {
         // The threshold defaults to 60 unless locker_new.prop sets memory_out. The comparison is
         // strict, so exactly 60 is not high.
-        float critical = PropConfig.getFloat(AppContextHolder2.getContext(), "locker_new.prop", "memory_out", 60.0f);
+        float critical = PropConfig.getFloat(AppContextHolder.getContext(), "locker_new.prop", "memory_out", 60.0f);
         return percent > critical;
     }
 
     @Override
     public long getRubbishSize() {
-        return PrefHelper.getLong(AppContextHolder2.getContext(), "sp_key_rubbish_size", 0L);
+        return PrefHelper.getLong(AppContextHolder.getContext(), "sp_key_rubbish_size", 0L);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
 
     @Override
     public float getStorageUsagePercent() {
-        final Context context = AppContextHolder2.getContext();
+        final Context context = AppContextHolder.getContext();
         long[] ret = StorageUtil.getStorageSizes(context);
         // Both guards prevent division by zero and negative usage, and a short array yields 0. For
         // example, 30 of 120 gives 25, and the ratio is capped at 100 percent.
@@ -183,7 +183,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
     @Override
     public int getClickThreshold() {
         // The threshold defaults to 5 unless locker_new.prop sets click_count.
-        return PropConfig.getInt(AppContextHolder2.getContext(), "locker_new.prop", "click_count", 5);
+        return PropConfig.getInt(AppContextHolder.getContext(), "locker_new.prop", "click_count", 5);
     }
 
     /**

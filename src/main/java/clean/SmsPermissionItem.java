@@ -41,7 +41,7 @@ public final class SmsPermissionItem extends TurnPagePermission {
         if (patchProxyResult.isSupported) {
             return (CharSequence) patchProxyResult.result;
         }
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
         // This is always the SMS label, with no ROM check, unlike the phone entry.
         return context.getString(R.string.permission_ui_sms);
     }

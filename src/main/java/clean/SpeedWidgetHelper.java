@@ -7,12 +7,12 @@ package clean;
 public class SpeedWidgetHelper {
 
     private static boolean asked() {
-        return SharedPrefs2.getBoolean(AppContextHolder2.getContext(), "SP_KEY_HAVE_SPEED_ICON", false);
+        return SharedPrefs2.getBoolean(AppContextHolder.getContext(), "SP_KEY_HAVE_SPEED_ICON", false);
     }
 
     private static void markAsked(String timeKey) {
-        SharedPrefs2.putBoolean(AppContextHolder2.getContext(), "SP_KEY_HAVE_SPEED_ICON", true);
-        SharedPrefs2.putLong(AppContextHolder2.getContext(), timeKey, System.currentTimeMillis());
+        SharedPrefs2.putBoolean(AppContextHolder.getContext(), "SP_KEY_HAVE_SPEED_ICON", true);
+        SharedPrefs2.putLong(AppContextHolder.getContext(), timeKey, System.currentTimeMillis());
     }
 
     public static boolean canRequestWidget() {

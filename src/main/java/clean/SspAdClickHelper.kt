@@ -135,7 +135,7 @@ object SspAdClickHelper {
     ) : AsyncTask<Void, Void, Bitmap>() {
 
         override fun doInBackground(vararg params: Void?): Bitmap {
-            val context = AppContextHolder2.getContext()
+            val context = AppContextHolder.getContext()
             if (adOffer.content.isBlank()) {
                 return BitmapFactory.decodeResource(context.resources, R.drawable.ssp_download_icon)
             }
@@ -291,7 +291,7 @@ object SspAdClickHelper {
         val query: DownloadManager.Query = DownloadManager.Query().setFilterById(id)
         var cursor: Cursor? = null
         try {
-            val downloadManager = AppContextHolder2.getContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            val downloadManager = AppContextHolder.getContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             cursor = downloadManager.query(query)
             if (cursor != null && cursor.moveToFirst()) {
                 result[0] = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))

@@ -22,7 +22,7 @@ public class SspConfigProvider {
 
     private long get(String name, String placementId, long defValue) {
         try {
-            return Long.parseLong(AppContextHolder2.getConfigValue("ssp." + name + "." + placementId,
+            return Long.parseLong(AppContextHolder.getConfigValue("ssp." + name + "." + placementId,
                     String.valueOf(defValue)).trim());
         } catch (NumberFormatException e) {
             return defValue;

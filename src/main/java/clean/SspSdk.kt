@@ -7,7 +7,7 @@ import android.content.Context
  */
 object SspSdk {
     @JvmStatic
-    fun getContext(): Context = AppContextHolder2.getContext()
+    fun getContext(): Context = AppContextHolder.getContext()
 
     val applicationContext: Context
         get() = getContext().applicationContext

@@ -27,7 +27,7 @@ public class StartupTask {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
     public static void run() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
         if (context == null || !AgreementState.isAccepted(context)
                 || System.currentTimeMillis() - SharedPrefs2.getLong(context, "key_update_check_time", 0L) < DAY) {
             return;
@@ -63,7 +63,7 @@ public class StartupTask {
     private static JSONObject fetch(Context context) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(UPDATE_URL + "?pkg=" + context.getPackageName()
-                    + "&version_code=" + AppContextHolder2.getVersionCode()).openConnection();
+                    + "&version_code=" + AppContextHolder.getVersionCode()).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             if (connection.getResponseCode() != 200) {
@@ -84,7 +84,7 @@ public class StartupTask {
     }
 
     private static void answer(final Context context, JSONObject info, boolean asked) {
-        if (info == null || info.optInt("version_code") <= AppContextHolder2.getVersionCode()) {
+        if (info == null || info.optInt("version_code") <= AppContextHolder.getVersionCode()) {
             if (asked) {
                 Toast.makeText(context, info == null ? R.string.update_failed : R.string.update_latest, Toast.LENGTH_SHORT).show();
             }

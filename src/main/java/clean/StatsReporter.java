@@ -28,7 +28,7 @@ public class StatsReporter {
             return;
         }
         // Nothing is logged unless ReportPolicy allows it for the value 1.
-        if (!ReportPolicy.shouldReport(AppContextHolder2.getContext(), 1)) {
+        if (!ReportPolicy.shouldReport(AppContextHolder.getContext(), 1)) {
             return;
         }
         Bundle vars = new Bundle();
@@ -42,7 +42,7 @@ public class StatsReporter {
         }
         // Logging failures are swallowed so a report never breaks its caller.
         try {
-            AppContextHolder2.logEvent("PH", 67247477, vars);
+            AppContextHolder.logEvent("PH", 67247477, vars);
         } catch (Exception e) {
         }
     }

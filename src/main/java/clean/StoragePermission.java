@@ -13,6 +13,6 @@ public final class StoragePermission extends TurnPagePermission {
 
     @Override
     public final CharSequence getButtonText() {
-        return AppContextHolder2.getContext().getString(R.string.permission_ui_storage);
+        return AppContextHolder.getContext().getString(R.string.permission_ui_storage);
     }
 }

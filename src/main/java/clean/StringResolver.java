@@ -6,6 +6,6 @@ package clean;
 public class StringResolver {
 
     public static String getString(int resId) {
-        return AppContextHolder2.getContext().getString(resId);
+        return AppContextHolder.getContext().getString(resId);
     }
 }

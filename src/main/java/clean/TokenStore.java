@@ -6,7 +6,7 @@ package clean;
 public class TokenStore {
 
     public static String getToken() {
-        return PrefsStore.get(AppContextHolder2.getContext(), "_pending_token");
+        return PrefsStore.get(AppContextHolder.getContext(), "_pending_token");
     }
 
     public static void setToken(String token) {
@@ -14,7 +14,7 @@ public class TokenStore {
     }
 
     public static String getJPushToken() {
-        return PrefsStore.get(AppContextHolder2.getContext(), "_pending_token_jpush");
+        return PrefsStore.get(AppContextHolder.getContext(), "_pending_token_jpush");
     }
 
     public static void setJPushToken(String token) {

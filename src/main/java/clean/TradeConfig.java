@@ -6,7 +6,7 @@ package clean;
 public class TradeConfig {
 
     public static String getString(String key, String defaultValue) {
-        return AppContextHolder2.getConfigValue(key, defaultValue);
+        return AppContextHolder.getConfigValue(key, defaultValue);
     }
 
     public static long getLong(String key, long defaultValue) {

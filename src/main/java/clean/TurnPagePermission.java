@@ -20,7 +20,7 @@ public abstract class TurnPagePermission extends BasePermission {
     @Override
     public String getSubtitle() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4530, new Class[0], String.class);
-        return proxy.isSupported ? (String) proxy.result : AppContextHolder2.getContext().getString(R.string.permission_ui_system_manager);
+        return proxy.isSupported ? (String) proxy.result : AppContextHolder.getContext().getString(R.string.permission_ui_system_manager);
     }
 
     @Override
@@ -28,7 +28,7 @@ public abstract class TurnPagePermission extends BasePermission {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4531, new Class[0], CharSequence.class);
         // Fills the summary with the subtitle first and the subclass's button text second;
         // swapping them changes which placeholder gets which string.
-        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder2.getContext().getString(R.string.permission_ui_open_permission, new Object[]{getSubtitle(), getButtonText()});
+        return proxy.isSupported ? (CharSequence) proxy.result : AppContextHolder.getContext().getString(R.string.permission_ui_open_permission, new Object[]{getSubtitle(), getButtonText()});
     }
 
     @Override

@@ -10,6 +10,6 @@ public class UmengPush {
     public static void onEvent(String event) {
         Bundle bundle = new Bundle();
         bundle.putString("event_s", event);
-        AppContextHolder2.logEvent("umeng", 67247477, bundle);
+        AppContextHolder.logEvent("umeng", 67247477, bundle);
     }
 }

@@ -13,7 +13,7 @@ public class UserInfo {
     }
 
     public String getNickname() {
-        return AppContextHolder2.getContext().getSharedPreferences("user_info", Context.MODE_PRIVATE)
+        return AppContextHolder.getContext().getSharedPreferences("user_info", Context.MODE_PRIVATE)
                 .getString("nickname", "");
     }
 }

@@ -14,7 +14,7 @@ public class VideoOpener {
     public static void open(NewsFeed feed, StatsParams params) {
         ArrayList<ListItem> videos = new ArrayList<>();
         videos.add(new PicItem(feed));
-        VideoPortraitPlayActivity.start(AppContextHolder2.getContext(), videos);
+        VideoPortraitPlayActivity.start(AppContextHolder.getContext(), videos);
         PicStatistics.reportAlbumDetailClick(feed, "home_video_list", params);
     }
 

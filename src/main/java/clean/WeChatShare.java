@@ -21,7 +21,7 @@ public class WeChatShare {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = description;
-        Bitmap thumb = BitmapFactory.decodeResource(AppContextHolder2.getContext().getResources(), R.drawable.ic_wechat_share);
+        Bitmap thumb = BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), R.drawable.ic_wechat_share);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value has no effect.
         thumb.compress(Bitmap.CompressFormat.PNG, 100, baos);

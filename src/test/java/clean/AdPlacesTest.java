@@ -25,7 +25,7 @@ public class AdPlacesTest {
     @Test
     public void adPlacesGetNoAdAndFallBack() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
 
         // A result page's native ad: the load runs through the loader and reports no ad.
         final int[] failed = {0};
@@ -104,7 +104,7 @@ public class AdPlacesTest {
     @Test
     public void splashSourceIsAskedOfTheStartedXiaomiAdapter() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         // The app's ad start: HulkSdk starts the Xiaomi adapters.
         TradeSdk.init(app);
 

@@ -49,7 +49,7 @@ public class AnalyticsTest {
         server = LocalServer.start();
         server.handle("/v5/s/w", r -> null);
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
+        AppContextHolder.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
         Analytics.initialize(app, UrlConfig.class);
         for (int i = 0; i < 29; i++) {
             ScreenAnalytics.logClick("card_" + i);

@@ -71,7 +71,7 @@ public class CleanerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app, 1, "1", false, "", 0, 0);
+        AppContextHolder.init(app, 1, "1", false, "", 0, 0);
         root = Environment.getExternalStorageDirectory();
     }
 

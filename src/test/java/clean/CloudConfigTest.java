@@ -37,7 +37,7 @@ public class CloudConfigTest {
         server = LocalServer.start();
         server.put("/config", "[push_global.prop]\nbind.interval=4\n[launch_config.prop]\nodin=1\n");
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
+        AppContextHolder.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
         final List<String> updated = new ArrayList<>();
         AppStorage.registerCallback(new AppStorage.Callback() {
             @Override

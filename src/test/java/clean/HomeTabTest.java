@@ -65,7 +65,7 @@ public class HomeTabTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         com.dranetix.av.lib.helper.AppContext.init(app);
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         root = Environment.getExternalStorageDirectory();

@@ -49,7 +49,7 @@ public class NewsChannelTest {
                 + "{\"id\":1,\"type\":2,\"title\":\"Clip\",\"like_count\":5,\"content_id\":31},"
                 + "{\"id\":2,\"type\":1,\"title\":\"Story\",\"content_id\":32},"
                 + "{\"id\":3,\"type\":1,\"title\":\"Other\",\"content_id\":33}]}");
-        AppContextHolder2.init(RuntimeEnvironment.getApplication(), 101, "2.1.5.1601", true, "com.shsp.cleanmaster",
+        AppContextHolder.init(RuntimeEnvironment.getApplication(), 101, "2.1.5.1601", true, "com.shsp.cleanmaster",
                 com.miletix.filesgo.R.string.app_name, com.miletix.filesgo.R.drawable.ic_launcher);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsFragment fragment = NewsFragment.newInstance();

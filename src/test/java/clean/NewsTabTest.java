@@ -68,7 +68,7 @@ public class NewsTabTest {
                 return page(req.param("page"));
             }
         });
-        AppContextHolder2.init(RuntimeEnvironment.getApplication(), 101, "2.1.5.1601", true, "com.shsp.cleanmaster",
+        AppContextHolder.init(RuntimeEnvironment.getApplication(), 101, "2.1.5.1601", true, "com.shsp.cleanmaster",
                 com.miletix.filesgo.R.string.app_name, com.miletix.filesgo.R.drawable.ic_launcher);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsFragment fragment = NewsFragment.newInstance();

@@ -49,7 +49,7 @@ public class PushTest {
         FileWriter prop = new FileWriter(new File(app.getFilesDir(), "push_global.prop"));
         prop.write("push_host1=push.host.example\npush_host2=push.host.example\n");
         prop.close();
-        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
+        AppContextHolder.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
         // As App.initPush does.
         PushManager.init(100252, 143, 260);
         PushManager.registerHandler(new DefaultPushHandler());

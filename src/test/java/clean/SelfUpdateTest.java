@@ -54,7 +54,7 @@ public class SelfUpdateTest {
         server.put("/v4/update", "{\"version_code\":102,\"version_name\":\"2.1.6\",\"url\":\"https://cdn.host.example/app/filesgo-2.1.6.apk\"}");
         server.put("/app/filesgo-2.1.6.apk", apk);
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
+        AppContextHolder.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         // The "update" row of the my tab and the tools tab.

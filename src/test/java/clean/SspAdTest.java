@@ -45,7 +45,7 @@ public class SspAdTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         server = LocalServer.start();
     }
 

@@ -81,7 +81,7 @@ public class UnusedAppsTest {
     @Test
     public void appsUnusedFor28DaysAreListedOnceUsageAccessIsGranted() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         com.dranetix.av.lib.helper.AppContext.init(app);
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         long now = System.currentTimeMillis();

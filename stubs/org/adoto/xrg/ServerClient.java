@@ -1,12 +1,12 @@
 // Stand-in for the cloud-config SDK client: sync() fetches <primary>/config from the config server
 // (a text of "[file.prop]" sections of key=value lines) and stores each section as that file in
-// the app's files folder, where AppContextHolder2.getProperty reads it.
+// the app's files folder, where AppContextHolder.getProperty reads it.
 package org.adoto.xrg;
 
 import android.content.Context;
 import android.util.Log;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,7 +32,7 @@ public class ServerClient {
 
     public static void sync() {
         final ServerUrls urls = serverUrls;
-        final Context context = AppContextHolder2.getContext();
+        final Context context = AppContextHolder.getContext();
         if (urls == null || context == null) {
             return;
         }

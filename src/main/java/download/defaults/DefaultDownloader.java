@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import clean.AbstractDownloader;
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.syrenor.downloadlibrary.DownloadListener;
 import com.syrenor.downloadlibrary.DownloadManager;
@@ -26,7 +26,7 @@ public class DefaultDownloader extends AbstractDownloader {
 
     private DefaultDownloader() {
         synchronized (DefaultDownloader.class) {
-            initListener(AppContextHolder2.getContext());
+            initListener(AppContextHolder.getContext());
         }
     }
 

@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.widget.TextView;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.EventBusHolder;
 import clean.NotificationAccess;
 import clean.NotificationCache;
@@ -49,7 +49,7 @@ public class NotificationCleanerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         PermissionGuideManager.setConfig(new GuideConfig.GuideConfigBuilder().build());
         SceneManager.setProvider(new NotificationSceneConfig(app));
         NotificationAccess.init(app);

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.NotificationSceneConfig;
 import clean.SharedPrefs2;
 
@@ -32,7 +32,7 @@ public class SceneTest {
     @Test
     public void notificationCleanSceneComesAfterThreeDaysAndOpensTheCleaner() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         SceneManager.setProvider(new NotificationSceneConfig(app));
         SharedPrefs2.putLong(app, "sti_key_scene_nc", System.currentTimeMillis() - 2L * 86400000L);
         SceneMonitor monitor = new SceneMonitor(app);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.DaemonPrefs;
 import clean.ClassInstantiator;
 import clean.SchedulableModule;
@@ -51,7 +51,7 @@ public class DaemonManager {
         if (PatchProxy.proxy(new Object[]{context, serviceConfig}, null, changeQuickRedirect, true, 4630, new Class[]{Context.class, ServiceConfig.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (!Boolean.parseBoolean(AppContextHolder2.getConfigValue("", "true"))) {
+        if (!Boolean.parseBoolean(AppContextHolder.getConfigValue("", "true"))) {
             ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startFailEvent("all", "is not enabled"));
         } else {
             new Thread(new Runnable() {
@@ -87,7 +87,7 @@ public class DaemonManager {
                     if (context == null) {
                         return;
                     }
-                    if (!AppContextHolder2.isInitialized()) {
+                    if (!AppContextHolder.isInitialized()) {
                         ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startFailEvent(DaemonManager.class.getName(), ""));
                     } else if (taskParamsArr == null || taskParamsArr.length == 0) {
                         List<String> asList = Arrays.asList(serviceNames);
@@ -131,7 +131,7 @@ public class DaemonManager {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return Boolean.parseBoolean(AppContextHolder2.getConfigValue("", "" + enabled));
+        return Boolean.parseBoolean(AppContextHolder.getConfigValue("", "" + enabled));
     }
 
     public static int getServiceId() {
@@ -164,7 +164,7 @@ public class DaemonManager {
                         if (context == null) {
                             return;
                         }
-                        if (!AppContextHolder2.isInitialized()) {
+                        if (!AppContextHolder.isInitialized()) {
                             ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopFailEvent(DaemonManager.class.getName(), ""));
                         }
                         synchronized (DaemonManager.loadedServices) {

@@ -33,7 +33,7 @@ import clean.AgreementHelper;
 import clean.AgreementState;
 import clean.AnalyticsCallback;
 import clean.ApiUrlConfig;
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.AppLockConfig;
 import clean.AppStorage;
 import clean.AvConfigRegistry;
@@ -159,7 +159,7 @@ public class App extends ApplicationLike {
         application = getApplication();
         PackageInfoHolder.packageName = context.getPackageName();
         // The version string here must match the one set in VersionInfo.versionName in onCreate.
-        AppContextHolder2.init(getApplication(), 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
+        AppContextHolder.init(getApplication(), 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
         this.processName = ProcessUtil.getProcessName();
         // This must run before anything calls hasFlag, including the module inits started from
         // onCreate.
@@ -189,7 +189,7 @@ public class App extends ApplicationLike {
                 if (proxy.isSupported) {
                     return ((Boolean) proxy.result).booleanValue();
                 }
-                return AgreementState.isAccepted(AppContextHolder2.getContext());
+                return AgreementState.isAccepted(AppContextHolder.getContext());
             }
 
             @Override
@@ -303,7 +303,7 @@ public class App extends ApplicationLike {
         // The same id is passed to CleanSdk.initialize in AnalyticsModule, so keep the two in
         // step.
         ProductConfig.setProductIds(new String[]{String.valueOf(23621)});
-        AppContextHolder2.init(getApplication());
+        AppContextHolder.init(getApplication());
         ModuleConfigHolder.setConfig(new SplashModuleConfig(application));
         ScreenStateUtil.setFileLister(new ScreenStateUtil.FileLister() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -400,8 +400,8 @@ public class App extends ApplicationLike {
         registerLifecycleTracker();
         PermissionGuideManager.setConfig(new GuideConfig.GuideConfigBuilder().setMainColor(ContextCompat.getColor(getApplication(), R.color.color_0AB678)).setTheme(GuideConfig.GuideTheme.GREEN).build());
         PermissionGuideManager.registerChecker("accessibility_service", new AccessibilityPermission(AccessibilityMonitorService.class));
-        NetworkMonitor.init(AppContextHolder2.getAppContext());
-        WifiGuardian.init(new WifiConfig(AppContextHolder2.getAppContext()));
+        NetworkMonitor.init(AppContextHolder.getAppContext());
+        WifiGuardian.init(new WifiConfig(AppContextHolder.getAppContext()));
     }
 
     private void initWxApi() {
@@ -540,7 +540,7 @@ public class App extends ApplicationLike {
                 if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 24393, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                AgreementHelper.launch(AppContextHolder2.getContext());
+                AgreementHelper.launch(AppContextHolder.getContext());
             }
         }, "launch_config.prop");
         AppStorage.report(new ServerUrlProvider() {
@@ -592,7 +592,7 @@ public class App extends ApplicationLike {
         // The trade SDK starts only in the main process, while the storage setup above runs in
         // every process that gets here.
         if (hasFlag(1)) {
-            TradeSdk.init(AppContextHolder2.getAppContext());
+            TradeSdk.init(AppContextHolder.getAppContext());
         }
     }
 
@@ -739,10 +739,10 @@ public class App extends ApplicationLike {
         if (SharedPrefs2.getBoolean(context, str, false)) {
             return;
         }
-        if (!AppContextHolder2.isNewUser()) {
+        if (!AppContextHolder.isNewUser()) {
             return;
         }
-        if (System.currentTimeMillis() - AppContextHolder2.getFirstLaunchTime() >= j) {
+        if (System.currentTimeMillis() - AppContextHolder.getFirstLaunchTime() >= j) {
             RetentionReporter.report(j);
             SharedPrefs2.putBoolean(context, str, true);
         } else {
@@ -762,7 +762,7 @@ public class App extends ApplicationLike {
                     RetentionReporter.report(j);
                     SharedPrefs2.putBoolean(context, str, true);
                 }
-            }, j - (System.currentTimeMillis() - AppContextHolder2.getFirstLaunchTime()));
+            }, j - (System.currentTimeMillis() - AppContextHolder.getFirstLaunchTime()));
         }
     }
 
@@ -900,7 +900,7 @@ public class App extends ApplicationLike {
             App.this.initAnalytics();
             App.this.initTradeModules();
             App.this.initAgreementSplash();
-            OdinSdk.init(AppContextHolder2.getAppContext(), ApiUrlConfig.class);
+            OdinSdk.init(AppContextHolder.getAppContext(), ApiUrlConfig.class);
             App.this.initWxApi();
             if (hasFlag(1)) {
                 ExtraServicesInit.init(App.this.getApplication());
@@ -1000,7 +1000,7 @@ public class App extends ApplicationLike {
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
-            com.tencent.buglyx.a.a(AppContextHolder2.getAppContext());
+            com.tencent.buglyx.a.a(AppContextHolder.getAppContext());
             return true;
         }
 
@@ -1081,7 +1081,7 @@ public class App extends ApplicationLike {
                     if (proxy.isSupported) {
                         return proxy.result;
                     }
-                    PreviewSdk.init(AppContextHolder2.getContext());
+                    PreviewSdk.init(AppContextHolder.getContext());
                     return null;
                 }
             });

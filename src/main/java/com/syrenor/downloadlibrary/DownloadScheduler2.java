@@ -3,7 +3,7 @@ package com.syrenor.downloadlibrary;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 /**
  * Runs the enqueued downloads, at most DownloadSettings.getMaxConcurrent at a time; the rest wait
@@ -37,7 +37,7 @@ public class DownloadScheduler2 {
     }
 
     private void startNext() {
-        int max = DownloadSettings.getMaxConcurrent(AppContextHolder2.getContext());
+        int max = DownloadSettings.getMaxConcurrent(AppContextHolder.getContext());
         while (running.size() < max && !waiting.isEmpty()) {
             DownloadInfo2 task = waiting.values().iterator().next();
             waiting.remove(task.downloadId);

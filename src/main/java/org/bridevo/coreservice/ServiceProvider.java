@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -34,7 +34,7 @@ public class ServiceProvider extends ContentProvider {
         }
         // A provider's onCreate runs before Application.onCreate, so the context holder and the
         // host flag are set before app code can look up services.
-        AppContextHolder2.init(getContext());
+        AppContextHolder.init(getContext());
         ServiceConnector.initialized = true;
         return true;
     }

@@ -1,6 +1,6 @@
 package org.zenlatec.analytics;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.util.List;
 
 /**
- * Version code, app key and debug mode are final and always come from AppContextHolder2. Device
+ * Version code, app key and debug mode are final and always come from AppContextHolder. Device
  * id, user id, tags and channel default to it but subclasses may override them.
  */
 public abstract class AnalyticsConfigBase implements AnalyticsConfig {
@@ -23,7 +23,7 @@ public abstract class AnalyticsConfigBase implements AnalyticsConfig {
     if (result.isSupported) {
       return ((Integer) result.result).intValue();
     }
-    return AppContextHolder2.getVersionCode();
+    return AppContextHolder.getVersionCode();
   }
 
   @Override // org.zenlatec.analytics.AnalyticsConfig
@@ -32,7 +32,7 @@ public abstract class AnalyticsConfigBase implements AnalyticsConfig {
     if (result.isSupported) {
       return (String) result.result;
     }
-    return AppContextHolder2.getAppKey();
+    return AppContextHolder.getAppKey();
   }
 
   @Override // org.zenlatec.analytics.AnalyticsConfig
@@ -41,7 +41,7 @@ public abstract class AnalyticsConfigBase implements AnalyticsConfig {
     if (result.isSupported) {
       return ((Boolean) result.result).booleanValue();
     }
-    return AppContextHolder2.isDebugMode();
+    return AppContextHolder.isDebugMode();
   }
 
   @Override // org.zenlatec.analytics.AnalyticsConfig
@@ -50,7 +50,7 @@ public abstract class AnalyticsConfigBase implements AnalyticsConfig {
     if (result.isSupported) {
       return (String) result.result;
     }
-    return AppContextHolder2.getDeviceId();
+    return AppContextHolder.getDeviceId();
   }
 
   @Override // org.zenlatec.analytics.AnalyticsConfig
@@ -59,7 +59,7 @@ public abstract class AnalyticsConfigBase implements AnalyticsConfig {
     if (result.isSupported) {
       return (String) result.result;
     }
-    return AppContextHolder2.getUserId();
+    return AppContextHolder.getUserId();
   }
 
   @Override // org.zenlatec.analytics.AnalyticsConfig
@@ -68,7 +68,7 @@ public abstract class AnalyticsConfigBase implements AnalyticsConfig {
     if (result.isSupported) {
       return (List) result.result;
     }
-    return AppContextHolder2.getTags();
+    return AppContextHolder.getTags();
   }
 
   @Override // org.zenlatec.analytics.AnalyticsConfig
@@ -77,7 +77,7 @@ public abstract class AnalyticsConfigBase implements AnalyticsConfig {
     if (result.isSupported) {
       return (String) result.result;
     }
-    return AppContextHolder2.getChannel();
+    return AppContextHolder.getChannel();
   }
 
   @Override // org.zenlatec.analytics.AnalyticsConfig

@@ -3,7 +3,7 @@ package org.zenlatec.analytics;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.PreferenceHelper;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -233,7 +233,7 @@ public enum AnalyticsSetting {
         }
         // Preferences are opened only when at least one setting is persisted.
         if (prefMap.size() > 0) {
-            SharedPreferences preferences = PreferenceHelper.getPreferences(AppContextHolder2.getContext(), "alex_th");
+            SharedPreferences preferences = PreferenceHelper.getPreferences(AppContextHolder.getContext(), "alex_th");
             for (Map.Entry<String, AnalyticsSetting> entry : prefMap.entrySet()) {
                 String prefKey = entry.getKey();
                 AnalyticsSetting option = entry.getValue();
@@ -318,7 +318,7 @@ public enum AnalyticsSetting {
         // The in-memory value changes first; apply() persists it asynchronously.
         this.currentValue = currentValue;
         if (!TextUtils.isEmpty(prefKey)) {
-            SharedPreferences sharedPreferences = PreferenceHelper.getPreferences(AppContextHolder2.getContext(), "alex_th");
+            SharedPreferences sharedPreferences = PreferenceHelper.getPreferences(AppContextHolder.getContext(), "alex_th");
             sharedPreferences.edit().putInt(prefKey, currentValue).apply();
         }
     }

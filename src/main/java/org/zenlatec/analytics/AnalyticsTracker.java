@@ -2,7 +2,7 @@ package org.zenlatec.analytics;
 
 import android.os.Bundle;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 /**
  * Timed events of a page: getListener().withTrackId(id).logEvent(eventId, bundle) sends the event
@@ -31,7 +31,7 @@ public class AnalyticsTracker {
             if (trackId != null) {
                 bundle.putString("track_id_s", trackId);
             }
-            AppContextHolder2.logEvent("AnalyticsTracker", eventId, bundle);
+            AppContextHolder.logEvent("AnalyticsTracker", eventId, bundle);
         }
     }
 }

@@ -55,7 +55,7 @@ public class WifiCheckTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        clean.AppContextHolder2.init(app);
+        clean.AppContextHolder.init(app);
         WifiGuardian.init(new WifiConfig(app));
     }
 

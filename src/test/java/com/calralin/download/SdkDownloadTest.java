@@ -10,7 +10,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.miletix.filesgo.R;
 import com.syrenor.downloadlibrary.DownloadLibraryReset;
@@ -51,7 +51,7 @@ public class SdkDownloadTest {
         apk[0] = 'P';
         server.put("/ad/game.apk", apk);
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
+        AppContextHolder.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
         DownloadTaskManager.init(app, new File(app.getFilesDir(), "ad"), new DownloadPolicy() {
             public void removeTask(int taskId) { events.add("policy remove"); }
             public void handleStart(DownloadTask task) { events.add("policy start"); }

@@ -25,7 +25,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.AvDatabase;
 import clean.AvInfoManager;
 import clean.AvManagerFacade;
@@ -152,7 +152,7 @@ public class AntivirusTest {
 
         // the "all clear" transition and page carry the antivirus title and headline (the result
         // pages' ad check needs the app context that App sets)
-        AppContextHolder2.init(app, 1, "1", false, "", 0, 0);
+        AppContextHolder.init(app, 1, "1", false, "", 0, 0);
         Intent clear = shadowOf(result.get()).getNextStartedActivity();
         assertEquals(ResultCommonTransitionActivity.class.getName(), clear.getComponent().getClassName());
         ResultCommonTransitionActivity transition = Robolectric.buildActivity(ResultCommonTransitionActivity.class, clear).setup().get();
@@ -184,7 +184,7 @@ public class AntivirusTest {
     @Test
     public void cloudConfigurationTurnsTheFullScanDisclaimerOn() throws Exception {
         server.put("/config", "[anti_virus_t.prop]\nav_should_show_disclaimer=1\n");
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         // As App.initTradeModules sets the addresses.
         ServerClient.setServerUrls(new ServerUrls() {
             @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.AppLockRecommendDialog;
 import clean.LockConfig;
 
@@ -50,7 +50,7 @@ public class AppLockTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         PermissionGuideManager.setConfig(new GuideConfig.GuideConfigBuilder().build());
     }
 

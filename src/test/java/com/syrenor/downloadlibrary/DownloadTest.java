@@ -18,7 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.miletix.filesgo.R;
 import com.okdownload.DownloadInfo;
@@ -96,7 +96,7 @@ public class DownloadTest {
         server.put("/files/tool.apk", data);
         server.chunkDelayMs = 40;
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
+        AppContextHolder.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
         // The phone is on Wi-Fi (a request allows Wi-Fi only by default).
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -181,7 +181,7 @@ public class DownloadTest {
         DownloadLibraryReset.reset();
         server = LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
+        AppContextHolder.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
         DownloadManager manager = DownloadManager.getInstance(app);
         long id = manager.enqueue(new DownloadManager.DownloadRequest(Uri.parse("https://cdn.host.example/files/gone.apk"))
                 .setAllowedNetworkTypes(-1)

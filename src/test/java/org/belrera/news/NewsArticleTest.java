@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.NewsData;
 import clean.StatsParams;
 
@@ -55,7 +55,7 @@ public class NewsArticleTest {
             }
         });
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster",
+        AppContextHolder.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster",
                 com.miletix.filesgo.R.string.app_name, com.miletix.filesgo.R.drawable.ic_launcher);
         NewsData item = new NewsData();
         item.id = 7;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.ListItem;
 import clean.SharedPrefs2;
 
@@ -49,7 +49,7 @@ public class PortraitVideoTest {
         }
         server.put("/v1/news/list", "{\"code\":0,\"items\":[" + items + "]}");
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster",
+        AppContextHolder.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster",
                 com.miletix.filesgo.R.string.app_name, com.miletix.filesgo.R.drawable.ic_launcher);
 
         VideoPortraitPlayActivity.start(app, new ArrayList<ListItem>());

@@ -16,7 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.miletix.filesgo.R;
 
@@ -64,7 +64,7 @@ public class NewsPushTest {
     @Test
     public void pushKeptWhileScreenOffIsShownOnUnlock() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster",
+        AppContextHolder.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster",
                 com.miletix.filesgo.R.string.app_name, com.miletix.filesgo.R.drawable.ic_launcher);
         ThanosPushCore.init(app, new PushSettings("News", R.drawable.ic_launcher, R.drawable.ic_launcher));
         ThanosPushCore core = ThanosPushCore.getInstance(app);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -55,8 +55,8 @@ public final class AccessibilityPermission extends SpecialPermission {
         // The default prompt text is built from the app name, which is passed twice to the format
         // string.
         if (TextUtils.isEmpty(serviceLabel)) {
-            String appName = AppContextHolder2.getAppName();
-            Context context = AppContextHolder2.getContext();
+            String appName = AppContextHolder.getAppName();
+            Context context = AppContextHolder.getContext();
             serviceLabel = context.getString(R.string.permission_acc_tips, appName, appName);
         }
         this.serviceLabel = serviceLabel;
@@ -79,7 +79,7 @@ public final class AccessibilityPermission extends SpecialPermission {
             intent.putExtra(":android:show_fragment_short_title", 0).putExtra(":android:show_fragment_args", 0).putExtra(":android:show_fragment_title", 0).putExtra("setting:ui_options", 1).putExtra(":android:show_fragment", "com.android.settings.accessibility.ToggleAccessibilityServicePreferenceFragment");
             Bundle bundle = new Bundle();
             bundle.putString("summary", this.serviceLabel);
-            bundle.putString("title", AppContextHolder2.getAppName());
+            bundle.putString("title", AppContextHolder.getAppName());
             bundle.putString("preference_key", packageName + "/" + this.serviceClass.getName());
             bundle.putParcelable("component_name", new ComponentName(packageName, this.serviceClass.getName()));
             bundle.putBoolean("checked", false);

@@ -5,7 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -47,7 +47,7 @@ public abstract class PermissionChecker {
             return (Boolean) result.result;
         }
         if (this.activityManager == null) {
-            this.activityManager = (ActivityManager) AppContextHolder2.getContext().getSystemService("activity");
+            this.activityManager = (ActivityManager) AppContextHolder.getContext().getSystemService("activity");
         }
         boolean z = false;
         int activityCount = getActivityCount();

@@ -3,7 +3,7 @@ package com.talleren.lib.permission;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,7 +22,7 @@ public class PermissionLogger {
         }
         // A null bundle is ignored even when logging is on.
         if (logEnabled && bundle != null) {
-            AppContextHolder2.logEvent("lib_permission", 67247477, bundle);
+            AppContextHolder.logEvent("lib_permission", 67247477, bundle);
         }
     }
 

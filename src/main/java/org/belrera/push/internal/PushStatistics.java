@@ -2,7 +2,7 @@ package org.belrera.push.internal;
 
 import android.os.Bundle;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import org.belrera.push.PushInfo;
 
@@ -19,6 +19,6 @@ public class PushStatistics {
             bundle.putString("type_s", pushInfo.isVideo() ? "video" : "news");
             bundle.putString("title_s", pushInfo.title);
         }
-        AppContextHolder2.logEvent("PushStatistics", 67240565, bundle);
+        AppContextHolder.logEvent("PushStatistics", 67240565, bundle);
     }
 }

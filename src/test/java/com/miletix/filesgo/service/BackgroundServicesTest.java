@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.NotificationSceneConfig;
 import clean.PrefsUtil2;
 
@@ -38,7 +38,7 @@ public class BackgroundServicesTest {
     @Test
     public void mainServiceIdlesUntilTheAgreementThenWatchesTheScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         SceneManager.setProvider(new NotificationSceneConfig(app));
         ServiceController<MainService> service = Robolectric.buildService(MainService.class, new Intent("com.miletix.filesgo.service.AGREE")).create().startCommand(0, 1);
         assertFalse(hearsScreenOn(app));
@@ -50,7 +50,7 @@ public class BackgroundServicesTest {
     @Test
     public void mainServiceSetsUpOnceWhenAPlainStartComesBeforeTheAgree() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         SceneManager.setProvider(new NotificationSceneConfig(app));
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
         PrefsUtil2.putBoolean(app, "default_shared_prefs", "key_has_agreement_splash", true);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import org.robolectric.RuntimeEnvironment;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.talleren.lib.permission.ui.GuideConfig;
 import com.talleren.lib.permission.ui.PermissionGuideManager;
@@ -65,7 +65,7 @@ public class PermissionRequestTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         PermissionGuideManager.setConfig(new GuideConfig.GuideConfigBuilder().build());
     }
 
@@ -112,7 +112,7 @@ public class PermissionRequestTest {
 
     @Test
     public void guideCardFloatsOverTheSettingsPage() {
-        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", com.miletix.filesgo.R.string.app_name, com.miletix.filesgo.R.drawable.ic_launcher);
+        AppContextHolder.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", com.miletix.filesgo.R.string.app_name, com.miletix.filesgo.R.drawable.ic_launcher);
         ShadowSettings.setCanDrawOverlays(true);
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);

@@ -1,6 +1,6 @@
 package com.miletix.filesgo.db.compress;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class CompressManager {
     private CompressInfoDao dao;
 
     private CompressManager() {
-        CompressDatabase database = CompressDatabase.getInstance(AppContextHolder2.getContext());
+        CompressDatabase database = CompressDatabase.getInstance(AppContextHolder.getContext());
         // If the context is null at that point, dao stays null for the life of the process.
         dao = (database == null) ? null : database.getCompressInfoDao();
     }

@@ -1,6 +1,6 @@
 package com.miletix.filesgo.db.image;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -18,7 +18,7 @@ public class ImageRecycleManager {
     private ImageRecycleDao dao;
 
     private ImageRecycleManager() {
-        ImageRecycleDatabase db = ImageRecycleDatabase.getInstance(AppContextHolder2.getContext());
+        ImageRecycleDatabase db = ImageRecycleDatabase.getInstance(AppContextHolder.getContext());
         // dao stays null when no database instance is returned, and each method checks for that
         // instead of throwing.
         dao = db == null ? null : db.getImageRecycleDao();

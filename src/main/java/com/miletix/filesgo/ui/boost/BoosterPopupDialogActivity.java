@@ -18,7 +18,7 @@ import clean.AdHelper;
 import clean.NativeAdLoadCallback;
 import clean.CachedAdLoadCallback;
 import clean.AdViewBinder;
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.NativeAdWrapper;
 import clean.NativeAd3;
 import clean.NativeRenderOptions;
@@ -77,7 +77,7 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
      * request code makes a repeat call replace the extras of the existing PendingIntent.
      */
     public static void launchPopup(String val) {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
         Intent i = new Intent(context, BoosterPopupDialogActivity.class);
         i.putExtra("freeString", val);
         PendingIntent pi = PendingIntent.getActivity(context, 10112, i,

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import clean.AdHelper;
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.AppLockManager;
 import clean.BoostHelper;
 import clean.BoostUtils;
@@ -451,7 +451,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
         if (exitRequested) {
             InterstitialAdWrapper wrapper = AdHelper.getInstance().getInterstitialAd(704);
             if (wrapper != null && wrapper.isReady()) {
-                ViewGroup layout = (ViewGroup) View.inflate(AppContextHolder2.getContext(), R.layout.layout_interaction_ad, null);
+                ViewGroup layout = (ViewGroup) View.inflate(AppContextHolder.getContext(), R.layout.layout_interaction_ad, null);
                 NativeViewConfig config = new NativeViewConfig.Builder(layout)
                         .setTitleId(R.id.big_ads_app_name)
                         .setSummaryId(R.id.big_ads_desc)

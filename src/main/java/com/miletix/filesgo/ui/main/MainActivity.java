@@ -38,7 +38,7 @@ import clean.AdCacheCallback;
 import clean.NewsTabConfig;
 import clean.AdEventListener;
 import clean.ScreenAnalytics;
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.ApiUrlConfig;
 import clean.ActionTracker;
 import clean.AppInfoUtils;
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 AccessibilityGuideActivity.start(this);
             }
             EventBusHolder.getDefault().post(new IntValueHolder(1));
-            HarshManager.init(AppContextHolder2.getContext());
+            HarshManager.init(AppContextHolder.getContext());
             return;
         }
 
@@ -1037,7 +1037,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (storagePermissionDialog != null && storagePermissionDialog.isShowing()) {
             storagePermissionDialog.updateState();
-        } else if (!PrefHelper.getBoolean(AppContextHolder2.getContext(), "SP_KEY_HAVE_SPEED_ICON", false)) {
+        } else if (!PrefHelper.getBoolean(AppContextHolder.getContext(), "SP_KEY_HAVE_SPEED_ICON", false)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AppWidgetManager appWidgetManager1 = getSystemService(AppWidgetManager.class);
                 if (WidgetSupportChecker.isSupported() && appWidgetManager1.isRequestPinAppWidgetSupported()) {
@@ -1365,7 +1365,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (SpeedWidgetHelper.canCreateShortcut()) {
             SpeedWidgetHelper.markShortcutCreated();
             ScreenAnalytics.logShow("CreateBoost", "", "HomePage");
-            Intent intent = new Intent(AppContextHolder2.getContext(), SplashActivity.class);
+            Intent intent = new Intent(AppContextHolder.getContext(), SplashActivity.class);
             intent.putExtra("extras_source_location", "shortcut_speed_boost");
             intent.setAction(Intent.ACTION_VIEW);
             ShortcutCreator.create(this, "speed", R.drawable.icon_speed_boost, "一键加速", intent);

@@ -9,7 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.DbHelper;
 
 /**
@@ -48,7 +48,7 @@ public class PushMessage implements Parcelable {
      * Stores the message as pending and tells the dispatcher that messages arrived.
      */
     public void b() {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
         SQLiteDatabase db = DbHelper.getWritableDatabase(context);
         if (db == null) {
             return;
@@ -75,7 +75,7 @@ public class PushMessage implements Parcelable {
      * that the push SDK drew itself.
      */
     public void a(boolean fromJPush) {
-        Context context = AppContextHolder2.getContext();
+        Context context = AppContextHolder.getContext();
         Intent intent = new Intent("com.peltevio.push.onreceivemsg.click");
         intent.setPackage(context.getPackageName());
         intent.putExtra("CLICK_TYPE", fromJPush);

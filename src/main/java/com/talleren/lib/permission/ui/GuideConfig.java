@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -41,26 +41,26 @@ public class GuideConfig {
      */
     public int getMainColor() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4447, new Class[0], Integer.TYPE);
-        return proxyResult.isSupported ? (Integer) proxyResult.result : (this.builder.mainColor != 0) ? this.builder.mainColor : ContextCompat.getColor(AppContextHolder2.getContext(), R.color.permission_ui_color_main);
+        return proxyResult.isSupported ? (Integer) proxyResult.result : (this.builder.mainColor != 0) ? this.builder.mainColor : ContextCompat.getColor(AppContextHolder.getContext(), R.color.permission_ui_color_main);
     }
 
     public CharSequence getTitle() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4450, new Class[0], CharSequence.class);
         // A null or empty title falls back to the default title.
-        return proxyResult.isSupported ? (CharSequence) proxyResult.result : !TextUtils.isEmpty(this.builder.title) ? this.builder.title : AppContextHolder2.getDefaultTitle();
+        return proxyResult.isSupported ? (CharSequence) proxyResult.result : !TextUtils.isEmpty(this.builder.title) ? this.builder.title : AppContextHolder.getDefaultTitle();
     }
 
     public int getBackgroundColor() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4451, new Class[0], Integer.TYPE);
         // A background color of 0 counts as unset and falls back to the
         // permission_ui_page_bg_color resource.
-        return proxyResult.isSupported ? (Integer) proxyResult.result : (this.builder.backgroundColor != 0) ? this.builder.backgroundColor : ContextCompat.getColor(AppContextHolder2.getContext(), R.color.permission_ui_page_bg_color);
+        return proxyResult.isSupported ? (Integer) proxyResult.result : (this.builder.backgroundColor != 0) ? this.builder.backgroundColor : ContextCompat.getColor(AppContextHolder.getContext(), R.color.permission_ui_page_bg_color);
     }
 
     public int getTextColor() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4452, new Class[0], Integer.TYPE);
         // A text color of 0 counts as unset and falls back to the default text color.
-        return proxyResult.isSupported ? (Integer) proxyResult.result : (this.builder.textColor != 0) ? this.builder.textColor : AppContextHolder2.getDefaultTextColor();
+        return proxyResult.isSupported ? (Integer) proxyResult.result : (this.builder.textColor != 0) ? this.builder.textColor : AppContextHolder.getDefaultTextColor();
     }
 
     public int getIconResId() {

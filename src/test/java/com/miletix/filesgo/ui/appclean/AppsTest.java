@@ -21,7 +21,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import clean.ActionTracker;
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.SharedPrefs2;
 
 import com.compress.CompressMainActivity;
@@ -54,7 +54,7 @@ public class AppsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         storage = Environment.getExternalStorageDirectory();
         storage.mkdirs();
     }

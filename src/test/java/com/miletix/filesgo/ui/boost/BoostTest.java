@@ -18,7 +18,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 import clean.SharedPrefs2;
 import clean.TempSensorConfig;
 
@@ -62,7 +62,7 @@ public class BoostTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app);
+        AppContextHolder.init(app);
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
         for (String pkg : new String[]{"com.example.game", "com.example.chat"}) {
             PackageInfo info = new PackageInfo();

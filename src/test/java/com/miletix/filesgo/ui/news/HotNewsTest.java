@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import clean.AppContextHolder2;
+import clean.AppContextHolder;
 
 import com.miletix.filesgo.R;
 import com.miletix.filesgo.ui.main.MainActivity;
@@ -42,7 +42,7 @@ public class HotNewsTest {
         server.put("/v1/news/list", "{\"code\":0,\"items\":[{\"id\":1,\"type\":2,\"title\":\"Clip\"},"
                 + "{\"id\":2,\"type\":2,\"title\":\"Clip 2\"}]}");
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
+        AppContextHolder.init(app, 101, "2.1.5.1601", true, "com.shsp.cleanmaster", R.string.app_name, R.drawable.ic_launcher);
         // As the home news card's "more" does.
         Intent intent = new Intent(app, HotNewsActivity.class).putExtra("from", "card");
         HotNewsActivity activity = Robolectric.buildActivity(HotNewsActivity.class, intent).setup().get();

@@ -15,8 +15,8 @@ import java.util.List;
  * The app's context and identity, set by App at attach time (or by a provider that starts first):
  * version, product id, name and icon; the first launch; the .prop configuration files.
  */
-public class AppContextHolder2 {
-    private static final AppContextHolder2 INSTANCE = new AppContextHolder2();
+public class AppContextHolder {
+    private static final AppContextHolder INSTANCE = new AppContextHolder();
     private static Context context;
     private static int versionCode;
     private static String versionName;
@@ -47,7 +47,7 @@ public class AppContextHolder2 {
         }
     }
 
-    public static AppContextHolder2 getInstance() {
+    public static AppContextHolder getInstance() {
         return INSTANCE;
     }
 
