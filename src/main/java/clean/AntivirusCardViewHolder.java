@@ -14,10 +14,10 @@ import com.meituan.robust.PatchProxy;
 import java.util.Locale;
 
 /**
- * Home-page antivirus card. It extends BaseViewHolder2, not MainCardViewHolder, so it has no
+ * Home-page antivirus card. It extends CleanItemViewHolder, not MainCardViewHolder, so it has no
  * delete animation.
  */
-public class AntivirusCardViewHolder extends BaseViewHolder2 implements View.OnClickListener {
+public class AntivirusCardViewHolder extends CleanItemViewHolder implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private AntivirusCardItem cardModel;
 

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  * Home-page ad card. It keeps the bound header item and sets the close button's visibility once,
  * at construction.
  */
-public class MainAdViewHolder extends BaseViewHolder2{
+public class MainAdViewHolder extends CleanItemViewHolder{
     public static ChangeQuickRedirect changeQuickRedirect;
     private CleanHeaderItem data;
     private boolean debug=false;

@@ -8,7 +8,7 @@ import com.miletix.filesgo.R;
 /**
  * A settings row: its title by id; a click goes to the listener.
  */
-public class SettingMenuHolder extends BaseViewHolder2 implements View.OnClickListener {
+public class SettingMenuHolder extends CleanItemViewHolder implements View.OnClickListener {
 
     public interface OnMenuClickListener {
         void onMenuClick(SettingMenuItem item);

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * Binds one fixed settings row; the text comes from string resources, not from the bound item's
  * value.
  */
-public class SettingNotificationViewHolder extends BaseViewHolder2 implements View.OnClickListener {
+public class SettingNotificationViewHolder extends CleanItemViewHolder implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private Context context;

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * A row holder bound to a CleanItem.
  */
-public class BaseViewHolder2 extends BaseViewHolder {
+public class CleanItemViewHolder extends BaseViewHolder {
 
-    public BaseViewHolder2(View itemView) {
+    public CleanItemViewHolder(View itemView) {
         super(itemView);
     }
 }
