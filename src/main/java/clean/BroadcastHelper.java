@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * package.
  */
 @Deprecated
-public class BroadcastHelper2 {
+public class BroadcastHelper {
     public static final String ACTION = "jSSjRxPNRtVBSivHeJeCbjNpoZT.nrcfG";
     private static final String ACTION_RESULT = "vBcZVtyIAWvhPODHcplLyEz";
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -86,7 +86,7 @@ public class BroadcastHelper2 {
                         if (proxy.isSupported) {
                             return (Void) proxy.result;
                         }
-                        callback.onResult(BroadcastHelper2.parseResult(intent));
+                        callback.onResult(BroadcastHelper.parseResult(intent));
                         return null;
                     }
                 });
