@@ -735,7 +735,7 @@ public class CleanerHomeFragment extends BaseFragment {
                 ScreenAnalytics.logEvent("Junk Files", null, "HomePage");
                 break;
             case 5:
-                CleanGroupItem2 groupItem = new CleanGroupItem2();
+                CardGroupItem groupItem = new CardGroupItem();
                 // totalCount takes sortOrder, which starts at -1. selectedCount comes from
                 // primaryCount only when sortOrder is 1; otherwise it comes from secondaryCount.
                 groupItem.totalCount = sortOrder;

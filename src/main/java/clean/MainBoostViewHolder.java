@@ -19,7 +19,7 @@ import java.util.Random;
  */
 public class MainBoostViewHolder extends BaseViewHolder implements  View.OnClickListener {
 
-    private CleanGroupItem2 boostData;
+    private CardGroupItem boostData;
     private Context context;
     private TextView threadCountText;
     private TextView titleText;
@@ -57,8 +57,8 @@ public class MainBoostViewHolder extends BaseViewHolder implements  View.OnClick
     @Override
     public void bind(CleanItem item) {
         super.bind(item);
-        if (item != null && item instanceof CleanGroupItem2) {
-            boostData = (CleanGroupItem2) item;
+        if (item != null && item instanceof CardGroupItem) {
+            boostData = (CardGroupItem) item;
             long dataTime = PrefHelper.getLong(context.getApplicationContext(), "already_booster_time", 0L);
             boolean isJustBooster = false;
             // The card counts as just boosted when BoostUtils reports that no boost is needed and

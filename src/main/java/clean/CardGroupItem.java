@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Holds child card models plus selected and total counters. Type 5.
  */
-public class CleanGroupItem2 extends BaseCleanItem {
+public class CardGroupItem extends BaseCleanItem {
     public static ChangeQuickRedirect changeQuickRedirect;
     public List<CleanItem> items = new ArrayList<>();
     public int selectedCount = 0;
