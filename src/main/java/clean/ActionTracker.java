@@ -154,7 +154,7 @@ public class ActionTracker {
     public interface ScanCallback {
         void onScanItem(String name, long size, int type, String path, int group);
 
-        void onScanResult(int cat, List<CleanItem2> items);
+        void onScanResult(int cat, List<CacheDirItem> items);
     }
 
     public static void reportStats(ScanStats stats) {

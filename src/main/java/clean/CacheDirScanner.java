@@ -103,8 +103,8 @@ public class CacheDirScanner {
      * Always returns a group. Any failure, including having no primary volume, is swallowed and
      * leaves whatever children were added before it.
      */
-    public static CleanItem2 scanAppDirCache(Context context, ActionTracker.ScanCallback scanCallback) {
-        CleanItem2 group = new CleanItem2();
+    public static CacheDirItem scanAppDirCache(Context context, ActionTracker.ScanCallback scanCallback) {
+        CacheDirItem group = new CacheDirItem();
         try {
             StorageInfo.Volume volume = StorageInfo.getPrimaryVolume(context.getApplicationContext());
             group.level = 4;
@@ -117,7 +117,7 @@ public class CacheDirScanner {
         return group;
     }
 
-    public static void scanPaths(Context context, String rootPath, CleanItem2 group, ActionTracker.ScanCallback scanCallback, ScanTimer scanTimer) {
+    public static void scanPaths(Context context, String rootPath, CacheDirItem group, ActionTracker.ScanCallback scanCallback, ScanTimer scanTimer) {
         if (allCachePaths != null && allCachePaths.size() > 0) {
             for (String relativePath : allCachePaths) {
                 // The path is joined without a separator, so rootPath must end with one, or "…/0"
@@ -126,7 +126,7 @@ public class CacheDirScanner {
                 if (!file.exists()) {
                     continue;
                 }
-                CleanItem2 item = new CleanItem2();
+                CacheDirItem item = new CacheDirItem();
                 item.groupId = group.groupId;
                 item.category = 102;
                 item.path = file.getAbsolutePath();

@@ -848,7 +848,7 @@ public class CleanerHomeFragment extends BaseFragment {
                     if (result.isSupported) {
                         return result.result;
                     }
-                    CleanItem2 item2 = CacheDirScanner.scanAppDirCache(AppContextHolder.getAppContext(), new ActionTracker.ScanCallback() {
+                    CacheDirItem item2 = CacheDirScanner.scanAppDirCache(AppContextHolder.getAppContext(), new ActionTracker.ScanCallback() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -856,7 +856,7 @@ public class CleanerHomeFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onScanResult(int cat, List<CleanItem2> items) {
+                        public void onScanResult(int cat, List<CacheDirItem> items) {
                         }
                     });
                     if (item2.size > 0) {

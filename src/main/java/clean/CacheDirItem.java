@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * A folder of junk found by CacheDirScanner, or the group holding such folders.
  */
-public class CleanItem2 {
+public class CacheDirItem {
     public String groupId;
     public int level;
     public int category;
@@ -20,6 +20,6 @@ public class CleanItem2 {
     public Set<String> files;
     public FileFilter scanFilter;
     public long size;
-    public List<CleanItem2> children;
-    public CleanItem2 parent;
+    public List<CacheDirItem> children;
+    public CacheDirItem parent;
 }
