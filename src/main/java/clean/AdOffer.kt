@@ -595,7 +595,7 @@ class AdOffer {
     fun appendImeiOrOaid(clickUrl: String): String {
         var result = clickUrl
         if (adDownloadUrl.isNotBlank()) {
-            val imei = DeviceInfo2.getDeviceId(AppContextHolder.getContext())
+            val imei = AdDeviceInfo.getDeviceId(AppContextHolder.getContext())
             val extraParam = when {
                 imei.isNotEmpty() -> "&imei=$imei"
                 else -> {

@@ -41,15 +41,15 @@ object AdRequestHelper {
     }
 
     fun buildRequestJson(context: Context, placementId: String, packageName: String?): JSONObject {
-        val jSonData = JSONObject(DeviceInfo2.getDeviceInfoJson(context))
-        jSonData.putOpt("net", DeviceInfo2.getNetworkType(context))
-        jSonData.putOpt("localTime", DeviceInfo2.getTimestamp())
-        jSonData.putOpt("localZone", DeviceInfo2.getUptimeMinutes())
+        val jSonData = JSONObject(AdDeviceInfo.getDeviceInfoJson(context))
+        jSonData.putOpt("net", AdDeviceInfo.getNetworkType(context))
+        jSonData.putOpt("localTime", AdDeviceInfo.getTimestamp())
+        jSonData.putOpt("localZone", AdDeviceInfo.getUptimeMinutes())
         jSonData.putOpt("requestId", UUID.randomUUID().toString())
-        DeviceInfo2.isDebugMode()
+        AdDeviceInfo.isDebugMode()
         jSonData.putOpt("COPPA", "0")
         jSonData.putOpt("adpid", placementId)
-        jSonData.putOpt("imei", DeviceInfo2.getDeviceId(context))
+        jSonData.putOpt("imei", AdDeviceInfo.getDeviceId(context))
         jSonData.putOpt("mac", DeviceUtils.getMacAddress())
         jSonData.putOpt("deviceType", 0)
         jSonData.putOpt("orientation", DeviceUtils.getOrientation(context))
@@ -57,7 +57,7 @@ object AdRequestHelper {
         if (!TextUtils.isEmpty(packageName)) {
             jSonData.putOpt("packageName", packageName)
         } else {
-            jSonData.putOpt("packageName", DeviceInfo2.getPackageName(context))
+            jSonData.putOpt("packageName", AdDeviceInfo.getPackageName(context))
         }
         // With no location, toString() on null yields the text "null", which putOpt still writes.
         val latitude: String? = SdkManager.locationProvider.getLocation(context)?.latitude.toString()

@@ -127,7 +127,7 @@ public class DeviceUtils {
     }
 
     public static String getDeviceIdMd5(Context context) {
-        String deviceId = DeviceInfo2.getDeviceId(context);
+        String deviceId = AdDeviceInfo.getDeviceId(context);
         return !TextUtils.isEmpty(deviceId) ? md5(deviceId) : "";
     }
 

@@ -29,7 +29,7 @@ import clean.AdOffer
 import clean.ReportManager
 import clean.SspPropReader
 import clean.DebugFlag
-import clean.DeviceInfo2
+import clean.AdDeviceInfo
 import clean.DeviceUtils
 
 import java.util.HashMap
@@ -470,7 +470,7 @@ class MediaView internal constructor(
                 startPlay()
             }
             // Other modes never start on their own; playback then waits for a tap.
-            AutoDisplayMode.WIFI_AUTO_DISPLAY -> if (DeviceInfo2.getNetworkType(context) == "9") {
+            AutoDisplayMode.WIFI_AUTO_DISPLAY -> if (AdDeviceInfo.getNetworkType(context) == "9") {
                 startPlay()
             }
             else -> {

@@ -25,7 +25,7 @@ import bolts.Task;
 
 import clean.ActivityLifecycleTracker;
 import clean.ConfigBase;
-import clean.DeviceInfo2;
+import clean.AdDeviceInfo;
 import clean.TradeConfig;
 
 import com.bumptech.glide.Glide;
@@ -239,7 +239,7 @@ public class ThanosPushCore extends BroadcastReceiver
         ObjectInputStream ois = null;
         FileInputStream in = null;
         // readPushFile, savePush and deletePushFile must build the same name, prefix plus "pmi".
-        File file = new File(context.getFilesDir(), DeviceInfo2.getDeviceId(context) + "pmi");
+        File file = new File(context.getFilesDir(), AdDeviceInfo.getDeviceId(context) + "pmi");
         if (file.exists())
         {
             try
@@ -265,7 +265,7 @@ public class ThanosPushCore extends BroadcastReceiver
 
     public void savePush(PushInfo pushInfo)
     {
-        File pushFile = new File(context.getFilesDir(), DeviceInfo2.getDeviceId(context) + "pmi");
+        File pushFile = new File(context.getFilesDir(), AdDeviceInfo.getDeviceId(context) + "pmi");
         ObjectOutputStream oos = null;
         try
         {
@@ -409,7 +409,7 @@ public class ThanosPushCore extends BroadcastReceiver
 
     public void deletePushFile()
     {
-        File file = new File(context.getFilesDir(), DeviceInfo2.getDeviceId(context) + "pmi");
+        File file = new File(context.getFilesDir(), AdDeviceInfo.getDeviceId(context) + "pmi");
         if (file.exists()) file.delete();
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 设备信息
  */
-public class DeviceInfo2 {
+public class AdDeviceInfo {
 
     /**
      * Once non-empty, it is returned as-is, so later device or app changes are not seen until it
