@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * Static helpers that forward image requests to ImageLoader.
  */
-public class ImageLoader2 {
+public class ImageLoadHelper {
     public static void loadImage(Context context, String url, ImageView imageView) {
         ImageLoader.b(context)
                 .b(url)
