@@ -9,6 +9,6 @@ interface FeedAd {
     /**
      * May return null; imageLoader is used to fetch the ad's images.
      */
-    fun createView(context: Context, imageLoader: ImageLoader3): View?
+    fun createView(context: Context, imageLoader: AdImageLoader): View?
 
 }

@@ -2,7 +2,7 @@ package clean
 
 import android.widget.ImageView
 
-interface ImageLoader3 {
+interface AdImageLoader {
     /**
      * Loads the image at url into the given view.
      */
