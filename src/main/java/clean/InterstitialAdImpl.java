@@ -43,7 +43,7 @@ public class InterstitialAdImpl implements InterstitialAd {
     }
 
     @Override
-    public void setAdListener(final InterstitialAdListener2 listener) {
+    public void setAdListener(final InterstitialAdLoadListener listener) {
         // A null listener leaves the SDK's current listener unchanged.
         if(null!=listener) {
             InterstitialWrapperAdLisener lisener2 = new InterstitialWrapperAdLisener() {

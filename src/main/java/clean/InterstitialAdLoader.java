@@ -3,6 +3,6 @@ package clean;
 /**
  * Interstitial loader that takes its listener here and inherits load() from AdLoader.
  */
-public interface InterstitialAdLoader extends AdLoader<InterstitialAdListener2>{
-    void setAdListener(InterstitialAdListener2 interstitialAdListener2);
+public interface InterstitialAdLoader extends AdLoader<InterstitialAdLoadListener>{
+    void setAdListener(InterstitialAdLoadListener interstitialAdListener2);
 }

@@ -49,7 +49,7 @@ public class InterstitialAdWrapper2 implements InterstitialAd {
     }
 
     @Override
-    public void setAdListener(InterstitialAdListener2 interstitialAdListener2) {
+    public void setAdListener(InterstitialAdLoadListener interstitialAdListener2) {
         ad.setAdListener(interstitialAdListener2);
     }
 }
