@@ -7,9 +7,9 @@ import android.content.Context;
  * factory must therefore be available before construction, and the created ad is kept for this
  * wrapper's lifetime.
  */
-public class InterstitialAdWrapper2 implements InterstitialAd {
+public class InterstitialAdProxy implements InterstitialAd {
     private InterstitialAd ad;
-    public InterstitialAdWrapper2(Context context, String placementID, String adkey, InterstitialAdOptions options) {
+    public InterstitialAdProxy(Context context, String placementID, String adkey, InterstitialAdOptions options) {
         ad= AdFactoryProvider.get().createInterstitialAd(context, placementID, adkey, options);
     }
 
