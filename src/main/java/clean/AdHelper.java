@@ -65,7 +65,7 @@ public class AdHelper {
         if (old != null) {
             old.destroy();
         }
-        LoadConfig2 config = new LoadConfig2.LoadConfigBuilder(AdType.NATIVE_TYPE_156_100)
+        AdLoadConfig config = new AdLoadConfig.LoadConfigBuilder(AdType.NATIVE_TYPE_156_100)
                 .setFlags(flags)
                 .build();
         AdWrapper loader = new AdWrapper(context, readUnitId(type), readSecondUnitId(type), config);

@@ -81,7 +81,7 @@ public class AdPreloader {
             if (config.getTemplateType() == 178) {
                 at = AdType.NATIVE_TYPE_178_100;
             }
-            LoadConfig2.LoadConfigBuilder builder = new LoadConfig2.LoadConfigBuilder(at)
+            AdLoadConfig.LoadConfigBuilder builder = new AdLoadConfig.LoadConfigBuilder(at)
                     .setCount(1)
                     .setAutoPlay(config.isMuted());
             int width = config.getWidth();

@@ -9,7 +9,7 @@ import android.content.Context;
 public class AdWrapper {
     private NativeAdLoader2 loader;
 
-    public AdWrapper(Context context, String unitId, String placementId, LoadConfig2 options) {
+    public AdWrapper(Context context, String unitId, String placementId, AdLoadConfig options) {
         loader = new NativeAdLoader2(context, unitId, placementId, options);
     }
 

@@ -66,7 +66,7 @@ public class AppHelper implements AdSlotConfig {
 
         public synchronized AdWrapper getLoader() {
             if (loader == null) {
-                LoadConfig2 options = new LoadConfig2.LoadConfigBuilder(AdType.NATIVE_TYPE_156_100)
+                AdLoadConfig options = new AdLoadConfig.LoadConfigBuilder(AdType.NATIVE_TYPE_156_100)
                         .setCount(1)
                         .build();
                 loader = new AdWrapper(context(), getPlacementId(), getAdUnitId(), options);

@@ -3,7 +3,7 @@ package clean;
 import android.content.Context;
 
 /**
- * Builds a LoadConfig2 from NativeAdLoadOptions and forwards AdWrapper events, wrapping each raw
+ * Builds a AdLoadConfig from NativeAdLoadOptions and forwards AdWrapper events, wrapping each raw
  * ad, error and item in the clean types.
  */
 public class CommonNativeAdLoader implements NativeAdLoader5 {
@@ -11,7 +11,7 @@ public class CommonNativeAdLoader implements NativeAdLoader5 {
 
     public CommonNativeAdLoader(Context context, String placementID, String adkey, NativeAdLoadOptions config) {
         // The size's getName() must equal an AdType constant name, or valueOf throws.
-        LoadConfig2 loadConfig=new LoadConfig2.LoadConfigBuilder(AdType.valueOf(config.getAdSize().getName()))
+        AdLoadConfig loadConfig=new AdLoadConfig.LoadConfigBuilder(AdType.valueOf(config.getAdSize().getName()))
                 .setTimeout(config.getSourceTimeout())
                 .setDebug(config.isMuted())
                 .setCount(config.getAdCount())

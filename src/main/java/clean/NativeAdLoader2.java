@@ -6,18 +6,18 @@ import android.content.Context;
  * Native ad loader. Each loaded request is wrapped in a new NativeAdWrapper, and sessions are
  * built by NativeAdStrategy.
  */
-public class NativeAdLoader2 extends BaseAdLoader<NativeAdWrapper, LoadConfig2> {
+public class NativeAdLoader2 extends BaseAdLoader<NativeAdWrapper, AdLoadConfig> {
     @Override
     public NativeAdWrapper createAd(AdRequest ad) {
         return buildNativeAd(ad);
     }
 
-    public NativeAdLoader2(Context context, String placementId, String pid, LoadConfig2 config) {
+    public NativeAdLoader2(Context context, String placementId, String pid, AdLoadConfig config) {
         super(context,placementId, pid, config);
     }
 
     @Override
-    public BaseAdStrategy<LoadConfig2> createStrategy(Context context, LoadConfig2 config, AdSession adSession) {
+    public BaseAdStrategy<AdLoadConfig> createStrategy(Context context, AdLoadConfig config, AdSession adSession) {
         return new NativeAdStrategy(context, config, adSession);
     }
 
@@ -61,9 +61,9 @@ public class NativeAdLoader2 extends BaseAdLoader<NativeAdWrapper, LoadConfig2> 
     /**
      * Builds one NativeSession from the shared base session plus a single AdItem source.
      */
-    static class NativeAdStrategy extends BaseAdStrategy<LoadConfig2> {
+    static class NativeAdStrategy extends BaseAdStrategy<AdLoadConfig> {
 
-        public NativeAdStrategy(Context context, LoadConfig2 config, AdSession baseAd) {
+        public NativeAdStrategy(Context context, AdLoadConfig config, AdSession baseAd) {
             super(context, config, baseAd);
         }
 

@@ -45,7 +45,7 @@ public class SspLoadHelper {
         // The loader is created once, using the first placementId and pid. Later calls with other
         // ids reuse it.
         if(loader==null) {
-            LoadConfig2 config = new LoadConfig2.LoadConfigBuilder(AdType.BANNER_TYPE_600_90)
+            AdLoadConfig config = new AdLoadConfig.LoadConfigBuilder(AdType.BANNER_TYPE_600_90)
                     .setCount(1)
                     .setAutoPlay(true)
                     .setMaxRetry(30)

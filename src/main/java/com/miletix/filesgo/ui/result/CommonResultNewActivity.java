@@ -49,7 +49,7 @@ import clean.AppConfig;
 import clean.EventBusHolder;
 import clean.AppUtils;
 import clean.InterstitialManager;
-import clean.LoadConfig2;
+import clean.AdLoadConfig;
 import clean.NativeAdWrapper;
 import clean.NotificationHelper;
 import clean.PrefHelper;
@@ -836,7 +836,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
             secondUnitConfig = secondUnitId;
         }
 
-        LoadConfig2 config = new LoadConfig2.LoadConfigBuilder(AdType.NATIVE_TYPE_156_100)
+        AdLoadConfig config = new AdLoadConfig.LoadConfigBuilder(AdType.NATIVE_TYPE_156_100)
                 .setLoadMode(1)
                 .setFlags(32)
                 .build();

@@ -1,12 +1,12 @@
 package clean;
 
-public class LoadConfig2 implements AdOptions {
+public class AdLoadConfig implements AdOptions {
   private LoadConfigBuilder builder;
 
   /**
    * Keeps the builder itself, so changing the builder after build also changes this config.
    */
-  LoadConfig2(LoadConfigBuilder builder) {
+  AdLoadConfig(LoadConfigBuilder builder) {
     this.builder = builder;
   }
 
@@ -159,8 +159,8 @@ public class LoadConfig2 implements AdOptions {
       return this;
     }
 
-    public final LoadConfig2 build() {
-      return new LoadConfig2(this);
+    public final AdLoadConfig build() {
+      return new AdLoadConfig(this);
     }
   }
 }
