@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Creates the loaders, ads, views and enum values. ClickAction, MediaType2 and AdSize call it
+ * Creates the loaders, ads, views and enum values. ClickAction, AdMediaType and AdSize call it
  * during class initialisation, once per constant.
  */
 public interface AdFactory {

@@ -1,7 +1,7 @@
 package clean;
 
 /**
- * The ad factory of the app's ad start-up; ClickAction, MediaType2 and AdSize take their values
+ * The ad factory of the app's ad start-up; ClickAction, AdMediaType and AdSize take their values
  * from it, the loader and interstitial wrappers their instances.
  */
 public class AdFactoryProvider {

@@ -1,7 +1,7 @@
 package clean;
 
 /**
- * Per-constant value held by MediaType2; it declares no methods.
+ * Per-constant value held by AdMediaType; it declares no methods.
  */
 public interface MediaTypeValue {
 }

@@ -13,7 +13,7 @@ public interface NativeAd2 extends AdInfo {
 
     String getAdTitle();
 
-    MediaType2 getMediaType();
+    AdMediaType getMediaType();
 
     ClickAction getClickAction();
 

@@ -53,10 +53,10 @@ public class NativeAdWrapper3 implements NativeAd2 {
     }
 
     @Override
-    public MediaType2 getMediaType() {
-        // The category's enum name must match a MediaType2 constant exactly, or valueOf throws
+    public AdMediaType getMediaType() {
+        // The category's enum name must match a AdMediaType constant exactly, or valueOf throws
         // IllegalArgumentException.
-        return MediaType2.fromName(ad.getAdCategory().name());
+        return AdMediaType.fromName(ad.getAdCategory().name());
     }
 
     @Override

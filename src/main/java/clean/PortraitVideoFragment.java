@@ -245,10 +245,10 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
                     ListItem item = (ListItem) adapter.getItems().get(itemPosition);
                     // Assumes the item at itemPosition holds a NativeAdHolder. Image ads advance
                     // after 10 s, other ads after 30 s.
-                    MediaType2 mediaType = ((NativeAdHolder) item.data).ad.getMediaType();
+                    AdMediaType mediaType = ((NativeAdHolder) item.data).ad.getMediaType();
                     pendingPosition = nextPosition;
                     handler.removeCallbacks(autoSlideTask);
-                    if (MediaType2.AD_TYPE_IMAGE == mediaType) {
+                    if (AdMediaType.AD_TYPE_IMAGE == mediaType) {
                         handler.postDelayed(autoSlideTask, 10 * 1000L);
                     } else {
                         handler.postDelayed(autoSlideTask, 30 * 1000L);

@@ -1,15 +1,15 @@
 package clean;
 
-public enum  MediaType2 implements MediaTypeValue {
+public enum  AdMediaType implements MediaTypeValue {
     AD_TYPE_VIDEO,
     AD_TYPE_IMAGE;
     /**
      * Built during enum initialisation, so AdFactoryProvider.get() must already return a factory
-     * when MediaType2 is first touched.
+     * when AdMediaType is first touched.
      */
     public MediaTypeValue mediaTypeValue= AdFactoryProvider.get().createMediaType(name());
 
-    public static MediaType2 fromName(String name) {
-        return MediaType2.valueOf(name);
+    public static AdMediaType fromName(String name) {
+        return AdMediaType.valueOf(name);
     }
 }
