@@ -11,12 +11,12 @@ import java.util.List;
  * empty and the rows go in unchanged.
  */
 public class ExposureHelper {
-    private final LinkedList<NativeAd2> ads = new LinkedList<>();
+    private final LinkedList<NewsNativeAd> ads = new LinkedList<>();
     private SlotFiller slotFiller;
     private boolean scrolled;
 
     public interface SlotFiller {
-        boolean fill(int index, NativeAd2 nad);
+        boolean fill(int index, NewsNativeAd nad);
     }
 
     public ExposureHelper(Context context, int cardType, int channelId, String listName) {
@@ -26,7 +26,7 @@ public class ExposureHelper {
         this.slotFiller = slotFiller;
     }
 
-    public NativeAd2 pollAd() {
+    public NewsNativeAd pollAd() {
         return ads.poll();
     }
 
@@ -49,7 +49,7 @@ public class ExposureHelper {
         return -1;
     }
 
-    public NativeAd2 getPendingAd() {
+    public NewsNativeAd getPendingAd() {
         return ads.peek();
     }
 

@@ -8,6 +8,6 @@ import java.io.Serializable;
  */
 public class NativeAdHolder extends Item implements Serializable {
 
-    public NativeAd2 ad;
+    public NewsNativeAd ad;
 
 }

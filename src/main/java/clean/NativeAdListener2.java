@@ -6,7 +6,7 @@ package clean;
  */
 public interface NativeAdListener2 {
 
-    void onAdLoaded(NativeAd2 ad, boolean isNewReturn) ;
+    void onAdLoaded(NewsNativeAd ad, boolean isNewReturn) ;
 
     void onAdError(NativeAdError error, NativeAdInfo info) ;
 

@@ -9,7 +9,7 @@ import android.util.Log;
 public class NativeAdLogListener implements NativeAdListener2 {
 
     @Override
-    public void onAdLoaded(NativeAd2 ad, boolean isNewReturn) {
+    public void onAdLoaded(NewsNativeAd ad, boolean isNewReturn) {
 
     }
 

@@ -1,10 +1,10 @@
 package clean;
 
 /**
- * Adapts a NativeAd to NativeAd2. The listener, binding and destroy calls do nothing when the
+ * Adapts a NativeAd to NewsNativeAd. The listener, binding and destroy calls do nothing when the
  * wrapped ad is null, but the getters read it directly and throw NullPointerException.
  */
-public class NativeAdWrapper3 implements NativeAd2 {
+public class NativeAdWrapper3 implements NewsNativeAd {
     private NativeAd ad;
 
     public NativeAdWrapper3(NativeAd ad) {

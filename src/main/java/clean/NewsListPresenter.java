@@ -81,11 +81,11 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
         context.sendBroadcast(intent);
     }
 
-    private boolean fillItemAt(int index, NativeAd2 nad) {
+    private boolean fillItemAt(int index, NewsNativeAd nad) {
         return fillItemSlot(index,nad,false);
     }
 
-    private boolean fillItemSlot(final int position,NativeAd2 nad,boolean markAsFilled) {
+    private boolean fillItemSlot(final int position,NewsNativeAd nad,boolean markAsFilled) {
         // Out-of-range positions report true. The other no-fill cases report false.
         if (position >= this.items.getItems().size() || position < 0) {
             return true;
@@ -360,7 +360,7 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
     private void registerFilter() {
         this.exposureHelper.setSlotFiller(new ExposureHelper.SlotFiller() {
             @Override
-            public boolean fill(int index, NativeAd2 nad) {
+            public boolean fill(int index, NewsNativeAd nad) {
                 return NewsListPresenter.this.fillItemSlot(index, nad, true);
             }
         });
@@ -645,7 +645,7 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
             exposureHelper.fillVisible(pos, newItemCount, items.getItems().size(),
                     new ExposureHelper.SlotFiller() {
                         @Override
-                        public boolean fill(int index, NativeAd2 nad) {
+                        public boolean fill(int index, NewsNativeAd nad) {
                             return NewsListPresenter.this.fillItemAt(index, nad);
                         }
                     });
@@ -659,7 +659,7 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
             exposureHelper.fillVisible(pos, newItemCount, items.getItems().size(),
                     new ExposureHelper.SlotFiller() {
                         @Override
-                        public boolean fill(int index, NativeAd2 nad) {
+                        public boolean fill(int index, NewsNativeAd nad) {
                             return NewsListPresenter.this.fillItemAt(index, nad);
                         }
                     });

@@ -23,7 +23,7 @@ public class PortraitAdController {
      * 用于控制每隔几个item插入一次广告
      */
     private final int interval;
-    private NativeAd2 ad = null;
+    private NewsNativeAd ad = null;
     private int adType;
 
     public PortraitAdController(Context context, int adType) {
@@ -65,7 +65,7 @@ public class PortraitAdController {
             }
 
             @Override
-            public void onAdLoaded(NativeAd2 ad, boolean isPreload) {
+            public void onAdLoaded(NewsNativeAd ad, boolean isPreload) {
                 // A null ad counts as a failure.
                 if (ad != null) {
                     state = AdRequestState.REQUEST_SUCCEED;
@@ -86,7 +86,7 @@ public class PortraitAdController {
         loader.load();
     }
 
-    private void registerAdCallbacks(NativeAd2 ad) {
+    private void registerAdCallbacks(NewsNativeAd ad) {
         ad.setAdListener(new NativeAdEventListener() {
             @Override
             public void onAdShown() {
@@ -116,7 +116,7 @@ public class PortraitAdController {
         int adPosition = position / (interval + 1) * interval + position / (interval + 1) + interval;
 
         if (adPosition >= 0 && adPosition < totalItemsCount) {
-            NativeAd2 ad = this.ad;
+            NewsNativeAd ad = this.ad;
             // The held ad is dropped only when the filter returns true.
             if (ad != null && adFilter.insertAd(adPosition, ad)) {
                 resetAd();
@@ -125,7 +125,7 @@ public class PortraitAdController {
     }
 
     public interface AdFilter {
-        boolean insertAd(int pos, NativeAd2 ad);
+        boolean insertAd(int pos, NewsNativeAd ad);
     }
 
     private void resetAd() {

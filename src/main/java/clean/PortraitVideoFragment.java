@@ -110,7 +110,7 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
      */
     private PortraitAdController.AdFilter adInsertCallback = new PortraitAdController.AdFilter() {
         @Override
-        public boolean insertAd(int position, NativeAd2 ad) {
+        public boolean insertAd(int position, NewsNativeAd ad) {
             if (position < adapter.getItemCount() && position >= 0) {
                 ListItem item = (ListItem) adapter.getItems().get(position);
                 if (item != null && !(item instanceof AdListItem)) {

@@ -3,7 +3,7 @@ package clean;
 /**
  * A native ad as callers see it: metadata getters, view binding, events and destroy.
  */
-public interface NativeAd2 extends AdInfo {
+public interface NewsNativeAd extends AdInfo {
 
     String getPlacementId();
 
