@@ -11,16 +11,16 @@ import java.util.Map;
  */
 public class AdCache {
     // 用于特定key缓存ad
-    public static final Map<String, List<NativeAd3>> adsByKey = new HashMap<String, List<NativeAd3>>();
+    public static final Map<String, List<CacheableAd>> adsByKey = new HashMap<String, List<CacheableAd>>();
 
 
     /**
      * 添加广告到指定key的缓存中
      */
-    public static void addAd(String adKey, NativeAd3 ad) {
+    public static void addAd(String adKey, CacheableAd ad) {
         // getValidAds first removes expired ads, so a new ad is never appended behind stale
         // entries. The list is created on the first add for a key.
-        List<NativeAd3> ads = getValidAds(adKey);
+        List<CacheableAd> ads = getValidAds(adKey);
         if (ads == null) {
             ads = new ArrayList<>();
             adsByKey.put(adKey, ads);
@@ -32,11 +32,11 @@ public class AdCache {
      * 缓存中是否有有效的广告
      */
     public static boolean hasAd(String adKey) {
-        List<NativeAd3> ads = getValidAds(adKey);
+        List<CacheableAd> ads = getValidAds(adKey);
         return ads != null && !ads.isEmpty();
     }
 
-    public static NativeAd3 getFirstAd(String adKey) {
+    public static CacheableAd getFirstAd(String adKey) {
         // Throws if the key has no list or the list is empty, and it does not skip expired ads.
         // Call hasAd first, which purges them. The ad stays in the cache.
         return adsByKey.get(adKey).get(0);
@@ -44,12 +44,12 @@ public class AdCache {
 
 
     // valid: 返回未过期的ad，并将过期的ad从缓存中移除
-    public static List<NativeAd3> getValidAds(String adKey) {
-        List<NativeAd3> ads = adsByKey.get(adKey);
+    public static List<CacheableAd> getValidAds(String adKey) {
+        List<CacheableAd> ads = adsByKey.get(adKey);
         if (ads != null) {
-            ListIterator<NativeAd3> adIterator = ads.listIterator();
+            ListIterator<CacheableAd> adIterator = ads.listIterator();
             while (adIterator.hasNext()) {
-                NativeAd3 ad = adIterator.next();
+                CacheableAd ad = adIterator.next();
                 if (!ad.isValid()) {
                     // 从缓存中移除
                     adIterator.remove();

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dranetix.av.R;
 
 /**
- * Home-list card that lays a NativeAd3 into the row's root layout and reports the row's usable
+ * Home-list card that lays a CacheableAd into the row's root layout and reports the row's usable
  * height back to its item through limit.
  */
 public class AdCardViewHolder extends BaseViewHolder {
-    private NativeAd3 adData;
+    private CacheableAd adData;
     private ScanResultItem adItem;
     private ImageView closeButton;
 

@@ -306,9 +306,9 @@ public class AdEvent {
 
         /**
          * The ad's own position id wins, and the builder's is used only when it is empty. The cast
-         * to CachedAd throws for any other NativeAd3 implementation. This resets the ad timer.
+         * to CachedAd throws for any other CacheableAd implementation. This resets the ad timer.
          */
-        public AdEvent reportAdShow(NativeAd3 ad) {
+        public AdEvent reportAdShow(CacheableAd ad) {
             String posId = ad.getPositionId();
             if(TextUtils.isEmpty(posId)){
                 posId = this.posId;
@@ -349,7 +349,7 @@ public class AdEvent {
          * Unlike reportAdShow, this always uses the builder's position id and does not touch the
          * ad timer.
          */
-        public AdEvent reportAdClick(NativeAd3 ad) {
+        public AdEvent reportAdClick(CacheableAd ad) {
             CachedAd cachedAd = (CachedAd) ad;
             AdEvent event = AdEvent.setAdSource(new AdEvent(name, nameFlag, posId, "ad_click"),
                     ad.getAdSource());
@@ -386,7 +386,7 @@ public class AdEvent {
          * Uses the same position id rule as reportAdShow. The result code comes from the ad's
          * isSuccess.
          */
-        public AdEvent reportAdGoneWithInfo(NativeAd3 ad, String info) {
+        public AdEvent reportAdGoneWithInfo(CacheableAd ad, String info) {
             String posId = ad.getPositionId();
             if(TextUtils.isEmpty(posId)){
                 posId = this.posId;
@@ -414,7 +414,7 @@ public class AdEvent {
             return event;
         }
 
-        public AdEvent reportAdImpression(NativeAd3 ad) {
+        public AdEvent reportAdImpression(CacheableAd ad) {
             String posId = ad.getPositionId();
             if(TextUtils.isEmpty(posId)){
                 posId = this.posId;

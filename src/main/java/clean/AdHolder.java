@@ -9,14 +9,14 @@ public class AdHolder implements AdSlotConfig {
     public static class AdSlot {
         public boolean prepared;
         public boolean adShown;
-        public NativeAd3 ad;
+        public CacheableAd ad;
 
         public AdSlot prepare() {
             prepared = true;
             return this;
         }
 
-        public AdSlot refresh(boolean adShown, NativeAd3 ad) {
+        public AdSlot refresh(boolean adShown, CacheableAd ad) {
             this.adShown = adShown;
             this.ad = ad;
             return this;

@@ -4,9 +4,9 @@ package clean;
  * Callbacks for a displayed ad: shown, clicked, closed.
  */
 public interface CacheableAdListener {
-    void onAdShow(NativeAd3 ad);
+    void onAdShow(CacheableAd ad);
 
-    void onAdClick(NativeAd3 ad);
+    void onAdClick(CacheableAd ad);
 
-    void onAdClose(NativeAd3 ad);
+    void onAdClose(CacheableAd ad);
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * A loaded native ad kept in AdCache with the config it was loaded for. It stays valid until it
  * has been shown or closed, and reports its show, click and close through the config's builder.
  */
-public class CachedAd implements NativeAd3 {
+public class CachedAd implements CacheableAd {
     private final NativeAd impl;
     private final AdSlotConfig config;
     private final Spec spec = new Spec();

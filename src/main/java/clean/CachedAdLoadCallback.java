@@ -8,7 +8,7 @@ public interface CachedAdLoadCallback {
     /**
      * 广告加载完成
      */
-    void onAdLoaded(NativeAd3 ad, boolean fromCache);
+    void onAdLoaded(CacheableAd ad, boolean fromCache);
 
     /**
      * 广告加载失败

@@ -29,7 +29,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
     private int itemType = -1;
     private List<TextView> textViews = new ArrayList<>();
     private NativeAdWrapper nativeAdWrapper;
-    private NativeAd3 nativeAd;
+    private CacheableAd nativeAd;
 
 
     @Override
@@ -490,7 +490,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void setNativeAd(NativeAd3 nativeAd) {
+    public void setNativeAd(CacheableAd nativeAd) {
         this.nativeAd = nativeAd;
         notifyDataSetChanged();
     }

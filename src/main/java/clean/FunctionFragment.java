@@ -62,7 +62,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     private long downloadId = 0;
     private String imei;
     private String tuiAParams;
-    private NativeAd3 nativeAd;
+    private CacheableAd nativeAd;
     private AdHolder adHolder;
     private boolean adShown = false;
 
@@ -136,7 +136,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             }
         }).load(0L, 0L, new CachedAdLoadCallback() {
             @Override
-            public void onAdLoaded(NativeAd3 nativeAd3, boolean realAd) {
+            public void onAdLoaded(CacheableAd nativeAd3, boolean realAd) {
                 nativeAd = nativeAd3;
                 if (adapter == null) return;
                 adapter.setNativeAd(nativeAd);

@@ -54,7 +54,7 @@ public class LockOverlayManager implements LockMonitor.LockListener, AdSlotConfi
 
     private PopupMenu menu;
     private PopupMenu extraMenu;
-    private NativeAd3 adSession = null;
+    private CacheableAd adSession = null;
     private boolean adPending = false;
     private boolean adShown = false;
     private boolean lockShowing = false;
@@ -505,7 +505,7 @@ public class LockOverlayManager implements LockMonitor.LockListener, AdSlotConfi
     }
 
     @Override
-    public void onAdLoaded(NativeAd3 session, boolean fromCache) {
+    public void onAdLoaded(CacheableAd session, boolean fromCache) {
         // A repeated delivery of the current session is ignored. A different one closes the
         // previous session before replacing it.
         if (this.adSession == session) {

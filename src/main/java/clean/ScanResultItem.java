@@ -1,7 +1,7 @@
 package clean;
 
 public class ScanResultItem extends BaseCardItem {
-    public NativeAd3 scanData;
+    public CacheableAd scanData;
     public AdCardViewHolder.Callback itemListener;
     public int position = 0;
     public int limit = 265;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import clean.LockConfig;
-import clean.NativeAd3;
+import clean.CacheableAd;
 
 import com.kot.applock.R;
 
@@ -176,7 +176,7 @@ public class UnlockView extends FrameLayout implements View.OnClickListener {
         adLayout.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
     }
 
-    public void showAd(NativeAd3 ad) {
+    public void showAd(CacheableAd ad) {
         adLayout.setVisibility(ad != null && ad.isValid() ? View.VISIBLE : View.GONE);
     }
 }

@@ -20,7 +20,7 @@ import clean.CachedAdLoadCallback;
 import clean.AdViewBinder;
 import clean.AppContextHolder;
 import clean.NativeAdWrapper;
-import clean.NativeAd3;
+import clean.CacheableAd;
 import clean.NativeRenderOptions;
 import clean.StatsReporter;
 
@@ -61,7 +61,7 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
     private long startTime;
     private int resultPercent;
     private String resultText;
-    private NativeAd3 currentAd = null;
+    private CacheableAd currentAd = null;
     private boolean animationStarted = false;
     private int layoutWidth;
 
@@ -177,7 +177,7 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
 
 
     @Override
-    public void onAdLoaded(NativeAd3 nativeAd, boolean fromCache) {
+    public void onAdLoaded(CacheableAd nativeAd, boolean fromCache) {
         if (currentAd == nativeAd) {
             return;
         }

@@ -3,7 +3,7 @@ package clean;
 /**
  * An ad held in AdCache. When isValid returns false, getValidAds evicts it.
  */
-public interface NativeAd3 {
+public interface CacheableAd {
     String getAdSource();
 
     String getAdType();
