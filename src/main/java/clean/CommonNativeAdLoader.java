@@ -26,7 +26,7 @@ public class CommonNativeAdLoader implements NativeAdLoader5 {
     }
 
     @Override
-    public void setAdListener(final NativeAdListener2 listener) {
+    public void setAdListener(final NewsNativeAdListener listener) {
         // The listener must be non-null because every callback calls it without a check.
         AdListener listener1 = new AdListener() {
             @Override

@@ -1,8 +1,8 @@
 package clean;
 
 /**
- * Native ad loader whose results arrive on the NativeAdListener2 set here.
+ * Native ad loader whose results arrive on the NewsNativeAdListener set here.
  */
-public interface NativeAdLoader5 extends AdLoader<NativeAdListener2>{
-    void setAdListener(NativeAdListener2 nativeAdListener2);
+public interface NativeAdLoader5 extends AdLoader<NewsNativeAdListener>{
+    void setAdListener(NewsNativeAdListener nativeAdListener2);
 }

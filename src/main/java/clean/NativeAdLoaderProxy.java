@@ -15,7 +15,7 @@ public class NativeAdLoaderProxy implements NativeAdLoader5 {
     }
 
     @Override
-    public void setAdListener(NativeAdListener2 nativeAdListener2) {
+    public void setAdListener(NewsNativeAdListener nativeAdListener2) {
         loader.setAdListener(nativeAdListener2);
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
  * Logs start and error events at debug level and ignores loaded ads. A null info produces no log
  * line.
  */
-public class NativeAdLogListener implements NativeAdListener2 {
+public class NativeAdLogListener implements NewsNativeAdListener {
 
     @Override
     public void onAdLoaded(NewsNativeAd ad, boolean isNewReturn) {

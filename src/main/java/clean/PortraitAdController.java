@@ -55,7 +55,7 @@ public class PortraitAdController {
         // Cleared so an older ad cannot be inserted while the new request is pending.
         ad = null;
 
-        loader.setAdListener(new NativeAdListener2() {
+        loader.setAdListener(new NewsNativeAdListener() {
             @Override
             public void onAdError(NativeAdError error, NativeAdInfo adInfo) {
                 state = AdRequestState.REQUEST_FAILED;

@@ -25,7 +25,7 @@ public class StarkNativeAdLoader implements NativeAdLoader5 {
     }
 
     @Override
-    public void setAdListener(final NativeAdListener2 listener) {
+    public void setAdListener(final NewsNativeAdListener listener) {
         NativeAdListener listener1=new NativeAdListener() {
         };
         this.loader.setAdListener(listener1);

@@ -4,7 +4,7 @@ package clean;
  * Load-lifecycle callbacks for native ads; CommonNativeAdLoader passes isNewReturn through
  * unchanged.
  */
-public interface NativeAdListener2 {
+public interface NewsNativeAdListener {
 
     void onAdLoaded(NewsNativeAd ad, boolean isNewReturn) ;
 
