@@ -3,14 +3,14 @@ package clean;
 import android.content.Context;
 
 /**
- * Delegates every call to one NativeAdLoader2. After destroy the loader is null, every call does
+ * Delegates every call to one MediationNativeAdLoader. After destroy the loader is null, every call does
  * nothing, and isReady returns false.
  */
 public class AdWrapper {
-    private NativeAdLoader2 loader;
+    private MediationNativeAdLoader loader;
 
     public AdWrapper(Context context, String unitId, String placementId, AdLoadConfig options) {
-        loader = new NativeAdLoader2(context, unitId, placementId, options);
+        loader = new MediationNativeAdLoader(context, unitId, placementId, options);
     }
 
     public void setAdListener(AdListener listener) {

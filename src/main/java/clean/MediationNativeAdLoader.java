@@ -6,13 +6,13 @@ import android.content.Context;
  * Native ad loader. Each loaded request is wrapped in a new NativeAdWrapper, and sessions are
  * built by NativeAdStrategy.
  */
-public class NativeAdLoader2 extends BaseAdLoader<NativeAdWrapper, AdLoadConfig> {
+public class MediationNativeAdLoader extends BaseAdLoader<NativeAdWrapper, AdLoadConfig> {
     @Override
     public NativeAdWrapper createAd(AdRequest ad) {
         return buildNativeAd(ad);
     }
 
-    public NativeAdLoader2(Context context, String placementId, String pid, AdLoadConfig config) {
+    public MediationNativeAdLoader(Context context, String placementId, String pid, AdLoadConfig config) {
         super(context,placementId, pid, config);
     }
 
