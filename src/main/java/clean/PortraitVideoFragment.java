@@ -47,7 +47,7 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
 
     private Context context;
 
-    private NativeAdLoader4 newsLoader;
+    private PortraitVideoLoader newsLoader;
 
     private MediaPlayerController mediaPlayer;
 
@@ -301,7 +301,7 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
             }
         });
         snapHelper.attachToRecyclerView(recyclerView);
-        newsLoader = new NativeAdLoader4(context, pageType);
+        newsLoader = new PortraitVideoLoader(context, pageType);
         loadNews();
         adapter.setPageId(pageId);
         showGuideIfNeeded();
@@ -309,7 +309,7 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
 
     private void loadNews() {
         if (null != newsLoader) {
-            newsLoader.load(new NativeAdLoader4.NewsLoadListener() {
+            newsLoader.load(new PortraitVideoLoader.NewsLoadListener() {
                 @Override
                 public void onLoaded(final List<ListItem> items, int adSetId) {
                     Task.call(new Callable<Object>() {

@@ -12,7 +12,7 @@ import org.belrera.portraitv.VideoPortraitPlayActivity;
  * first load gives the videos the feed was opened with, when there are any, and goes on with the
  * page after theirs.
  */
-public class NativeAdLoader4 {
+public class PortraitVideoLoader {
     private static final int VIDEO_CHANNEL = 2122;
     private final Context context;
     private final int pageType;
@@ -24,7 +24,7 @@ public class NativeAdLoader4 {
         void onFailed();
     }
 
-    public NativeAdLoader4(Context context, int pageType) {
+    public PortraitVideoLoader(Context context, int pageType) {
         this.context = context;
         this.pageType = pageType;
     }
