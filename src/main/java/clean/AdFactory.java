@@ -9,7 +9,7 @@ import android.view.View;
  * during class initialisation, once per constant.
  */
 public interface AdFactory {
-    NativeAdLoader5 createNativeAdLoader(Context context, String placementID, String adkey, NativeAdLoadOptions config);
+    NewsNativeAdLoader createNativeAdLoader(Context context, String placementID, String adkey, NativeAdLoadOptions config);
 
     ClickActionValue createClickAction(String name);
 

@@ -8,7 +8,7 @@ import android.content.Context;
 public class AdManager {
 
     /** No ad source serves the news placements in this build: there is no loader. */
-    public static NativeAdLoader5 getNativeAdLoader(Context context, PageAdPlacement placement, boolean preload) {
+    public static NewsNativeAdLoader getNativeAdLoader(Context context, PageAdPlacement placement, boolean preload) {
         return null;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Builds a AdLoadConfig from NativeAdLoadOptions and forwards AdWrapper events, wrapping each raw
  * ad, error and item in the clean types.
  */
-public class CommonNativeAdLoader implements NativeAdLoader5 {
+public class CommonNativeAdLoader implements NewsNativeAdLoader {
     private AdWrapper loader;
 
     public CommonNativeAdLoader(Context context, String placementID, String adkey, NativeAdLoadOptions config) {

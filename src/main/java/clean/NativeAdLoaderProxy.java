@@ -6,9 +6,9 @@ import android.content.Context;
  * Delegates to the loader created by the factory at construction. That instance is kept, so later
  * factory calls do not affect it.
  */
-public class NativeAdLoaderProxy implements NativeAdLoader5 {
+public class NativeAdLoaderProxy implements NewsNativeAdLoader {
 
-    private NativeAdLoader5 loader;
+    private NewsNativeAdLoader loader;
 
     public NativeAdLoaderProxy(Context context, String placementID, String adkey, NativeAdLoadOptions config) {
         loader=AdFactoryProvider.get().createNativeAdLoader(context,placementID,adkey,config);

@@ -40,7 +40,7 @@ public class PortraitAdController {
         if (!enabled) {
             return;
         }
-        NativeAdLoader5 loader = AdManager.getNativeAdLoader(context, placement, true);
+        NewsNativeAdLoader loader = AdManager.getNativeAdLoader(context, placement, true);
         if (loader == null) {
             return;
         }

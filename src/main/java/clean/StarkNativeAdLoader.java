@@ -10,7 +10,7 @@ import org.saturn.stark.openapi.NativeAdOptions;
  * Only the timeout, mute, prepare, strategy and only-banner/only-native settings reach the SDK
  * options. Count, retry, cache, autoplay and size are not read.
  */
-public class StarkNativeAdLoader implements NativeAdLoader5 {
+public class StarkNativeAdLoader implements NewsNativeAdLoader {
     private NativeAdLoader loader;
 
     public StarkNativeAdLoader(Context context, String placementID, String adkey, NativeAdLoadOptions config) {
