@@ -40,7 +40,7 @@ public class CommonNativeAdLoader implements NewsNativeAdLoader {
             public void onAdLoaded(NativeAd ad, boolean isNewReturn) {
                 // Each callback creates a new wrapper, so the same ad arriving twice yields two
                 // different objects.
-                final NativeAdWrapper3 ad2 = new NativeAdWrapper3(ad);
+                final NewsNativeAdWrapper ad2 = new NewsNativeAdWrapper(ad);
                 listener.onAdLoaded(ad2,isNewReturn);
             }
             @Override

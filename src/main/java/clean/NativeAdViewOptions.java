@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import java.util.Map;
 
 /**
- * Binding settings; NativeAdWrapper3 copies each one into an AdViewBinder built on getContainer().
+ * Binding settings; NewsNativeAdWrapper copies each one into an AdViewBinder built on getContainer().
  */
 public interface NativeAdViewOptions {
     ViewGroup getContainer();

@@ -4,10 +4,10 @@ package clean;
  * Adapts a NativeAd to NewsNativeAd. The listener, binding and destroy calls do nothing when the
  * wrapped ad is null, but the getters read it directly and throw NullPointerException.
  */
-public class NativeAdWrapper3 implements NewsNativeAd {
+public class NewsNativeAdWrapper implements NewsNativeAd {
     private NativeAd ad;
 
-    public NativeAdWrapper3(NativeAd ad) {
+    public NewsNativeAdWrapper(NativeAd ad) {
         this.ad = ad;
     }
 
