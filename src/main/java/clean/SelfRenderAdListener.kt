@@ -1,7 +1,7 @@
 package clean
 
 /*** 自渲染广告的监听  */
-interface NativeLoadListener2 {
+interface SelfRenderAdListener {
     /**
      * The message may be null; the code carries the reason.
      */
