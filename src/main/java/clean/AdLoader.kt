@@ -13,7 +13,7 @@ open class SspAdLoader(
 ) {
     private var netTask: ReportRequestBody? = null
     private var mAdLoader: PlacementOfferParser? = null
-    private var zeusResult: NetworkResponse2<PlacementOfferResult>? = null
+    private var zeusResult: RequestResult<PlacementOfferResult>? = null
     private var mMainHandler = Handler(Looper.getMainLooper())
 
     private fun clearNetTask() {

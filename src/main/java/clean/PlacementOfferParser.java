@@ -28,9 +28,9 @@ public class PlacementOfferParser extends ResponseParser<PlacementOfferResult> {
     }
 
     @Override
-    public NetworkResponse2<PlacementOfferResult> parse(Response response) {
+    public RequestResult<PlacementOfferResult> parse(Response response) {
         PlacementOfferResult placementOfferResult = new PlacementOfferResult();
-        NetworkResponse2<PlacementOfferResult> result;
+        RequestResult<PlacementOfferResult> result;
         // These defaults remain when reading the body throws IOException or the body is not valid
         // JSON.
         placementOfferResult.setCode(-1001);
@@ -41,7 +41,7 @@ public class PlacementOfferParser extends ResponseParser<PlacementOfferResult> {
             if(TextUtils.isEmpty(responseContent)){
                 placementOfferResult.setCode(-2006);
                 placementOfferResult.setMessage("Malformed server response");
-                result = new NetworkResponse2<>(placementOfferResult);
+                result = new RequestResult<>(placementOfferResult);
                 return result;
             }
             try {
@@ -58,7 +58,7 @@ public class PlacementOfferParser extends ResponseParser<PlacementOfferResult> {
                 placementOfferResult.setSuccess(isSuccess);
                 placementOfferResult.setMessage(hint);
                 if(!isSuccess){
-                    result = new NetworkResponse2<>(placementOfferResult);
+                    result = new RequestResult<>(placementOfferResult);
                     return result;
                 }
 
@@ -66,7 +66,7 @@ public class PlacementOfferParser extends ResponseParser<PlacementOfferResult> {
                 if(data == null){
                     placementOfferResult.setCode(-2007);
                     placementOfferResult.setMessage("Server data error");
-                    result = new NetworkResponse2<>(placementOfferResult);
+                    result = new RequestResult<>(placementOfferResult);
                     return result;
                 }
                 Map<String, List<AdOffer>> placementIdAdOffersMap = AdRequestHelper.INSTANCE.parseAdOffers(data, adType);
@@ -75,21 +75,21 @@ public class PlacementOfferParser extends ResponseParser<PlacementOfferResult> {
                 if (placementIdAdOffersMap == null || placementIdAdOffersMap.get(placementId) == null || placementIdAdOffersMap.get(placementId).isEmpty()) {
                     placementOfferResult.setCode(-2008);
                     placementOfferResult.setMessage("No placement offer or Placement offer list empty");
-                    result = new NetworkResponse2<>(placementOfferResult);
+                    result = new RequestResult<>(placementOfferResult);
                     return result;
                 }
                 // Only the first offer is used.
                 placementOfferResult.setOffer(placementIdAdOffersMap.get(placementId).get(0));
-                result = new NetworkResponse2<>(placementOfferResult);
+                result = new RequestResult<>(placementOfferResult);
                 return result;
             } catch (JSONException e) {
-                result = new NetworkResponse2<>(placementOfferResult);
+                result = new RequestResult<>(placementOfferResult);
                 return result;
             }
         } catch (IOException ignored) {
 
         }
-        result = new NetworkResponse2<>(placementOfferResult);
+        result = new RequestResult<>(placementOfferResult);
         return result;
     }
 }

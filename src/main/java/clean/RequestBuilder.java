@@ -32,7 +32,7 @@ public class RequestBuilder<T> {
         this.isGet = isGet;
     }
 
-    public NetworkResponse2<T> request() {
+    public RequestResult<T> request() {
         String url = postRequest.getUrl();
         HttpURLConnection connection = null;
         try {
@@ -53,7 +53,7 @@ public class RequestBuilder<T> {
             }
             int code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
-                return new NetworkResponse2<>(NetworkResponse2.CODE_HTTP_ERROR);
+                return new RequestResult<>(RequestResult.CODE_HTTP_ERROR);
             }
             byte[] body;
             try (InputStream in = connection.getInputStream()) {
@@ -75,7 +75,7 @@ public class RequestBuilder<T> {
                     .build();
             return parser.parse(response);
         } catch (IOException e) {
-            return new NetworkResponse2<>(NetworkResponse2.CODE_NETWORK_ERROR);
+            return new RequestResult<>(RequestResult.CODE_NETWORK_ERROR);
         } finally {
             if (connection != null) {
                 connection.disconnect();

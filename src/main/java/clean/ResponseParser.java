@@ -7,5 +7,5 @@ import okhttp3.Response;
  */
 public abstract class ResponseParser<T> {
 
-    public abstract NetworkResponse2<T> parse(Response response);
+    public abstract RequestResult<T> parse(Response response);
 }
