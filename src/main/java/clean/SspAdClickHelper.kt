@@ -146,7 +146,7 @@ object SspAdClickHelper {
         override fun onPostExecute(result: Bitmap?) {
             super.onPostExecute(result)
             if (result != null) {
-                NotificationHelper3.updateTitleAndIcon(adOffer.adTitle, result)
+                DownloadProgressNotification.updateTitleAndIcon(adOffer.adTitle, result)
             }
         }
     }
@@ -250,7 +250,7 @@ object SspAdClickHelper {
     ) : ProgressCallback {
 
         override fun onSuccess() {
-            NotificationHelper3.updateProgress(NotificationHelper3.getCompleteProgress(), "")
+            DownloadProgressNotification.updateProgress(DownloadProgressNotification.getCompleteProgress(), "")
             SspAdClickHelper.unregisterDownloadObserver(context)
             SspAdClickHelper.removeProgressCallbacks()
         }
@@ -321,7 +321,7 @@ object SspAdClickHelper {
                 val currentBytes = msg.arg1
                 val totalBytes = msg.arg2
                 if (currentBytes >= 0 && totalBytes > 0) {
-                    NotificationHelper3.updateProgress(
+                    DownloadProgressNotification.updateProgress(
                         (currentBytes.toFloat() / totalBytes * 100).toInt(),
                         String.format(
                             Locale.CHINA,

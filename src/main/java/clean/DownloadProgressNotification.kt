@@ -18,7 +18,7 @@ import org.lorvaria.ssplib.R
  * Single shared download-progress notification; every update replaces the one posted under
  * notifyTag and notificationId.
  */
-object NotificationHelper3 {
+object DownloadProgressNotification {
 
     private var notificationId = 51101
     private var notifyTag = "SSP_DOWNLOAD_TAG"
