@@ -73,9 +73,9 @@ public class PackageSyncer {
                 try {
                     if (!Flags.isFlagOn(context, "h_s_a_l")) {
                         PackageManager packageManager = context.getPackageManager();
-                        List<PackageInfo2> all = new ArrayList<>();
+                        List<PackageRecord> all = new ArrayList<>();
                         for (PackageInfo packageInfo : packageManager.getInstalledPackages(0)) {
-                            all.add(new PackageInfo2(packageManager, new PackageScanner.Info(packageInfo)));
+                            all.add(new PackageRecord(packageManager, new PackageScanner.Info(packageInfo)));
                         }
                         updateLocalList(all, null, null);
                         Flags.set(context, new String[]{"h_s_a_l"});
@@ -88,12 +88,12 @@ public class PackageSyncer {
         });
     }
 
-    public List<PackageInfo2> getPackages() {
-        List<PackageInfo2> list = new ArrayList<>();
+    public List<PackageRecord> getPackages() {
+        List<PackageRecord> list = new ArrayList<>();
         Cursor cursor = db.getReadableDatabase().query("packages", null, null, null, null, null, "_id");
         try {
             while (cursor.moveToNext()) {
-                PackageInfo2 info = new PackageInfo2();
+                PackageRecord info = new PackageRecord();
                 info.recordId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                 info.packageName = cursor.getString(cursor.getColumnIndexOrThrow("package_name"));
                 info.versionName = cursor.getString(cursor.getColumnIndexOrThrow("version_name"));
@@ -118,22 +118,22 @@ public class PackageSyncer {
     /**
      * Adds, rewrites (by record id) and drops entries of the local list; any list may be null.
      */
-    public synchronized void updateLocalList(List<PackageInfo2> added, List<PackageInfo2> replaced, List<PackageInfo2> removed) {
+    public synchronized void updateLocalList(List<PackageRecord> added, List<PackageRecord> replaced, List<PackageRecord> removed) {
         SQLiteDatabase database = db.getWritableDatabase();
         database.beginTransaction();
         try {
             if (added != null) {
-                for (PackageInfo2 info : added) {
+                for (PackageRecord info : added) {
                     info.recordId = database.insertWithOnConflict("packages", null, values(info), SQLiteDatabase.CONFLICT_REPLACE);
                 }
             }
             if (replaced != null) {
-                for (PackageInfo2 info : replaced) {
+                for (PackageRecord info : replaced) {
                     database.update("packages", values(info), "_id = ?", new String[]{String.valueOf(info.recordId)});
                 }
             }
             if (removed != null) {
-                for (PackageInfo2 info : removed) {
+                for (PackageRecord info : removed) {
                     database.delete("packages", "_id = ?", new String[]{String.valueOf(info.recordId)});
                 }
             }
@@ -143,7 +143,7 @@ public class PackageSyncer {
         }
     }
 
-    private static ContentValues values(PackageInfo2 info) {
+    private static ContentValues values(PackageRecord info) {
         ContentValues values = new ContentValues();
         values.put("package_name", info.packageName);
         values.put("version_name", info.versionName);

@@ -12,7 +12,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
-import clean.PackageInfo2;
+import clean.PackageRecord;
 import clean.PrefHelper;
 import clean.ServiceLocator;
 
@@ -37,7 +37,7 @@ public class PackageSyncTest {
     }
 
     private static boolean knows(String packageName) {
-        for (PackageInfo2 info : ServiceLocator.getInstance().getPackageSyncer().getPackages()) {
+        for (PackageRecord info : ServiceLocator.getInstance().getPackageSyncer().getPackages()) {
             if (packageName.equals(info.getPackageName())) {
                 return true;
             }

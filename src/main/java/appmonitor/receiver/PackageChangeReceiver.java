@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import clean.Flags;
 import clean.FlatStrings;
 import clean.Module;
-import clean.PackageInfo2;
+import clean.PackageRecord;
 import clean.PackageScanner;
 import clean.PackageSyncer;
 import clean.PackageTable;
@@ -26,7 +26,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
      * This list is reused for each event and cleared after every use, so each updateLocalList call
      * sees exactly one entry.
      */
-    private final ArrayList<PackageInfo2> pendingInfos = new ArrayList<>(1);
+    private final ArrayList<PackageRecord> pendingInfos = new ArrayList<>(1);
     private PackageManager packageManager;
     private PackageSyncer publisher;
 
@@ -55,20 +55,20 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(packageName)) {
             return;
         }
-        PackageInfo2 scannedInfo;
+        PackageRecord scannedInfo;
         try {
             // Scan failures are treated as "no fresh info". For ADDED this ends handling, because
             // nothing else describes the package.
             PackageScanner.Info scanResult = PackageScanner.scan(context, packageName);
             if (scanResult != null) {
-                scannedInfo = new PackageInfo2(this.packageManager, scanResult);
+                scannedInfo = new PackageRecord(this.packageManager, scanResult);
             } else {
                 scannedInfo = null;
             }
         } catch (Exception e) {
             scannedInfo = null;
         }
-        PackageInfo2 info;
+        PackageRecord info;
         if (!action.equals("android.intent.action.PACKAGE_ADDED")) {
             // Replaced or removed packages must already be known
             info = findPackageInfo(packageName);
@@ -141,8 +141,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         }
     }
 
-    private PackageInfo2 findPackageInfo(String packageName) {
-        for (PackageInfo2 info : this.publisher.getPackages()) {
+    private PackageRecord findPackageInfo(String packageName) {
+        for (PackageRecord info : this.publisher.getPackages()) {
             String packageName2 = info.getPackageName();
             // The first stored entry with a matching name wins.
             if (!TextUtils.isEmpty(packageName2) && packageName2.equals(packageName)) {
@@ -152,7 +152,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         return null;
     }
 
-    private FlatBufferBuilder encodePackage(FlatBufferBuilder builder, PackageManager packageManager, PackageInfo2 info) {
+    private FlatBufferBuilder encodePackage(FlatBufferBuilder builder, PackageManager packageManager, PackageRecord info) {
         String packageName = info.getPackageName();
         String packageVersionName = info.getVersionName();
         int packageVersionCode = info.getVersionCode();

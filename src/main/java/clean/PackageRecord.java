@@ -11,7 +11,7 @@ import java.io.File;
  * id of its stored record and the time of its last change. packageType is 0 for a user app and 1
  * for a system app; shareId is the (shared) user id of the package.
  */
-public class PackageInfo2 {
+public class PackageRecord {
     long recordId;
     String packageName;
     String versionName;
@@ -26,10 +26,10 @@ public class PackageInfo2 {
     long shareId;
     long eventTime;
 
-    PackageInfo2() {
+    PackageRecord() {
     }
 
-    public PackageInfo2(PackageManager packageManager, PackageScanner.Info info) {
+    public PackageRecord(PackageManager packageManager, PackageScanner.Info info) {
         PackageInfo packageInfo = info.packageInfo;
         ApplicationInfo appInfo = packageInfo.applicationInfo;
         this.packageName = packageInfo.packageName;
