@@ -1661,9 +1661,9 @@ public class CleanerHomeFragment extends BaseFragment {
                 void.class).isSupported) {
             return;
         }
-        final PermissionDialog2 dialog = new PermissionDialog2(context);
+        final PermissionRequestDialog dialog = new PermissionRequestDialog(context);
         dialog.setMessage(ResourceUtils.getAppString(com.dranetix.av.R.string.float_window_permission));
-        dialog.setListener(new PermissionDialog2.PermissionDialogListener() {
+        dialog.setListener(new PermissionRequestDialog.PermissionDialogListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

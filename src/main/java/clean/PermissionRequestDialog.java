@@ -7,12 +7,12 @@ import android.content.DialogInterface;
 /**
  * A message asking for a permission, with a confirm and a cancel button.
  */
-public class PermissionDialog2 {
+public class PermissionRequestDialog {
     private final AlertDialog.Builder builder;
     private AlertDialog dialog;
     private PermissionDialogListener listener;
 
-    public PermissionDialog2(Context context) {
+    public PermissionRequestDialog(Context context) {
         builder = new AlertDialog.Builder(context);
     }
 
