@@ -219,7 +219,7 @@ public class AdEvent {
             // then leaves the value out.
             if (duration < 0) {
                 // 进程重启后lastPageTime失效，改用持久化的上次展示时间计算
-                long cacheTime = PrefsUtil2.getLong(context, "a_r_s_p_l",
+                long cacheTime = NamedPrefsUtil.getLong(context, "a_r_s_p_l",
                         keyWithName("ps_"), -1);
                 if (cacheTime > 0) {
                     duration = now - cacheTime;
@@ -230,7 +230,7 @@ public class AdEvent {
             // one.
             lastPageTime = curTime;
 
-            PrefsUtil2.putLong(context, "a_r_s_p_l", keyWithName("ps_"), now);
+            NamedPrefsUtil.putLong(context, "a_r_s_p_l", keyWithName("ps_"), now);
 
             return duration;
         }
@@ -250,7 +250,7 @@ public class AdEvent {
             }
 
             if (duration < 0) {
-                long cacheTime = PrefsUtil2.getLong(context, "a_r_s_p_l",
+                long cacheTime = NamedPrefsUtil.getLong(context, "a_r_s_p_l",
                         keyWithName("as_"), -1);
                 if (cacheTime > 0) {
                     duration = now - cacheTime;
@@ -259,7 +259,7 @@ public class AdEvent {
 
             lastAdTime = curTime;
 
-            PrefsUtil2.putLong(context, "a_r_s_p_l", keyWithName("as_"), now);
+            NamedPrefsUtil.putLong(context, "a_r_s_p_l", keyWithName("as_"), now);
 
             return duration;
         }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Typed read and write helpers that all pass the fixed name "anti_virus" to PrefsUtil2, so keys
+ * Typed read and write helpers that all pass the fixed name "anti_virus" to NamedPrefsUtil, so keys
  * used here must not collide within that name.
  */
 public abstract class AvSharedPrefs {
@@ -21,7 +21,7 @@ public abstract class AvSharedPrefs {
             return;
         }
 
-        PrefsUtil2.putBoolean(context, key, "anti_virus", value);
+        NamedPrefsUtil.putBoolean(context, key, "anti_virus", value);
     }
 
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
@@ -32,7 +32,7 @@ public abstract class AvSharedPrefs {
             return ((Boolean)proxy.result).booleanValue();
         }
 
-        return PrefsUtil2.getBoolean(context, key, "anti_virus", defaultValue);
+        return NamedPrefsUtil.getBoolean(context, key, "anti_virus", defaultValue);
     }
 
     public static void putInt(Context context, String key, int value) {
@@ -42,7 +42,7 @@ public abstract class AvSharedPrefs {
             return;
         }
 
-        PrefsUtil2.putInt(context, key, "anti_virus", value);
+        NamedPrefsUtil.putInt(context, key, "anti_virus", value);
     }
 
     public static int getInt(Context context, String key, int defaultValue) {
@@ -54,7 +54,7 @@ public abstract class AvSharedPrefs {
 
         // The default is returned as given when the key has no value, so callers choose their own
         // "absent" marker.
-        return PrefsUtil2.getInt(context, key, "anti_virus", defaultValue);
+        return NamedPrefsUtil.getInt(context, key, "anti_virus", defaultValue);
     }
 
     public static long getLong(Context context, String key, long defaultValue) {
@@ -64,7 +64,7 @@ public abstract class AvSharedPrefs {
             return ((Long)proxyResult.result).longValue();
         }
 
-        return PrefsUtil2.getLong(context, key, "anti_virus", defaultValue);
+        return NamedPrefsUtil.getLong(context, key, "anti_virus", defaultValue);
     }
 
     public static void putLong(Context context, String key, long value) {
@@ -74,6 +74,6 @@ public abstract class AvSharedPrefs {
             return;
         }
 
-        PrefsUtil2.putLong(context, key, "anti_virus", value);
+        NamedPrefsUtil.putLong(context, key, "anti_virus", value);
     }
 }

@@ -96,7 +96,7 @@ public class CleanNotificationActions implements AntivirusSdk.Callback {
      public void markAntivirusCleaned() {
          // This writes the flag under the key is_key_clean_antivirus in the
          // notification_shared_prefs store.
-         PrefsUtil2.putBoolean(context, "notification_shared_prefs", "is_key_clean_antivirus", true);
+         NamedPrefsUtil.putBoolean(context, "notification_shared_prefs", "is_key_clean_antivirus", true);
      }
 
     /**

@@ -18,25 +18,25 @@ public class SspStorage {
      */
     public static void recordRequest(Context context, String placementId) {
         int day = today();
-        if (day != PrefsUtil2.getInt(context, FILE, "day_" + placementId, 0)) {
-            PrefsUtil2.putInt(context, FILE, "day_" + placementId, day);
-            PrefsUtil2.putInt(context, FILE, "count_" + placementId, 0);
+        if (day != NamedPrefsUtil.getInt(context, FILE, "day_" + placementId, 0)) {
+            NamedPrefsUtil.putInt(context, FILE, "day_" + placementId, day);
+            NamedPrefsUtil.putInt(context, FILE, "count_" + placementId, 0);
         }
     }
 
     public static void recordLoad(Context context, String placementId) {
-        PrefsUtil2.putLong(context, FILE, "time_" + placementId, System.currentTimeMillis());
+        NamedPrefsUtil.putLong(context, FILE, "time_" + placementId, System.currentTimeMillis());
     }
 
     public static long getLastRequestTime(Context context, String placementId) {
-        return PrefsUtil2.getLong(context, FILE, "time_" + placementId, 0);
+        return NamedPrefsUtil.getLong(context, FILE, "time_" + placementId, 0);
     }
 
     public static int getDailyCount(Context context, String placementId) {
-        return PrefsUtil2.getInt(context, FILE, "count_" + placementId, 0);
+        return NamedPrefsUtil.getInt(context, FILE, "count_" + placementId, 0);
     }
 
     public static void setDailyCount(Context context, String placementId, int count) {
-        PrefsUtil2.putInt(context, FILE, "count_" + placementId, count);
+        NamedPrefsUtil.putInt(context, FILE, "count_" + placementId, count);
     }
 }

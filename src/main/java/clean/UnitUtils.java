@@ -79,7 +79,7 @@ public class UnitUtils {
 
     public static int getTemperatureUnit(Context context) {
         // A stored preference wins. The carrier-based type is used only when none is stored.
-        return PrefsUtil2.getInt(context, "cpu_shared_prefs", "sp_key_cpu_unit_preference", getOperatorType(context));
+        return NamedPrefsUtil.getInt(context, "cpu_shared_prefs", "sp_key_cpu_unit_preference", getOperatorType(context));
     }
 
     public static String convertAndFormatTemperature(Context context, float value, int fromUnit) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import clean.PrefsUtil2;
+import clean.NamedPrefsUtil;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -40,7 +40,7 @@ public abstract class BaseAgreementService extends Service {
     if (this.context == null)
       return; 
     // Work only starts once the user has accepted the agreement
-    if (!PrefsUtil2.getBoolean(getApplicationContext(), "default_shared_prefs", "key_has_agreement_splash", false))
+    if (!NamedPrefsUtil.getBoolean(getApplicationContext(), "default_shared_prefs", "key_has_agreement_splash", false))
       return; 
     // This is reached only when the agreement was accepted before the service was created.
     // Otherwise onAgreed waits for a later AGREE action, or MainService calls it from onAction.
@@ -56,7 +56,7 @@ public abstract class BaseAgreementService extends Service {
       String str = intent.getAction();
       // The flag is checked before the action is looked at, so even the AGREE action is ignored
       // until the preference has been written.
-      if (!PrefsUtil2.getBoolean(getApplicationContext(), "default_shared_prefs", "key_has_agreement_splash", false))
+      if (!NamedPrefsUtil.getBoolean(getApplicationContext(), "default_shared_prefs", "key_has_agreement_splash", false))
         return 1; 
       if ("com.miletix.filesgo.service.AGREE".equals(str)) {
         if (!this.agreed) {

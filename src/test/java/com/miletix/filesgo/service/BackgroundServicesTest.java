@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import clean.AppContextHolder;
 import clean.NotificationSceneConfig;
-import clean.PrefsUtil2;
+import clean.NamedPrefsUtil;
 
 import com.notification.scene.SceneManager;
 
@@ -42,7 +42,7 @@ public class BackgroundServicesTest {
         SceneManager.setProvider(new NotificationSceneConfig(app));
         ServiceController<MainService> service = Robolectric.buildService(MainService.class, new Intent("com.miletix.filesgo.service.AGREE")).create().startCommand(0, 1);
         assertFalse(hearsScreenOn(app));
-        PrefsUtil2.putBoolean(app, "default_shared_prefs", "key_has_agreement_splash", true);
+        NamedPrefsUtil.putBoolean(app, "default_shared_prefs", "key_has_agreement_splash", true);
         service.startCommand(0, 2);
         assertTrue(hearsScreenOn(app));
     }
@@ -53,7 +53,7 @@ public class BackgroundServicesTest {
         AppContextHolder.init(app);
         SceneManager.setProvider(new NotificationSceneConfig(app));
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
-        PrefsUtil2.putBoolean(app, "default_shared_prefs", "key_has_agreement_splash", true);
+        NamedPrefsUtil.putBoolean(app, "default_shared_prefs", "key_has_agreement_splash", true);
         service.withIntent(new Intent()).startCommand(0, 1);
         service.withIntent(new Intent("com.miletix.filesgo.service.AGREE")).startCommand(0, 2);
         service.destroy();

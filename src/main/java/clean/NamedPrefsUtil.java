@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Typed reads and writes on a named preferences file.
  */
-public class PrefsUtil2 {
+public class NamedPrefsUtil {
 
     public static boolean getBoolean(Context context, String name, String key, boolean defaultValue) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
