@@ -40,7 +40,7 @@ public class BindTask implements Runnable {
     @Override
     public void run() {
         try {
-            String host = PushConfig2.getPushHost();
+            String host = PushGlobalConfig.getPushHost();
             if (TextUtils.isEmpty(host)) {
                 throw new BindError("No push host");
             }

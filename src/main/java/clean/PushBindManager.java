@@ -191,7 +191,7 @@ public class PushBindManager {
             // eat it
         }
 
-        final int bindInterval = PushConfig2.getBindInterval();
+        final int bindInterval = PushGlobalConfig.getBindInterval();
         // Expired when the clock is behind the stored time or more than bindInterval hours have
         // passed. An unparsable stored time counts as 0. For example, an interval of 24 gives
         // 86400000 ms.

@@ -187,7 +187,7 @@ public class PushTokenManager {
         } catch (NumberFormatException e) {
             preBind = 0;
         }
-        int bindInterval = PushConfig2.getBindInterval();
+        int bindInterval = PushGlobalConfig.getBindInterval();
         if (now < preBind || now - preBind > bindInterval * 60L * 60 * 1000) {
             result = true;
         }

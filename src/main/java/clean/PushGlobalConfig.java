@@ -2,7 +2,7 @@ package clean;
 
 import android.text.TextUtils;
 
-public class PushConfig2 {
+public class PushGlobalConfig {
 
     /**
      * 获取push推送host
