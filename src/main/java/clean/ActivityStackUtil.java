@@ -20,7 +20,7 @@ public class ActivityStackUtil {
         if (activity != null) {
             // Each call overwrites the stored fully qualified class name. A null activity leaves
             // the previous value in place.
-            SharedPrefs2.putString(App.application, "sp_key_activity_stack_top", activity.getClass().getName());
+            DefaultSharedPrefs.putString(App.application, "sp_key_activity_stack_top", activity.getClass().getName());
         }
     }
 }

@@ -116,7 +116,7 @@ public class AgreementHelper {
                 }
             }
         };
-        SharedPrefs2.prefs(app).registerOnSharedPreferenceChangeListener(agreementListener);
+        DefaultSharedPrefs.prefs(app).registerOnSharedPreferenceChangeListener(agreementListener);
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {

@@ -8,6 +8,6 @@ import android.content.Context;
 public class AgreementState {
 
     public static boolean isAccepted(Context context) {
-        return SharedPrefs2.getBoolean(context, "key_has_agreement_splash", false);
+        return DefaultSharedPrefs.getBoolean(context, "key_has_agreement_splash", false);
     }
 }

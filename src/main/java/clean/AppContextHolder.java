@@ -41,9 +41,9 @@ public class AppContextHolder {
         iconRes = iconResId;
         DeviceFeatureChecker.appContext = application;
         // The first init stamps the first launch and the version it ran.
-        if (SharedPrefs2.getLong(application, "key_first_launch_time", 0L) == 0L) {
-            SharedPrefs2.putLong(application, "key_first_launch_time", System.currentTimeMillis());
-            SharedPrefs2.putInt(application, "key_first_launch_version", code);
+        if (DefaultSharedPrefs.getLong(application, "key_first_launch_time", 0L) == 0L) {
+            DefaultSharedPrefs.putLong(application, "key_first_launch_time", System.currentTimeMillis());
+            DefaultSharedPrefs.putInt(application, "key_first_launch_version", code);
         }
     }
 
@@ -112,14 +112,14 @@ public class AppContextHolder {
     }
 
     public static long getFirstLaunchTime() {
-        return SharedPrefs2.getLong(context, "key_first_launch_time", 0L);
+        return DefaultSharedPrefs.getLong(context, "key_first_launch_time", 0L);
     }
 
     /**
      * The version code of the first launch (0 when none was stamped).
      */
     public static long getState() {
-        return SharedPrefs2.getInt(context, "key_first_launch_version", 0);
+        return DefaultSharedPrefs.getInt(context, "key_first_launch_version", 0);
     }
 
     /**

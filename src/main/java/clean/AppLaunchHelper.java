@@ -8,7 +8,7 @@ import android.content.Context;
 public class AppLaunchHelper {
 
     public static void onAppLaunch(Context context) {
-        SharedPrefs2.putInt(context, "key_app_launch_count", SharedPrefs2.getInt(context, "key_app_launch_count", 0) + 1);
-        SharedPrefs2.putLong(context, "key_app_last_launch_time", System.currentTimeMillis());
+        DefaultSharedPrefs.putInt(context, "key_app_launch_count", DefaultSharedPrefs.getInt(context, "key_app_launch_count", 0) + 1);
+        DefaultSharedPrefs.putLong(context, "key_app_last_launch_time", System.currentTimeMillis());
     }
 }

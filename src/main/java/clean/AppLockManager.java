@@ -43,7 +43,7 @@ public class AppLockManager {
         if (wechatTime > 0) {
             return 5;
         }
-        if (!SharedPrefs2.getBoolean(context, "sp_key_full_scan_is_used", false)) {
+        if (!DefaultSharedPrefs.getBoolean(context, "sp_key_full_scan_is_used", false)) {
             return 7;
         }
         if (now - PrefHelper.getLong(context, "already_booster_time", 0L) > DAY) {
@@ -62,14 +62,14 @@ public class AppLockManager {
                 && now - AppContextHolder.getFirstLaunchTime() > DAY
                 && PrefHelper.getInt(context, "home_app_lock_dialog_count", 0) < 3
                 && now - PrefHelper.getLong(context, "home_lsat_show_app_lock", 0L) > 3 * DAY
-                && !SharedPrefs2.getBoolean(context, "key_user_manual_close_applock", false);
+                && !DefaultSharedPrefs.getBoolean(context, "key_user_manual_close_applock", false);
     }
 
     public boolean isExitRecorded(Context context) {
-        return SharedPrefs2.getBoolean(context, "key_main_exit_recorded", false);
+        return DefaultSharedPrefs.getBoolean(context, "key_main_exit_recorded", false);
     }
 
     public void setExitRecorded(Context context, boolean recorded) {
-        SharedPrefs2.putBoolean(context, "key_main_exit_recorded", recorded);
+        DefaultSharedPrefs.putBoolean(context, "key_main_exit_recorded", recorded);
     }
 }

@@ -10,7 +10,7 @@ public class AppLockRecord {
 
     public static void recordUnlock(Context context, String packageName) {
         unlockedPackage = packageName;
-        SharedPrefs2.putLong(context, "applock_last_unlock_time", System.currentTimeMillis());
+        DefaultSharedPrefs.putLong(context, "applock_last_unlock_time", System.currentTimeMillis());
     }
 
     public static String getUnlockedPackage() {

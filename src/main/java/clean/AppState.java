@@ -7,6 +7,6 @@ public class AppState {
 
     public static boolean isReportEnabled() {
         return AppContextHolder.getContext() != null
-                && SharedPrefs2.getBoolean(AppContextHolder.getContext(), "key_has_agreement_splash", false);
+                && DefaultSharedPrefs.getBoolean(AppContextHolder.getContext(), "key_has_agreement_splash", false);
     }
 }

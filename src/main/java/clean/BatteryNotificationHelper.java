@@ -32,7 +32,7 @@ public class BatteryNotificationHelper {
             nm.cancel(1003);
             nm.cancel(1004);
             nm.cancel(1006);
-            SharedPrefs2.putLong(context, "key_last_enter_savebattery_time", System.currentTimeMillis());
+            DefaultSharedPrefs.putLong(context, "key_last_enter_savebattery_time", System.currentTimeMillis());
             Log.v("NotificationUtils", "onEnterSaveBatteryUi: end");
         }
     }

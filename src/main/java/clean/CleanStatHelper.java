@@ -8,6 +8,6 @@ import android.content.Context;
 public class CleanStatHelper {
 
     public static void recordUsage(Context context, int feature) {
-        SharedPrefs2.putLong(context, "sp_key_feature_last_use_" + feature, System.currentTimeMillis());
+        DefaultSharedPrefs.putLong(context, "sp_key_feature_last_use_" + feature, System.currentTimeMillis());
     }
 }

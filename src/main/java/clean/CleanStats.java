@@ -22,11 +22,11 @@ public class CleanStats {
     public static void report(Context context, String action, long size, boolean cleaned, String type, long duration) {
         ScreenAnalytics.logResult("CleanStats", action, size, type, duration);
         if (cleaned && size > 0) {
-            SharedPrefs2.putLong(context, KEY_CLEANED_SIZE, getCleanedSize(context) + size);
+            DefaultSharedPrefs.putLong(context, KEY_CLEANED_SIZE, getCleanedSize(context) + size);
         }
     }
 
     public static long getCleanedSize(Context context) {
-        return SharedPrefs2.getLong(context, KEY_CLEANED_SIZE, 0L);
+        return DefaultSharedPrefs.getLong(context, KEY_CLEANED_SIZE, 0L);
     }
 }

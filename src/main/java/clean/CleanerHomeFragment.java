@@ -1927,6 +1927,6 @@ public class CleanerHomeFragment extends BaseFragment {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return SharedPrefs2.getBoolean(AppContextHolder.getContext(), "key_has_agreement_splash", false);
+        return DefaultSharedPrefs.getBoolean(AppContextHolder.getContext(), "key_has_agreement_splash", false);
     }
 }

@@ -32,6 +32,6 @@ class ConfigStore {
     }
 
     static long getSessionTime() {
-        return SharedPrefs2.getLong(AppContextHolder.getContext(), "sp_key_not_in_ui_time", 0L);
+        return DefaultSharedPrefs.getLong(AppContextHolder.getContext(), "sp_key_not_in_ui_time", 0L);
     }
 }

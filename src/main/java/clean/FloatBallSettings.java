@@ -11,9 +11,9 @@ import android.provider.Settings;
 public class FloatBallSettings {
 
     private static boolean check(Context context, String key) {
-        boolean on = SharedPrefs2.getBoolean(context, key, false);
+        boolean on = DefaultSharedPrefs.getBoolean(context, key, false);
         if (on && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
-            SharedPrefs2.putBoolean(context, key, false);
+            DefaultSharedPrefs.putBoolean(context, key, false);
             return false;
         }
         return on;

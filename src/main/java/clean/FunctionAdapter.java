@@ -213,7 +213,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         ((TextView)holder.getView(com.miletix.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.miletix.filesgo.R.drawable.ic_func_boost, 0, 0);
         // The dot shows only while this tile's preference flag is still false and the adapter was
         // built with red dot type 1. Otherwise any dot already on the row is hidden.
-        if (!SharedPrefs2.getBoolean(context, "sp_key_fun_memory_red_dot", false) && 1 == this.redDotType) {
+        if (!DefaultSharedPrefs.getBoolean(context, "sp_key_fun_memory_red_dot", false) && 1 == this.redDotType) {
             getRedDotView((ViewGroup)holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View view = holder.getView(com.miletix.filesgo.R.id.main_func_red);
@@ -230,7 +230,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         holder.setText(com.miletix.filesgo.R.id.tv_func, com.miletix.filesgo.R.string.junk_files);
         ((TextView)holder.getView(com.miletix.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.miletix.filesgo.R.drawable.ic_func_junk, 0, 0);
         // Same rule as the memory tile, for red dot type 2.
-        if (!SharedPrefs2.getBoolean(context, "sp_key_fun_rublish_red_dot", false) && 2 == this.redDotType) {
+        if (!DefaultSharedPrefs.getBoolean(context, "sp_key_fun_rublish_red_dot", false) && 2 == this.redDotType) {
             getRedDotView((ViewGroup)holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View view = holder.getView(com.miletix.filesgo.R.id.main_func_red);
@@ -248,7 +248,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         ((TextView)holder.getView(com.miletix.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.miletix.filesgo.R.drawable.ic_func_scan, 0, 0);
         // Type 3 is shared with the battery tile, so both tiles show a dot when the adapter is
         // built with 3.
-        if (!SharedPrefs2.getBoolean(context, "sp_key_fun_scan_red_dot", false) && 3 == this.redDotType) {
+        if (!DefaultSharedPrefs.getBoolean(context, "sp_key_fun_scan_red_dot", false) && 3 == this.redDotType) {
             getRedDotView((ViewGroup)holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View view = holder.getView(com.miletix.filesgo.R.id.main_func_red);
@@ -265,7 +265,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         holder.setText(com.miletix.filesgo.R.id.tv_func, com.miletix.filesgo.R.string.name_battery_save);
         ((TextView)holder.getView(com.miletix.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.miletix.filesgo.R.drawable.fun_battery, 0, 0);
         // Same rule for red dot type 3, shared with the virus scan tile.
-        if (!SharedPrefs2.getBoolean(context, "sp_key_fun_battery_red_dot", false) && 3 == this.redDotType) {
+        if (!DefaultSharedPrefs.getBoolean(context, "sp_key_fun_battery_red_dot", false) && 3 == this.redDotType) {
             getRedDotView((ViewGroup)holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View view = holder.getView(com.miletix.filesgo.R.id.main_func_red);
@@ -291,7 +291,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         holder.setText(com.miletix.filesgo.R.id.tv_func, com.dranetix.av.R.string.string_av_update_db);
         ((TextView)holder.getView(com.miletix.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.miletix.filesgo.R.drawable.ic_func_av_update, 0, 0);
         // Same rule for red dot type 7.
-        if (!SharedPrefs2.getBoolean(context, "sp_key_fun_virus_red_dot", false) && 7 == this.redDotType) {
+        if (!DefaultSharedPrefs.getBoolean(context, "sp_key_fun_virus_red_dot", false) && 7 == this.redDotType) {
             getRedDotView((ViewGroup)holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View view = holder.getView(com.miletix.filesgo.R.id.main_func_red);
@@ -308,7 +308,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         holder.setText(com.miletix.filesgo.R.id.tv_func, com.dranetix.av.R.string.string_update);
         ((TextView)holder.getView(com.miletix.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.miletix.filesgo.R.drawable.ic_func_update, 0, 0);
         // Same rule for red dot type 10.
-        if (!SharedPrefs2.getBoolean(context, "sp_key_fun_update_red_dot", false) && 10 == this.redDotType) {
+        if (!DefaultSharedPrefs.getBoolean(context, "sp_key_fun_update_red_dot", false) && 10 == this.redDotType) {
             getRedDotView((ViewGroup)holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View view = holder.getView(com.miletix.filesgo.R.id.main_func_red);
@@ -325,7 +325,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         holder.setText(com.miletix.filesgo.R.id.tv_func, com.lib.notification.R.string.fun_activity_title);
         ((TextView)holder.getView(com.miletix.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.miletix.filesgo.R.drawable.fun_activity, 0, 0);
         // Same rule for red dot type 11.
-        if (!SharedPrefs2.getBoolean(context, "sp_key_fun_activity_red_dot", false) && 11 == this.redDotType) {
+        if (!DefaultSharedPrefs.getBoolean(context, "sp_key_fun_activity_red_dot", false) && 11 == this.redDotType) {
             getRedDotView((ViewGroup)holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View view = holder.getView(com.miletix.filesgo.R.id.main_func_red);
@@ -343,7 +343,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         ((TextView)holder.getView(com.miletix.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.miletix.filesgo.R.drawable.fun_fiction, 0, 0);
         // Unlike the other tiles, this dot ignores redDotType and depends on the preference flag
         // alone.
-        if (!SharedPrefs2.getBoolean(context, "sp_key_fun_fiction_red_dot", false)) {
+        if (!DefaultSharedPrefs.getBoolean(context, "sp_key_fun_fiction_red_dot", false)) {
             (getRedDotView((ViewGroup)holder.itemView)).setVisibility(View.VISIBLE);
         } else {
             View view = holder.getView(com.miletix.filesgo.R.id.main_func_red);
@@ -367,7 +367,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         long state = AppContextHolder.getState();
         // The "new" badge appears only while the first-entry flag is false, notification access is
         // off and the state is 0 or 101. Any other combination hides an existing badge.
-        if (!SharedPrefs2.getBoolean(this.context, "first_enter_nc_func", false) && !NotificationAccess.isEnabled(this.context) && (state == 0L || 101L == state)) {
+        if (!DefaultSharedPrefs.getBoolean(this.context, "first_enter_nc_func", false) && !NotificationAccess.isEnabled(this.context) && (state == 0L || 101L == state)) {
             if (tvText == null) {
                 tvText = new TextView(this.context);
                 // -2 is WRAP_CONTENT and gravity 1 is horizontal centre. itemView must be a

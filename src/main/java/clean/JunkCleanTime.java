@@ -11,25 +11,25 @@ public class JunkCleanTime {
     private static final long SCAN_INTERVAL = 3 * 60 * 1000L;
 
     public static long getLastCleanTime(Context context, long defValue) {
-        return SharedPrefs2.getLong(context, KEY_LAST_CLEAN, defValue);
+        return DefaultSharedPrefs.getLong(context, KEY_LAST_CLEAN, defValue);
     }
 
     public static void recordClean(Context context, boolean deepClean) {
-        SharedPrefs2.putLong(context, deepClean ? KEY_LAST_DEEP_CLEAN : KEY_LAST_CLEAN, System.currentTimeMillis());
+        DefaultSharedPrefs.putLong(context, deepClean ? KEY_LAST_DEEP_CLEAN : KEY_LAST_CLEAN, System.currentTimeMillis());
     }
 
     /**
      * Whether a junk scan may run now.
      */
     public static boolean a(Context context) {
-        return isDue(SharedPrefs2.getLong(context, KEY_LAST_CLEAN, -1L));
+        return isDue(DefaultSharedPrefs.getLong(context, KEY_LAST_CLEAN, -1L));
     }
 
     /**
      * Whether a deep (system cache) clean may run now.
      */
     public static boolean b(Context context) {
-        return isDue(SharedPrefs2.getLong(context, KEY_LAST_DEEP_CLEAN, -1L));
+        return isDue(DefaultSharedPrefs.getLong(context, KEY_LAST_DEEP_CLEAN, -1L));
     }
 
     private static boolean isDue(long last) {

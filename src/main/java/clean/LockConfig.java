@@ -28,37 +28,37 @@ public class LockConfig {
     }
 
     public static boolean hasPassword(Context context) {
-        return !TextUtils.isEmpty(SharedPrefs2.getString(context, "applock_password", null));
+        return !TextUtils.isEmpty(DefaultSharedPrefs.getString(context, "applock_password", null));
     }
 
     public static void setPassword(Context context, String password) {
-        SharedPrefs2.putString(context, "applock_password", hash(password));
+        DefaultSharedPrefs.putString(context, "applock_password", hash(password));
     }
 
     public static void clearPassword(Context context) {
-        SharedPrefs2.putString(context, "applock_password", "");
+        DefaultSharedPrefs.putString(context, "applock_password", "");
     }
 
     public static boolean checkPassword(Context context, String password) {
-        String stored = SharedPrefs2.getString(context, "applock_password", null);
+        String stored = DefaultSharedPrefs.getString(context, "applock_password", null);
         return !TextUtils.isEmpty(password) && stored != null && stored.equals(hash(password));
     }
 
     public static int getPasswordType(Context context) {
-        return SharedPrefs2.getInt(context, "applock_password_type", PASSWORD_TYPE_PIN);
+        return DefaultSharedPrefs.getInt(context, "applock_password_type", PASSWORD_TYPE_PIN);
     }
 
     public static boolean getStealthMode(Context context) {
-        return SharedPrefs2.getBoolean(context, "applock_stealth_mode", false);
+        return DefaultSharedPrefs.getBoolean(context, "applock_stealth_mode", false);
     }
 
     public static boolean getVibrateMode(Context context) {
-        return SharedPrefs2.getBoolean(context, "applock_vibrate_mode", true);
+        return DefaultSharedPrefs.getBoolean(context, "applock_vibrate_mode", true);
     }
 
     public static Set<String> getLockedPackages(Context context) {
         Set<String> packages = new HashSet<>();
-        String stored = SharedPrefs2.getString(context, "applock_locked_packages", "");
+        String stored = DefaultSharedPrefs.getString(context, "applock_locked_packages", "");
         for (String pkg : stored.split(",")) {
             if (!TextUtils.isEmpty(pkg)) {
                 packages.add(pkg);
@@ -78,6 +78,6 @@ public class LockConfig {
         } else {
             packages.remove(packageName);
         }
-        SharedPrefs2.putString(context, "applock_locked_packages", TextUtils.join(",", packages));
+        DefaultSharedPrefs.putString(context, "applock_locked_packages", TextUtils.join(",", packages));
     }
 }

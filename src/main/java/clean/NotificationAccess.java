@@ -23,15 +23,15 @@ public class NotificationAccess {
     }
 
     public static boolean isEnabled(Context context) {
-        return SharedPrefs2.getBoolean(context, "key_notification_clean_enabled", false);
+        return DefaultSharedPrefs.getBoolean(context, "key_notification_clean_enabled", false);
     }
 
     public static void setEnabled(Context context, boolean enabled) {
-        SharedPrefs2.putBoolean(context, "key_notification_clean_enabled", enabled);
+        DefaultSharedPrefs.putBoolean(context, "key_notification_clean_enabled", enabled);
     }
 
     public static boolean isMonitorEnabled(Context context) {
-        return SharedPrefs2.getBoolean(context, "key_notification_monitor_enabled", false);
+        return DefaultSharedPrefs.getBoolean(context, "key_notification_monitor_enabled", false);
     }
 
     public static boolean isListenerEnabled(Context context) {
@@ -43,7 +43,7 @@ public class NotificationAccess {
     }
 
     public static void onListenerConnected(Context context) {
-        SharedPrefs2.putLong(context, "key_notification_listener_connected", System.currentTimeMillis());
+        DefaultSharedPrefs.putLong(context, "key_notification_listener_connected", System.currentTimeMillis());
     }
 
     /**

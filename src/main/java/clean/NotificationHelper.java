@@ -82,19 +82,19 @@ public class NotificationHelper {
                 .setButtonText(context.getString(com.notification.scene.R.string.common_clean))
                 .setIntent(SceneManager.getProvider().buildActionIntent(context, "key_scene_nc")).build();
         if (SceneNotifier.sendSceneIntent(context, scene)) {
-            SharedPrefs2.putInt(context, "sp_key_clear_notify_view_count", count);
+            DefaultSharedPrefs.putInt(context, "sp_key_clear_notify_view_count", count);
         }
     }
 
     /** The intro the first time, the cleaner afterwards. */
     public static void openNotificationCleaner(Activity activity) {
-        Class<?> target = SharedPrefs2.getBoolean(activity, "key_nc_intro_shown", false) ? NotificationCleanActivity.class : NCIntroActivity.class;
+        Class<?> target = DefaultSharedPrefs.getBoolean(activity, "key_nc_intro_shown", false) ? NotificationCleanActivity.class : NCIntroActivity.class;
         activity.startActivity(new Intent(activity, target));
     }
 
     /** The main screen's cleaner tip: while the cleaner is off, at most once a day. */
     public static boolean canShowNotificationIntro(Context context) {
-        long last = SharedPrefs2.getLong(context, "SP_KEY_LAST_TIME_NOTIFICATION_TIP_SHOW", 0L);
+        long last = DefaultSharedPrefs.getLong(context, "SP_KEY_LAST_TIME_NOTIFICATION_TIP_SHOW", 0L);
         return !NotificationAccess.isEnabled(context) && Math.abs(System.currentTimeMillis() - last) >= 86400000L;
     }
 }

@@ -95,7 +95,7 @@ public class NotificationSceneConfig implements SceneProvider {
      */
     @Override
     public boolean isOutAppBlocked(Context context) {
-        return !SharedPrefs2.getBoolean(context, "key_has_agreement_splash", false);
+        return !DefaultSharedPrefs.getBoolean(context, "key_has_agreement_splash", false);
     }
 
     @Override

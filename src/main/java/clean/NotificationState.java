@@ -8,6 +8,6 @@ import android.content.Context;
 public class NotificationState {
 
     public static void clear(Context context, String key) {
-        SharedPrefs2.prefs(context).edit().remove(key).apply();
+        DefaultSharedPrefs.prefs(context).edit().remove(key).apply();
     }
 }

@@ -7,7 +7,7 @@ public class OnStartTask {
 
     public static void run() {
         if (AppContextHolder.getContext() != null) {
-            SharedPrefs2.putLong(AppContextHolder.getContext(), "key_main_start_time", System.currentTimeMillis());
+            DefaultSharedPrefs.putLong(AppContextHolder.getContext(), "key_main_start_time", System.currentTimeMillis());
         }
     }
 }

@@ -366,10 +366,10 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
     private void showGuideIfNeeded() {
         // The flag is stored before the animation starts, so the guide appears once even if the
         // fragment goes away within 3 s.
-        boolean shown = SharedPrefs2.getBoolean(context, "v_p_p_g_s", false);
+        boolean shown = DefaultSharedPrefs.getBoolean(context, "v_p_p_g_s", false);
         if (!shown) {
             guideStub.inflate();
-            SharedPrefs2.putBoolean(context, "v_p_p_g_s", true);
+            DefaultSharedPrefs.putBoolean(context, "v_p_p_g_s", true);
             View guideUp = rootView.findViewById(R.id.thanos_iv_guide_up);
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.thanos_anim_video_gesture_up);
             guideUp.startAnimation(animation);

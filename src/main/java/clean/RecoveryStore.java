@@ -9,30 +9,30 @@ import android.content.Context;
 public class RecoveryStore {
 
     public static String getRecoveryType(Context context) {
-        return SharedPrefs2.getString(context, "applock_recovery_type", "");
+        return DefaultSharedPrefs.getString(context, "applock_recovery_type", "");
     }
 
     public static String getRecoveryAccount(Context context) {
-        return SharedPrefs2.getString(context, "applock_recovery_account", "");
+        return DefaultSharedPrefs.getString(context, "applock_recovery_account", "");
     }
 
     public static String getQuestion(Context context) {
-        return SharedPrefs2.getString(context, "applock_recovery_question", "");
+        return DefaultSharedPrefs.getString(context, "applock_recovery_question", "");
     }
 
     public static void setAccount(Context context, String account) {
-        SharedPrefs2.putString(context, "applock_recovery_type", "recovery_type_google");
-        SharedPrefs2.putString(context, "applock_recovery_account", account);
+        DefaultSharedPrefs.putString(context, "applock_recovery_type", "recovery_type_google");
+        DefaultSharedPrefs.putString(context, "applock_recovery_account", account);
     }
 
     public static void setQuestion(Context context, String question, String answer) {
-        SharedPrefs2.putString(context, "applock_recovery_type", "recovery_type_question");
-        SharedPrefs2.putString(context, "applock_recovery_account", question);
-        SharedPrefs2.putString(context, "applock_recovery_question", question);
-        SharedPrefs2.putString(context, "applock_recovery_answer", answer.trim().toLowerCase());
+        DefaultSharedPrefs.putString(context, "applock_recovery_type", "recovery_type_question");
+        DefaultSharedPrefs.putString(context, "applock_recovery_account", question);
+        DefaultSharedPrefs.putString(context, "applock_recovery_question", question);
+        DefaultSharedPrefs.putString(context, "applock_recovery_answer", answer.trim().toLowerCase());
     }
 
     public static boolean checkAnswer(Context context, String answer) {
-        return answer != null && answer.trim().toLowerCase().equals(SharedPrefs2.getString(context, "applock_recovery_answer", null));
+        return answer != null && answer.trim().toLowerCase().equals(DefaultSharedPrefs.getString(context, "applock_recovery_answer", null));
     }
 }

@@ -9,6 +9,6 @@ public class ScanRecorder {
     public static final String KEY_LAST_SCAN = "sp_key_last_junk_scan_time";
 
     public static void recordScanStart(Context context) {
-        SharedPrefs2.putLong(context, KEY_LAST_SCAN, System.currentTimeMillis());
+        DefaultSharedPrefs.putLong(context, KEY_LAST_SCAN, System.currentTimeMillis());
     }
 }

@@ -13,16 +13,16 @@ public class SceneNotifier {
     public static boolean shown;
 
     public static void showScenes(Context context) {
-        int count = SharedPrefs2.getInt(context, buildStartKey("key_scene_nc"), 0);
+        int count = DefaultSharedPrefs.getInt(context, buildStartKey("key_scene_nc"), 0);
         // At most three notification-clean scenes: the count reaches 3 after the third successful
         // send, and this check then blocks any more.
         if (count <= 2) {
             long currentTimeMillis = System.currentTimeMillis();
-            long lastTime = SharedPrefs2.getLong(context, buildInterruptKey("key_scene_nc"), 0L);
+            long lastTime = DefaultSharedPrefs.getLong(context, buildInterruptKey("key_scene_nc"), 0L);
             // With no stored time, it is seeded to now, so the three-day wait counts from the
             // first call rather than from epoch.
             if (lastTime <= 0) {
-                SharedPrefs2.putLong(context, buildInterruptKey("key_scene_nc"), currentTimeMillis);
+                DefaultSharedPrefs.putLong(context, buildInterruptKey("key_scene_nc"), currentTimeMillis);
                 lastTime = currentTimeMillis;
             }
             // A negative elapsed time (clock moved back) skips the branch below and takes the
@@ -38,14 +38,14 @@ public class SceneNotifier {
                         // scene is retried on the next call.
                         if (sendSceneIntent(context, scene)) {
                             count++;
-                            SharedPrefs2.putInt(context, buildStartKey("key_scene_nc"), count);
-                            SharedPrefs2.putLong(context, buildInterruptKey("key_scene_nc"), currentTimeMillis);
+                            DefaultSharedPrefs.putInt(context, buildStartKey("key_scene_nc"), count);
+                            DefaultSharedPrefs.putLong(context, buildInterruptKey("key_scene_nc"), currentTimeMillis);
                         }
                     }
                 } else if (sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_nc").setBigTitle(context.getString(R.string.string_more_notification_disturb)).setSubTitle(context.getString(R.string.string_notification_clean_intro)).setButtonText(context.getString(R.string.common_clean)).setIntent(SceneManager.getProvider().buildActionIntent(context, "key_scene_nc")).build())) {
                     count++;
-                    SharedPrefs2.putInt(context, buildStartKey("key_scene_nc"), count);
-                    SharedPrefs2.putLong(context, buildInterruptKey("key_scene_nc"), currentTimeMillis);
+                    DefaultSharedPrefs.putInt(context, buildStartKey("key_scene_nc"), count);
+                    DefaultSharedPrefs.putLong(context, buildInterruptKey("key_scene_nc"), currentTimeMillis);
                 }
             }
         }
@@ -117,7 +117,7 @@ public class SceneNotifier {
     public static void showOutAppDialogs(Context context, boolean isLowPower, boolean isNewPop, boolean isShowMemBooster) {
         if (isNewPop || !SceneManager.getProvider().isOutAppBlocked(context)) {
             long currentTimeMillis = System.currentTimeMillis();
-            long intervalTime = SharedPrefs2.getLong(context, "key_scene_interval_time", 0L);
+            long intervalTime = DefaultSharedPrefs.getLong(context, "key_scene_interval_time", 0L);
             // Global gap in hours, floored at 1. The default 3 means 10,800,000 ms.
             int rangeHours = PropConfig.getInt(context, "out_app_pop_dialog.prop", "out_app_dialog_range_time", 3);
             if (rangeHours < 1) {
@@ -137,29 +137,29 @@ public class SceneNotifier {
                 if (cancelHours < 6) {
                     cancelHours = 6;
                 }
-                long sinceSavePower = currentTimeMillis - SharedPrefs2.getLong(context, "key_scene_out_save_power_time", 0L);
+                long sinceSavePower = currentTimeMillis - DefaultSharedPrefs.getLong(context, "key_scene_out_save_power_time", 0L);
                 boolean savePowerDue = sinceSavePower >= ((long) savePowerMinutes) * 60000;
                 // After more than one battery cancel, this scene waits cancelHours since its last
                 // show.
                 boolean batteryAllowed = !(getBatteryCancelTimes(context) > 1 && sinceSavePower < ((long) cancelHours) * 3600000 && sinceSavePower >= 0);
                 if (isSavePowerDialogEnabled(context) && batteryAllowed && (savePowerDue || sinceSavePower < 0)) {
                     int level = BatteryInfo.get(context).level;
-                    boolean isShow = SharedPrefs2.getBoolean(context, "sp_key_out_save_power_is_show", false);
-                    boolean dischargeAfterShow = SharedPrefs2.getBoolean(context, "key_save_power_dicharge_after_show", false);
+                    boolean isShow = DefaultSharedPrefs.getBoolean(context, "sp_key_out_save_power_is_show", false);
+                    boolean dischargeAfterShow = DefaultSharedPrefs.getBoolean(context, "key_save_power_dicharge_after_show", false);
                     // Needs battery below 20 and not already low power, and either never shown or
                     // a discharge flagged since the last show.
                     if (level < 20 && (!isShow || (isShow && dischargeAfterShow)) && !isLowPower) {
                         sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_savepower").setBigTitle(String.valueOf(level)).setButtonText(context.getString(R.string.string_save_power)).setIntent(SceneManager.getProvider().buildIntent(context, "key_scene_savepower")).setTag("High").build());
                         // The global gap and the save-power gap restart together. Clearing the
                         // discharge flag makes a repeat wait for a new discharge.
-                        SharedPrefs2.putLong(context, "key_scene_interval_time", currentTimeMillis);
-                        SharedPrefs2.putLong(context, "key_scene_out_save_power_time", currentTimeMillis);
-                        SharedPrefs2.putBoolean(context, "sp_key_out_save_power_is_show", true);
-                        SharedPrefs2.putBoolean(context, "key_save_power_dicharge_after_show", false);
+                        DefaultSharedPrefs.putLong(context, "key_scene_interval_time", currentTimeMillis);
+                        DefaultSharedPrefs.putLong(context, "key_scene_out_save_power_time", currentTimeMillis);
+                        DefaultSharedPrefs.putBoolean(context, "sp_key_out_save_power_is_show", true);
+                        DefaultSharedPrefs.putBoolean(context, "key_save_power_dicharge_after_show", false);
                         return;
                     }
                 }
-                long lastRubbishTime = SharedPrefs2.getLong(context, "key_scene_last_rubbish_time", 0L);
+                long lastRubbishTime = DefaultSharedPrefs.getLong(context, "key_scene_last_rubbish_time", 0L);
                 boolean residualAllowed;
                 // After more than one residual cancel, this scene waits cancelHours since the last
                 // residual show.
@@ -172,13 +172,13 @@ public class SceneNotifier {
                 // ms), so the first residual scene comes about two hours later.
                 if (lastRubbishTime <= 0) {
                     lastRubbishTime = (currentTimeMillis - 604800000) + 7200000;
-                    SharedPrefs2.putLong(context, "key_scene_last_rubbish_time", lastRubbishTime);
+                    DefaultSharedPrefs.putLong(context, "key_scene_last_rubbish_time", lastRubbishTime);
                 }
                 // Residual scene at most once a week.
                 if (residualAllowed && isResidualEnabled(context) && (currentTimeMillis - lastRubbishTime >= 604800000 || currentTimeMillis - lastRubbishTime < 0)) {
                     sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_residual").setBigTitle(context.getString(R.string.string_residual_found)).setButtonText(context.getString(R.string.string_app_clean_btn_clean)).setSubTitle(context.getString(R.string.string_cancel)).setIntent(SceneManager.getProvider().buildIntent(context, "key_scene_residual")).build());
-                    SharedPrefs2.putLong(context, "key_scene_interval_time", currentTimeMillis);
-                    SharedPrefs2.putLong(context, "key_scene_last_rubbish_time", currentTimeMillis);
+                    DefaultSharedPrefs.putLong(context, "key_scene_interval_time", currentTimeMillis);
+                    DefaultSharedPrefs.putLong(context, "key_scene_last_rubbish_time", currentTimeMillis);
                     return;
                 }
                 int regularRange = PropConfig.getInt(context, "out_app_pop_dialog.prop", "out_regular_clean_range_time", 1);
@@ -216,10 +216,10 @@ public class SceneNotifier {
                     float usage = Math.round(SceneManager.getProvider().getMemoryUsage(context));
                     if (usage >= 85.0f && usage <= 100.0f) {
                         sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_mem_speed").setBigTitle(context.getString(R.string.scene_ram_left, String.valueOf(100.0f - usage) + "%")).setButtonText(context.getString(R.string.string_boost_dialog_btn_clean)).setIntent(SceneManager.getProvider().buildIntent(context, "key_scene_mem_speed")).setTag("High").build());
-                        SharedPrefs2.putLong(context, "key_scene_interval_time", currentTimeMillis);
+                        DefaultSharedPrefs.putLong(context, "key_scene_interval_time", currentTimeMillis);
                     } else if (sinceInterval >= 86400000) {
                         sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_mem_speed").setBigTitle(context.getString(R.string.scene_ram_high)).setButtonText(context.getString(R.string.string_boost_dialog_btn_clean)).setIntent(SceneManager.getProvider().buildIntent(context, "key_scene_mem_speed")).setTag("Timing").build());
-                        SharedPrefs2.putLong(context, "key_scene_interval_time", currentTimeMillis);
+                        DefaultSharedPrefs.putLong(context, "key_scene_interval_time", currentTimeMillis);
                     }
                 }
             }
@@ -227,89 +227,89 @@ public class SceneNotifier {
     }
 
     public static void setBoosterOpen(Context context, int i) {
-        SharedPrefs2.putInt(context, "key_dialog_booster_open", i);
+        DefaultSharedPrefs.putInt(context, "key_dialog_booster_open", i);
     }
 
     /**
      * -1 means no user choice, so isBoosterEnabled falls back to config.
      */
     public static int getBoosterOpen(Context context) {
-        return SharedPrefs2.getInt(context, "key_dialog_booster_open", -1);
+        return DefaultSharedPrefs.getInt(context, "key_dialog_booster_open", -1);
     }
 
     public static void setBatteryOpen(Context context, int i) {
-        SharedPrefs2.putInt(context, "key_dialog_battery_open", i);
+        DefaultSharedPrefs.putInt(context, "key_dialog_battery_open", i);
     }
 
     public static int getBatteryOpen(Context context) {
-        return SharedPrefs2.getInt(context, "key_dialog_battery_open", -1);
+        return DefaultSharedPrefs.getInt(context, "key_dialog_battery_open", -1);
     }
 
     public static void setBoosterCancelTimes(Context context, int i) {
-        SharedPrefs2.putInt(context, "key_booster_last_click_cancel_times", i);
+        DefaultSharedPrefs.putInt(context, "key_booster_last_click_cancel_times", i);
     }
 
     /**
      * Defaults to 0. The booster is held back only once this exceeds 1.
      */
     public static int getBoosterCancelTimes(Context context) {
-        return SharedPrefs2.getInt(context, "key_booster_last_click_cancel_times", 0);
+        return DefaultSharedPrefs.getInt(context, "key_booster_last_click_cancel_times", 0);
     }
 
     public static void setResidualCancelTimes(Context context, int i) {
-        SharedPrefs2.putInt(context, "key_residual_last_click_cancel_times", i);
+        DefaultSharedPrefs.putInt(context, "key_residual_last_click_cancel_times", i);
     }
 
     public static int getResidualCancelTimes(Context context) {
-        return SharedPrefs2.getInt(context, "key_residual_last_click_cancel_times", 0);
+        return DefaultSharedPrefs.getInt(context, "key_residual_last_click_cancel_times", 0);
     }
 
     public static void setBatteryCancelTimes(Context context, int times) {
-        SharedPrefs2.putInt(context, "key_battery_last_click_cancel_times", times);
+        DefaultSharedPrefs.putInt(context, "key_battery_last_click_cancel_times", times);
     }
 
     public static int getBatteryCancelTimes(Context context) {
-        return SharedPrefs2.getInt(context, "key_battery_last_click_cancel_times", 0);
+        return DefaultSharedPrefs.getInt(context, "key_battery_last_click_cancel_times", 0);
     }
 
     public static void setRegularCleanShowTime(Context context, long lastShowTime) {
-        SharedPrefs2.putLong(context, "key_regular_clean_last_show_time", lastShowTime);
+        DefaultSharedPrefs.putLong(context, "key_regular_clean_last_show_time", lastShowTime);
     }
 
     public static long getRegularCleanShowTime(Context context) {
-        return SharedPrefs2.getLong(context, "key_regular_clean_last_show_time", 0L);
+        return DefaultSharedPrefs.getLong(context, "key_regular_clean_last_show_time", 0L);
     }
 
     public static void setRegularCleanOpen(Context context, int open) {
-        SharedPrefs2.putInt(context, "key_dialog_regular_clean_open", open);
+        DefaultSharedPrefs.putInt(context, "key_dialog_regular_clean_open", open);
     }
 
     public static int getRegularCleanOpen(Context context) {
-        return SharedPrefs2.getInt(context, "key_dialog_regular_clean_open", -1);
+        return DefaultSharedPrefs.getInt(context, "key_dialog_regular_clean_open", -1);
     }
 
     public static void setRegularCleanCancelTimes(Context context, int i) {
-        SharedPrefs2.putInt(context, "key_regular_clean_last_click_cancel_times", i);
+        DefaultSharedPrefs.putInt(context, "key_regular_clean_last_click_cancel_times", i);
     }
 
     public static int getRegularCleanCancelTimes(Context context) {
-        return SharedPrefs2.getInt(context, "key_regular_clean_last_click_cancel_times", 0);
+        return DefaultSharedPrefs.getInt(context, "key_regular_clean_last_click_cancel_times", 0);
     }
 
     public static int getResidualShowTimes(Context context) {
-        return SharedPrefs2.getInt(context, "key_find_residual_last_show_times", -1);
+        return DefaultSharedPrefs.getInt(context, "key_find_residual_last_show_times", -1);
     }
 
     public static void setResidualShowTimes(Context context, int times) {
-        SharedPrefs2.putInt(context, "key_find_residual_last_show_times", times);
+        DefaultSharedPrefs.putInt(context, "key_find_residual_last_show_times", times);
     }
 
     public static void setClipboardCleanOperation(Context context, boolean isClean) {
-        SharedPrefs2.putBoolean(context, "key_clipboard_clean_operation", isClean);
+        DefaultSharedPrefs.putBoolean(context, "key_clipboard_clean_operation", isClean);
     }
 
     public static boolean isClipboardCleanOperation(Context context) {
-        return SharedPrefs2.getBoolean(context, "key_clipboard_clean_operation", false);
+        return DefaultSharedPrefs.getBoolean(context, "key_clipboard_clean_operation", false);
     }
 
     /**

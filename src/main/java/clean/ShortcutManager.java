@@ -23,11 +23,11 @@ public class ShortcutManager {
     }
 
     public static boolean isShortcutEnabled(Context context) {
-        return SharedPrefs2.getBoolean(context, "key_shortcut_enabled", true);
+        return DefaultSharedPrefs.getBoolean(context, "key_shortcut_enabled", true);
     }
 
     public static boolean isShortcutBoostEnabled(Context context) {
-        return SharedPrefs2.getBoolean(context, "key_shortcut_boost_enabled", true);
+        return DefaultSharedPrefs.getBoolean(context, "key_shortcut_boost_enabled", true);
     }
 
     /**

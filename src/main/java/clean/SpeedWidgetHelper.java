@@ -7,12 +7,12 @@ package clean;
 public class SpeedWidgetHelper {
 
     private static boolean asked() {
-        return SharedPrefs2.getBoolean(AppContextHolder.getContext(), "SP_KEY_HAVE_SPEED_ICON", false);
+        return DefaultSharedPrefs.getBoolean(AppContextHolder.getContext(), "SP_KEY_HAVE_SPEED_ICON", false);
     }
 
     private static void markAsked(String timeKey) {
-        SharedPrefs2.putBoolean(AppContextHolder.getContext(), "SP_KEY_HAVE_SPEED_ICON", true);
-        SharedPrefs2.putLong(AppContextHolder.getContext(), timeKey, System.currentTimeMillis());
+        DefaultSharedPrefs.putBoolean(AppContextHolder.getContext(), "SP_KEY_HAVE_SPEED_ICON", true);
+        DefaultSharedPrefs.putLong(AppContextHolder.getContext(), timeKey, System.currentTimeMillis());
     }
 
     public static boolean canRequestWidget() {

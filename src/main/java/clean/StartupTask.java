@@ -29,10 +29,10 @@ public class StartupTask {
     public static void run() {
         Context context = AppContextHolder.getContext();
         if (context == null || !AgreementState.isAccepted(context)
-                || System.currentTimeMillis() - SharedPrefs2.getLong(context, "key_update_check_time", 0L) < DAY) {
+                || System.currentTimeMillis() - DefaultSharedPrefs.getLong(context, "key_update_check_time", 0L) < DAY) {
             return;
         }
-        SharedPrefs2.putLong(context, "key_update_check_time", System.currentTimeMillis());
+        DefaultSharedPrefs.putLong(context, "key_update_check_time", System.currentTimeMillis());
         check(context, false);
     }
 
@@ -91,7 +91,7 @@ public class StartupTask {
             return;
         }
         final String url = info.optString("url");
-        SharedPrefs2.putString(context, "key_update_available_version", info.optString("version_name"));
+        DefaultSharedPrefs.putString(context, "key_update_available_version", info.optString("version_name"));
         if (!asked || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 public class TimeLimitStore {
     // Stored as "<save time>,<limit>" in milliseconds
     public static void saveExpiry(Context context, long limitMs) {
-        SharedPrefs2.putString(context, "key_time", System.currentTimeMillis() + "," + limitMs);
+        DefaultSharedPrefs.putString(context, "key_time", System.currentTimeMillis() + "," + limitMs);
     }
 
     public static boolean isTimeValid(Context context) {
         long result;
         // A missing or empty entry is never valid.
-        String saved = SharedPrefs2.getString(context, "key_time", null);
+        String saved = DefaultSharedPrefs.getString(context, "key_time", null);
         if (TextUtils.isEmpty(saved)) {
             return false;
         }
@@ -37,7 +37,7 @@ public class TimeLimitStore {
      */
     public static long getRemainingTime(Context context) {
         long result;
-        String saved = SharedPrefs2.getString(context, "key_time", null);
+        String saved = DefaultSharedPrefs.getString(context, "key_time", null);
         if (TextUtils.isEmpty(saved)) {
             result = 0L;
         } else {
@@ -51,6 +51,6 @@ public class TimeLimitStore {
     }
 
     public static void clearExpiry(Context context) {
-        SharedPrefs2.remove(context, "key_time");
+        DefaultSharedPrefs.remove(context, "key_time");
     }
 }

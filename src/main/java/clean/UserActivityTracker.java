@@ -48,14 +48,14 @@ public class UserActivityTracker {
     }
 
     public static int getAdShowCount(Context context) {
-        return SharedPrefs2.getInt(context, "key_interaction_ad_show_count", 0);
+        return DefaultSharedPrefs.getInt(context, "key_interaction_ad_show_count", 0);
     }
 
     public static void setAdShowCount(Context context, int count) {
-        SharedPrefs2.putInt(context, "key_interaction_ad_show_count", count);
+        DefaultSharedPrefs.putInt(context, "key_interaction_ad_show_count", count);
     }
 
     public static void recordAdShowTime(Context context) {
-        SharedPrefs2.putLong(context, "key_interaction_ad_show_time", System.currentTimeMillis());
+        DefaultSharedPrefs.putLong(context, "key_interaction_ad_show_time", System.currentTimeMillis());
     }
 }

@@ -13,15 +13,15 @@ public class VirusDataManager {
     }
 
     public long getScanTime(Context context, String key) {
-        return SharedPrefs2.getLong(context, "av_scan_time_" + key, 0L);
+        return DefaultSharedPrefs.getLong(context, "av_scan_time_" + key, 0L);
     }
 
     public void setScanTime(Context context, String key, int count, long seconds) {
-        SharedPrefs2.putLong(context, "av_scan_time_" + key, seconds);
-        SharedPrefs2.putInt(context, "av_scan_count_" + key, count);
+        DefaultSharedPrefs.putLong(context, "av_scan_time_" + key, seconds);
+        DefaultSharedPrefs.putInt(context, "av_scan_count_" + key, count);
     }
 
     public boolean isUpdateAvailable(Context context) {
-        return SharedPrefs2.getBoolean(context, "av_virus_update_available", false);
+        return DefaultSharedPrefs.getBoolean(context, "av_virus_update_available", false);
     }
 }

@@ -8,6 +8,6 @@ import android.content.Context;
 public class WindowFocusTracker {
 
     public static void onWindowFocused(Context context) {
-        SharedPrefs2.putLong(context, "key_main_window_focus_time", System.currentTimeMillis());
+        DefaultSharedPrefs.putLong(context, "key_main_window_focus_time", System.currentTimeMillis());
     }
 }

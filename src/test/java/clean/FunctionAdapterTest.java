@@ -52,7 +52,7 @@ public class FunctionAdapterTest {
         assertEquals("45.5℃", ((TextView) list.getChildAt(1).findViewById(R.id.drawer_item_cpu_temp)).getText().toString());
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.main_func_red).getVisibility());
 
-        SharedPrefs2.putBoolean(activity, "sp_key_fun_rublish_red_dot", true);
+        DefaultSharedPrefs.putBoolean(activity, "sp_key_fun_rublish_red_dot", true);
         adapter.notifyItemChanged(2);
         layout(list);
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.main_func_red).getVisibility());

@@ -16,7 +16,7 @@ import bolts.Task;
 
 import clean.HashUtils;
 import clean.MediaUtils;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 import clean.SizeFormatter;
 
 import com.miletix.filesgo.R;
@@ -159,7 +159,7 @@ public class CompressMainActivity extends BaseActivity implements View.OnClickLi
         long now = Math.max(System.currentTimeMillis(), lastDate + 1);
         lastDate = now;
         CompressManager.getInstance().insert(new CompressInfo(now, path, HashUtils.fileMd5(path), path));
-        SharedPrefs2.putLong(this, "sp_last_photo_compress", now);
+        DefaultSharedPrefs.putLong(this, "sp_last_photo_compress", now);
         return true;
     }
 }

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import clean.AppContextHolder;
 import clean.NotificationSceneConfig;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import com.miletix.filesgo.R;
 import com.miletix.filesgo.ui.ui.CommonPopupDialogActivity;
@@ -34,7 +34,7 @@ public class SceneTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
         SceneManager.setProvider(new NotificationSceneConfig(app));
-        SharedPrefs2.putLong(app, "sti_key_scene_nc", System.currentTimeMillis() - 2L * 86400000L);
+        DefaultSharedPrefs.putLong(app, "sti_key_scene_nc", System.currentTimeMillis() - 2L * 86400000L);
         SceneMonitor monitor = new SceneMonitor(app);
         monitor.showSceneCheck();
         shadowOf(Looper.getMainLooper()).idle();
@@ -42,7 +42,7 @@ public class SceneTest {
             assertNotEquals("key_scene_nc", other.getStringExtra("key"));
         }
 
-        SharedPrefs2.putLong(app, "sti_key_scene_nc", System.currentTimeMillis() - 4L * 86400000L);
+        DefaultSharedPrefs.putLong(app, "sti_key_scene_nc", System.currentTimeMillis() - 4L * 86400000L);
         monitor.showSceneCheck();
         shadowOf(Looper.getMainLooper()).idle();
         Intent scene = shadowOf(app).getNextStartedActivity();

@@ -68,7 +68,7 @@ import clean.PushStyle;
 import clean.RetentionReporter;
 import clean.ScreenStateUtil;
 import clean.ServerUrlProvider;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 import clean.SmartLockScreenProvider;
 import clean.SplashModuleConfig;
 import clean.TradeSdk;
@@ -277,11 +277,11 @@ public class App extends ApplicationLike {
                         // isInUi reads this back, with false as the default when it was never
                         // written. Only leaving the UI stamps the time; entering leaves the last
                         // stamp as it was.
-                        SharedPrefs2.putBoolean((Context) App.this.getApplication(), "sp_key_in_ui", z);
+                        DefaultSharedPrefs.putBoolean((Context) App.this.getApplication(), "sp_key_in_ui", z);
                         if (z) {
                             return;
                         }
-                        SharedPrefs2.putLong(App.this.getApplication(), "sp_key_not_in_ui_time", System.currentTimeMillis());
+                        DefaultSharedPrefs.putLong(App.this.getApplication(), "sp_key_not_in_ui_time", System.currentTimeMillis());
                     }
 
                     @Override
@@ -356,7 +356,7 @@ public class App extends ApplicationLike {
             scheduleRetainTask(application, "sp_key_new_user_retain_2", 120000L);
             scheduleRetainTask(application, "sp_key_new_user_retain_5", 300000L);
             // Drop compress records whose files no longer exist once the last refresh is a week behind the last compression
-            if (SharedPrefs2.getLong(application, "sp_last_photo_compress", 0L) - SharedPrefs2.getLong(application, "sp_last_refresh_compress_db", 0L) > 604800000L) {
+            if (DefaultSharedPrefs.getLong(application, "sp_last_photo_compress", 0L) - DefaultSharedPrefs.getLong(application, "sp_last_refresh_compress_db", 0L) > 604800000L) {
                 // When neither timestamp is stored, both read 0 and no refresh runs. 604800000 ms
                 // is 7 × 24 × 3600 × 1000. After a refresh the refresh time is at or past the last
                 // compression, so the next refresh needs a compression recorded more than a week
@@ -383,7 +383,7 @@ public class App extends ApplicationLike {
                                 }
                             }
                         }
-                        SharedPrefs2.putLong(App.this.getApplication(), "sp_last_refresh_compress_db", System.currentTimeMillis());
+                        DefaultSharedPrefs.putLong(App.this.getApplication(), "sp_last_refresh_compress_db", System.currentTimeMillis());
                         return null;
                     }
 
@@ -465,7 +465,7 @@ public class App extends ApplicationLike {
 
     public static boolean isInUi(Context context) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 24586, new Class[]{Context.class}, Boolean.TYPE);
-        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : SharedPrefs2.getBoolean(context, "sp_key_in_ui", false);
+        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : DefaultSharedPrefs.getBoolean(context, "sp_key_in_ui", false);
     }
 
     private void bindServices() {
@@ -631,7 +631,7 @@ public class App extends ApplicationLike {
                 }
                 // This is true only in the main process after key_has_agreement_splash has been
                 // stored as true.
-                return ProcessUtil.getProcessName().equals(context.getPackageName()) && SharedPrefs2.getBoolean(App.this.getApplication(), "key_has_agreement_splash", false);
+                return ProcessUtil.getProcessName().equals(context.getPackageName()) && DefaultSharedPrefs.getBoolean(App.this.getApplication(), "key_has_agreement_splash", false);
             }
 
             @Override
@@ -736,7 +736,7 @@ public class App extends ApplicationLike {
         if (PatchProxy.proxy(new Object[]{context, str, new Long(j)}, this, changeQuickRedirect, false, 24597, new Class[]{Context.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (SharedPrefs2.getBoolean(context, str, false)) {
+        if (DefaultSharedPrefs.getBoolean(context, str, false)) {
             return;
         }
         if (!AppContextHolder.isNewUser()) {
@@ -744,7 +744,7 @@ public class App extends ApplicationLike {
         }
         if (System.currentTimeMillis() - AppContextHolder.getFirstLaunchTime() >= j) {
             RetentionReporter.report(j);
-            SharedPrefs2.putBoolean(context, str, true);
+            DefaultSharedPrefs.putBoolean(context, str, true);
         } else {
             if (this.delayHandler == null) {
                 // Handler() takes the current thread's looper, which is the main thread when
@@ -760,7 +760,7 @@ public class App extends ApplicationLike {
                         return;
                     }
                     RetentionReporter.report(j);
-                    SharedPrefs2.putBoolean(context, str, true);
+                    DefaultSharedPrefs.putBoolean(context, str, true);
                 }
             }, j - (System.currentTimeMillis() - AppContextHolder.getFirstLaunchTime()));
         }

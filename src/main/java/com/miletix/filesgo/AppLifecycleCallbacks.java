@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import clean.MainActivityMonitor;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import com.miletix.filesgo.ui.main.MainActivity;
 
@@ -33,7 +33,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
         if (!isExcludedActivity(activity)) {
             activeActivityCount++;
             // Zero marks the app as being in the foreground.
-            SharedPrefs2.putLong(App.application,"key_app_background_time", 0L);
+            DefaultSharedPrefs.putLong(App.application,"key_app_background_time", 0L);
         }
     }
 
@@ -55,7 +55,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             // below zero.
             if (activeActivityCount <= 0) {
                 // no started activity left: the app went to background
-                SharedPrefs2.putLong(App.application,"key_app_background_time", System.currentTimeMillis());
+                DefaultSharedPrefs.putLong(App.application,"key_app_background_time", System.currentTimeMillis());
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import clean.NotificationAccess;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import com.lib.notification.R;
 import com.zenlenix.ui.activity.BaseActivity;
@@ -31,7 +31,7 @@ public class NCIntroActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.btn_nc_enable) {
             NotificationAccess.setEnabled(this, true);
-            SharedPrefs2.putBoolean(this, "key_nc_intro_shown", true);
+            DefaultSharedPrefs.putBoolean(this, "key_nc_intro_shown", true);
             Intent intent = new Intent(this, NotificationCleanActivity.class);
             if (getIntent().getExtras() != null) {
                 intent.putExtras(getIntent().getExtras());

@@ -13,7 +13,7 @@ import clean.PowerConnectedEvent;
 import clean.PropConfig;
 import clean.SceneItem;
 import clean.SceneTimeUnit;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 import clean.VirusDataManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -82,8 +82,8 @@ public class SceneMonitor {
             context.getApplicationContext();
             if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
                 powerState = 100;
-                if (SharedPrefs2.getBoolean(SceneMonitor.this.context, "sp_key_out_save_power_is_show", false)) {
-                    SharedPrefs2.putBoolean(SceneMonitor.this.context, "key_save_power_dicharge_after_show", true);
+                if (DefaultSharedPrefs.getBoolean(SceneMonitor.this.context, "sp_key_out_save_power_is_show", false)) {
+                    DefaultSharedPrefs.putBoolean(SceneMonitor.this.context, "key_save_power_dicharge_after_show", true);
                 }
             } else if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
                 powerState = 101;
@@ -159,8 +159,8 @@ public class SceneMonitor {
 
     public SceneMonitor(android.content.Context context) {
         this.context = context;
-        if (SharedPrefs2.getLong(context, "key_notification_scene_time", 0L) <= 0)
-            SharedPrefs2.putLong(context, "key_notification_scene_time", System.currentTimeMillis());
+        if (DefaultSharedPrefs.getLong(context, "key_notification_scene_time", 0L) <= 0)
+            DefaultSharedPrefs.putLong(context, "key_notification_scene_time", System.currentTimeMillis());
         initScanStamp(context);
     }
 

@@ -24,7 +24,7 @@ import clean.NotificationEvent;
 import clean.NotificationHelper;
 import clean.NotificationInfo;
 import clean.NotificationRecorder;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import com.ads.splash.NotificationSplashBackgroundActivity;
 import clean.AppUtils;
@@ -68,7 +68,7 @@ public class NLService extends NotificationListenerService {
                 boolean needShowDialog = NotificationHelper.shouldShowCleanDialog(context, notifyViewCount);
                 // The dialog needs at least 10 more views than the stored count. With 3 stored, 13
                 // views shows it and 12 does not.
-                if (needShowDialog && (notifyViewCount - SharedPrefs2.getInt(context, "sp_key_clear_notify_view_count", 0) >= 10)) {
+                if (needShowDialog && (notifyViewCount - DefaultSharedPrefs.getInt(context, "sp_key_clear_notify_view_count", 0) >= 10)) {
                     NotificationHelper.showCleanDialog(context, cacheNotifyInfos, notifyViewCount);
                 }
             }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 
 import clean.PackageChecker;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import java.io.File;
 
@@ -108,7 +108,7 @@ public class DeepRubbishHelper {
                     long size = getResidualSize(packageName);
                     if (size > 0) {
                         synchronized (Monitor.class) {
-                            SharedPrefs2.putLong(appContext, KEY_RESIDUAL_SIZE, SharedPrefs2.getLong(appContext, KEY_RESIDUAL_SIZE, 0L) + size);
+                            DefaultSharedPrefs.putLong(appContext, KEY_RESIDUAL_SIZE, DefaultSharedPrefs.getLong(appContext, KEY_RESIDUAL_SIZE, 0L) + size);
                         }
                     }
                 }

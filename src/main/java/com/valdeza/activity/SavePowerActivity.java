@@ -14,7 +14,7 @@ import android.widget.TextView;
 import bolts.Task;
 
 import clean.ScreenAnalytics;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import com.miletix.filesgo.R;
 import com.miletix.filesgo.taskmanager.processclear.ProcessClearer;
@@ -38,11 +38,11 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
     private String source;
 
     public static boolean isEnabled(Context context) {
-        return SharedPrefs2.getBoolean(context, "key_save_power_enabled", false);
+        return DefaultSharedPrefs.getBoolean(context, "key_save_power_enabled", false);
     }
 
     public static void setEnabled(Context context, boolean enabled) {
-        SharedPrefs2.putBoolean(context, "key_save_power_enabled", enabled);
+        DefaultSharedPrefs.putBoolean(context, "key_save_power_enabled", enabled);
     }
 
     public static void start(Context context, String source) {

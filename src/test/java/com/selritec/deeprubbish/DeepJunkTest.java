@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class DeepJunkTest {
         for (int i = 0; i < 200 && size == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-            size = SharedPrefs2.getLong(app, DeepRubbishHelper.KEY_RESIDUAL_SIZE, 0L);
+            size = DefaultSharedPrefs.getLong(app, DeepRubbishHelper.KEY_RESIDUAL_SIZE, 0L);
         }
         assertEquals(3000L, size);
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import clean.AppContextHolder;
 import clean.ListItem;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class PortraitVideoTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         VideoPortraitPlayActivity activity = Robolectric.buildActivity(VideoPortraitPlayActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_guide).getVisibility());
-        assertTrue(SharedPrefs2.getBoolean(app, "v_p_p_g_s", false));
+        assertTrue(DefaultSharedPrefs.getBoolean(app, "v_p_p_g_s", false));
 
         RecyclerView list = activity.findViewById(R.id.thanos_protrait_recyclerview);
         for (int i = 0; i < 200 && (list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0); i++) {

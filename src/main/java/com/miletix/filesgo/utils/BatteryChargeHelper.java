@@ -3,7 +3,7 @@ package com.miletix.filesgo.utils;
 import android.content.Context;
 
 import clean.PropConfig;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import com.powerdischarge.model.PowerChargeInfo;
 import com.powerdischarge.receiver.record.ChargeRecord;
@@ -67,7 +67,7 @@ public class BatteryChargeHelper {
         Context appContext = context.getApplicationContext();
         int forceSwitchValue = PropConfig.getInt(appContext, "charge_helper_dialog_config.prop", "battery_ass_switch_force", 0);
         if (forceSwitchValue == 1) return true;
-        int diss = SharedPrefs2.getInt(appContext, "key_discharge_open", -1);
+        int diss = DefaultSharedPrefs.getInt(appContext, "key_discharge_open", -1);
         if (diss == -1) {
             int dissEnabled = PropConfig.getInt(appContext, "charge_helper_dialog_config.prop", "battery_ass_switch", 0);
             return dissEnabled == 1;

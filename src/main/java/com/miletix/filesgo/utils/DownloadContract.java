@@ -10,7 +10,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import clean.NotificationAccess;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import com.miletix.filesgo.R;
 import com.notification.receiver.PermanentNotificationReceiver;
@@ -30,11 +30,11 @@ public class DownloadContract {
     private static final int[] ACTION_LABELS = {R.string.permanent_boost, R.string.permanent_cpu, R.string.permanent_junk, R.string.permanent_antivirus, R.string.permanent_settings};
 
     public static boolean isEnabled(Context context) {
-        return SharedPrefs2.getBoolean(context, "key_permanent_notification_enabled", true);
+        return DefaultSharedPrefs.getBoolean(context, "key_permanent_notification_enabled", true);
     }
 
     public static void setEnabled(Context context, boolean enabled) {
-        SharedPrefs2.putBoolean(context, "key_permanent_notification_enabled", enabled);
+        DefaultSharedPrefs.putBoolean(context, "key_permanent_notification_enabled", enabled);
         update(context);
     }
 

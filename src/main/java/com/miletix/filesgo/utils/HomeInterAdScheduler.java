@@ -7,7 +7,7 @@ import android.text.format.DateUtils;
 
 import clean.AdConfig;
 import clean.HomeInterAdEvent;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 import clean.ThreadLooper;
 
 /**
@@ -106,17 +106,17 @@ public class HomeInterAdScheduler {
     }
 
     public static void setRangeAdTimes(Context context, int times) {
-        SharedPrefs2.setInt(context, "sp_key_home_range_ad_times", times);
+        DefaultSharedPrefs.setInt(context, "sp_key_home_range_ad_times", times);
     }
 
     public static int getRangeAdTimes(Context context) {
-        return SharedPrefs2.getInt(context, "sp_key_home_range_ad_times", 0);
+        return DefaultSharedPrefs.getInt(context, "sp_key_home_range_ad_times", 0);
     }
 
     /**
      * Defaults to the current time when unset, so the stored count is treated as today's.
      */
     public static long getRangeAdShowTime(Context context) {
-        return SharedPrefs2.getLong(context, "sp_key_home_range_ad_show_time", System.currentTimeMillis());
+        return DefaultSharedPrefs.getLong(context, "sp_key_home_range_ad_show_time", System.currentTimeMillis());
     }
 }

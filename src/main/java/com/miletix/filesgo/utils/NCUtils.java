@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import clean.ActionTracker;
 import clean.PermissionConstants;
 import clean.PropConfig;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 import clean.ScreenAnalytics;
 
 import com.miletix.filesgo.App;
@@ -172,12 +172,12 @@ public class NCUtils {
         if(ActivityLifecycleTracker.activeCount > 0) return false;
         if(!hasPermission()) return false;
 
-        long backgroundTime = SharedPrefs2.getLong(App.application, "key_app_background_time", 0L);
+        long backgroundTime = DefaultSharedPrefs.getLong(App.application, "key_app_background_time", 0L);
         // 0 is the default when no background time has been saved, so the check fails until one is
         // stored.
         if(backgroundTime <= 0) return false;
 
-        long lastShowTime = SharedPrefs2.getLong(App.application, "key_nc_out_show_time", 0L);
+        long lastShowTime = DefaultSharedPrefs.getLong(App.application, "key_nc_out_show_time", 0L);
         int showSpaceHours = PropConfig.getInt(App.application, "nc_out_config.prop", "nc_show_space", 40);
         // The interval is clamped to at least 1 hour and defaults to 40, i.e. 144,000,000 ms.
         // Math.abs means a last show time in the future also blocks while within the interval.

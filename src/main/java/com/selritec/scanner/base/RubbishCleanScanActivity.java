@@ -31,7 +31,7 @@ import clean.CleanStats;
 import androidx.core.util.Pair;
 import clean.ResultReporter;
 import clean.TransitionUtils;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 import clean.ScreenAnalytics;
 import clean.WorkerLooper;
 
@@ -221,7 +221,7 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
             // Deep clean and normal scan are gated by different checks; when the check fails, the
             // result page is shown at once and the scan never starts.
             if (this.deepClean) {
-                SharedPrefs2.putBoolean((Context) this, "SP_FIRST_SHOW_RUBBISH_PERMISSION_CLEAN", true);
+                DefaultSharedPrefs.putBoolean((Context) this, "SP_FIRST_SHOW_RUBBISH_PERMISSION_CLEAN", true);
                 if (!JunkCleanTime.b(this.context)) {
                     finishWithResult();
                     CleanStats.report(this.context, "complete", 0L, false, "system", 0L);
@@ -532,7 +532,7 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
                                     // startScan.
                                     AnalyticsClient.getInstance().getTimeTracker().end(RubbishCleanScanActivity.this.trackId).send(67240565, bundle);
                                     RubbishCleanScanActivity.this.uiHandler.sendEmptyMessage(103);
-                                    SharedPrefs2.putLong(RubbishCleanScanActivity.this.context, "sp_key_rubbish_size", RubbishCleanScanActivity.this.totalSize);
+                                    DefaultSharedPrefs.putLong(RubbishCleanScanActivity.this.context, "sp_key_rubbish_size", RubbishCleanScanActivity.this.totalSize);
                                     // Cleared last, so a new 101 is ignored until the finish work
                                     // above is done.
                                     RubbishCleanScanActivity.this.scanning = false;

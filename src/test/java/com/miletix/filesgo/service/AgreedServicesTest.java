@@ -59,7 +59,7 @@ public class AgreedServicesTest {
 
     /** The agreement was given before MainService was created; then the AGREE start that MainActivity makes reaches it. */
     private void createdAfterTheAgreement() throws Exception {
-        clean.SharedPrefs2.putBoolean(app, "key_has_agreement_splash", true);
+        clean.DefaultSharedPrefs.putBoolean(app, "key_has_agreement_splash", true);
         StartApp.launch("", "");
         app.startService(new Intent(app, MainService.class).setAction("com.miletix.filesgo.service.AGREE"));
         StartApp.startServices(app);
@@ -81,7 +81,7 @@ public class AgreedServicesTest {
         agree();
         assertNotNull(StartApp.service(MainService.class));
         assertNotNull(StartApp.service(BackgroundService.class));
-        clean.SharedPrefs2.putInt(app, "key_discharge_open", 1);
+        clean.DefaultSharedPrefs.putInt(app, "key_discharge_open", 1);
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, started(ChargeOnSceneActivity.class.getName()));

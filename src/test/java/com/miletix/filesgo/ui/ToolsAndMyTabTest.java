@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import clean.FunctionFragment;
 import clean.MyFragment;
 import clean.ShareDialogFragment;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import com.compress.CompressMainActivity;
 import com.miletix.filesgo.R;
@@ -53,7 +53,7 @@ public class ToolsAndMyTabTest {
             Intent next = shadowOf(host).getNextStartedActivity();
             assertEquals(((Class<?>) tile[1]).getName(), next.getComponent().getClassName());
         }
-        assertTrue(SharedPrefs2.getBoolean(host, "sp_key_fun_rublish_red_dot", false));
+        assertTrue(DefaultSharedPrefs.getBoolean(host, "sp_key_fun_rublish_red_dot", false));
     }
 
     @Test

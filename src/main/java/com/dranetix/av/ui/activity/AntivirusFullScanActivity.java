@@ -20,7 +20,7 @@ import clean.ScreenAnalytics;
 import clean.DialogUtils;
 import clean.PoweredByHelper;
 import clean.ScanListener;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 import clean.ThreadUtils;
 import clean.WindowHelper;
 
@@ -115,8 +115,8 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
         }
 
         // Records that a full scan was used, and when, in wall-clock milliseconds.
-        SharedPrefs2.putBoolean(this, "sp_key_full_scan_is_used", true);
-        SharedPrefs2.putLong(this, "is_key_full_scan_used_time", System.currentTimeMillis());
+        DefaultSharedPrefs.putBoolean(this, "sp_key_full_scan_is_used", true);
+        DefaultSharedPrefs.putLong(this, "is_key_full_scan_used_time", System.currentTimeMillis());
         String from = getIntent().getStringExtra("key_statistic_constants_from_source");
         adFromSource = getIntent().getStringExtra("AD_FROM_SOURCE");
         AntivirusManager.getInstance().loadAd(315, adFromSource);

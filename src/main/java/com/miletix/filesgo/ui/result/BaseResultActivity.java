@@ -36,7 +36,7 @@ import clean.ListItem;
 import clean.NotificationHelper;
 import clean.ResultReporter;
 import clean.ShareDialogFragment;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 import clean.TransitionHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -743,7 +743,7 @@ public abstract class BaseResultActivity extends ScannerBaseActivity
             // Integer division rounds down: 23 h 59 min since install gives 23, which is still
             // under the default 24.
             long hour = currentTime / (1000 * 60 * 60);
-            if (adOnTime <= hour || SharedPrefs2.getInt(context, "result_show_ad_count", 0) < 3) {
+            if (adOnTime <= hour || DefaultSharedPrefs.getInt(context, "result_show_ad_count", 0) < 3) {
                 return true;
             } else {
                 return false;

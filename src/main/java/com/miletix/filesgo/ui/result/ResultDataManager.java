@@ -19,7 +19,7 @@ import clean.JunkFileCard;
 import clean.MemoryInfo;
 import clean.NotifyCleanerCard;
 import clean.NotificationAccess;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 import clean.StorageInfo;
 import clean.DensityUtils;
 import clean.WhatsAppCleanCard2;
@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Picks the card shown on a result page. Its state lives in SharedPrefs2: the cards still pending,
+ * Picks the card shown on a result page. Its state lives in DefaultSharedPrefs: the cards still pending,
  * the cards already shown, reset and use times, and the position in the fallback rotation.
  */
 public class ResultDataManager {
@@ -265,7 +265,7 @@ public class ResultDataManager {
      */
     private String getSequence(Context context) {
         // 获取 shared 中当前要展示的通用序列
-        String sequence = SharedPrefs2.getString(context.getApplicationContext(), "key_should_show_result_list_card", "");
+        String sequence = DefaultSharedPrefs.getString(context.getApplicationContext(), "key_should_show_result_list_card", "");
 
         // 检查序列中是否还有没有过期的
         if (!TextUtils.isEmpty(sequence)) {
@@ -291,7 +291,7 @@ public class ResultDataManager {
      * 清空当前要执行的序列
      */
     private void clearSequence(Context context) {
-        SharedPrefs2.putString(context.getApplicationContext(), "key_should_show_result_list_card", "");
+        DefaultSharedPrefs.putString(context.getApplicationContext(), "key_should_show_result_list_card", "");
     }
 
     /**
@@ -299,9 +299,9 @@ public class ResultDataManager {
      */
     private void saveSequence(Context context, String sequence) {
         if (TextUtils.isEmpty(sequence)) {
-            SharedPrefs2.putString(context, "key_should_show_result_list_card", sequence);
+            DefaultSharedPrefs.putString(context, "key_should_show_result_list_card", sequence);
         }
-        SharedPrefs2.putString(context, "key_should_show_result_list_card", sequence);
+        DefaultSharedPrefs.putString(context, "key_should_show_result_list_card", sequence);
     }
 
     /**
@@ -312,7 +312,7 @@ public class ResultDataManager {
 
         if (debugLog) {
             Log.d("ResultDataManager", "过滤序列: " + sequence);
-            Log.d("ResultDataManager", "应用锁的状态: " + SharedPrefs2.getBoolean(context.getApplicationContext(), "key_user_manual_close_applock", false));
+            Log.d("ResultDataManager", "应用锁的状态: " + DefaultSharedPrefs.getBoolean(context.getApplicationContext(), "key_user_manual_close_applock", false));
         }
 
         // 刷新一下应用安装状态
@@ -339,12 +339,12 @@ public class ResultDataManager {
 
             // whatapss 未安装
             if (type == 8) {
-                long lastShowWhatsapp = SharedPrefs2.getLong(context.getApplicationContext(), "key_result_card_last_show_whatsapp", -1L);
+                long lastShowWhatsapp = DefaultSharedPrefs.getLong(context.getApplicationContext(), "key_result_card_last_show_whatsapp", -1L);
                 if (!whatsappInstalled) {
                     // Writing 0 here means that once the app is installed, isStaleCard starts a
                     // 7-day wait instead of showing the card at once.
                     if (lastShowWhatsapp == -1) {
-                        SharedPrefs2.putLong(context.getApplicationContext(), "key_result_card_last_show_whatsapp", 0L);
+                        DefaultSharedPrefs.putLong(context.getApplicationContext(), "key_result_card_last_show_whatsapp", 0L);
                     }
                     if (debugLog) {
                         Log.d("ResultDataManager", "删除whatapps:");
@@ -356,10 +356,10 @@ public class ResultDataManager {
 
             // facebook未安装
             if (type == 9 && !facebookInstalled) {
-                long lastShowWhatsapp = SharedPrefs2.getLong(context.getApplicationContext(), "key_result_card_last_show_facebook", -1L);
+                long lastShowWhatsapp = DefaultSharedPrefs.getLong(context.getApplicationContext(), "key_result_card_last_show_facebook", -1L);
                 if (!facebookInstalled) {
                     if (lastShowWhatsapp == -1) {
-                        SharedPrefs2.putLong(context.getApplicationContext(), "key_result_card_last_show_facebook", 0L);
+                        DefaultSharedPrefs.putLong(context.getApplicationContext(), "key_result_card_last_show_facebook", 0L);
                     }
                     if (debugLog) {
                         Log.d("ResultDataManager", "删除facebook: ");
@@ -402,27 +402,27 @@ public class ResultDataManager {
         if (debugLog) {
             Log.d("ResultDataManager", "添加已经展示的卡片: " + s);
         }
-        String shownStr = SharedPrefs2.getString(context, "key_has_show_result_list_card", "");
+        String shownStr = DefaultSharedPrefs.getString(context, "key_has_show_result_list_card", "");
         if (!TextUtils.isEmpty(shownStr)) {
             shownStr += "," + s;
         } else {
             shownStr = s;
         }
-        SharedPrefs2.putString(context, "key_has_show_result_list_card", shownStr);
+        DefaultSharedPrefs.putString(context, "key_has_show_result_list_card", shownStr);
     }
 
     /**
      * 清空展示过的卡片信息
      */
     private void clearShownCards(Context context) {
-        SharedPrefs2.putString(context, "key_has_show_result_list_card", "");
+        DefaultSharedPrefs.putString(context, "key_has_show_result_list_card", "");
     }
 
     /**
      * 获取当前展示过的卡片合集
      */
     private String[] getShownCards(Context context) {
-        String shownStr = SharedPrefs2.getString(context, "key_has_show_result_list_card", "");
+        String shownStr = DefaultSharedPrefs.getString(context, "key_has_show_result_list_card", "");
         if (TextUtils.isEmpty(shownStr)) {
             if (debugLog) {
                 Log.d("ResultDataManager", "当前没有展示过序列: ");
@@ -443,10 +443,10 @@ public class ResultDataManager {
             Log.d("ResultDataManager", "检查是否重置序列: ");
         }
         // The first call only stamps the time, so the first reset comes one full gap later.
-        long lastClearTime = SharedPrefs2.getLong(context.getApplicationContext(), "key_last_common_result_reset_time", -1L);
+        long lastClearTime = DefaultSharedPrefs.getLong(context.getApplicationContext(), "key_last_common_result_reset_time", -1L);
         if (lastClearTime == -1) {
             // 第一次 就触发了 保存一个时间
-            SharedPrefs2.putLong(context.getApplicationContext(), "key_last_common_result_reset_time", System.currentTimeMillis());
+            DefaultSharedPrefs.putLong(context.getApplicationContext(), "key_last_common_result_reset_time", System.currentTimeMillis());
             return;
         }
 
@@ -466,7 +466,7 @@ public class ResultDataManager {
             // The pending sequence and the shown list are cleared together, which starts a fresh
             // cycle.
             clearShownCards(context);
-            SharedPrefs2.putLong(context.getApplicationContext(), "key_last_common_result_reset_time", System.currentTimeMillis());
+            DefaultSharedPrefs.putLong(context.getApplicationContext(), "key_last_common_result_reset_time", System.currentTimeMillis());
         }
     }
 
@@ -506,7 +506,7 @@ public class ResultDataManager {
         fallbackMode = true;
 
         // 从上次读取的下标的下一个开始
-        i = SharedPrefs2.getInt(context.getApplicationContext(), "key_last_common_result_safe_index", -1) + 1;
+        i = DefaultSharedPrefs.getInt(context.getApplicationContext(), "key_last_common_result_safe_index", -1) + 1;
 
         // Starts one past the stored index and gives up after two rounds of the four-entry pool.
         // The index stored below is always 0 to 3, so every entry is reached. The entries are
@@ -526,7 +526,7 @@ public class ResultDataManager {
                 // 记录当前保底池要展示哪个
                 ret = createCard(safeSequence[index]);
                 // 更新进度
-                SharedPrefs2.putInt(context.getApplicationContext(), "key_last_common_result_safe_index", index);
+                DefaultSharedPrefs.putInt(context.getApplicationContext(), "key_last_common_result_safe_index", index);
                 break;
             }
             i++;
@@ -845,7 +845,7 @@ public class ResultDataManager {
             // returns.
             if (fromBusinessPage == 303 && staleCard) {
                 // 这里更新了用于下次展示whats 之前以及首次进去的效验
-                SharedPrefs2.putLong(context.getApplicationContext(), "key_result_card_last_show_whatsapp",
+                DefaultSharedPrefs.putLong(context.getApplicationContext(), "key_result_card_last_show_whatsapp",
                     System.currentTimeMillis());
                 return true;
             }
@@ -859,7 +859,7 @@ public class ResultDataManager {
             boolean staleCard = isStaleCard(context, "key_result_card_last_show_facebook");
             if (fromBusinessPage == 303 && staleCard) {
                 // 这里更新了用于下次展示facebook 之前以及首次进去的效验
-                SharedPrefs2.putLong(context.getApplicationContext(), "key_result_card_last_show_facebook",
+                DefaultSharedPrefs.putLong(context.getApplicationContext(), "key_result_card_last_show_facebook",
                     System.currentTimeMillis());
                 return true;
             }
@@ -873,7 +873,7 @@ public class ResultDataManager {
         // 604,800,000 ms, which still fits in int arithmetic.
         long staleDay = 7 * 24 * 60 * 60 * 1000;
 
-        long lastShowWhat = SharedPrefs2.getLong(context.getApplicationContext(), scene, -1L);
+        long lastShowWhat = DefaultSharedPrefs.getLong(context.getApplicationContext(), scene, -1L);
 
         if (lastShowWhat == -1) {
             return true;
@@ -882,7 +882,7 @@ public class ResultDataManager {
         // 0 is written by filterSequence for an app not installed. Here it becomes the current
         // time, so the first show waits 7 days from now.
         if (lastShowWhat == 0) {
-            SharedPrefs2.putLong(context.getApplicationContext(), scene, System.currentTimeMillis());
+            DefaultSharedPrefs.putLong(context.getApplicationContext(), scene, System.currentTimeMillis());
             return false;
         }
 
@@ -902,7 +902,7 @@ public class ResultDataManager {
         if (type == 306) {
             scene = type + "" + whatsappPackage;
         }
-        SharedPrefs2.putLong(context.getApplicationContext(), "key_result_last_use_time_" + scene,
+        DefaultSharedPrefs.putLong(context.getApplicationContext(), "key_result_last_use_time_" + scene,
             System.currentTimeMillis());
     }
 
@@ -920,7 +920,7 @@ public class ResultDataManager {
             scene = itemType + "com.facebook.katana";
         }
 
-        long useTime = SharedPrefs2.getLong(context.getApplicationContext(), "key_result_last_use_time_" + scene, -1L);
+        long useTime = DefaultSharedPrefs.getLong(context.getApplicationContext(), "key_result_last_use_time_" + scene, -1L);
 
         if (useTime < 0) {
             return false;

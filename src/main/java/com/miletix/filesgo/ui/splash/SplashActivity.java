@@ -26,7 +26,7 @@ import clean.CallbackHandler;
 import clean.CustomToast;
 import clean.PermissionUtil;
 import clean.PropConfig;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 import clean.SplashAd;
 import clean.SplashAdEventListener;
 import clean.SplashAdLoadListener;
@@ -636,7 +636,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private long getLastDisplayTime() {
-        return SharedPrefs2.getLong(this,
+        return DefaultSharedPrefs.getLong(this,
                 "key_splash_ads_last_display_time", 0L);
     }
 

@@ -15,7 +15,7 @@ import clean.CloudPackage;
 import clean.PackageUploader;
 import clean.PowerCacheItem;
 import clean.PowerCacheWriter;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -72,7 +72,7 @@ public enum PowerCacheManager {
                         }
                         return null;
                     }
-                    long lastCheckTime = SharedPrefs2.getLong(context, "key_power_last_check_time", 0L);
+                    long lastCheckTime = DefaultSharedPrefs.getLong(context, "key_power_last_check_time", 0L);
                     // The time is stored only from the upload success callback, so a value above
                     // zero means the scan was already done and it is not repeated. After a failed
                     // upload it stays 0, and the next init scans again.
@@ -154,7 +154,7 @@ public enum PowerCacheManager {
                     }
                 }
                 // Recorded even when data was null or the write failed, which stops later scans.
-                SharedPrefs2.putLong(context, "key_power_last_check_time", System.currentTimeMillis() / 1000);
+                DefaultSharedPrefs.putLong(context, "key_power_last_check_time", System.currentTimeMillis() / 1000);
                 if (callback != null) {
                     callback.onComplete();
                 }

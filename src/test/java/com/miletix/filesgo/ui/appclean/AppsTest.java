@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import clean.ActionTracker;
 import clean.AppContextHolder;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import com.compress.CompressMainActivity;
 import com.miletix.filesgo.R;
@@ -159,11 +159,11 @@ public class AppsTest {
         await(() -> list.getAdapter().getCount() == 1);
         list.setItemChecked(0, true);
         root.getChildAt(1).performClick();
-        await(() -> SharedPrefs2.getLong(app, "sp_last_photo_compress", 0L) > 0);
+        await(() -> DefaultSharedPrefs.getLong(app, "sp_last_photo_compress", 0L) > 0);
         CompressInfo info = CompressManager.getInstance().getAll().get(0);
         assertEquals(file.getAbsolutePath(), info.getFilePath());
         assertNotNull(CompressManager.getInstance().findByFileMd5(info.getFileMd5()));
-        assertEquals(info.compressDate, SharedPrefs2.getLong(app, "sp_last_photo_compress", 0L));
+        assertEquals(info.compressDate, DefaultSharedPrefs.getLong(app, "sp_last_photo_compress", 0L));
         // The same content is not compressed twice.
         assertFalse(activity.compress(file));
     }

@@ -19,7 +19,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import clean.AppContextHolder;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 import clean.TempSensorConfig;
 
 import com.miletix.filesgo.R;
@@ -173,7 +173,7 @@ public class BoostTest {
 
     @Test
     public void chargingShowsTheSceneAndItsCleanOpensThePowerSaver() throws Exception {
-        SharedPrefs2.putInt(app, "key_discharge_open", 1);
+        DefaultSharedPrefs.putInt(app, "key_discharge_open", 1);
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 40)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
@@ -204,7 +204,7 @@ public class BoostTest {
 
     @Test
     public void powerCacheCompletesWhenTheCheckWasDoneBefore() throws Exception {
-        SharedPrefs2.putLong(app, "key_power_last_check_time", 1L);
+        DefaultSharedPrefs.putLong(app, "key_power_last_check_time", 1L);
         final CountDownLatch done = new CountDownLatch(1);
         PowerCacheManager.getInstance().init(app, new PowerCacheManager.CompletionCallback() {
             @Override

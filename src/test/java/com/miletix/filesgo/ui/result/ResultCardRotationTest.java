@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import clean.PrefHelper;
 import clean.PrefsHelper;
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +62,7 @@ public class ResultCardRotationTest {
         assertEquals("Cpu Cooler", nextResultCard(app));
         battery(app, 20);
         assertEquals("Power Saver", nextResultCard(app));
-        assertEquals("1,2,6,7", SharedPrefs2.getString(app, "key_has_show_result_list_card", ""));
-        assertEquals("3,4,5", SharedPrefs2.getString(app, "key_should_show_result_list_card", ""));
+        assertEquals("1,2,6,7", DefaultSharedPrefs.getString(app, "key_has_show_result_list_card", ""));
+        assertEquals("3,4,5", DefaultSharedPrefs.getString(app, "key_should_show_result_list_card", ""));
     }
 }

@@ -2,7 +2,7 @@ package com.scanengine.clean.files.rubbish.service;
 
 import android.content.Context;
 
-import clean.SharedPrefs2;
+import clean.DefaultSharedPrefs;
 
 import com.selritec.deeprubbish.DeepRubbishHelper;
 
@@ -20,17 +20,17 @@ public class RubbishCleaner {
     }
 
     public static boolean shouldRun(Context context) {
-        long last = SharedPrefs2.getLong(context, KEY_LAST_RUN, 0L);
+        long last = DefaultSharedPrefs.getLong(context, KEY_LAST_RUN, 0L);
         long gap = System.currentTimeMillis() - last;
         return gap < 0 || gap >= INTERVAL;
     }
 
     public void run() {
-        SharedPrefs2.putLong(context, KEY_LAST_RUN, System.currentTimeMillis());
+        DefaultSharedPrefs.putLong(context, KEY_LAST_RUN, System.currentTimeMillis());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SharedPrefs2.putLong(context, DeepRubbishHelper.KEY_RESIDUAL_SIZE, DeepRubbishHelper.findAllResidualSize(context));
+                DefaultSharedPrefs.putLong(context, DeepRubbishHelper.KEY_RESIDUAL_SIZE, DeepRubbishHelper.findAllResidualSize(context));
             }
         }, "RubbishCleaner").start();
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * The app's one preference store (file default_shared_prefs); PrefHelper writes to the same file.
  */
-public class SharedPrefs2 {
+public class DefaultSharedPrefs {
     static final String FILE = "default_shared_prefs";
 
     static SharedPreferences prefs(Context context) {
