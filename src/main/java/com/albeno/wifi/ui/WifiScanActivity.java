@@ -19,7 +19,7 @@ import clean.DensityUtils;
 import clean.NotificationHelper;
 import clean.PushReporter;
 import clean.ScanStep;
-import clean.StatisticsReporter2;
+import clean.WifiStatsReporter;
 import clean.WifiInfoProvider;
 import clean.WifiScanCallback;
 import clean.WifiScanRecord;
@@ -137,7 +137,7 @@ public class WifiScanActivity extends BaseActivity implements View.OnClickListen
             from = "Wifi Security";
         }
 
-        StatisticsReporter2.trackEvent("Wifi Security", "Activity", from, "SecondaryFeatures");
+        WifiStatsReporter.trackEvent("Wifi Security", "Activity", from, "SecondaryFeatures");
         PushReporter.reportLaunch(this.getApplicationContext(), notificationId);
     }
 
@@ -147,7 +147,7 @@ public class WifiScanActivity extends BaseActivity implements View.OnClickListen
 
         if (!TextUtils.isEmpty(statConstantsName)) {
             String subType = getIntent().getStringExtra("key_statistic_constants_type");
-            StatisticsReporter2.trackNotificationEvent(statConstantsName,
+            WifiStatsReporter.trackNotificationEvent(statConstantsName,
                     "Notification",
                     "Notification",
                     subType);
@@ -480,6 +480,6 @@ public class WifiScanActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        StatisticsReporter2.trackPageAction("WifiScanPage", "Back", null);
+        WifiStatsReporter.trackPageAction("WifiScanPage", "Back", null);
     }
 }

@@ -3,7 +3,7 @@ package clean;
 /**
  * Page and notification events of the Wi-Fi check, sent through ScreenAnalytics.
  */
-public class StatisticsReporter2 {
+public class WifiStatsReporter {
     public static void trackEvent(String name, String container, String from, String type) {
         ScreenAnalytics.logEvent(name, container, from, type);
     }
