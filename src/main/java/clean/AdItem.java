@@ -144,7 +144,7 @@ public class AdItem {
     public void parseConfig(String className, String sourceName) {
         AdSourceType type = null;
         try {
-            if(!StringUtils3.isNullOrEmpty(sourceName)) {
+            if(!AdStringUtils.isNullOrEmpty(sourceName)) {
                 JSONObject json = new JSONObject(sourceName);
                 String p = json.optString("ad_pid");
                 adPid = TextUtils.isEmpty(p) ? "" : p;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class StringUtils3 {
+public class AdStringUtils {
     @SafeVarargs
     public static <T> ArrayList<T> toList(T... array) {
         // Returns null, not an empty list, for a null or zero-length array.
