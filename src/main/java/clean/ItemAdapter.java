@@ -16,7 +16,7 @@ public class ItemAdapter<T extends ListItem> extends RecyclerView.Adapter<Recycl
     private final Context context;
     private final List<T> items = new ArrayList<>();
     private final List<ItemHandler> handlers = new ArrayList<>();
-    private ViewHolderFactory2 factory;
+    private ItemHandlerFactory factory;
     private ItemActionListener listener;
 
     public ItemAdapter(Context context) {
@@ -37,7 +37,7 @@ public class ItemAdapter<T extends ListItem> extends RecyclerView.Adapter<Recycl
         return context;
     }
 
-    public void setHandlerFactory(ViewHolderFactory2 factory) {
+    public void setHandlerFactory(ItemHandlerFactory factory) {
         this.factory = factory;
     }
 

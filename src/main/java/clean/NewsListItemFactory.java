@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-public class NewsListItemFactory implements ViewHolderFactory2 {
+public class NewsListItemFactory implements ItemHandlerFactory {
     private AdapterHost adapter;
     private final Context context;
     private StatsParams reportContext;

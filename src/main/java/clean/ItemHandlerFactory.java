@@ -3,6 +3,6 @@ package clean;
 /**
  * Makes the row handlers an ItemAdapter registers.
  */
-public interface ViewHolderFactory2 {
+public interface ItemHandlerFactory {
     ItemHandler createHandler(Class<? extends ItemHandler> type);
 }
