@@ -22,7 +22,7 @@ import clean.NotificationAccess;
 import clean.DefaultSharedPrefs;
 import clean.StorageInfo;
 import clean.DensityUtils;
-import clean.WhatsAppCleanCard2;
+import clean.WhatsAppResultItem;
 
 import com.miletix.filesgo.R;
 import clean.PackageChecker;
@@ -669,7 +669,7 @@ public class ResultDataManager {
             // Cards 8 and 9 can only be chosen when coming from page 303.
             case 8: {
                 if (needsWhatsAppClean(context, fromBusinessPage)) {
-                    ret = new WhatsAppCleanCard2();
+                    ret = new WhatsAppResultItem();
                 }
             }
             break;

@@ -5,7 +5,7 @@ import com.miletix.filesgo.ui.result.ResultItem;
 /**
  * WhatsApp cleaner card of the result page.
  */
-public class WhatsAppCleanCard2 extends ResultItem {
+public class WhatsAppResultItem extends ResultItem {
 
     @Override
     public int getType() {
