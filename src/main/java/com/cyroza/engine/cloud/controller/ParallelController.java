@@ -43,7 +43,7 @@ public final class ParallelController extends ScanControllerBase {
     volatile ThreadPoolExecutor executor;
 
     /**
-     * Static, so the flag is shared by every instance. CloudScanTask2 clears it when its batch
+     * Static, so the flag is shared by every instance. CloudSourceScanTask clears it when its batch
      * ends.
      */
     static volatile boolean cloudScanStarted;
@@ -136,10 +136,10 @@ public final class ParallelController extends ScanControllerBase {
                     cloudScanStarted = true;
                     new StringBuilder("start cloud scan : ").append(cloudScanStarted);
                     // A scanned file triggers a batch over the source kept by accept(); if
-                    // accept() never ran, CloudScanTask2 falls back to installed packages.
-                    CloudScanTask2 task = file.isScanned() ?
-                            new CloudScanTask2(cloud, engineConfig)
-                            : new CloudScanTask2(cloud, new SingleDirSource(file.getFilePath()));
+                    // accept() never ran, CloudSourceScanTask falls back to installed packages.
+                    CloudSourceScanTask task = file.isScanned() ?
+                            new CloudSourceScanTask(cloud, engineConfig)
+                            : new CloudSourceScanTask(cloud, new SingleDirSource(file.getFilePath()));
                     new Thread(task).start();
                 }
             }

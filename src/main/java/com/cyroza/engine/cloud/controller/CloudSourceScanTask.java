@@ -4,12 +4,12 @@ import com.cyroza.engine.config.AppContext;
 import com.cyroza.engine.source.InstalledPackageSource;
 import com.cyroza.engine.source.Source;
 
-public final class CloudScanTask2 implements Runnable {
+public final class CloudSourceScanTask implements Runnable {
 
     private final CloudScanController controller;
     private final Source config;
 
-    public CloudScanTask2(CloudScanController controller, Source config) {
+    public CloudSourceScanTask(CloudScanController controller, Source config) {
         this.controller = controller;
         // A null source falls back to the installed packages of the module context.
         if (config == null) {
