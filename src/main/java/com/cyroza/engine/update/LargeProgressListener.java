@@ -8,10 +8,10 @@ public final class LargeProgressListener implements ProgressListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private int lastStep;
-    final UpdateManager2 owner;
+    final UpdateRunner owner;
     final ScanEventListener listener;
 
-    LargeProgressListener(UpdateManager2 manager2, ScanEventListener pathRequest) {
+    LargeProgressListener(UpdateRunner manager2, ScanEventListener pathRequest) {
         this.owner = manager2;
         this.listener = pathRequest;
     }

@@ -8,10 +8,10 @@ public final class SmallProgressListener implements ProgressListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private int lastStep;
-    final UpdateManager2 owner;
+    final UpdateRunner owner;
     final ScanEventListener listener;
 
-    SmallProgressListener(UpdateManager2 manager2, ScanEventListener pathRequest) {
+    SmallProgressListener(UpdateRunner manager2, ScanEventListener pathRequest) {
         this.owner = manager2;
         this.listener = pathRequest;
     }

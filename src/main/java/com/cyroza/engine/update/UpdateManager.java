@@ -15,7 +15,7 @@ public final class UpdateManager {
 
 	public static ChangeQuickRedirect changeQuickRedirect;
 	private final UpdateConfig env;
-	final UpdateManager2 manager;
+	final UpdateRunner manager;
 	final AtomicBoolean checking;
 	final AtomicBoolean downloading;
 	CheckTask checkTask;
@@ -25,7 +25,7 @@ public final class UpdateManager {
 	public UpdateManager(UpdateConfig env) {
 		this.executor = new RecyclableThreadPool(2, "update-manager-thread");
 		this.env = env;
-		this.manager = new UpdateManager2(env);
+		this.manager = new UpdateRunner(env);
 		this.checking = new AtomicBoolean(false);
 		downloading = new AtomicBoolean(false);
 	}

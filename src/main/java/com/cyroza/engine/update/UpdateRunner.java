@@ -47,7 +47,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
-public final class UpdateManager2 {
+public final class UpdateRunner {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private final UpdateConfig config;
@@ -72,7 +72,7 @@ public final class UpdateManager2 {
 
     private ResumeCache downloader;
 
-    public UpdateManager2(final UpdateConfig config) {
+    public UpdateRunner(final UpdateConfig config) {
         this.config = config;
         workDir = config.getUpdateDir();
     }
