@@ -101,7 +101,7 @@ public final class VirDesManager {
         if (result.isSupported) {
             return (Map) result.result;
         }
-        Map map = new VirDesLoader2(manager, sdkModule).loadFromWeb(virusName.getFullName());
+        Map map = new VirDesMapLoader(manager, sdkModule).loadFromWeb(virusName.getFullName());
         if (!map.isEmpty()) {
             VirDesDb db = VirDesDb.getInstance(sdkModule.getContext());
             db.storeDescription(map, virusName);
@@ -125,7 +125,7 @@ public final class VirDesManager {
         if (module == null) {
             return null;
         }
-        VirDesLoader2 loader = new VirDesLoader2(this, module);
+        VirDesMapLoader loader = new VirDesMapLoader(this, module);
         String des = loadVirDes(loader, varName);
         // "none" counts as a missing description.
         if (!TextUtils.isEmpty(des) && !"none".equals(des)) {
@@ -148,9 +148,9 @@ public final class VirDesManager {
         return des;
     }
 
-    private String loadVirDes(final VirDesLoader2 loader, VirusName virusName) {
+    private String loadVirDes(final VirDesMapLoader loader, VirusName virusName) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{loader, virusName}, this, changeQuickRedirect, false, 1900,
-                new Class[]{VirDesLoader2.class, VirusName.class}, String.class);
+                new Class[]{VirDesMapLoader.class, VirusName.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         } else {

@@ -28,13 +28,13 @@ import org.json.JSONObject;
  * Loads per-language descriptions from JSON files under the "kw" directory, or from the web. Each
  * map is keyed by the supported language codes.
  */
-public final class VirDesLoader2 {
+public final class VirDesMapLoader {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     final VirDesManager manager;
     private String baseDir;
 
-    public VirDesLoader2(VirDesManager virDesManager, SdkModule sdkModule) {
+    public VirDesMapLoader(VirDesManager virDesManager, SdkModule sdkModule) {
         manager = virDesManager;
         // baseDir is still null here, so it is always taken from the "kw" sub-directory.
         baseDir = TextUtils.isEmpty(baseDir) ? sdkModule.getSubDir("kw") : "";
