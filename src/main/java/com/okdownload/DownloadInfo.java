@@ -3,7 +3,7 @@ package com.okdownload;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.syrenor.downloadlibrary.DownloadInfo2;
+import com.syrenor.downloadlibrary.DownloadEntry;
 
 /**
  * A download's state as the broadcasts carry it (extra "extra_download_task_wrapper") to the listeners.
@@ -25,11 +25,11 @@ public class DownloadInfo implements Parcelable {
     public long currentBytes;
     public long finishTime;
 
-    public DownloadInfo(DownloadInfo2 task) {
+    public DownloadInfo(DownloadEntry task) {
         refresh(task);
     }
 
-    public void refresh(DownloadInfo2 task) {
+    public void refresh(DownloadEntry task) {
         id = task.downloadId;
         uri = task.uri;
         title = task.title;

@@ -64,10 +64,10 @@ public class DownloadDispatcher {
         systemStatus.cancelNotification(id);
     }
 
-    public void update(TaskSparseArray<DownloadInfo2> tasks) {
+    public void update(TaskSparseArray<DownloadEntry> tasks) {
         boolean running = false;
         for (int i = 0; i < tasks.size(); i++) {
-            DownloadInfo2 task = tasks.valueAt(i);
+            DownloadEntry task = tasks.valueAt(i);
             if (task.status == 190 || task.status == 192) {
                 running = true;
             }

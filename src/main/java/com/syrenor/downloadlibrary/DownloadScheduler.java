@@ -39,7 +39,7 @@ public class DownloadScheduler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static DownloadScheduler instance;
 
-    private final TaskSparseArray<DownloadInfo2> tasks = new TaskSparseArray<>();
+    private final TaskSparseArray<DownloadEntry> tasks = new TaskSparseArray<>();
 
     static boolean running = true;
 
@@ -61,7 +61,7 @@ public class DownloadScheduler {
 
     private Handler handler;
 
-    private TaskSparseArray<DownloadInfo2> snapshot = new TaskSparseArray<>();
+    private TaskSparseArray<DownloadEntry> snapshot = new TaskSparseArray<>();
 
     private List<Long> notifiedIds = new ArrayList<>();
 
@@ -115,13 +115,13 @@ public class DownloadScheduler {
         }
     }
 
-    private DownloadInfo2 createTask(DownloadInfo2.TaskCursorLoader reader, long now) throws JSONException {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{reader, new Long(now)}, this, changeQuickRedirect, false, 2975, new Class[]{DownloadInfo2.TaskCursorLoader.class, long.class}, DownloadInfo2.class);
+    private DownloadEntry createTask(DownloadEntry.TaskCursorLoader reader, long now) throws JSONException {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{reader, new Long(now)}, this, changeQuickRedirect, false, 2975, new Class[]{DownloadEntry.TaskCursorLoader.class, long.class}, DownloadEntry.class);
         if (result.isSupported) {
-            return (DownloadInfo2) result.result;
+            return (DownloadEntry) result.result;
         }
 
-        DownloadInfo2 task = reader.createTask(appContext, recordStore, listener);
+        DownloadEntry task = reader.createTask(appContext, recordStore, listener);
         // The task is registered before the create broadcast is sent.
         tasks.put(task.downloadId, task);
         task.broadcastAction("download_create");
@@ -134,7 +134,7 @@ public class DownloadScheduler {
         }
 
         // Ids come from keys of tasks, so the lookup finds a task.
-        DownloadInfo2 task = tasks.get(id);
+        DownloadEntry task = tasks.get(id);
         // 192: running, 490: canceled
         if (task.status == 192) {
             task.status = 490;
@@ -158,7 +158,7 @@ public class DownloadScheduler {
         }
     }
 
-    private synchronized void updateTaskState(DownloadInfo2 task, int state) {
+    private synchronized void updateTaskState(DownloadEntry task, int state) {
     }
 
     public static DownloadScheduler getInstance(Service service) {
@@ -225,8 +225,8 @@ public class DownloadScheduler {
 
             isChange = false;
             try {
-                DownloadInfo2.TaskCursorLoader reader =
-                        new DownloadInfo2.TaskCursorLoader(resolver, cursor);
+                DownloadEntry.TaskCursorLoader reader =
+                        new DownloadEntry.TaskCursorLoader(resolver, cursor);
 
                 // If an exception stops the loop, cancelIds is cleared so that no task is
                 // cancelled on this pass.
@@ -235,7 +235,7 @@ public class DownloadScheduler {
                     final long id = cursor.getLong(idColumn);
                     cancelIds.remove(id);
 
-                    DownloadInfo2 task = tasks.get(id);
+                    DownloadEntry task = tasks.get(id);
                     if (null != task) {
                         reader.fillDetails(task);
                     } else {
@@ -277,7 +277,7 @@ public class DownloadScheduler {
             snapshot.clear();
             if (null != tasks) {
                 for (int i = 0; i < tasks.size(); ++i) {
-                    DownloadInfo2 task = tasks.valueAt(i);
+                    DownloadEntry task = tasks.valueAt(i);
                     // A finished task enters the snapshot once more, then its id joins notifiedIds
                     // and it is left out from then on. Ids are never removed from notifiedIds
                     // here.
@@ -335,7 +335,7 @@ public class DownloadScheduler {
         }
     }
 
-    private boolean isFinished(DownloadInfo2 task) {
+    private boolean isFinished(DownloadEntry task) {
         // 200: successful
         return task.status == 200 && task.visibility == 1;
     }

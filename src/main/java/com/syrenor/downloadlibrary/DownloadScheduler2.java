@@ -11,8 +11,8 @@ import clean.AppContextHolder;
  */
 public class DownloadScheduler2 {
     private static final DownloadScheduler2 instance = new DownloadScheduler2();
-    private final Map<Long, DownloadInfo2> waiting = new LinkedHashMap<>();
-    private final Map<Long, DownloadInfo2> running = new LinkedHashMap<>();
+    private final Map<Long, DownloadEntry> waiting = new LinkedHashMap<>();
+    private final Map<Long, DownloadEntry> running = new LinkedHashMap<>();
 
     public static DownloadScheduler2 getInstance() {
         return instance;
@@ -22,7 +22,7 @@ public class DownloadScheduler2 {
         return waiting.containsKey(id) || running.containsKey(id);
     }
 
-    public synchronized void enqueue(DownloadInfo2 task) {
+    public synchronized void enqueue(DownloadEntry task) {
         if (!isQueued(task.downloadId)) {
             waiting.put(task.downloadId, task);
             startNext();
@@ -39,7 +39,7 @@ public class DownloadScheduler2 {
     private void startNext() {
         int max = DownloadSettings.getMaxConcurrent(AppContextHolder.getContext());
         while (running.size() < max && !waiting.isEmpty()) {
-            DownloadInfo2 task = waiting.values().iterator().next();
+            DownloadEntry task = waiting.values().iterator().next();
             waiting.remove(task.downloadId);
             running.put(task.downloadId, task);
             task.beginDownload();

@@ -31,13 +31,13 @@ import org.json.JSONException;
 
 /**
  * Downloads one record of a download on its own thread and always reports the final status through
- * DownloadInfo2. Every method first asks PatchProxy. When the result isSupported, that result
+ * DownloadEntry. Every method first asks PatchProxy. When the result isSupported, that result
  * replaces the method body.
  */
 public class DownloadThread extends Thread {
 	public static ChangeQuickRedirect changeQuickRedirect;
 	private final Context context;
-	private final DownloadInfo2 downloadInfo;
+	private final DownloadEntry downloadInfo;
 	private volatile boolean pendingCheck;
 	private final NetworkStatusProvider networkInfoProvider;
 	private final ProgressNotifier notifier;
@@ -45,7 +45,7 @@ public class DownloadThread extends Thread {
 	private int responseCode;
 	private ThreadInfoCodec.ThreadInfo downloadRecord;
 
-	public DownloadThread(Context context, NetworkStatusProvider networkInfoProvider, DownloadInfo2 downloadInfo, ProgressNotifier notifier, ThreadInfoCodec.ThreadInfo downloadRecord) {
+	public DownloadThread(Context context, NetworkStatusProvider networkInfoProvider, DownloadEntry downloadInfo, ProgressNotifier notifier, ThreadInfoCodec.ThreadInfo downloadRecord) {
 		this.context = context;
 		this.networkInfoProvider = networkInfoProvider;
 		this.downloadInfo = downloadInfo;
@@ -128,7 +128,7 @@ public class DownloadThread extends Thread {
 		public long expectedLength = -1L;
 		public String redirectUrl;
 
-		public DownloadState(DownloadInfo2 info, ThreadInfoCodec.ThreadInfo downloadRecord) {
+		public DownloadState(DownloadEntry info, ThreadInfoCodec.ThreadInfo downloadRecord) {
 			this.mimeType = DownloadThread.normalizeMimeType(info.mimeType);
 			this.redirectUrl = info.uri;
 			this.filePath = info.filePath;
@@ -538,8 +538,8 @@ public class DownloadThread extends Thread {
 	private void checkState() throws DownloadException {
 		if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3046, new Class[0], Void.TYPE).isSupported) {
 			this.pendingCheck = false;
-			DownloadInfo2.NetworkCheckResult result = this.downloadInfo.checkNetwork();
-			if (result != DownloadInfo2.NetworkCheckResult.OK) {
+			DownloadEntry.NetworkCheckResult result = this.downloadInfo.checkNetwork();
+			if (result != DownloadEntry.NetworkCheckResult.OK) {
 				throw new DownloadException(195, result.name());
 			}
 		}

@@ -13,8 +13,8 @@ import com.meituan.robust.PatchProxyResult;
 public class DownloadThreadFactory {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
-	public static DownloadThread create(Context context, NetworkStatusProvider networkInfoProvider, DownloadInfo2 downloadInfo, ProgressNotifier notifierInfo, ThreadInfoCodec.ThreadInfo downloadRecord) {
-		PatchProxyResult result = PatchProxy.proxy(new Object[]{context, networkInfoProvider, downloadInfo, notifierInfo, downloadRecord}, null, changeQuickRedirect, true, 3030, new Class[]{Context.class, NetworkStatusProvider.class, DownloadInfo2.class, ProgressNotifier.class, ThreadInfoCodec.ThreadInfo.class}, DownloadThread.class);
+	public static DownloadThread create(Context context, NetworkStatusProvider networkInfoProvider, DownloadEntry downloadInfo, ProgressNotifier notifierInfo, ThreadInfoCodec.ThreadInfo downloadRecord) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{context, networkInfoProvider, downloadInfo, notifierInfo, downloadRecord}, null, changeQuickRedirect, true, 3030, new Class[]{Context.class, NetworkStatusProvider.class, DownloadEntry.class, ProgressNotifier.class, ThreadInfoCodec.ThreadInfo.class}, DownloadThread.class);
 		if (result.isSupported) {
 			return (DownloadThread) result.result;
 		}

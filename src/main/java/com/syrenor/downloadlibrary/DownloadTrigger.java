@@ -19,7 +19,7 @@ public class DownloadTrigger {
         this.context = context;
     }
 
-    public synchronized void dispatch(final DownloadInfo2 task) {
+    public synchronized void dispatch(final DownloadEntry task) {
         if (task.filePath == null || !pending.add(task.downloadId)) {
             return;
         }

@@ -16,10 +16,10 @@ import java.net.URL;
  */
 public class FileInfoFetcher extends Thread {
     private final Context context;
-    private final DownloadInfo2 task;
+    private final DownloadEntry task;
     private final ProgressNotifier notifier;
 
-    public FileInfoFetcher(Context context, DownloadInfo2 task, ProgressNotifier notifier) {
+    public FileInfoFetcher(Context context, DownloadEntry task, ProgressNotifier notifier) {
         super("FileInfoFetcher");
         this.context = context;
         this.task = task;

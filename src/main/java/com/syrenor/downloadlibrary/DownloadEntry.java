@@ -36,7 +36,7 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DownloadInfo2 {
+public class DownloadEntry {
     public static ChangeQuickRedirect changeQuickRedirect;
     private List<Pair<String, String>> headers = new ArrayList<>();
     public long downloadId;
@@ -133,8 +133,8 @@ public class DownloadInfo2 {
                             // These statuses are copied only when they differ. A repeat from
                             // another thread then neither rewrites the row nor repeats the
                             // broadcasts from reportStatus.
-                            if (DownloadInfo2.this.status != status) {
-                                DownloadInfo2.this.status = status;
+                            if (DownloadEntry.this.status != status) {
+                                DownloadEntry.this.status = status;
                                 saveProgress(errorMsg);
                             }
                             break;
@@ -152,8 +152,8 @@ public class DownloadInfo2 {
                                     retryDelay = bean.retryAfter;
                                 }
                                 if (numFailed >= DownloadSettings.getRetryCount(context)) {
-                                    if (DownloadInfo2.this.status != 496) {
-                                        DownloadInfo2.this.status = 496;
+                                    if (DownloadEntry.this.status != 496) {
+                                        DownloadEntry.this.status = 496;
                                         saveProgress(errorMsg);
                                     }
                                     // This break only leaves the inner switch, so pending status
@@ -184,7 +184,7 @@ public class DownloadInfo2 {
                                 }
                                 if (totalRemaining == threads.size()) {
                                     isStopped = true;
-                                    DownloadInfo2.this.status = threadDownloader.status;
+                                    DownloadEntry.this.status = threadDownloader.status;
                                     break;
                                 } else if (threadDownloader.status == 194) {
                                     hasPauseThread = true;
@@ -198,19 +198,19 @@ public class DownloadInfo2 {
                             // of 200 and 193 leaves the previous status as it was.
                             if (!isStopped) {
                                 if (!hasOtherThread) {
-                                    DownloadInfo2.this.status = 200;
+                                    DownloadEntry.this.status = 200;
                                 }
                                 if (hasWaitingThread) {
-                                    DownloadInfo2.this.status = 192;
+                                    DownloadEntry.this.status = 192;
                                 } else if (hasPauseThread) {
-                                    DownloadInfo2.this.status = 194;
+                                    DownloadEntry.this.status = 194;
                                 }
                             }
                             saveProgress(errorMsg);
                             // Status 192 means some threads are still running, so the task stays
                             // registered in the scheduler and queued status reports are kept.
                             // Every other outcome falls through to clear both.
-                            if (DownloadInfo2.this.status == 192) return;
+                            if (DownloadEntry.this.status == 192) return;
                             break;
                     }
                     // The final state is already saved, so status reports from other threads that
@@ -344,7 +344,7 @@ public class DownloadInfo2 {
     /**
      * Instances come only from TaskCursorLoader.
      */
-    private DownloadInfo2(Context context, SystemStatus systemInfo, DownloadListener2 listener) {
+    private DownloadEntry(Context context, SystemStatus systemInfo, DownloadListener2 listener) {
         this.context = context;
         this.systemInfo = systemInfo;
         this.listener = listener;
@@ -396,8 +396,8 @@ public class DownloadInfo2 {
             return cursor.getLong(cursor.getColumnIndexOrThrow(name));
         }
 
-        private void addHeader(DownloadInfo2 task, String header, String value) {
-            if (PatchProxy.proxy(new Object[]{task, header, value}, this, changeQuickRedirect, false, 3141, new Class[]{DownloadInfo2.class, String.class, String.class}, void.class).isSupported) {
+        private void addHeader(DownloadEntry task, String header, String value) {
+            if (PatchProxy.proxy(new Object[]{task, header, value}, this, changeQuickRedirect, false, 3141, new Class[]{DownloadEntry.class, String.class, String.class}, void.class).isSupported) {
                 return;
             }
             task.headers.add(Pair.create(header, value));
@@ -407,8 +407,8 @@ public class DownloadInfo2 {
          * Replaces headers with the rows of the "headers" sub-URI. Any failure, a null cursor
          * included, is swallowed and leaves the list empty or partial.
          */
-        private void loadHeaders(DownloadInfo2 task) {
-            if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 3140, new Class[]{DownloadInfo2.class}, void.class).isSupported) {
+        private void loadHeaders(DownloadEntry task) {
+            if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 3140, new Class[]{DownloadEntry.class}, void.class).isSupported) {
                 return;
             }
             task.headers.clear();
@@ -434,12 +434,12 @@ public class DownloadInfo2 {
         /**
          * Only basic fields and headers are loaded here; fillDetails refreshes the rest later.
          */
-        public DownloadInfo2 createTask(Context base, SystemStatus systemInfo, DownloadListener2 listener) throws JSONException {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{base, systemInfo, listener}, this, changeQuickRedirect, false, 3137, new Class[]{Context.class, SystemStatus.class, DownloadListener2.class}, DownloadInfo2.class);
+        public DownloadEntry createTask(Context base, SystemStatus systemInfo, DownloadListener2 listener) throws JSONException {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{base, systemInfo, listener}, this, changeQuickRedirect, false, 3137, new Class[]{Context.class, SystemStatus.class, DownloadListener2.class}, DownloadEntry.class);
             if (result.isSupported) {
-                return (DownloadInfo2) result.result;
+                return (DownloadEntry) result.result;
             }
-            DownloadInfo2 task = new DownloadInfo2(base, systemInfo, listener);
+            DownloadEntry task = new DownloadEntry(base, systemInfo, listener);
             fillBasicInfo(task);
             loadHeaders(task);
             return task;
@@ -449,8 +449,8 @@ public class DownloadInfo2 {
          * Refreshes mutable fields from a newer row without disturbing a running download, then
          * pushes them into the broadcast wrapper.
          */
-        public void fillDetails(DownloadInfo2 task) throws JSONException {
-            if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 3138, new Class[]{DownloadInfo2.class}, void.class).isSupported) {
+        public void fillDetails(DownloadEntry task) throws JSONException {
+            if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 3138, new Class[]{DownloadEntry.class}, void.class).isSupported) {
                 return;
             }
             task.control = getColumnInt("control");
@@ -489,8 +489,8 @@ public class DownloadInfo2 {
             }
         }
 
-        public void fillBasicInfo(DownloadInfo2 task) throws JSONException {
-            if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 3139, new Class[]{DownloadInfo2.class}, void.class).isSupported) {
+        public void fillBasicInfo(DownloadEntry task) throws JSONException {
+            if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 3139, new Class[]{DownloadEntry.class}, void.class).isSupported) {
                 return;
             }
             task.downloadId = getColumnLong("_id");
