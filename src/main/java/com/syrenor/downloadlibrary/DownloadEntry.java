@@ -86,7 +86,7 @@ public class DownloadEntry {
     public String uriLocation;
     public int threadNum;
     private DownloadInfo downloadInfo;
-    private DownloadListener2 listener;
+    private DownloadResultListener listener;
     private Context context;
     private boolean isStarting = false;
     private ExecutorService executor;
@@ -344,7 +344,7 @@ public class DownloadEntry {
     /**
      * Instances come only from TaskCursorLoader.
      */
-    private DownloadEntry(Context context, SystemStatus systemInfo, DownloadListener2 listener) {
+    private DownloadEntry(Context context, SystemStatus systemInfo, DownloadResultListener listener) {
         this.context = context;
         this.systemInfo = systemInfo;
         this.listener = listener;
@@ -434,8 +434,8 @@ public class DownloadEntry {
         /**
          * Only basic fields and headers are loaded here; fillDetails refreshes the rest later.
          */
-        public DownloadEntry createTask(Context base, SystemStatus systemInfo, DownloadListener2 listener) throws JSONException {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{base, systemInfo, listener}, this, changeQuickRedirect, false, 3137, new Class[]{Context.class, SystemStatus.class, DownloadListener2.class}, DownloadEntry.class);
+        public DownloadEntry createTask(Context base, SystemStatus systemInfo, DownloadResultListener listener) throws JSONException {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{base, systemInfo, listener}, this, changeQuickRedirect, false, 3137, new Class[]{Context.class, SystemStatus.class, DownloadResultListener.class}, DownloadEntry.class);
             if (result.isSupported) {
                 return (DownloadEntry) result.result;
             }

@@ -39,7 +39,7 @@ public class DownloadManager {
 
     public boolean autoStart = true;
     private Uri baseUri = null;
-    private DownloadListener2 scheduler;
+    private DownloadResultListener scheduler;
     private ForegroundConfig foregroundConfig;
     private DownloadPolicy policy;
     private DownloadStats stats;
@@ -406,7 +406,7 @@ public class DownloadManager {
         return observers;
     }
 
-    public DownloadListener2 getScheduler() {
+    public DownloadResultListener getScheduler() {
         return scheduler;
     }
 

@@ -55,7 +55,7 @@ public class DownloadScheduler {
 
     private DownloadDispatcher dispatcher;
 
-    private DownloadListener2 listener;
+    private DownloadResultListener listener;
 
     private HandlerThread updateThread;
 

@@ -5,7 +5,7 @@ import com.okdownload.DownloadInfo;
 /**
  * The scheduler's direct callbacks (DownloadManager.getScheduler()), called on the download's own thread.
  */
-public interface DownloadListener2 {
+public interface DownloadResultListener {
     void onDownloadSuccess(DownloadInfo downloadInfo);
 
     void onDownloadStopped(DownloadInfo downloadInfo);
