@@ -216,7 +216,7 @@ public class DownloadEntry {
                     // The final state is already saved, so status reports from other threads that
                     // are still queued are dropped.
                     handler.removeMessages(1);
-                    DownloadScheduler2.getInstance().removeTask(downloadId);
+                    DownloadQueue.getInstance().removeTask(downloadId);
                     break;
                 }
                 case 2: {
@@ -293,7 +293,7 @@ public class DownloadEntry {
                         startThreads();
                         return;
                     }
-                    DownloadScheduler2.getInstance().removeTask(downloadId);
+                    DownloadQueue.getInstance().removeTask(downloadId);
                     break;
                 }
                 // Failure before any thread started. arg1 is the status code, arg2 the response
@@ -332,7 +332,7 @@ public class DownloadEntry {
                     // the new status from the provider.
                     updateStatusRecord(errorMsg);
                     reportStatus(errorMsg);
-                    DownloadScheduler2.getInstance().removeTask(downloadId);
+                    DownloadQueue.getInstance().removeTask(downloadId);
                     break;
                 }
 
@@ -926,7 +926,7 @@ public class DownloadEntry {
             return (Boolean) result.result;
         }
         synchronized (this) {
-            if (!DownloadScheduler2.getInstance().isQueued(this.downloadId) && !isStarting) {
+            if (!DownloadQueue.getInstance().isQueued(this.downloadId) && !isStarting) {
                 return enqueueTask(executor1);
             }
             return true;
@@ -961,7 +961,7 @@ public class DownloadEntry {
 
             broadcastAction("download_pending");
 
-            DownloadScheduler2.getInstance().enqueue(this);
+            DownloadQueue.getInstance().enqueue(this);
         }
         return canStart;
     }

@@ -9,12 +9,12 @@ import clean.AppContextHolder;
  * Runs the enqueued downloads, at most DownloadSettings.getMaxConcurrent at a time; the rest wait
  * in order until a running one is removed.
  */
-public class DownloadScheduler2 {
-    private static final DownloadScheduler2 instance = new DownloadScheduler2();
+public class DownloadQueue {
+    private static final DownloadQueue instance = new DownloadQueue();
     private final Map<Long, DownloadEntry> waiting = new LinkedHashMap<>();
     private final Map<Long, DownloadEntry> running = new LinkedHashMap<>();
 
-    public static DownloadScheduler2 getInstance() {
+    public static DownloadQueue getInstance() {
         return instance;
     }
 
