@@ -48,7 +48,7 @@ public class ScanTaskRunner {
                 boolean success = i == 0;
                 if (success) {
                     // Persists a running count of successful requests.
-                    SharedPrefs.putInt("_count_sus_t", SharedPrefs.getInt3("_count_sus_t", 0) + 1);
+                    SharedPrefs.putInt("_count_sus_t", SharedPrefs.getInt("_count_sus_t", 0) + 1);
                 }
                 // The callback runs on the executor thread while running is still true, so a
                 // startScan made from inside the callback is ignored.

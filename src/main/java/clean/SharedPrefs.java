@@ -45,7 +45,7 @@ public class SharedPrefs {
         edit.apply();
     }
 
-    public static long getLong3(String str, long j) {
+    public static long getLong(String str, long j) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Long(j)}, null, changeQuickRedirect, true, 5980, new Class[]{String.class, Long.TYPE}, Long.TYPE);
         if (proxy.isSupported) {
             return ((Long) proxy.result).longValue();
@@ -63,7 +63,7 @@ public class SharedPrefs {
         edit.apply();
     }
 
-    public static boolean getBoolean2(String str, boolean z) {
+    public static boolean getBoolean(String str, boolean z) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 5982, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE);
         return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : getPrefs().getBoolean(str, z);
     }
@@ -77,7 +77,7 @@ public class SharedPrefs {
         edit.apply();
     }
 
-    public static String getString3(String str) {
+    public static String getString(String str) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 5984, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -107,19 +107,19 @@ public class SharedPrefs {
         editor.apply();
     }
 
-    public static int getInt3(String str, int i) {
+    public static int getInt(String str, int i) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Integer(i)}, null, changeQuickRedirect, true, 5987, new Class[]{String.class, Integer.TYPE}, Integer.TYPE);
         return proxy.isSupported ? ((Integer) proxy.result).intValue() : getPrefs().getInt(str, i);
     }
 
-    public static Set<String> getStringSet2(String str, Set<String> set) {
+    public static Set<String> getStringSet(String str, Set<String> set) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, set}, null, changeQuickRedirect, true, 5988, new Class[]{String.class, Set.class}, Set.class);
         // Callers should copy the returned set before changing it rather than modify the instance
         // held by preferences.
         return proxy.isSupported ? (Set) proxy.result : getPrefs().getStringSet(str, set);
     }
 
-    public static void remove2(String str) {
+    public static void remove(String str) {
         if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 5989, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
