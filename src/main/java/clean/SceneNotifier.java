@@ -63,12 +63,12 @@ public class SceneNotifier {
     /**
      * The prefix separates the counter key from the timestamp key built for the same scene.
      */
-    private static String buildStartKey(String str) {
-        return "sts_" + str;
+    private static String buildStartKey(String key) {
+        return "sts_" + key;
     }
 
-    private static String buildInterruptKey(String str) {
-        return "sti_" + str;
+    private static String buildInterruptKey(String key) {
+        return "sti_" + key;
     }
 
     /**
@@ -191,16 +191,16 @@ public class SceneNotifier {
                 // below the gap. Sends only between 18:00 and 22:00.
                 if (isRegularCleanEnabled(context) && (currentTimeMillis - lastRegularTime) / 3600000 >= ((long) regularRange) && TimeRangeUtil.isNowBetween("18:00", "22:00")) {
                     long usedMemory = MemoryInfo.getTotalMemory() - MemoryInfo.getAvailableMemory();
-                    String str;
+                    String ramTitle;
                     // Used memory is total minus available. If it is not positive, the title gets
                     // an empty size.
                     if (usedMemory > 0) {
                         String[] size = SizeFormatter.formatSizeParts(usedMemory);
-                        str = context.getString(R.string.scene_ram_size, size[0] + size[1]);
+                        ramTitle = context.getString(R.string.scene_ram_size, size[0] + size[1]);
                     } else {
-                        str = context.getString(R.string.scene_ram_size, "");
+                        ramTitle = context.getString(R.string.scene_ram_size, "");
                     }
-                    sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_regular_clean").setBigTitle(str).setButtonText(context.getString(R.string.common_clean)).setIntent(SceneManager.getProvider().buildIntent(context, "key_scene_regular_clean")).setSubTitle(context.getString(R.string.string_cancel)).build());
+                    sendSceneIntent(context, SceneItem.newBuilder().setKey("key_scene_regular_clean").setBigTitle(ramTitle).setButtonText(context.getString(R.string.common_clean)).setIntent(SceneManager.getProvider().buildIntent(context, "key_scene_regular_clean")).setSubTitle(context.getString(R.string.string_cancel)).build());
                     // Regular clean keeps its own show time and leaves the global interval
                     // untouched.
                     setRegularCleanShowTime(context, currentTimeMillis);
@@ -226,8 +226,8 @@ public class SceneNotifier {
         }
     }
 
-    public static void setBoosterOpen(Context context, int i) {
-        DefaultSharedPrefs.putInt(context, "key_dialog_booster_open", i);
+    public static void setBoosterOpen(Context context, int open) {
+        DefaultSharedPrefs.putInt(context, "key_dialog_booster_open", open);
     }
 
     /**
@@ -237,16 +237,16 @@ public class SceneNotifier {
         return DefaultSharedPrefs.getInt(context, "key_dialog_booster_open", -1);
     }
 
-    public static void setBatteryOpen(Context context, int i) {
-        DefaultSharedPrefs.putInt(context, "key_dialog_battery_open", i);
+    public static void setBatteryOpen(Context context, int open) {
+        DefaultSharedPrefs.putInt(context, "key_dialog_battery_open", open);
     }
 
     public static int getBatteryOpen(Context context) {
         return DefaultSharedPrefs.getInt(context, "key_dialog_battery_open", -1);
     }
 
-    public static void setBoosterCancelTimes(Context context, int i) {
-        DefaultSharedPrefs.putInt(context, "key_booster_last_click_cancel_times", i);
+    public static void setBoosterCancelTimes(Context context, int times) {
+        DefaultSharedPrefs.putInt(context, "key_booster_last_click_cancel_times", times);
     }
 
     /**
@@ -256,8 +256,8 @@ public class SceneNotifier {
         return DefaultSharedPrefs.getInt(context, "key_booster_last_click_cancel_times", 0);
     }
 
-    public static void setResidualCancelTimes(Context context, int i) {
-        DefaultSharedPrefs.putInt(context, "key_residual_last_click_cancel_times", i);
+    public static void setResidualCancelTimes(Context context, int times) {
+        DefaultSharedPrefs.putInt(context, "key_residual_last_click_cancel_times", times);
     }
 
     public static int getResidualCancelTimes(Context context) {
@@ -288,8 +288,8 @@ public class SceneNotifier {
         return DefaultSharedPrefs.getInt(context, "key_dialog_regular_clean_open", -1);
     }
 
-    public static void setRegularCleanCancelTimes(Context context, int i) {
-        DefaultSharedPrefs.putInt(context, "key_regular_clean_last_click_cancel_times", i);
+    public static void setRegularCleanCancelTimes(Context context, int times) {
+        DefaultSharedPrefs.putInt(context, "key_regular_clean_last_click_cancel_times", times);
     }
 
     public static int getRegularCleanCancelTimes(Context context) {
@@ -348,12 +348,12 @@ public class SceneNotifier {
         return enabled;
     }
 
-    public static boolean isResidualEnabled(Context c) {
+    public static boolean isResidualEnabled(Context context) {
         boolean enabled = false;
-        Context applicationContext = c.getApplicationContext();
+        Context applicationContext = context.getApplicationContext();
         int config = PropConfig.getInt(applicationContext, "out_app_pop_dialog.prop", "out_find_residual_enable", 0);
         // The show-times pref acts as the override flag: -1 defers to config, and only 1 enables.
-        int residualShowTimes = getResidualShowTimes(c);
+        int residualShowTimes = getResidualShowTimes(context);
         if (residualShowTimes == -1) {
             if (config == 1) {
                 enabled = true;
@@ -366,11 +366,11 @@ public class SceneNotifier {
         return enabled;
     }
 
-    public static boolean isBoosterEnabled(Context c) {
+    public static boolean isBoosterEnabled(Context context) {
         boolean enabled = false;
-        Context applicationContext = c.getApplicationContext();
+        Context applicationContext = context.getApplicationContext();
         int config = PropConfig.getInt(applicationContext, "out_app_pop_dialog.prop", "out_ram_booster_enable", 0);
-        int boosterOpen = getBoosterOpen(c);
+        int boosterOpen = getBoosterOpen(context);
         if (boosterOpen == -1) {
             if (config == 1) {
                 enabled = true;
