@@ -189,7 +189,7 @@ public class SceneNotifier {
                 long lastRegularTime = getRegularCleanShowTime(context);
                 // Integer division truncates, so 1 h 59 m counts as 1 hour. Negative elapsed stays
                 // below the gap. Sends only between 18:00 and 22:00.
-                if (isRegularCleanEnabled(context) && (currentTimeMillis - lastRegularTime) / 3600000 >= ((long) regularRange) && TimeRangeUtil.isNowBetween("18:00", "22:00")) {
+                if (isRegularCleanEnabled(context) && (currentTimeMillis - lastRegularTime) / 3600000 >= regularRange && TimeRangeUtil.isNowBetween("18:00", "22:00")) {
                     long usedMemory = MemoryInfo.getTotalMemory() - MemoryInfo.getAvailableMemory();
                     String ramTitle;
                     // Used memory is total minus available. If it is not positive, the title gets
