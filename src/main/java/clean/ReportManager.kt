@@ -242,7 +242,7 @@ object ReportManager {
             Log.v("SspLibAA", "SspAdReporter -> doReport: $urls")
         }
         if (urls.isEmpty()) return
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //低版本API直接上报
             urls.forEach { executeReportTask(it) }
         } else {

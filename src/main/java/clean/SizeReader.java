@@ -33,7 +33,7 @@ public class SizeReader {
     }
 
     public static Sizes query(PackageManager packageManager, String packageName) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null;
         }
         try {

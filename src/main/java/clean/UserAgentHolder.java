@@ -16,7 +16,7 @@ public class UserAgentHolder {
         Context context = AppConfig.getContext();
         // API 17 and above can read the default agent directly. Older versions need a temporary
         // WebView, which is destroyed after reading.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             cachedAgent = WebSettings.getDefaultUserAgent(context);
         } else {
             WebView webView = new WebView(context);

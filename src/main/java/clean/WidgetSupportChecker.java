@@ -8,6 +8,6 @@ import android.os.Build;
 public class WidgetSupportChecker {
 
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }
