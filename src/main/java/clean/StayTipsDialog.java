@@ -2,7 +2,6 @@ package clean;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -50,16 +49,16 @@ public final class StayTipsDialog
         // it.
         this.setContentView(R.layout.layout_stay_tips_dialog);
         setCanceledOnTouchOutside(false);
-        setOnKeyListener((DialogInterface.OnKeyListener) BackKeyListener.instance);
+        setOnKeyListener(BackKeyListener.instance);
 
-        TextView btnDisagree = (TextView)this.findViewById(R.id.btn_disagree);
+        TextView btnDisagree = this.findViewById(R.id.btn_disagree);
         if (btnDisagree != null) {
-            btnDisagree.setOnClickListener((View.OnClickListener)this);
+            btnDisagree.setOnClickListener(this);
         }
 
-        TextView btnAgree = (TextView)this.findViewById(R.id.btn_agree);
+        TextView btnAgree = this.findViewById(R.id.btn_agree);
         if (btnAgree != null) {
-            btnAgree.setOnClickListener((View.OnClickListener)this);
+            btnAgree.setOnClickListener(this);
         }
 
         setupSpannableText();
@@ -75,7 +74,7 @@ public final class StayTipsDialog
                 Display defaultDisplay = m.getDefaultDisplay();
                 Point size = new Point();
                 defaultDisplay.getSize(size);
-                int mWidth = DensityUtils.dp2px((Context)this.context, 43.0F);
+                int mWidth = DensityUtils.dp2px(this.context, 43.0F);
                 // This is the screen width minus 43dp on each side. If dp2px gives 129px on a
                 // 1080px screen, the width is 1080 - 258 = 822px.
                 lp.width = size.x - mWidth * 2;
@@ -143,12 +142,12 @@ public final class StayTipsDialog
         s.setSpan(userAgreement, 27, 33, 18);
         s.setSpan(privacyAgreement, 34, 40, 18);
 
-        TextView tvTipsContent = (TextView)this.findViewById(R.id.tv_tips_content);
+        TextView tvTipsContent = this.findViewById(R.id.tv_tips_content);
         if (tvTipsContent != null) {
             tvTipsContent.setText(s);
         }
 
-        TextView tvTipsContent2 = (TextView)this.findViewById(R.id.tv_tips_content);
+        TextView tvTipsContent2 = this.findViewById(R.id.tv_tips_content);
         // Without LinkMovementMethod the spans' onClick is never called.
         tvTipsContent2.setMovementMethod(LinkMovementMethod.getInstance());
     }
