@@ -6,10 +6,12 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -67,8 +69,7 @@ public final class StayTipsDialog
             Window window = getWindow();
             if (null != window) {
                 setCanceledOnTouchOutside(false);
-                // 16 is Gravity.CENTER_VERTICAL.
-                window.setGravity(16);
+                window.setGravity(Gravity.CENTER_VERTICAL);
                 WindowManager.LayoutParams lp = window.getAttributes();
                 WindowManager m = window.getWindowManager();
                 Display defaultDisplay = m.getDefaultDisplay();
@@ -138,9 +139,9 @@ public final class StayTipsDialog
         });
         // These are fixed character offsets into privacy_stay_tips_content. Any wording or
         // translation change must move them, and text shorter than 40 characters makes setSpan
-        // throw. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        s.setSpan(userAgreement, 27, 33, 18);
-        s.setSpan(privacyAgreement, 34, 40, 18);
+        // throw.
+        s.setSpan(userAgreement, 27, 33, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        s.setSpan(privacyAgreement, 34, 40, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         TextView tvTipsContent = this.findViewById(R.id.tv_tips_content);
         if (tvTipsContent != null) {
