@@ -44,9 +44,9 @@ public final class StayTipsDialog
      * Outside touches and the back key cannot close this dialog. Only a button click dismisses it,
      * after the listener runs.
      */
-    public StayTipsDialog(Context mContext) {
-        super(mContext, R.style.main_permission_dialog);
-        this.context = mContext;
+    public StayTipsDialog(Context context) {
+        super(context, R.style.main_permission_dialog);
+        this.context = context;
         // The content must be set before the findViewById calls below, which return null without
         // it.
         this.setContentView(R.layout.layout_stay_tips_dialog);
@@ -71,14 +71,14 @@ public final class StayTipsDialog
                 setCanceledOnTouchOutside(false);
                 window.setGravity(Gravity.CENTER_VERTICAL);
                 WindowManager.LayoutParams lp = window.getAttributes();
-                WindowManager m = window.getWindowManager();
-                Display defaultDisplay = m.getDefaultDisplay();
+                WindowManager windowManager = window.getWindowManager();
+                Display defaultDisplay = windowManager.getDefaultDisplay();
                 Point size = new Point();
                 defaultDisplay.getSize(size);
-                int mWidth = DensityUtils.dp2px(this.context, 43.0F);
+                int margin = DensityUtils.dp2px(this.context, 43.0F);
                 // This is the screen width minus 43dp on each side. If dp2px gives 129px on a
                 // 1080px screen, the width is 1080 - 258 = 822px.
-                lp.width = size.x - mWidth * 2;
+                lp.width = size.x - margin * 2;
                 window.setAttributes(lp);
             }
     }
@@ -92,7 +92,7 @@ public final class StayTipsDialog
 
         Resources resources = this.context.getResources();
         CharSequence privacyStayTipsContent = resources.getText(R.string.privacy_stay_tips_content);
-        SpannableString s = new SpannableString(privacyStayTipsContent);
+        SpannableString spannable = new SpannableString(privacyStayTipsContent);
         ClickableSpan userAgreement = (new ClickableSpan() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -140,17 +140,16 @@ public final class StayTipsDialog
         // These are fixed character offsets into privacy_stay_tips_content. Any wording or
         // translation change must move them, and text shorter than 40 characters makes setSpan
         // throw.
-        s.setSpan(userAgreement, 27, 33, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        s.setSpan(privacyAgreement, 34, 40, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(userAgreement, 27, 33, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(privacyAgreement, 34, 40, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         TextView tvTipsContent = this.findViewById(R.id.tv_tips_content);
         if (tvTipsContent != null) {
-            tvTipsContent.setText(s);
+            tvTipsContent.setText(spannable);
         }
 
-        TextView tvTipsContent2 = this.findViewById(R.id.tv_tips_content);
         // Without LinkMovementMethod the spans' onClick is never called.
-        tvTipsContent2.setMovementMethod(LinkMovementMethod.getInstance());
+        tvTipsContent.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
@@ -201,16 +200,15 @@ public final class StayTipsDialog
             viewId = null;
         }
 
-        Integer clickId = viewId;
         StayTipsListener currentListener;
         // A null view or any other id calls no listener but still dismisses.
-        if (clickId != null && clickId.intValue() == R.id.btn_disagree) {
+        if (viewId != null && viewId.intValue() == R.id.btn_disagree) {
             currentListener = this.listener;
             if (currentListener != null) {
                 currentListener.onExit();
             }
 
-        } else if (clickId != null && clickId.intValue() == R.id.btn_agree) {
+        } else if (viewId != null && viewId.intValue() == R.id.btn_agree) {
             currentListener = this.listener;
             if (currentListener != null) {
                 currentListener.onAgree();
