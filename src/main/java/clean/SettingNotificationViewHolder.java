@@ -24,8 +24,8 @@ public class SettingNotificationViewHolder extends CleanItemViewHolder implement
         this.context = context;
         // Title and description ids come from different resource packages, and either lookup may
         // find nothing, hence the null checks in bind.
-        titleText = (TextView) itemView.findViewById(R.id.name);
-        descText = (TextView) itemView.findViewById(com.dranetix.av.R.id.desc);
+        titleText = itemView.findViewById(R.id.name);
+        descText = itemView.findViewById(com.dranetix.av.R.id.desc);
         itemView.findViewById(com.kwad.sdk.R.id.root).setOnClickListener(this);
     }
 

@@ -57,7 +57,7 @@ public class SplashDialog extends Dialog {
 
     private void initView() {
         setContentView(R.layout.dialog_splash);
-        container = (FrameLayout) findViewById(R.id.splash_container);
+        container = findViewById(R.id.splash_container);
     }
 
     /**

@@ -42,14 +42,14 @@ public class SystemCacheCardViewHolder extends MainCardViewHolder implements Vie
 
     public SystemCacheCardViewHolder(Context context, View itemView) {
         super(context, itemView);
-        rootLayout = (LinearLayout) itemView.findViewById(R.id.root);
+        rootLayout = itemView.findViewById(R.id.root);
         rootLayout.setOnClickListener(this);
         itemView.findViewById(com.miletix.filesgo.R.id.item_notify_clean).setOnClickListener(this);
 
-        TextView lastTimeText = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_last_time);
-        TextView mainTitleText = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_main_title);
-        mainSizeText = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_main_size);
-        itemRecyclerView = (MainRecyclerView) itemView.findViewById(com.miletix.filesgo.R.id.item_main_rv);
+        TextView lastTimeText = itemView.findViewById(com.miletix.filesgo.R.id.item_last_time);
+        TextView mainTitleText = itemView.findViewById(com.miletix.filesgo.R.id.item_main_title);
+        mainSizeText = itemView.findViewById(com.miletix.filesgo.R.id.item_main_size);
+        itemRecyclerView = itemView.findViewById(com.miletix.filesgo.R.id.item_main_rv);
 
         itemRecyclerView.setLayoutManager(new GridLayoutManager(context, 6));
         itemRecyclerView.setAdapter(adapter);

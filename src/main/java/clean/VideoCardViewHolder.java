@@ -38,14 +38,14 @@ public class VideoCardViewHolder extends MainCardViewHolder implements View.OnCl
 
     public VideoCardViewHolder(Context context, View itemView) {
         super(context, itemView);
-        rootLayout = (LinearLayout) itemView.findViewById(R.id.root);
+        rootLayout = itemView.findViewById(R.id.root);
         rootLayout.setOnClickListener(this);
         itemView.findViewById(com.miletix.filesgo.R.id.item_notify_clean).setOnClickListener(this);
 
-        TextView lastTimeText = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_last_time);
-        TextView mainTitleText = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_main_title);
-        sizeText = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_main_size);
-        itemRecyclerView = (MainRecyclerView) itemView.findViewById(com.miletix.filesgo.R.id.item_main_rv);
+        TextView lastTimeText = itemView.findViewById(com.miletix.filesgo.R.id.item_last_time);
+        TextView mainTitleText = itemView.findViewById(com.miletix.filesgo.R.id.item_main_title);
+        sizeText = itemView.findViewById(com.miletix.filesgo.R.id.item_main_size);
+        itemRecyclerView = itemView.findViewById(com.miletix.filesgo.R.id.item_main_rv);
 
         itemRecyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         itemRecyclerView.setAdapter(adapter);
