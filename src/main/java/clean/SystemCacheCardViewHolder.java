@@ -85,8 +85,7 @@ public class SystemCacheCardViewHolder extends MainCardViewHolder implements Vie
                     for (FileListItem item : listItems) {
                         // Stops after maxItems. For example, 10 files give tiles 0 to 5.
                         if (count < maxItems) {
-                            // 8 is the value of View.GONE.
-                            item.decorVisibility = 8;
+                            item.decorVisibility = View.GONE;
                             items.add(item);
                         } else {
                             break;
