@@ -103,10 +103,10 @@ public class PushTokenBinder {
         String fcmToken = PrefsStore.getString(context, "_fcm_token");
 
         // 判断versionCode是否更新
-        String string = PrefsStore.getString(context, "_vc");
-        if (!TextUtils.isEmpty(string)) {
+        String savedVersionCode = PrefsStore.getString(context, "_vc");
+        if (!TextUtils.isEmpty(savedVersionCode)) {
 
-            int lastVersionCode = Integer.parseInt(string);
+            int lastVersionCode = Integer.parseInt(savedVersionCode);
             // A changed app version requeues the stored token in TokenStore and wipes the bind
             // records. With fcmToken null and the bind time empty, the flow reaches bindToken.
             boolean needReset = (AppConfig.getVersionCode() != lastVersionCode);
@@ -175,11 +175,11 @@ public class PushTokenBinder {
                                     PrefsStore.putString("_vc", versionCode);
 
                                     bound = true;
-                                    Bundle bundle2 = new Bundle();
-                                    bundle2.putString("name_s", "_push");
-                                    bundle2.putString("action_s", "bind");
-                                    bundle2.putString("result_code_s", "server");
-                                    PushSdk.getAlexLogWatcher().log(67244405, bundle2);
+                                    Bundle event = new Bundle();
+                                    event.putString("name_s", "_push");
+                                    event.putString("action_s", "bind");
+                                    event.putString("result_code_s", "server");
+                                    PushSdk.getAlexLogWatcher().log(67244405, event);
                                 } else {
                                     // A failure leaves the pending token in place for the next
                                     // retry.
@@ -200,11 +200,11 @@ public class PushTokenBinder {
     }
 
     private void reportBindError() {
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("name_s", "_push");
-        bundle2.putString("action_s", "bind");
-        bundle2.putString("result_code_s", "error");
-        PushSdk.getAlexLogWatcher().log(67244405, bundle2);
+        Bundle event = new Bundle();
+        event.putString("name_s", "_push");
+        event.putString("action_s", "bind");
+        event.putString("result_code_s", "error");
+        PushSdk.getAlexLogWatcher().log(67244405, event);
     }
 
     /**

@@ -98,8 +98,8 @@ public class PushTokenManager {
             // After an app version change the stored token moves to TokenStore and the bind time
             // is cleared, so the else branch finds an expired interval and rebinds that same token
             // at once.
-            boolean flag = AppContextHolder.getVersionCode() != Integer.parseInt(vc); // 版本信息不同
-            if (flag) {
+            boolean versionChanged = AppContextHolder.getVersionCode() != Integer.parseInt(vc); // 版本信息不同
+            if (versionChanged) {
                 TokenStore.setToken(token);
                 PrefsStore.putString("_fcm_token", "");
                 PrefsStore.putString("_bind_time", "");
