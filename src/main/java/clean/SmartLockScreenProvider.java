@@ -35,12 +35,12 @@ public class SmartLockScreenProvider implements LockerDataSource {
 
     @Override
     public float getCpuTemperature() {
-        float ret = 0;
+        float temperature = 0;
         Context context = AppContextHolder.getContext();
         try {
-            CpuThermalHelper sc = CpuThermalHelper.getInstance(context);
-            if (sc != null) {
-                ret = sc.getTemperature();
+            CpuThermalHelper thermalHelper = CpuThermalHelper.getInstance(context);
+            if (thermalHelper != null) {
+                temperature = thermalHelper.getTemperature();
             }
         } catch (Exception e) {
             // 获取失败时使用默认值
@@ -48,7 +48,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
 
         // A reading of 0 or less means a missing scanner, a failed read or an exception, and is
         // reported as 54.
-        return ret <= 0 ? 54 : ret;
+        return temperature <= 0 ? 54 : temperature;
     }
 
     @Override
@@ -66,8 +66,7 @@ public class SmartLockScreenProvider implements LockerDataSource {
     @Override
     public float getMemoryUsagePercent() {
         // The ratio is scaled to a percent; for example, 0.42 becomes 42.
-        float ret = MainUiController.getMemoryUsagePercent(AppContextHolder.getContext(), 1) * 100;
-        return ret;
+        return MainUiController.getMemoryUsagePercent(AppContextHolder.getContext(), 1) * 100;
     }
 
     @Override
@@ -102,13 +101,13 @@ public class SmartLockScreenProvider implements LockerDataSource {
     @Override
     public float getStorageUsagePercent() {
         final Context context = AppContextHolder.getContext();
-        long[] ret = StorageUtil.getStorageSizes(context);
+        long[] sizes = StorageUtil.getStorageSizes(context);
         // Both guards prevent division by zero and negative usage, and a short array yields 0. For
         // example, 30 of 120 gives 25, and the ratio is capped at 100 percent.
-        if (ret.length > 1 && (ret[0] >= 0 && ret[1] > 0)) {
-            float p = (float) ret[0] / ret[1];
-            p = Math.min(p, 1.0f) * 100;
-            return p;
+        if (sizes.length > 1 && (sizes[0] >= 0 && sizes[1] > 0)) {
+            float usage = (float) sizes[0] / sizes[1];
+            usage = Math.min(usage, 1.0f) * 100;
+            return usage;
         }
         return 0f;
     }
@@ -130,10 +129,10 @@ public class SmartLockScreenProvider implements LockerDataSource {
 
     @Override
     public void openRubbishClean(Context context) {
-        Intent dialogIntent = new Intent(context, RubbishCleanScanActivity.class);
-        dialogIntent.putExtra("extra_show_when_locked", true);
-        dialogIntent.putExtra("key_statistic_constants_from_source", "SmartLock");
-        context.startActivity(dialogIntent);
+        Intent intent = new Intent(context, RubbishCleanScanActivity.class);
+        intent.putExtra("extra_show_when_locked", true);
+        intent.putExtra("key_statistic_constants_from_source", "SmartLock");
+        context.startActivity(intent);
     }
 
     @Override
