@@ -12,14 +12,13 @@ public class ThreadPools {
     public static final ThreadPoolExecutor sspExecutor = createThreadPool("ssp-thread-pool",2,20);
 
     /**
-     * The second size sets the maximum thread count, and queue capacity is fixed at 10 for every
-     * pool.
+     * The queue capacity is fixed at 10 for every pool.
      */
-    public static ThreadPoolExecutor createThreadPool(String threadName, int coreSize, int queueSize){
+    public static ThreadPoolExecutor createThreadPool(String threadName, int coreSize, int maxPoolSize){
 
         return new ThreadPoolExecutor(
                 coreSize,
-                queueSize,
+                maxPoolSize,
                 0L,
                 TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>(10));
