@@ -25,8 +25,7 @@ public class WeChatShare {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value has no effect.
         thumb.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] thumbData = baos.toByteArray();
-        msg.thumbData = thumbData;
+        msg.thumbData = baos.toByteArray();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The timestamp gives requests sent in different milliseconds different transaction ids.
         req.transaction = String.valueOf(System.currentTimeMillis());
