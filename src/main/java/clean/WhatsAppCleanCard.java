@@ -108,9 +108,9 @@ public class WhatsAppCleanCard extends BaseCleanCard implements View.OnClickList
                         // When nothing was deleted, the label still shows the total cleaned over
                         // earlier binds.
                         cleanedItemSizeView.setVisibility(View.VISIBLE);
-                        String[] strings1 = SizeFormatter.formatSizeParts(totalCleanedSize);
+                        String[] sizeParts = SizeFormatter.formatSizeParts(totalCleanedSize);
                         // The two formatted parts are joined with no separator.
-                        cleanedItemSizeView.setText(strings1[0] + strings1[1]);
+                        cleanedItemSizeView.setText(sizeParts[0] + sizeParts[1]);
                     }
                 } else {
                     // The first bind with a size of zero stores the baseline without animating.
