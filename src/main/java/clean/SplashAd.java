@@ -31,9 +31,9 @@ public class SplashAd {
         this.options = options;
         if (!TextUtils.isEmpty(strategy)) {
             for (String item : strategy.split(",")) {
-                int i = item.indexOf(':');
-                if (i > 0) {
-                    sources.add(new AdSourceResult(item.substring(0, i).trim(), item.substring(i + 1).trim()));
+                int colon = item.indexOf(':');
+                if (colon > 0) {
+                    sources.add(new AdSourceResult(item.substring(0, colon).trim(), item.substring(colon + 1).trim()));
                 }
             }
         }
