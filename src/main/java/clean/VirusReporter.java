@@ -18,10 +18,10 @@ public class VirusReporter {
 
     public void report(ReportInfo info) {
         try {
-            JSONObject o = new JSONObject();
-            o.put("path", info.path);
-            o.put("hash", FileHasher.hash(info.path));
-            AvReportClient.postQuietly("virus", o.toString());
+            JSONObject body = new JSONObject();
+            body.put("path", info.path);
+            body.put("hash", FileHasher.hash(info.path));
+            AvReportClient.postQuietly("virus", body.toString());
         } catch (Exception e) {
         }
     }
