@@ -368,15 +368,15 @@ object SspAdClickHelper {
         viewIntent.action = Intent.ACTION_VIEW
         viewIntent.data = Uri.parse(url)
 
-        val appPackageName = if (applicationId.isNullOrBlank()) {
+        val appIntent = if (applicationId.isNullOrBlank()) {
             null
         } else {
             Intent(viewIntent).setPackage(applicationId)
         }
 
-        val appActivityInfo: ComponentName? = appPackageName?.resolveActivity(context.packageManager)
+        val appComponent: ComponentName? = appIntent?.resolveActivity(context.packageManager)
         return when {
-            appActivityInfo != null -> appPackageName!!.setComponent(appActivityInfo)
+            appComponent != null -> appIntent!!.setComponent(appComponent)
             ignoreApp -> null
             else -> {
                 val info: ComponentName? = viewIntent.resolveActivity(context.packageManager)
