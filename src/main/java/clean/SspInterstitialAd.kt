@@ -152,7 +152,7 @@ class SspInterstitialAd(val mSspAdOffer: AdOffer?)
         }
     }
 
-    fun setAdEventListener(intersAdEventListener: AdInteractionListener) {
-        mAdEventListener = intersAdEventListener
+    fun setAdEventListener(listener: AdInteractionListener) {
+        mAdEventListener = listener
     }
 }
