@@ -19,8 +19,8 @@ public class UninstallClickHandler implements ActionHandler {
             // logs "0" and nulls.
             if (UsagePermissionChecker.hasPermission(ctx)) {
                 if (item instanceof AppListItem) {
-                    AppListItem alItem = (AppListItem) item;
-                    StatsReporter.logClickWithCounts("HomePage", "Uninstall", null, String.valueOf(alItem.timestamp),"1", String.valueOf(alItem.flags));
+                    AppListItem appItem = (AppListItem) item;
+                    StatsReporter.logClickWithCounts("HomePage", "Uninstall", null, String.valueOf(appItem.timestamp),"1", String.valueOf(appItem.flags));
                 }
             } else {
                 StatsReporter.logClickWithCounts("HomePage", "Uninstall", null, null,"0", null);
