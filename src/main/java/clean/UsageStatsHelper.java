@@ -107,11 +107,11 @@ public class UsageStatsHelper {
 
         // 从 userApps 中移除已使用的应用
         for (Iterator<AppInfo> iterator = userApps.iterator(); iterator.hasNext(); ) {
-            AppInfo sys = iterator.next();
+            AppInfo app = iterator.next();
             for (AppInfo used : result) {
                 // Matching is by package name, so an entry is removed even when it is a different
                 // object from the one in result.
-                if (used.packageName.equals(sys.packageName)) {
+                if (used.packageName.equals(app.packageName)) {
                     iterator.remove();
                     break;
                 }
