@@ -24,12 +24,12 @@ import java.util.concurrent.Callable;
 public class RubbishGroupFragment extends BaseListFragment {
     private GroupViewHolder.GroupListener groupItemListener = new GroupViewHolder.GroupListener() {
         @Override
-        public void onGroupClick(GroupViewHolder gholder, ListGroupItemForRubbish groupItem) {
+        public void onGroupClick(GroupViewHolder holder, ListGroupItemForRubbish groupItem) {
 
         }
 
         @Override
-        public void onGroupCheckClick(GroupViewHolder gholder, ListGroupItemForRubbish groupItem) {
+        public void onGroupCheckClick(GroupViewHolder holder, ListGroupItemForRubbish groupItem) {
             // The group toggle runs on a background thread. The refresh and checked-state update
             // run on the UI thread, and only if the toggle completed without error.
             Task.callInBackground(new Callable<Void>() {
@@ -56,12 +56,12 @@ public class RubbishGroupFragment extends BaseListFragment {
             // the file is absent. An empty group opens nothing.
             List<FileItem> fileItems = rubbishGroup.getFileList();
             if (!fileItems.isEmpty()) {
-                int indexFile = fileItems.indexOf(fileItem);
+                int childPosition = fileItems.indexOf(fileItem);
                 FilePreviewActivity.previewFiles.clear();
                 FilePreviewActivity.previewFiles.addAll(fileItems);
                 Intent intent = new Intent(getActivity(), FilePreviewActivity.class);
                 intent.putExtra("VIEWPAGER_POS", selectPosition);
-                intent.putExtra("child_position", indexFile);
+                intent.putExtra("child_position", childPosition);
                 startActivity(intent);
             }
         }
