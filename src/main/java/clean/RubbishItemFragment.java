@@ -50,14 +50,14 @@ public class RubbishItemFragment extends BaseListFragment {
     }
 
     public static RubbishItemFragment newInstance(int position, ListGroupItemForRubbish rubbishItem) {
-        RubbishItemFragment cleanListFragment = new RubbishItemFragment();
+        RubbishItemFragment fragment = new RubbishItemFragment();
 
         Bundle bundle = new Bundle();
         bundle.putInt("select_position", position);
         bundle.putParcelable("list_group_rubbish", rubbishItem);
-        cleanListFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return cleanListFragment;
+        return fragment;
     }
 
     @Override
