@@ -213,21 +213,21 @@ object ReportManager {
     /**
      * 把上报结果交给登记了该url的[AdOffer]
      * */
-    fun onReportResult(aUrl: String, success: Boolean, statusCode: String) {
+    fun onReportResult(url: String, success: Boolean, statusCode: String) {
         // Called from pool threads. A URL registered in several maps notifies each of its offers.
-        if (TextUtils.isEmpty(aUrl)) return
+        if (TextUtils.isEmpty(url)) return
         try {
             //impression
             if (!impressionOffers.isEmpty()) {
-                impressionOffers.remove(aUrl)?.reportTrackUrl(aUrl, success, statusCode)
+                impressionOffers.remove(url)?.reportTrackUrl(url, success, statusCode)
             }
             //click
             if (!clickOffers.isEmpty()) {
-                clickOffers.remove(aUrl)?.reportTrackUrlEnd(aUrl, success, statusCode)
+                clickOffers.remove(url)?.reportTrackUrlEnd(url, success, statusCode)
             }
             //video
             if (!videoOffers.isEmpty()) {
-                videoOffers.remove(aUrl)?.reportTrackUrlUp(aUrl, success, statusCode)
+                videoOffers.remove(url)?.reportTrackUrlUp(url, success, statusCode)
             }
         } catch (ignored: Exception) {
         }
