@@ -94,10 +94,10 @@ public class JPushTokenBinder {
         String fcmToken = PrefsStore.getString(context, "_fcm_token_jpush");
 
         // 判断versionCode是否更新
-        String string = PrefsStore.getString(context, "_vc_jpush");
-        if (!TextUtils.isEmpty(string)) {
+        String storedVersionCode = PrefsStore.getString(context, "_vc_jpush");
+        if (!TextUtils.isEmpty(storedVersionCode)) {
 
-            int lastVersionCode = Integer.parseInt(string);
+            int lastVersionCode = Integer.parseInt(storedVersionCode);
             boolean needReset = (AppConfig.getVersionCode() != lastVersionCode);
 
             // After an app update, the stored token is moved back to TokenStore as pending and the
@@ -170,11 +170,11 @@ public class JPushTokenBinder {
 
                                     bound = true;
 
-                                    Bundle bundle2 = new Bundle();
-                                    bundle2.putString("name_s", "_jpush");
-                                    bundle2.putString("action_s", "bind");
-                                    bundle2.putString("result_code_s", "server");
-                                    PushSdk.getAlexLogWatcher().log(67244405, bundle2);
+                                    Bundle logParams = new Bundle();
+                                    logParams.putString("name_s", "_jpush");
+                                    logParams.putString("action_s", "bind");
+                                    logParams.putString("result_code_s", "server");
+                                    PushSdk.getAlexLogWatcher().log(67244405, logParams);
                                 } else {
                                     // On failure bound stays false and the pending token is kept,
                                     // so a later screen-on can retry once the interval has passed.
@@ -195,11 +195,11 @@ public class JPushTokenBinder {
     }
 
     private void reportBindError() {
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("name_s", "_jpush");
-        bundle2.putString("action_s", "bind");
-        bundle2.putString("result_code_s", "error");
-        PushSdk.getAlexLogWatcher().log(67244405, bundle2);
+        Bundle logParams = new Bundle();
+        logParams.putString("name_s", "_jpush");
+        logParams.putString("action_s", "bind");
+        logParams.putString("result_code_s", "error");
+        PushSdk.getAlexLogWatcher().log(67244405, logParams);
     }
 
     /**
