@@ -144,7 +144,7 @@ public class JunkCardViewHolder extends BaseViewHolder implements View.OnClickLi
             }
             // The summary shows only when something is left to clean and JunkChecker allows it.
             // Otherwise the cleaned view shows.
-            if (totalSize > 0 && JunkCleanTime.a(context)) {
+            if (totalSize > 0 && JunkCleanTime.isScanDue(context)) {
                 rootView.setVisibility(View.VISIBLE);
                 finishRootView.setVisibility(View.GONE);
                 cacheSizeText.setText(SizeFormatter.formatSize(cacheSize));

@@ -21,14 +21,14 @@ public class JunkCleanTime {
     /**
      * Whether a junk scan may run now.
      */
-    public static boolean a(Context context) {
+    public static boolean isScanDue(Context context) {
         return isDue(DefaultSharedPrefs.getLong(context, KEY_LAST_CLEAN, -1L));
     }
 
     /**
      * Whether a deep (system cache) clean may run now.
      */
-    public static boolean b(Context context) {
+    public static boolean isDeepCleanDue(Context context) {
         return isDue(DefaultSharedPrefs.getLong(context, KEY_LAST_DEEP_CLEAN, -1L));
     }
 

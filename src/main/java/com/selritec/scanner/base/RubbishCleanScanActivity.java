@@ -222,14 +222,14 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
             // result page is shown at once and the scan never starts.
             if (this.deepClean) {
                 DefaultSharedPrefs.putBoolean((Context) this, "SP_FIRST_SHOW_RUBBISH_PERMISSION_CLEAN", true);
-                if (!JunkCleanTime.b(this.context)) {
+                if (!JunkCleanTime.isDeepCleanDue(this.context)) {
                     finishWithResult();
                     CleanStats.report(this.context, "complete", 0L, false, "system", 0L);
                     // Returns before setContentView, so no views exist and no worker handler is
                     // created on this path.
                     return;
                 }
-            } else if (!JunkCleanTime.a(this.context)) {
+            } else if (!JunkCleanTime.isScanDue(this.context)) {
                 finishWithResult();
                 CleanStats.report(this.context, "complete", 0L, false, "system", 0L);
                 return;

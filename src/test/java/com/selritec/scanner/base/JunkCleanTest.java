@@ -77,7 +77,7 @@ public class JunkCleanTest {
         assertFalse(cache.exists());
         assertFalse(residual.exists());
         assertEquals(6144L, CleanStats.getCleanedSize(app));
-        assertFalse(JunkCleanTime.a(app));
+        assertFalse(JunkCleanTime.isScanDue(app));
 
         ResultCommonTransitionActivity check = Robolectric.buildActivity(ResultCommonTransitionActivity.class, transition).setup().get();
         Intent result = waitForStart(check);
