@@ -4,10 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -81,35 +84,32 @@ public final class GuideOverlay implements View.OnClickListener, ViewTreeObserve
     }
 
     public GuideOverlay() {
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        this.mainParams = layoutParams;
-        // Overlay type: application overlay on O+, toast on some older ROMs, phone otherwise
-        int windowType = 2003;
-        if (Build.VERSION.SDK_INT >= 26) {
-            windowType = 2038;
-        } else if (Build.VERSION.SDK_INT < 25 && (Build.VERSION.SDK_INT != 24 || !RomChecker.supportsToastOverlayBeforeN())) {
-            if (Build.VERSION.SDK_INT >= 19 && (RomChecker.supportsToastOverlay() || RomChecker.supportsToastOverlayBeforeN())) {
-                windowType = 2005;
+        this.mainParams = new WindowManager.LayoutParams();
+        // Overlay type: application overlay on O+, toast on some older ROMs, system alert otherwise
+        int windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1 && (Build.VERSION.SDK_INT != Build.VERSION_CODES.N || !RomChecker.supportsToastOverlayBeforeN())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (RomChecker.supportsToastOverlay() || RomChecker.supportsToastOverlayBeforeN())) {
+                windowType = WindowManager.LayoutParams.TYPE_TOAST;
             }
         }
-        layoutParams.type = windowType;
-        this.mainParams.format = -3;
-        this.mainParams.flags = 262312;
-        this.mainParams.gravity = 8388693;
-        this.mainParams.systemUiVisibility = 2306;
-        // -1 is MATCH_PARENT, so the window fills the screen width. -2 is WRAP_CONTENT, so the
-        // height follows the content.
-        this.mainParams.width = -1;
-        this.mainParams.height = -2;
-        WindowManager.LayoutParams layoutParams2 = new WindowManager.LayoutParams();
-        this.iconParams = layoutParams2;
+        this.mainParams.type = windowType;
+        this.mainParams.format = PixelFormat.TRANSLUCENT;
+        this.mainParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        this.mainParams.gravity = Gravity.BOTTOM | Gravity.END;
+        this.mainParams.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE;
+        this.mainParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        this.mainParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.iconParams = new WindowManager.LayoutParams();
         // The icon window copies type, flags and gravity from the card window, so both share the
         // same corner. Only its size differs: it wraps its content.
-        layoutParams2.copyFrom(this.mainParams);
-        this.iconParams.width = -2;
-        this.iconParams.height = -2;
+        this.iconParams.copyFrom(this.mainParams);
+        this.iconParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.iconParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.handler = new ViewResetHandler();
-        this.windowManager = (WindowManager) AppContextHolder.getContext().getSystemService("window");
+        this.windowManager = (WindowManager) AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
     }
 
     public final void dismiss() {
@@ -117,35 +117,29 @@ public final class GuideOverlay implements View.OnClickListener, ViewTreeObserve
         if (patchProxyResult.isSupported) {
             return;
         }
-        GuideView guideView = this.guideView;
-        if (guideView != null) {
-            guideView.stopAnimations();
+        if (this.guideView != null) {
+            this.guideView.stopAnimations();
         }
         // The animators are cancelled before the views are removed and before windowManager is
         // cleared. cancel() on a running animator also fires onAnimationEnd, and those handlers
         // call updateViewLayout and bindInfo. Done after removal or after nulling, that call would
         // throw.
-        ValueAnimator valueAnimator = this.closeAnimator;
-        if (valueAnimator != null) {
-            valueAnimator.cancel();
+        if (this.closeAnimator != null) {
+            this.closeAnimator.cancel();
         }
-        ValueAnimator valueAnimator2 = this.openAnimator;
-        if (valueAnimator2 != null) {
-            valueAnimator2.cancel();
+        if (this.openAnimator != null) {
+            this.openAnimator.cancel();
         }
-        View view = this.mainView;
         // Views are removed only if they are attached, because removing a detached view throws.
-        if (view != null && view.getParent() != null) {
+        if (this.mainView != null && this.mainView.getParent() != null) {
             this.windowManager.removeViewImmediate(this.mainView);
         }
-        View view2 = this.iconView;
-        if (view2 != null && view2.getParent() != null) {
+        if (this.iconView != null && this.iconView.getParent() != null) {
             this.windowManager.removeViewImmediate(this.iconView);
         }
-        Handler handler = this.handler;
-        if (handler != null) {
+        if (this.handler != null) {
             // Clears every pending message, so no reset reaches a view that has been dismissed.
-            handler.removeCallbacksAndMessages(null);
+            this.handler.removeCallbacksAndMessages(null);
         }
         if (this.mainView != null) {
             this.mainView.findViewById(R.id.iv_close).setOnClickListener(null);
@@ -216,8 +210,8 @@ public final class GuideOverlay implements View.OnClickListener, ViewTreeObserve
                             imageView.setOnClickListener(GuideOverlay.this);
                             imageView.setImageResource(PermissionGuideManager.getConfig().getIconResId());
                         }
-                        iconParams.width = -2;
-                        iconParams.height = -2;
+                        iconParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                        iconParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         // addView on an already attached view throws, so the code checks for a
                         // parent first and updates the layout instead.
                         if (iconView.getParent() != null) {
@@ -291,8 +285,8 @@ public final class GuideOverlay implements View.OnClickListener, ViewTreeObserve
                         animating = true;
                         // The full card size is restored before the animation, because close left
                         // the window at 0x0.
-                        mainParams.width = -1;
-                        mainParams.height = -2;
+                        mainParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                        mainParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         if (mainView.getParent() != null) {
                             windowManager.updateViewLayout(mainView, mainParams);
                         } else {
@@ -341,11 +335,11 @@ public final class GuideOverlay implements View.OnClickListener, ViewTreeObserve
         if (patchProxyResult.isSupported) {
             return;
         }
-        View findViewById = this.mainView.findViewById(R.id.gv_guide_layout);
+        View guideLayout = this.mainView.findViewById(R.id.gv_guide_layout);
         // The pivot is one icon radius in from the bottom-right corner. Scaling therefore shrinks
         // and grows the card around that point, in the same corner where the icon window sits.
-        findViewById.setPivotX(findViewById.getWidth() - getIconRadius());
-        findViewById.setPivotY(findViewById.getHeight() - getIconRadius());
+        guideLayout.setPivotX(guideLayout.getWidth() - getIconRadius());
+        guideLayout.setPivotY(guideLayout.getHeight() - getIconRadius());
         // The listener removes itself, so the pivot is set only after the first layout.
         ViewTreeObserver viewTreeObserver = this.mainView.getViewTreeObserver();
         if (viewTreeObserver != null) {
