@@ -3,6 +3,7 @@ package clean;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -86,12 +87,10 @@ public class FloatingAdManager {
                             }
 
                             FrameLayout.LayoutParams layoutParams =
-                                    new FrameLayout.LayoutParams(-2, -2);
-                            // This is bottom|end gravity. On a screen 1920 px high the bottom
-                            // margin is 1920 / 3 - 50 = 590 px.
-                            layoutParams.gravity = 8388693;
+                                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                            // On a screen 1920 px high the bottom margin is 1920 / 3 - 50 = 590 px.
+                            layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
                             DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-                            int w = dm.widthPixels;
                             int dis = (dm.heightPixels) * 1 / 3;
                             layoutParams.bottomMargin = dis - 50;
                             layoutParams.rightMargin = dpToPx(activity.getApplicationContext(), 5);
