@@ -1,6 +1,7 @@
 package clean;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -42,7 +43,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
             return;
         // The data list is expected to hold Integer ids. Any other item type throws
         // ClassCastException here.
-        bindItem(holder, (Integer)item);
+        bindItem(holder, item);
     }
 
     /**
@@ -62,8 +63,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
             itemType = itemId;
         // itemId must not be null: this unboxing throws NullPointerException even though the check
         // above lets null through. Ids with no case below bind nothing.
-        int intValue = itemId;
-        switch (intValue) {
+        switch (itemId) {
             case 1:
                 holder.setText(R.id.tv_title, com.miletix.filesgo.R.string.string_phone_optimize);
                 return;
@@ -370,9 +370,8 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         if (!DefaultSharedPrefs.getBoolean(this.context, "first_enter_nc_func", false) && !NotificationAccess.isEnabled(this.context) && (state == 0L || 101L == state)) {
             if (tvText == null) {
                 tvText = new TextView(this.context);
-                // -2 is WRAP_CONTENT and gravity 1 is horizontal centre. itemView must be a
-                // ViewGroup, or the cast when adding throws ClassCastException.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 1);
+                // itemView must be a ViewGroup, or the cast when adding throws ClassCastException.
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
                 layoutParams.setMargins(DensityUtils.dp2px(this.context, 15.0F), DensityUtils.dp2px(this.context, 5.0F), 0, 0);
                 tvText.setPadding(DensityUtils.dp2px(this.context, 5.0F), DensityUtils.dp2px(this.context, 1.0F), DensityUtils.dp2px(this.context, 5.0F), DensityUtils.dp2px(this.context, 1.0F));
                 tvText.setId(com.miletix.filesgo.R.id.drawer_item_notification);
@@ -405,7 +404,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         if (this.cpuTemperature > 0.0F) {
             if (tvText == null) {
                 tvText = new TextView(this.context);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
                 layoutParams.setMargins(DensityUtils.dp2px(this.context, 15.0F), DensityUtils.dp2px(this.context, 5.0F), 0, 0);
                 tvText.setPadding(DensityUtils.dp2px(this.context, 5.0F), DensityUtils.dp2px(this.context, 1.0F), DensityUtils.dp2px(this.context, 5.0F), DensityUtils.dp2px(this.context, 1.0F));
                 tvText.setTextColor(Color.parseColor("#cc282837"));
@@ -447,7 +446,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         // These ids must match the cases in bindItem. Ids 1 to 3 are section titles, 301 is the ad
         // slot, and every other id is a function tile. Data that is not an Integer throws
         // ClassCastException.
-        int item = (Integer)getData().get(position);
+        int item = getData().get(position);
         switch (item) {
             case 1:
             case 2:
@@ -516,7 +515,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, ListViewHolder> {
         if (viewGroup.findViewById(com.miletix.filesgo.R.id.main_func_red) != null)
             return viewGroup.findViewById(com.miletix.filesgo.R.id.main_func_red);
         View viewDot = new View(this.context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(this.context, 6.0F), DensityUtils.dp2px(this.context, 6.0F), 1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(this.context, 6.0F), DensityUtils.dp2px(this.context, 6.0F), Gravity.CENTER_HORIZONTAL);
         layoutParams.setMargins(DensityUtils.dp2px(this.context, 15.0F), DensityUtils.dp2px(this.context, 5.0F), 0, 0);
         viewDot.setPadding(DensityUtils.dp2px(this.context, 5.0F), DensityUtils.dp2px(this.context, 1.0F), DensityUtils.dp2px(this.context, 5.0F), DensityUtils.dp2px(this.context, 1.0F));
         viewDot.setId(com.miletix.filesgo.R.id.main_func_red);
