@@ -172,7 +172,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         StableGridLayoutManager manager = new StableGridLayoutManager(getContext(), 4);
         recyclerView.setLayoutManager(manager);
         adapter = new FunctionAdapter(buildFunctionList(), getRedDotConfig(getContext(), 0, 0));
-        adapter.setSpanSizeLookup((BaseQuickAdapter.SpanSizeLookup) this);
+        adapter.setSpanSizeLookup(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -186,8 +186,8 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         tvInstallDays.setText(getString(R.string.app_install_date, AppUtils
                 .getInstallDays(AppContextHolder.getAppContext())));
         adapter.addFooterView(footView);
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemChildClickListener(this);
         parent.findViewById(com.clean.files.R.id.iv_right).setOnClickListener(this);
         if (getActivity() != null) {
             EventBusHolder.getBus().register(this);
@@ -210,9 +210,9 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         Intent intent = null;
-        int viewType = (int) this.adapter.getData().get(position);
+        int functionId = this.adapter.getData().get(position);
 
-        switch (viewType) {
+        switch (functionId) {
             case 101:
                 ScreenAnalytics.reportEvent("AdvancedFeatures", "Cpu Cooler", null);
                 intent = new Intent(getActivity(), CpuScanActivity.class);
@@ -393,17 +393,17 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 temperatureInfo = CpuThermalHelper.getInstance(DeviceFeatureChecker.appContext);
                 if (temperatureInfo == null) return;
             }
-            float t = temperatureInfo.getTemperature();
-            if (t > 0) {
-                String temp = UnitUtils.convertAndFormatTemperature(DeviceFeatureChecker.appContext, t,
+            float temperature = temperatureInfo.getTemperature();
+            if (temperature > 0) {
+                String temp = UnitUtils.convertAndFormatTemperature(DeviceFeatureChecker.appContext, temperature,
                         1).replace("℃", "");
-                boolean hot = Math.round(t) > 35;
+                boolean hot = Math.round(temperature) > 35;
                 if (hot != highTemperature) {
                     highTemperature = hot;
                     EventBusHolder.getBus().post(new PermissionEvent(-1));
                 }
             }
-            adapter.setCpuTemperature(t);
+            adapter.setCpuTemperature(temperature);
             adapter.notifyItemChanged(adapter.getData().indexOf(101));
         } catch (Exception ignored) {
         }
@@ -432,8 +432,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             integers.remove(integers.indexOf(114));
         if (PropConfig.getInt(AppContextHolder.getAppContext(), "advance_feature_card.prop", "tui_a", 0) == 0)
             integers.remove(integers.indexOf(115));
-        int ab = PropConfig.getInt(AppContextHolder.getAppContext(), "recommend_news.prop", "n.e", 1);
-        if (ab == 0)
+        if (PropConfig.getInt(AppContextHolder.getAppContext(), "recommend_news.prop", "n.e", 1) == 0)
             integers.remove(Integer.valueOf(122));
         return integers;
     }
@@ -455,17 +454,17 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         if (adapter == null) return;
-        if ((int) baseQuickAdapter.getData().get(i) == 301) {
+        if ((int) baseQuickAdapter.getData().get(position) == 301) {
             if (view.getId() == com.kot.applock.R.id.img_native_dislike) {
                 adapter.setNativeAdWrapper(null);
             }
         }
     }
 
-    public static int getRedDotConfig(Context context, int index, int onExp) {
-        int rd = onExp;
+    public static int getRedDotConfig(Context context, int index, int defaultType) {
+        int redDotType = defaultType;
         String config = PropConfig.getString(context, "func_notification_red_point.prop",
                 "advanced_features_red_dot_show", null);
         if (!TextUtils.isEmpty(config)) {
@@ -473,12 +472,12 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 String[] array = config.split(",");
                 String temp = array[index];
                 if (!TextUtils.isEmpty(temp)) {
-                    rd = Integer.parseInt(temp);
+                    redDotType = Integer.parseInt(temp);
                 }
             } catch (Exception ignored) {
             }
         }
-        return rd;
+        return redDotType;
     }
 
     // Builds the signed query parameters appended to the TuiA activity URL
