@@ -1,5 +1,6 @@
 package clean;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -57,7 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class CleanerHomeFragment extends BaseFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final String[] WRITE_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+    public static final String[] WRITE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
      * Shared statics, cleared at every startScan and set again when cards 8 and 9 are built.
@@ -178,7 +179,7 @@ public class CleanerHomeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Without storage write permission no scan starts here; onstartScanAfterPermission starts
         // it later when an event with value 1 arrives.
-        if (PermissionGuideManager.checkPermissions(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionGuideManager.checkPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             startScan();
         }
         addScrollListener(recyclerView);
@@ -555,10 +556,10 @@ public class CleanerHomeFragment extends BaseFragment {
 
                 if (exist.getType() == 5) {
                     if (handler != null) {
-                        Message message2 = Message.obtain();
-                        message2.obj = exist;
-                        message2.what = 204;
-                        handler.sendMessage(message2);
+                        Message refreshMessage = Message.obtain();
+                        refreshMessage.obj = exist;
+                        refreshMessage.what = 204;
+                        handler.sendMessage(refreshMessage);
                     }
                 }
 
@@ -848,7 +849,7 @@ public class CleanerHomeFragment extends BaseFragment {
                     if (result.isSupported) {
                         return result.result;
                     }
-                    CacheDirItem item2 = CacheDirScanner.scanAppDirCache(AppContextHolder.getAppContext(), new ActionTracker.ScanCallback() {
+                    CacheDirItem cacheItem = CacheDirScanner.scanAppDirCache(AppContextHolder.getAppContext(), new ActionTracker.ScanCallback() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -859,9 +860,9 @@ public class CleanerHomeFragment extends BaseFragment {
                         public void onScanResult(int cat, List<CacheDirItem> items) {
                         }
                     });
-                    if (item2.size > 0) {
+                    if (cacheItem.size > 0) {
                         ActionTracker.FileGroup group = new ActionTracker.FileGroup();
-                        group.size = item2.size;
+                        group.size = cacheItem.size;
                     }
                     return null;
                 }
@@ -1181,9 +1182,9 @@ public class CleanerHomeFragment extends BaseFragment {
             }
             switch (msg.what) {
                 case 201:
-                    int arg1 = msg.arg1;
-                    ActionTracker.FileGroup g = (ActionTracker.FileGroup) msg.obj;
-                    handleScanResult(arg1, g);
+                    int type = msg.arg1;
+                    ActionTracker.FileGroup result = (ActionTracker.FileGroup) msg.obj;
+                    handleScanResult(type, result);
                     break;
                 case 202:
                     if (adapter != null) {
@@ -1215,14 +1216,14 @@ public class CleanerHomeFragment extends BaseFragment {
                     }
                     break;
                 case 204:
-                    CleanItem item3 = (CleanItem) msg.obj;
-                    int position3 = items.indexOf(item3);
-                    if (position3 > -1 && adapter != null) {
-                        adapter.notifyItemChanged(position3);
+                    CleanItem changedItem = (CleanItem) msg.obj;
+                    int changedPosition = items.indexOf(changedItem);
+                    if (changedPosition > -1 && adapter != null) {
+                        adapter.notifyItemChanged(changedPosition);
                     }
                     // Only the first refresh of the top card scrolls to the top; firstLoad latches
                     // off after that.
-                    if (position3 == 0 && firstLoad) {
+                    if (changedPosition == 0 && firstLoad) {
                         firstLoad = false;
                         scheduleScrollTop();
                     }
