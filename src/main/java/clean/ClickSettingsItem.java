@@ -14,8 +14,8 @@ public final class ClickSettingsItem extends BasePermission {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public ClickSettingsItem(String str) {
-        super(str);
+    public ClickSettingsItem(String permissionName) {
+        super(permissionName);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.talleren.lib.permission.ui.R;
 public final class ContactsPermission extends TurnPagePermission {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public ContactsPermission(String str) {
-        super(str);
+    public ContactsPermission(String permissionName) {
+        super(permissionName);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class DangerousPermissionRule extends PermissionChecker {
     public static final DangerousPermissionRule INSTANCE = new DangerousPermissionRule();
 
     @Override
-    public boolean checkPermission(Context context, String str) {
-        return ContextCompat.checkSelfPermission(context, str) == PackageManager.PERMISSION_GRANTED;
+    public boolean checkPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
