@@ -458,7 +458,7 @@ class AdOffer {
             putMacro("__APUS_NT__", networkTypeName)
             val operatorType = getOperatorType()
             putMacro("__APUS_CA__", operatorType.toString())
-            val ipAddress = DeviceUtils.getIpAddress2()
+            val ipAddress = DeviceUtils.getWifiIpAddress()
             putMacro("__APUS_IP__", ipAddress)
             putMacro("__APUS_OS__", "0")
             val deviceIdMd5 = DeviceUtils.getDeviceIdMd5(AppContextHolder.getContext())

@@ -2,6 +2,7 @@ package clean;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -51,22 +52,21 @@ public class DeviceUtils {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
-                    byte[] bytes = macBytes;
+                    StringBuilder mac = new StringBuilder();
                     int length = macBytes.length;
 
                     for(int i = 0; i < length; ++i) {
-                        byte b = bytes[i];
+                        byte b = macBytes[i];
                         // Upper-case hex with a colon after each byte, e.g. bytes 0x0A and 0xFF
                         // give "0A:FF" once the last colon is trimmed.
-                        res1.append(String.format("%02X:", b));
+                        mac.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
 
-                    return res1.toString();
+                    return mac.toString();
                 }
             }
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class DeviceUtils {
         if (TextUtils.isEmpty(cachedAndroidId)) {
             // Cached after the first non-empty read. A null or empty result is read again on the
             // next call.
-            cachedAndroidId = Settings.System.getString(context.getContentResolver(), "android_id");
+            cachedAndroidId = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
         }
 
         return cachedAndroidId;
@@ -108,7 +108,7 @@ public class DeviceUtils {
             return "";
         } else {
             try {
-                PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(filePath, 1);
+                PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
                 if (packageInfo != null) {
                     return packageInfo.packageName;
                 }
@@ -135,21 +135,20 @@ public class DeviceUtils {
      * Lower-case hex with two digits per byte. Null or empty input gives "". getBytes uses the
      * platform default charset.
      */
-    public static String md5(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String md5(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         } else {
             String md5Str = "";
 
             try {
                 MessageDigest digest = MessageDigest.getInstance("MD5");
-                byte[] byteArray = digest.digest(str.getBytes());
-                byte[] bytes = byteArray;
+                byte[] byteArray = digest.digest(text.getBytes());
                 int length = byteArray.length;
 
                 for(int index = 0; index < length; ++index) {
-                    byte i = bytes[index];
-                    int v = i & 255;
+                    byte b = byteArray[index];
+                    int v = b & 255;
                     String hv = Integer.toHexString(v);
                     // Pads single digits, so 0x0A gives "0a" rather than "a".
                     if (hv.length() == 1) {
@@ -201,7 +200,7 @@ public class DeviceUtils {
         }
     }
 
-    public static String getIpAddress2() {
+    public static String getWifiIpAddress() {
         String ipAddress = "";
 
         try {

@@ -106,7 +106,7 @@ internal class InterstitialVideoDialog(
                 // The play macros get the current epoch milliseconds and the device IP before
                 // playback starts on tap.
                 val realTime = System.currentTimeMillis().toString()
-                val abIp = DeviceUtils.getIpAddress2()
+                val abIp = DeviceUtils.getWifiIpAddress()
                 sspAdOffer.putPlayMacros(realTime, abIp, "1")
             }
             interstitialFullVideoView.startAd()

@@ -96,7 +96,7 @@ class SspInterstitialAd(val mSspAdOffer: AdOffer?)
                     SspAdClickHelper.dispatchClick(activity.applicationContext, sspAdOffer)
                     // The click id is the current time in milliseconds, e.g. "1700000000000".
                     val trackClickOid = System.currentTimeMillis().toString()
-                    val ip = DeviceUtils.getIpAddress2()
+                    val ip = DeviceUtils.getWifiIpAddress()
                     sspAdOffer.putPlayMacros(trackClickOid, ip, "1")
                     // The listener hears about the click only when the click trackers were sent.
                     if(sspAdOffer.sendClickTracks()) {

@@ -70,7 +70,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
                 if (currentPercent >= 0.25 && currentPercent < 0.5) {
                     if (quarterTrackPending) {
                         // The position is sent in whole seconds, e.g. 7500 ms becomes "7".
-                        mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getIpAddress2(), (currentPosition / 1000).toString())
+                        mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getWifiIpAddress(), (currentPosition / 1000).toString())
                         playerCallback?.onFirstQuartile()
                         if (!impressSent) {
                             ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress25Urls)
@@ -80,7 +80,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
                 } else if (currentPercent >= 0.5 && currentPercent < 0.75) {
                     if (halfTrackPending) {
                         playerCallback?.onMidpoint()
-                        mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getIpAddress2(), (currentPosition / 1000).toString())
+                        mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getWifiIpAddress(), (currentPosition / 1000).toString())
                         if (!impressSent) {
                             ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress50Urls)
                         }
@@ -88,7 +88,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
                     }
                 } else if (currentPercent >= 0.75 && currentPercent < 1.0) {
                     if (threeQuarterTrackPending) {
-                        mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getIpAddress2(), (currentPosition / 1000).toString())
+                        mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getWifiIpAddress(), (currentPosition / 1000).toString())
                         playerCallback?.onThirdQuartile()
                         if (!impressSent) {
                             ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress75Urls)
@@ -206,7 +206,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
         findViewById<ImageView>(R.id.image_view).visibility = View.VISIBLE
         // 用户看过视频
         if (!impressSent) {
-            mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getIpAddress2(), (findViewById<VideoView>(R.id.video_view).duration / 1000).toString())
+            mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getWifiIpAddress(), (findViewById<VideoView>(R.id.video_view).duration / 1000).toString())
             ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress100Urls)
         }
         videoPlayListener?.onProgress(findViewById<VideoView>(R.id.video_view).duration)
@@ -318,7 +318,7 @@ class InterstitialFullVideoView(context: Context, private val mAdOffer: AdOffer,
         if(impressSent){
             playerCallback?.onReplay()
         }else if(!startReported){
-            mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getIpAddress2(), "0")
+            mAdOffer.putPlayMacros(System.currentTimeMillis().toString(), DeviceUtils.getWifiIpAddress(), "0")
             ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress0Urls)
             mAdOffer.reportResult("OK")
             startReported = true

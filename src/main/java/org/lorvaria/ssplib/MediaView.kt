@@ -290,7 +290,7 @@ class MediaView internal constructor(
                     if (!playReported) {
                         // The position macro is whole seconds: 12345 ms becomes "12".
                         mAdOffer.putPlayMacros(
-                            "${System.currentTimeMillis()}", DeviceUtils.getIpAddress2(),
+                            "${System.currentTimeMillis()}", DeviceUtils.getWifiIpAddress(),
                             "${(currentPosition / 1000)}"
                         )
                         ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress25Urls)
@@ -301,7 +301,7 @@ class MediaView internal constructor(
                     //播放结束后不再重复上报
                     if (!playReported) {
                         mAdOffer.putPlayMacros(
-                            "${System.currentTimeMillis()}", DeviceUtils.getIpAddress2(),
+                            "${System.currentTimeMillis()}", DeviceUtils.getWifiIpAddress(),
                             "${(currentPosition / 1000)}"
                         )
                         ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress50Urls)
@@ -312,7 +312,7 @@ class MediaView internal constructor(
                     //播放结束后不再重复上报
                     if (!playReported) {
                         mAdOffer.putPlayMacros(
-                            "${System.currentTimeMillis()}", DeviceUtils.getIpAddress2(),
+                            "${System.currentTimeMillis()}", DeviceUtils.getWifiIpAddress(),
                             "${(currentPosition / 1000)}"
                         )
                         ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress75Urls)
@@ -426,7 +426,7 @@ class MediaView internal constructor(
         //播放结束后不再重复上报
         if (!playReported) {
             mAdOffer.putPlayMacros(
-                "${System.currentTimeMillis()}", DeviceUtils.getIpAddress2(), "${(findViewById<VideoView>(R.id.video_view).duration / 1000)}"
+                "${System.currentTimeMillis()}", DeviceUtils.getWifiIpAddress(), "${(findViewById<VideoView>(R.id.video_view).duration / 1000)}"
             )
             ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress100Urls)
         }
@@ -525,7 +525,7 @@ class MediaView internal constructor(
         if (playReported) {
             videoListener?.onResume()
         } else if (!startReported) {
-            mAdOffer.putPlayMacros("${System.currentTimeMillis()}", DeviceUtils.getIpAddress2(), "0")
+            mAdOffer.putPlayMacros("${System.currentTimeMillis()}", DeviceUtils.getWifiIpAddress(), "0")
             ReportManager.trackVideoPlay(mAdOffer, mAdOffer.progress0Urls)
             mAdOffer.reportResult("OK")
             startReported = true
