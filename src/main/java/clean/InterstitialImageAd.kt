@@ -11,16 +11,16 @@ class InterstitialImageAd : SspAdLoader {
 
   constructor(mContext: Context, mPositionId: String, mPlacementId: String, mPackageName: String?)
       : super(mContext, mPlacementId, AdTypes.AdType.INTERSTITIAL_IMAGE, mPackageName) {
-    this.context4 = mContext
+    this.context = mContext
     this.positionId = mPositionId
-    this.placementId2 = mPlacementId
+    this.placementId = mPlacementId
     this.packageName = mPackageName
   }
 
 
-  private val context4: Context
+  private val context: Context
   private val positionId: String
-  private val placementId2: String
+  private val placementId: String
   private val packageName: String?
 
   fun loadAd(listener: LoadCallback) {
