@@ -15,11 +15,11 @@ public class DocCleanHandler implements ActivityHandler {
       StatsReporter.logClick("HomePage", "Document Cleaner", null);
       BigFileItem cardItemData = (BigFileItem) item;
 
-      Intent intent1 = new Intent(activity, DocCleanerActivity.class);
+      Intent intent = new Intent(activity, DocCleanerActivity.class);
       // The data reaches the shared manager before the document cleaner launches.
       AppCleanManager.getInstance(activity.getApplicationContext())
           .setData(cardItemData.data);
-      activity.startActivityForResult(intent1, requestCode);
+      activity.startActivityForResult(intent, requestCode);
 
       if (null != cardItemData && null != cardItemData.data) {
         StatsReporter

@@ -14,11 +14,11 @@ public class DownloadCleanHandler implements ActivityHandler {
     if (requestCode == 14) {
       StatsReporter.logClick("HomePage", "Downloaded Cleaner", null);
       DuplicateItem cardItemData = (DuplicateItem) item;
-      Intent intent1 = new Intent(activity, DownLoadCleanerActivity.class);
+      Intent intent = new Intent(activity, DownLoadCleanerActivity.class);
       // The data reaches the shared manager before the download cleaner launches.
       AppCleanManager.getInstance(activity.getApplicationContext())
           .setData(cardItemData.data);
-      activity.startActivityForResult(intent1, requestCode);
+      activity.startActivityForResult(intent, requestCode);
 
       if (null != cardItemData && null != cardItemData.data) {
         StatsReporter.logClickWithValue("HomePage", "Downloaded Cleaner", null,

@@ -14,11 +14,11 @@ public class DuplicateCleanHandler implements ActivityHandler {
     if (requestCode == 18) {
       StatsReporter.logClick("HomePage", "Duplicate Files", null);
       SystemJunkItem cardItemData = (SystemJunkItem) item;
-      Intent intent5 = new Intent(activity, DuplicateCleanerActivity.class);
+      Intent intent = new Intent(activity, DuplicateCleanerActivity.class);
       // The data reaches the shared manager before the duplicate cleaner launches.
       AppCleanManager.getInstance(activity.getApplicationContext())
           .setData(null != cardItemData ? cardItemData.data : null);
-      activity.startActivityForResult(intent5, requestCode);
+      activity.startActivityForResult(intent, requestCode);
       if (null != cardItemData && null != cardItemData.data) {
         StatsReporter.logClickWithValue("HomePage", "Duplicate Files", null,
             "" + cardItemData.data.size);

@@ -15,10 +15,10 @@ public class FacebookCleanHandler implements ActivityHandler {
       ThumbnailItem cardItemData =
           (ThumbnailItem) item;
 
-      Intent intent1 = new Intent(activity, AppCleanActivity.class);
+      Intent intent = new Intent(activity, AppCleanActivity.class);
       AppCleanManager.getInstance(activity.getApplicationContext())
           .setData(cardItemData.data);
-      activity.startActivityForResult(intent1, requestCode);
+      activity.startActivityForResult(intent, requestCode);
 
       if (null != cardItemData && null != cardItemData.data) {
         StatsReporter

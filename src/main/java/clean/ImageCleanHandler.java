@@ -46,11 +46,11 @@ public class ImageCleanHandler implements ActivityHandler {
           CacheItem cardItemData =
               (CacheItem) item;
 
-          Intent intent1 =
+          Intent intent =
               new Intent(activity, ImageCleanerActivity.class);
           AppCleanManager.getInstance(activity.getApplicationContext())
               .setData(cardItemData.data);
-          activity.startActivityForResult(intent1, requestCode);
+          activity.startActivityForResult(intent, requestCode);
 
           if (null != cardItemData && null != cardItemData.data) {
             StatsReporter.logClickWithValue("HomePage", "Image Cleaner", null,

@@ -13,10 +13,10 @@ public class LargeFilesHandler implements ActivityHandler {
       // Code 17 expects an ImageCardItem, and its dataInfo reaches the manager before the launch.
       // Other codes go on down the chain.
       ImageCardItem cardItemData = (ImageCardItem) item;
-      Intent intent1 = new Intent(activity, LargeFileActivity.class);
+      Intent intent = new Intent(activity, LargeFileActivity.class);
       AppCleanManager.getInstance(activity.getApplicationContext())
           .setData(cardItemData.dataInfo);
-      activity.startActivityForResult(intent1, requestCode);
+      activity.startActivityForResult(intent, requestCode);
 
       if (null != cardItemData && null != cardItemData.dataInfo) {
         StatsReporter.logClickWithValue("HomePage", "Large Files", null,
