@@ -19,7 +19,7 @@ public class DensityUtils {
      * True when asked for and the system has notification listeners (API 18 and up).
      */
     public static boolean isSupported(boolean enabled) {
-        return enabled && Build.VERSION.SDK_INT >= 18;
+        return enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     private static int densityDpi() {

@@ -14,6 +14,6 @@ public class DeviceFeatureChecker {
      * longer applies.
      */
     public static boolean needStoragePermission() {
-        return Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R;
     }
 }

@@ -14,7 +14,7 @@ import android.util.Log;
 public class ExtraServicesInit {
 
     public static void init(Application application) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         ComponentName listener = new ComponentName(application, "com.notification.service.NLService");

@@ -12,7 +12,7 @@ public class FloatBallSettings {
 
     private static boolean check(Context context, String key) {
         boolean on = DefaultSharedPrefs.getBoolean(context, key, false);
-        if (on && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+        if (on && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             DefaultSharedPrefs.putBoolean(context, key, false);
             return false;
         }

@@ -14,7 +14,7 @@ public class KeepAliveManager {
     private static boolean restricted;
 
     public static void init(Application application) {
-        restricted = Build.VERSION.SDK_INT >= 28 && Process.isIsolated();
+        restricted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Process.isIsolated();
     }
 
     public static boolean isRestricted() {
