@@ -14,7 +14,7 @@ public class CloseDialogReceiver extends BroadcastReceiver {
         if (intent == null) {
             return;
         }
-        if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(intent.getAction()) && !"homekey".equals(intent.getStringExtra("reason"))) {
+        if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction()) && !"homekey".equals(intent.getStringExtra("reason"))) {
             return;
         }
         PermissionManager.InstanceHolder.getInstance().release();
