@@ -97,14 +97,14 @@ public class DuplicateFileViewHolder extends BaseViewHolder implements View.OnCl
                 String[] referencePath = listener.getReferencePath().split("/");
                 String[] currentPath = item.path.split("/");
 
-                String sh = "";
-                String mittel = "";
+                String differentPart = "";
+                String commonPart = "";
                 for (int i = 0; i < referencePath.length; i++) {
                     if (currentPath.length > i) {
                         if (referencePath[i].equalsIgnoreCase(currentPath[i])) {
-                            mittel += currentPath[i]+"/";
+                            commonPart += currentPath[i]+"/";
                         } else {
-                            sh += currentPath[i]+"/";
+                            differentPart += currentPath[i]+"/";
                         }
                     } else {
                         break;
@@ -115,19 +115,19 @@ public class DuplicateFileViewHolder extends BaseViewHolder implements View.OnCl
                 if(referencePath.length < currentPath.length) {
                     // Segments beyond the reference path's length all go into the blue part.
                     for(int i = referencePath.length; i < currentPath.length; i++) {
-                        sh+=currentPath[i]+"/";
+                        differentPart+=currentPath[i]+"/";
                     }
                 }
 
                 // 去除末尾的斜杠
-                if(sh.endsWith("/")) {
-                    sh = sh.substring(0, sh.length() -1);
+                if(differentPart.endsWith("/")) {
+                    differentPart = differentPart.substring(0, differentPart.length() -1);
                 }
 
                 // Both parts are HTML-encoded, so characters such as < or & in file names are not
                 // read as markup by Html.fromHtml.
-                String lg = "<font color= '#4C84FF'>" + TextUtils.htmlEncode(sh) + "</font>";
-                pathDetailText.setText(Html.fromHtml(TextUtils.htmlEncode(mittel) + lg));
+                String highlightedPart = "<font color= '#4C84FF'>" + TextUtils.htmlEncode(differentPart) + "</font>";
+                pathDetailText.setText(Html.fromHtml(TextUtils.htmlEncode(commonPart) + highlightedPart));
 
             } catch (Exception e) {
                 pathDetailText.setText(item.path);

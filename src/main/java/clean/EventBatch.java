@@ -55,7 +55,7 @@ public class EventBatch extends BasePayload {
             // objects while a table is open.
             int eventValue = builder.createString(event.getEV());
             // The event name int is stored as its decimal string, so 1203 becomes "1203".
-            int et = EventTableBuilder
+            int eventOffset = EventTableBuilder
                     .createEventTable(builder,
                             builder.createString(String.valueOf(eventName)),
                             eventValue,
@@ -69,7 +69,7 @@ public class EventBatch extends BasePayload {
                             builder.createString(event.getMN()),
                             builder.createString("4")
                     );
-            eventOffsets[i] = et;
+            eventOffsets[i] = eventOffset;
 
         }
 

@@ -49,12 +49,12 @@ public class FacebookResultHolder extends RecyclerItemHolder implements View.OnC
         }
         cardData = (ResultCard) item;
         // The title always inserts the literal "FaceBook", whatever the installed app is called.
-        String ad = String.format(Locale.US, context.getString(com.clean.files.R.string.app_clean_wa), "FaceBook");
-        titleView.setText(ad);
+        String text = String.format(Locale.US, context.getString(com.clean.files.R.string.app_clean_wa), "FaceBook");
+        titleView.setText(text);
         // The label is looked up by package name, so it follows the name the installed app uses.
-        ad = String.format(Locale.US, context.getString(R.string.facebook_app_clean_home_card_desc),
+        text = String.format(Locale.US, context.getString(R.string.facebook_app_clean_home_card_desc),
                 ExcludedAppsLoader.getAppLabel(context, "com.facebook.katana"));
-        contentView.setText(ad);
+        contentView.setText(text);
         actionButton.setText(context.getString(com.dranetix.av.R.string.string_immediately_clean_up));
         iconView.setVisibility(View.VISIBLE);
         // The image loads only while the activity is alive, but the icon is made visible either

@@ -20,9 +20,9 @@ public final class FileUtils {
         try {
             File f = new File(filePath);
             reader = new BufferedReader(new FileReader(f));
-            String str = reader.readLine();
-            if (str != null) {
-                return str.trim();
+            String line = reader.readLine();
+            if (line != null) {
+                return line.trim();
             }
         } catch (Exception ignore) {
         } finally {

@@ -51,18 +51,18 @@ public class JunkMemoryResultHolder extends RecyclerItemHolder implements View.O
         cardData = (ResultCard) item;
         titleView.setText(context.getString(R.string.junk_memory));
         contentView.setText(context.getString(R.string.result_boostmemory_high_card));
-        float mem_per = MemoryStatsHelper.getMemoryUsage(context, 1);
+        float memoryUsage = MemoryStatsHelper.getMemoryUsage(context, 1);
         // The threshold is a fraction that defaults to 0.8. A negative value falls back to 0.8,
         // and 0 makes the warning show every time.
-        float thredshold = ConfigUtils.getFloat(context, "common_result_priority.prop", "boost_memory_percent", 0.8f);
-        if (thredshold < 0) {
-            thredshold = 0.8f;
+        float threshold = ConfigUtils.getFloat(context, "common_result_priority.prop", "boost_memory_percent", 0.8f);
+        if (threshold < 0) {
+            threshold = 0.8f;
         }
         // The fraction is multiplied by 100 and shown as a float. For example, 0.9 is shown in red
         // as 90.0.
-        if (mem_per >= thredshold) {
-            String str = String.format(Locale.US, context.getString(R.string.boost_notification_mem_too_high), "<font color='#ED5A5A'>" + mem_per * 100 + "</font>");
-            contentView.setText(Html.fromHtml(str));
+        if (memoryUsage >= threshold) {
+            String warning = String.format(Locale.US, context.getString(R.string.boost_notification_mem_too_high), "<font color='#ED5A5A'>" + memoryUsage * 100 + "</font>");
+            contentView.setText(Html.fromHtml(warning));
         }
         actionButton.setText(context.getString(R.string.boost_remind_alert_btn2));
         iconView.setVisibility(View.VISIBLE);
