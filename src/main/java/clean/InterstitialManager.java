@@ -71,7 +71,7 @@ public class InterstitialManager {
         // the reload.
         InterstitialAdWrapper cachedAd = this.cacheMap.get(positionId);
         if (cachedAd != null) {
-            if (isCacheValid2(cachedAd)) {
+            if (isCacheValid(cachedAd)) {
                 if (debugEnabled) {
                     Log.d("InterstitialManager", ": 缓存可用，不用重新请求广告");
                 }
@@ -164,7 +164,7 @@ public class InterstitialManager {
                                             + positionId);
                         }
                         ad.setLoadListener(null);
-                        ad.setInteractionListener((AdEventListener) null);
+                        ad.setInteractionListener(null);
                         ad.release();
                     }
                 });
@@ -190,7 +190,7 @@ public class InterstitialManager {
         InterstitialAdWrapper ad = this.cacheMap.remove(positionID);
 
         if (ad != null) {
-            if (isCacheValid2(ad)) {
+            if (isCacheValid(ad)) {
                 if (debugEnabled) {
                     Log.d(
                             "InterstitialManager",
@@ -221,7 +221,7 @@ public class InterstitialManager {
                                 // Listeners are cleared before release so no further events reach
                                 // the callback after close.
                                 ad.setLoadListener(null);
-                                ad.setInteractionListener((AdEventListener) null);
+                                ad.setInteractionListener(null);
                                 ad.release();
                             }
 
@@ -289,7 +289,7 @@ public class InterstitialManager {
                 // The ad was already taken out of the cache, so an unusable one must be released
                 // here or it is lost.
                 ad.setLoadListener(null);
-                ad.setInteractionListener((AdEventListener) null);
+                ad.setInteractionListener(null);
                 ad.release();
                 if (callback != null) {
                     callback.onAdNotShown();
@@ -305,7 +305,7 @@ public class InterstitialManager {
 
     public boolean hasUsableAd(int index) {
         InterstitialAdWrapper cachedAd = this.cacheMap.get(getPositionIdByIndex(index));
-        return cachedAd != null && isCacheValid2(cachedAd);
+        return cachedAd != null && isCacheValid(cachedAd);
     }
 
     /**
@@ -333,7 +333,7 @@ public class InterstitialManager {
     /**
      * If any one of expired, hasCachedAd or isReady is true, the ad counts as unusable.
      */
-    private boolean isCacheValid2(InterstitialAdWrapper cachedAd) {
+    private boolean isCacheValid(InterstitialAdWrapper cachedAd) {
         if (cachedAd.isAdExpired()
                 || cachedAd.hasCachedAd()
                 || cachedAd.isReady()) {
