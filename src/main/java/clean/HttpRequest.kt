@@ -18,20 +18,19 @@ object HttpRequest {
 
         // Returns the HTTP status, or -101 for a bad URL, -100 for a non-HTTP scheme, -102 when
         // the connection fails and -103 when no status is read. The body is never read.
-        val factor: Any
+        val connection: Any
         try {
-            factor = URL(url).openConnection()
+            connection = URL(url).openConnection()
         } catch (e: IOException) {
             if (DebugFlag.DEBUG) Log.w("SspLibAA", "SspHttpRequest -> doTouch: malformed URL $url", e)
             return -101
         }
 
         // Schemes like file: open a different connection type and are refused here.
-        if (factor !is HttpURLConnection) {
+        if (connection !is HttpURLConnection) {
             if (DebugFlag.DEBUG) Log.w("SspLibAA", "SspHttpRequest -> doTouch: URL protocol error $url")
             return -100
         }
-        val connection = factor
         // HttpURLConnection follows redirects only within the same protocol.
         connection.instanceFollowRedirects = true
         // Allows 20 s to connect and 30 s to read, so one call can block its thread for up to
