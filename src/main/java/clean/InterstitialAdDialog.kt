@@ -45,7 +45,7 @@ class InterstitialAdDialog(
         setCanceledOnTouchOutside(false)
         // Every dismiss ends up here, including the close button; onAdClose is never called by
         // this class.
-        setOnDismissListener { if (listener != null) listener!!.onDismiss2() }
+        setOnDismissListener { if (listener != null) listener!!.onDismiss() }
         // A blank URL skips loading and leaves the image empty.
         if (!mainImageUrl.isBlank())
             ImageLoader.getInstance(activity).load(mainImageUrl)
@@ -79,7 +79,7 @@ class InterstitialAdDialog(
             R.id.interstitial_close -> {
                 if (DebugFlag.DEBUG) Log.d("SspLibAA", ": onAdClose")
 
-                // Closing is reported to the listener only through onDismiss2, via the dismiss
+                // Closing is reported to the listener only through onDismiss, via the dismiss
                 // listener.
                 dismiss()
             }
@@ -94,6 +94,6 @@ class InterstitialAdDialog(
         fun onAdClick()
 
         /*** 广告消失 */
-        fun onDismiss2()
+        fun onDismiss()
     }
 }

@@ -41,7 +41,7 @@ internal class InterstitialVideoDialog(
         DeviceUtils.initScreenSize(getContext())
         setCanceledOnTouchOutside(false)
         setOnDismissListener {
-            if (listener != null) listener!!.onDismiss2()
+            if (listener != null) listener!!.onDismiss()
         }
         findViewById<View>(R.id.interstitial_close).setOnClickListener {
             dismiss()

@@ -68,7 +68,7 @@ class SspInterstitialAd(val mSspAdOffer: AdOffer?)
             videoDialog.setListener(object : InterstitialAdDialog.InterstitialAdListener {
                 // Order matters: release() runs last because it nulls the listener that onClose()
                 // needs.
-                override fun onDismiss2() {
+                override fun onDismiss() {
                     if (DebugFlag.DEBUG)
                         android.util.Log.d("SspLibAA", "插屏视频关闭: ")
                     videoDialog.dismiss()
@@ -104,7 +104,7 @@ class SspInterstitialAd(val mSspAdOffer: AdOffer?)
                     }
                 }
 
-                override fun onDismiss2() {
+                override fun onDismiss() {
                     if (DebugFlag.DEBUG) android.util.Log.d("SspLibAA", "插屏图片关闭: ")
                     dialog.dismiss()
                     mAdEventListener?.onClose()
