@@ -46,9 +46,9 @@ public class InterstitialAdImpl implements InterstitialAd {
     public void setAdListener(final InterstitialAdLoadListener listener) {
         // A null listener leaves the SDK's current listener unchanged.
         if(null!=listener) {
-            InterstitialWrapperAdLisener lisener2 = new InterstitialWrapperAdLisener() {
+            InterstitialWrapperAdLisener wrapperListener = new InterstitialWrapperAdLisener() {
             };
-            ad.setAdListener(lisener2);
+            ad.setAdListener(wrapperListener);
         }
 
     }

@@ -4,5 +4,5 @@ package clean;
  * Interstitial loader that takes its listener here and inherits load() from AdLoader.
  */
 public interface InterstitialAdLoader extends AdLoader<InterstitialAdLoadListener>{
-    void setAdListener(InterstitialAdLoadListener interstitialAdListener2);
+    void setAdListener(InterstitialAdLoadListener listener);
 }

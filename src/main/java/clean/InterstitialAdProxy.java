@@ -49,7 +49,7 @@ public class InterstitialAdProxy implements InterstitialAd {
     }
 
     @Override
-    public void setAdListener(InterstitialAdLoadListener interstitialAdListener2) {
-        ad.setAdListener(interstitialAdListener2);
+    public void setAdListener(InterstitialAdLoadListener listener) {
+        ad.setAdListener(listener);
     }
 }
