@@ -7,6 +7,6 @@ public class Initializer {
 
     public static void init() {
         JPushTokenBinder.getInstance().start();
-        JPushManager.init2();
+        JPushManager.init();
     }
 }

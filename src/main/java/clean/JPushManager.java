@@ -20,7 +20,7 @@ import com.peltevio.sdk.push.model.PushMessage;
 public class JPushManager {
     private static PushEventListener eventListener;
 
-    public static void init2() {
+    public static void init() {
         JPushInit.getInstance().init(AppConfig.getContext());
         registerCallbacks();
     }
