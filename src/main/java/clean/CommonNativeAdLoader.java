@@ -28,7 +28,7 @@ public class CommonNativeAdLoader implements NewsNativeAdLoader {
     @Override
     public void setAdListener(final NewsNativeAdListener listener) {
         // The listener must be non-null because every callback calls it without a check.
-        AdListener listener1 = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdError(AdError error, AdItem adOrder) {
                 final NativeAdInfoImpl info = new NativeAdInfoImpl(adOrder);
@@ -40,8 +40,8 @@ public class CommonNativeAdLoader implements NewsNativeAdLoader {
             public void onAdLoaded(NativeAd ad, boolean isNewReturn) {
                 // Each callback creates a new wrapper, so the same ad arriving twice yields two
                 // different objects.
-                final NewsNativeAdWrapper ad2 = new NewsNativeAdWrapper(ad);
-                listener.onAdLoaded(ad2,isNewReturn);
+                final NewsNativeAdWrapper wrapper = new NewsNativeAdWrapper(ad);
+                listener.onAdLoaded(wrapper,isNewReturn);
             }
             @Override
             public void onAdStart(AdItem adOrder) {
@@ -49,7 +49,7 @@ public class CommonNativeAdLoader implements NewsNativeAdLoader {
                 listener.onAdStart(info);
             }
         };
-        loader.setAdListener(listener1);
+        loader.setAdListener(adListener);
     }
 
     @Override

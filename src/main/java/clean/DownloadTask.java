@@ -630,21 +630,21 @@ public class DownloadTask {
                     // covering 0..totalBytes.
                     if (isSupportRange && everyThreadLoadBytes > 0 && totalBytes > 1024 * 1024 && !M3u8Utils.INSTANCE.isM3u8(mimeType, filePath)) {
                         for (int index = 0; index < DownloadConfig.getThreadCount(context); index++) {
-                            ThreadInfo.Segment bean1 = new ThreadInfo.Segment();
-                            bean1.startBytes = currentBytes + index * everyThreadLoadBytes;
-                            bean1.endBytes = (index == DownloadConfig.getThreadCount(context) - 1) ?
+                            ThreadInfo.Segment segment = new ThreadInfo.Segment();
+                            segment.startBytes = currentBytes + index * everyThreadLoadBytes;
+                            segment.endBytes = (index == DownloadConfig.getThreadCount(context) - 1) ?
                                     totalBytes : (currentBytes + (index + 1) * everyThreadLoadBytes - 1);
-                            bean1.index = index;
-                            bean1.status = 192;
-                            threadInfos.add(bean1);
+                            segment.index = index;
+                            segment.status = 192;
+                            threadInfos.add(segment);
                         }
                     } else {
-                        ThreadInfo.Segment bean1 = new ThreadInfo.Segment();
-                        bean1.startBytes = 0;
-                        bean1.endBytes = totalBytes;
-                        bean1.index = 0;
-                        bean1.status = 192;
-                        threadInfos.add(bean1);
+                        ThreadInfo.Segment segment = new ThreadInfo.Segment();
+                        segment.startBytes = 0;
+                        segment.endBytes = totalBytes;
+                        segment.index = 0;
+                        segment.status = 192;
+                        threadInfos.add(segment);
                     }
 
                     updateTaskMetadata();
