@@ -44,15 +44,15 @@ public class DuplicateFileViewHolder extends BaseViewHolder implements View.OnCl
         this.context = context;
         this.listener = listener;
 
-        pathText = (TextView) itemViewRoot.findViewById(R.id.path);
+        pathText = itemViewRoot.findViewById(R.id.path);
         itemRoot = itemViewRoot.findViewById(R.id.item_root);
-        dateText = (TextView) itemViewRoot.findViewById(R.id.date);
-        tipText = (TextView) itemViewRoot.findViewById(org.belrera.ui.R.id.tip);
-        numberText = (TextView) itemViewRoot.findViewById(R.id.number);
-        dateDetailText = (TextView) itemViewRoot.findViewById(R.id.date_detail);
-        pathDetailText = (TextView) itemViewRoot.findViewById(R.id.path_detail);
-        checkView = (ImageView)itemViewRoot.findViewById(R.id.check);
-        iconView = (RoundedImageView) itemViewRoot.findViewById(com.nox.R.id.icon);
+        dateText = itemViewRoot.findViewById(R.id.date);
+        tipText = itemViewRoot.findViewById(org.belrera.ui.R.id.tip);
+        numberText = itemViewRoot.findViewById(R.id.number);
+        dateDetailText = itemViewRoot.findViewById(R.id.date_detail);
+        pathDetailText = itemViewRoot.findViewById(R.id.path_detail);
+        checkView = itemViewRoot.findViewById(R.id.check);
+        iconView = itemViewRoot.findViewById(com.nox.R.id.icon);
         iconView.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
         checkView.setOnClickListener(this);
         itemViewRoot.findViewById(R.id.item_root).setOnClickListener(this);

@@ -39,13 +39,13 @@ public class DuplicateGroupHeaderViewHolder extends BaseViewHolder implements Vi
         this.context = context;
         listener = groupItemListener;
 
-        selectText = (TextView) itemViewRoot.findViewById(R.id.select);
-        countText = (TextView) itemViewRoot.findViewById(R.id.count);
-        sizeText = (TextView) itemViewRoot.findViewById(R.id.size);
-        nameText = (TextView) itemViewRoot.findViewById(R.id.name);
+        selectText = itemViewRoot.findViewById(R.id.select);
+        countText = itemViewRoot.findViewById(R.id.count);
+        sizeText = itemViewRoot.findViewById(R.id.size);
+        nameText = itemViewRoot.findViewById(R.id.name);
         playView = itemViewRoot.findViewById(R.id.item_play);
-        imageView = (RoundedImageView) itemViewRoot.findViewById(R.id.item_image_icon);
-        otherIconView = (RoundedImageView) itemViewRoot.findViewById(R.id.item_other_icon);
+        imageView = itemViewRoot.findViewById(R.id.item_image_icon);
+        otherIconView = itemViewRoot.findViewById(R.id.item_other_icon);
         otherIconView.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
         imageView.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
         imageView.setOnClickListener(this);

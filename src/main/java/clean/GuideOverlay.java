@@ -206,7 +206,7 @@ public final class GuideOverlay implements View.OnClickListener, ViewTreeObserve
                         // or reset its size.
                         if (iconView == null) {
                             iconView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.permission_ui_open_view_layout, null);
-                            ImageView imageView = (ImageView) iconView.findViewById(R.id.iv_guide_icon);
+                            ImageView imageView = iconView.findViewById(R.id.iv_guide_icon);
                             imageView.setOnClickListener(GuideOverlay.this);
                             imageView.setImageResource(PermissionGuideManager.getConfig().getIconResId());
                         }

@@ -55,7 +55,7 @@ public class ImageCardViewHolder extends MainBaseViewHolder implements View.OnCl
         TextView title = view.findViewById(com.miletix.filesgo.R.id.item_main_title);
         sizeText = view.findViewById(com.miletix.filesgo.R.id.item_main_size);
 
-        recyclerView = (MainRecyclerView) view.findViewById(com.miletix.filesgo.R.id.item_main_rv);
+        recyclerView = view.findViewById(com.miletix.filesgo.R.id.item_main_rv);
         recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
         recyclerView.setAdapter(adapter);
 

@@ -37,14 +37,14 @@ public class ImageGridViewHolder extends BaseItemViewHolder implements View.OnCl
         }
 
         priorityLayout = itemViewRoot.findViewById(R.id.item_layout_image_grid_pri);
-        rootLayout = (RelativeLayout) itemViewRoot.findViewById(R.id.item_layout_image_grid_root);
-        avatarView = (RoundedImageView) itemViewRoot.findViewById(R.id.item_layout_image_grid_ivavatar);
+        rootLayout = itemViewRoot.findViewById(R.id.item_layout_image_grid_root);
+        avatarView = itemViewRoot.findViewById(R.id.item_layout_image_grid_ivavatar);
         avatarView.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
 
-        sizeText = (TextView) itemViewRoot.findViewById(R.id.item_layout_image_grid_tv_size);
+        sizeText = itemViewRoot.findViewById(R.id.item_layout_image_grid_tv_size);
 
-        checkFrame = (FrameLayout) itemViewRoot.findViewById(R.id.item_layout_image_grid_checkfl);
-        checkIcon = (ImageView) itemViewRoot.findViewById(R.id.item_layout_image_grid_iv_check);
+        checkFrame = itemViewRoot.findViewById(R.id.item_layout_image_grid_checkfl);
+        checkIcon = itemViewRoot.findViewById(R.id.item_layout_image_grid_iv_check);
         checkFrame.setOnClickListener(this);
         checkIcon.setOnClickListener(this);
 

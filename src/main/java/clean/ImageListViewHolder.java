@@ -44,13 +44,13 @@ public class ImageListViewHolder extends BaseItemViewHolder
         if (itemViewRoot == null) {
             return;
         }
-        rootLayout = (RelativeLayout) itemViewRoot.findViewById(R.id.item_layout_image_root);
-        avatarView = (RoundedImageView) itemViewRoot.findViewById(R.id.item_layout_image_iv_avatar);
+        rootLayout = itemViewRoot.findViewById(R.id.item_layout_image_root);
+        avatarView = itemViewRoot.findViewById(R.id.item_layout_image_iv_avatar);
         avatarView.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
-        nameText = (TextView) itemViewRoot.findViewById(R.id.item_layout_image_tv_name);
-        descText = (TextView) itemViewRoot.findViewById(R.id.item_layout_image_tv_des);
-        sizeText = (TextView) itemViewRoot.findViewById(R.id.item_layout_image_tv_size);
-        checkIcon = (ImageView) itemViewRoot.findViewById(R.id.item_layout_image_iv_check);
+        nameText = itemViewRoot.findViewById(R.id.item_layout_image_tv_name);
+        descText = itemViewRoot.findViewById(R.id.item_layout_image_tv_des);
+        sizeText = itemViewRoot.findViewById(R.id.item_layout_image_tv_size);
+        checkIcon = itemViewRoot.findViewById(R.id.item_layout_image_iv_check);
         checkIcon.setOnClickListener(this);
         rootLayout.setOnClickListener(this);
     }
@@ -191,7 +191,7 @@ public class ImageListViewHolder extends BaseItemViewHolder
      * Also used by the grid holder, so both layouts report clicks through the same listener.
      */
     public interface ImageItemListener {
-        void onItemClick(FileItem mUserHeaderWrapper);
+        void onItemClick(FileItem fileItem);
 
         void onCheckClick(FileItem fileItem);
     }
