@@ -90,17 +90,17 @@ public class DocumentCardViewHolder extends MainBaseViewHolder implements View.O
             int index = 0;
             // Only the first spanCount files are shown, and the last slot carries the number of
             // hidden files. Example: 7 files give slots 0 to 3, with moreCount 3 on slot 3.
-            for (FileItem m : filesData) {
+            for (FileItem fileItem : filesData) {
                 if (index >= spanCount) {
                     break;
                 }
                 if (index == spanCount - 1 && filesData.size() > spanCount) {
-                    m.moreCount = filesData.size() - spanCount;
+                    fileItem.moreCount = filesData.size() - spanCount;
                 } else {
                     // This clears a count left on the same FileItem by an earlier bind.
-                    m.moreCount = 0;
+                    fileItem.moreCount = 0;
                 }
-                items.add(m);
+                items.add(fileItem);
                 index++;
             }
         }

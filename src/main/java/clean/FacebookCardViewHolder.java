@@ -114,18 +114,18 @@ public class FacebookCardViewHolder extends MainBaseViewHolder implements View.O
         int index = 0;
         List<FileItem> filesData = getFileList(cardData.group);
         if (filesData != null) {
-            for (FileItem m : filesData) {
+            for (FileItem fileItem : filesData) {
                 // Entries with no subItems are skipped and take no slot.
-                if (m == null || m.subItems == null || m.subItems.size() == 0) {
+                if (fileItem == null || fileItem.subItems == null || fileItem.subItems.size() == 0) {
                     continue;
                 }
                 // displayType is set before the slot check, so the entry that triggers the break
                 // is changed too.
-                m.displayType = 4;
+                fileItem.displayType = 4;
                 if (index >= spanCount) {
                     break;
                 }
-                items.add(m);
+                items.add(fileItem);
                 index++;
             }
         }

@@ -90,9 +90,9 @@ public class JunkCardViewHolder extends BaseViewHolder implements View.OnClickLi
 
                 // Every child file of every group is collected into one list. Groups with a null
                 // childList are skipped.
-                for (ListGroupItemForRubbish j : junkItems) {
-                    if (j.children != null) {
-                        valuesJunkItems.addAll(j.children);
+                for (ListGroupItemForRubbish junkGroup : junkItems) {
+                    if (junkGroup.children != null) {
+                        valuesJunkItems.addAll(junkGroup.children);
                     }
                 }
 
