@@ -45,7 +45,7 @@ public class GroupedItemsProvider implements ResultGroup {
 
     @Override
     public boolean isEnabled() {
-        boolean debugable = false;
+        boolean hasContent = false;
         PatchProxyResult protection = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6050, new Class[0], Boolean.TYPE);
         if (protection.isSupported) return (boolean) protection.result;
 
@@ -57,9 +57,9 @@ public class GroupedItemsProvider implements ResultGroup {
         for (int i = 0; i < size; i++) {
             GroupEntry groupEntry = groupEntries.get(i);
             // Returns true if any entry has content, and false when there are no entries.
-            debugable |= ValueChecker.hasValue(groupEntry.getContent());
+            hasContent |= ValueChecker.hasValue(groupEntry.getContent());
         }
-        return debugable;
+        return hasContent;
     }
 
     @Override
