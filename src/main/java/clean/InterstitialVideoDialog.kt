@@ -70,8 +70,8 @@ internal class InterstitialVideoDialog(
 
         interstitialFullVideoView = InterstitialFullVideoView(context, sspAdOffer)
         interstitialFullVideoView.setOnVideoPlayListener(object : InterstitialFullVideoView.VideoPlayListener {
-            override fun onProgress(i: Int) {
-                findViewById<CircularRingView>(R.id.video_play_progress).setProgress(i, false)
+            override fun onProgress(progress: Int) {
+                findViewById<CircularRingView>(R.id.video_play_progress).setProgress(progress, false)
             }
 
             override fun onReady(isMute: Boolean) {
@@ -83,8 +83,8 @@ internal class InterstitialVideoDialog(
             }
 
             // Sets the ring's maximum from the duration, and onProgress then moves it.
-            override fun onDuration(i: Int) {
-                findViewById<CircularRingView>(R.id.video_play_progress).setMaxProgress(i)
+            override fun onDuration(duration: Int) {
+                findViewById<CircularRingView>(R.id.video_play_progress).setMaxProgress(duration)
             }
         })
         interstitialFullVideoView.activity = activity
@@ -106,8 +106,8 @@ internal class InterstitialVideoDialog(
                 // The play macros get the current epoch milliseconds and the device IP before
                 // playback starts on tap.
                 val realTime = System.currentTimeMillis().toString()
-                val abIp = DeviceUtils.getWifiIpAddress()
-                sspAdOffer.putPlayMacros(realTime, abIp, "1")
+                val ip = DeviceUtils.getWifiIpAddress()
+                sspAdOffer.putPlayMacros(realTime, ip, "1")
             }
             interstitialFullVideoView.startAd()
         }
