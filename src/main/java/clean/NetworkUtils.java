@@ -127,7 +127,7 @@ public class NetworkUtils {
         }
     }
 
-    public static boolean isNetworkRoaming2(Context context) {
+    public static boolean isNetworkRoaming(Context context) {
         PatchProxyResult redirect = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 8957, new Class[]{Context.class}, Boolean.TYPE);
         return redirect.isSupported ? ((Boolean) redirect.result).booleanValue() : ((TelephonyManager) SystemServices.get(context, "phone")).isNetworkRoaming();
     }
@@ -162,15 +162,15 @@ public class NetworkUtils {
     }
 
     // Maps a TelephonyManager network type to 2 (2G), 3 (3G), 4 (4G), 5 (5G) or -2 (unknown)
-    private static byte mapTelephonyNetworkType(Context context, int i) {
-        PatchProxyResult redirect = PatchProxy.proxy(new Object[]{context, new Integer(i)}, null, changeQuickRedirect, true, 8961, new Class[]{Context.class, Integer.TYPE}, Byte.TYPE);
+    private static byte mapTelephonyNetworkType(Context context, int networkType) {
+        PatchProxyResult redirect = PatchProxy.proxy(new Object[]{context, new Integer(networkType)}, null, changeQuickRedirect, true, 8961, new Class[]{Context.class, Integer.TYPE}, Byte.TYPE);
         if (redirect.isSupported) {
             return ((Byte) redirect.result).byteValue();
         }
         // 13 is LTE and 19 is LTE_CA. Both fall through to 4, except that LTE reports 5 when the
         // service state shows an NR connection. 20 is NR. Type 0 (unknown) hits the default and
         // gives -2.
-        switch (i) {
+        switch (networkType) {
             case 1:
             case 2:
             case 4:
@@ -230,12 +230,12 @@ public class NetworkUtils {
         PatchProxyResult redirect = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 8964, new Class[]{Context.class}, Boolean.TYPE);
         // A null name only matters below API 21, where it makes isVpnActive look up the active
         // network type.
-        return redirect.isSupported ? ((Boolean) redirect.result).booleanValue() : isVpnActive(context, (String) null);
+        return redirect.isSupported ? ((Boolean) redirect.result).booleanValue() : isVpnActive(context, null);
     }
 
-    public static boolean isVpnActive(Context context, String str) {
-        boolean z = false;
-        PatchProxyResult redirect = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 8965, new Class[]{Context.class, String.class}, Boolean.TYPE);
+    public static boolean isVpnActive(Context context, String typeName) {
+        boolean vpnActive = false;
+        PatchProxyResult redirect = PatchProxy.proxy(new Object[]{context, typeName}, null, changeQuickRedirect, true, 8965, new Class[]{Context.class, String.class}, Boolean.TYPE);
         if (redirect.isSupported) {
             return ((Boolean) redirect.result).booleanValue();
         }
@@ -245,21 +245,20 @@ public class NetworkUtils {
             if (activeNetwork != null) {
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
                 if (networkCapabilities != null) {
-                    // Transport 4 is NetworkCapabilities.TRANSPORT_VPN.
-                    z = networkCapabilities.hasTransport(4);
+                    vpnActive = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                 }
             }
         } else if (Build.VERSION.SDK_INT >= 21) {
             Network[] allNetworks = connectivityManager.getAllNetworks();
             if (allNetworks != null) {
-                // Each connected network overwrites z, so the last connected network with
+                // Each connected network overwrites vpnActive, so the last connected network with
                 // capabilities decides the result.
                 for (Network network : allNetworks) {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
                     if (networkInfo != null && networkInfo.isConnected()) {
-                        NetworkCapabilities networkCapabilities2 = connectivityManager.getNetworkCapabilities(network);
-                        if (networkCapabilities2 != null) {
-                            z = networkCapabilities2.hasTransport(4);
+                        NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
+                        if (networkCapabilities != null) {
+                            vpnActive = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                         }
                     }
                 }
@@ -267,21 +266,20 @@ public class NetworkUtils {
         } else {
             // Below API 21 a VPN is recognised only by a type name starting with "tun". Without
             // ACCESS_NETWORK_STATE the name stays empty and the result is false.
-            String str2 = "";
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(typeName)) {
                 ConnectivityManager connectivityManager2 = (ConnectivityManager) context.getSystemService("connectivity");
                 if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
                     NetworkInfo activeNetworkInfo = connectivityManager2.getActiveNetworkInfo();
-                    str = activeNetworkInfo != null ? activeNetworkInfo.getTypeName() : str2;
+                    typeName = activeNetworkInfo != null ? activeNetworkInfo.getTypeName() : "";
                 } else {
-                    str = str2;
+                    typeName = "";
                 }
             }
-            if (!TextUtils.isEmpty(str)) {
-                z = str.startsWith("tun");
+            if (!TextUtils.isEmpty(typeName)) {
+                vpnActive = typeName.startsWith("tun");
             }
         }
-        return z;
+        return vpnActive;
     }
 
     public static ArrayList<InterfaceInfo> getTrackedInterfaces() {
@@ -328,8 +326,8 @@ public class NetworkUtils {
     }
 
     // Returns 20 (NR) when the service state of the default data subscription reports a 5G connection
-    private static int adjustNetworkTypeForNr(Context context, int i) {
-        PatchProxyResult redirect = PatchProxy.proxy(new Object[]{context, new Integer(i)}, null, changeQuickRedirect, true, 8968, new Class[]{Context.class, Integer.TYPE}, Integer.TYPE);
+    private static int adjustNetworkTypeForNr(Context context, int networkType) {
+        PatchProxyResult redirect = PatchProxy.proxy(new Object[]{context, new Integer(networkType)}, null, changeQuickRedirect, true, 8968, new Class[]{Context.class, Integer.TYPE}, Integer.TYPE);
         if (redirect.isSupported) {
             return ((Integer) redirect.result).intValue();
         }
@@ -338,12 +336,12 @@ public class NetworkUtils {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                 int defaultDataSubscriptionId = getDefaultDataSubscriptionId();
-                ServiceState serviceState2 = null;
+                ServiceState dataServiceState = null;
                 // -1 is the invalid subscription id, which is also returned below API 24. It falls
                 // back to the default service state.
                 if (defaultDataSubscriptionId == -1) {
                     if (telephonyManager != null) {
-                        serviceState2 = telephonyManager.getServiceState();
+                        dataServiceState = telephonyManager.getServiceState();
                     }
                 } else {
                     ServiceState serviceState;
@@ -361,19 +359,19 @@ public class NetworkUtils {
                     // A null per-subscription state falls back to the default service state.
                     if (serviceState == null) {
                         if (telephonyManager != null) {
-                            serviceState2 = telephonyManager.getServiceState();
+                            dataServiceState = telephonyManager.getServiceState();
                         }
                     } else {
-                        serviceState2 = serviceState;
+                        dataServiceState = serviceState;
                     }
                 }
-                if (serviceState2 != null && isNrConnected(serviceState2.toString())) {
-                    i = 20;
+                if (dataServiceState != null && isNrConnected(dataServiceState.toString())) {
+                    networkType = 20;
                 }
             } catch (Throwable unused) {
             }
         }
-        return i;
+        return networkType;
     }
 
     private static int getDefaultDataSubscriptionId() {
@@ -381,10 +379,10 @@ public class NetworkUtils {
         return redirect.isSupported ? ((Integer) redirect.result).intValue() : Build.VERSION.SDK_INT >= 24 ? SubscriptionManager.getDefaultDataSubscriptionId() : -1;
     }
 
-    private static boolean isNrConnected(String str) {
-        PatchProxyResult redirect = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 8970, new Class[]{String.class}, Boolean.TYPE);
+    private static boolean isNrConnected(String serviceStateText) {
+        PatchProxyResult redirect = PatchProxy.proxy(new Object[]{serviceStateText}, null, changeQuickRedirect, true, 8970, new Class[]{String.class}, Boolean.TYPE);
         // NR status is read from ServiceState.toString, so a change in that text format stops 5G
         // from being detected. A null or empty string gives false.
-        return redirect.isSupported ? ((Boolean) redirect.result).booleanValue() : !TextUtils.isEmpty(str) && (str.contains("nrState=NOT_RESTRICTED") || str.contains("nrState=CONNECTED"));
+        return redirect.isSupported ? ((Boolean) redirect.result).booleanValue() : !TextUtils.isEmpty(serviceStateText) && (serviceStateText.contains("nrState=NOT_RESTRICTED") || serviceStateText.contains("nrState=CONNECTED"));
     }
 }
