@@ -1,6 +1,7 @@
 package clean;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -76,9 +77,8 @@ public class NetworkUtils {
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) SystemServices.get(context, "connectivity");
         try {
-            // Type 1 is ConnectivityManager.TYPE_WIFI. Any exception, including a null manager,
-            // leaves networkInfo null and the result false.
-            networkInfo = connectivityManager.getNetworkInfo(1);
+            // Any exception, including a null manager, leaves networkInfo null and the result false.
+            networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         } catch (Exception unused) {
         }
         if (networkInfo != null) {
@@ -104,7 +104,7 @@ public class NetworkUtils {
         }
         // From API 29 the mobile class comes from the active network's subtype rather than
         // TelephonyManager.getNetworkType.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return getActiveNetworkType(context);
         }
         return getTelephonyNetworkType(context);
@@ -240,7 +240,7 @@ public class NetworkUtils {
             return ((Boolean) redirect.result).booleanValue();
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) SystemServices.get(context, "connectivity");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network activeNetwork = connectivityManager.getActiveNetwork();
             if (activeNetwork != null) {
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
@@ -248,7 +248,7 @@ public class NetworkUtils {
                     vpnActive = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] allNetworks = connectivityManager.getAllNetworks();
             if (allNetworks != null) {
                 // Each connected network overwrites vpnActive, so the last connected network with
@@ -268,7 +268,7 @@ public class NetworkUtils {
             // ACCESS_NETWORK_STATE the name stays empty and the result is false.
             if (TextUtils.isEmpty(typeName)) {
                 ConnectivityManager connectivityManager2 = (ConnectivityManager) context.getSystemService("connectivity");
-                if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
                     NetworkInfo activeNetworkInfo = connectivityManager2.getActiveNetworkInfo();
                     typeName = activeNetworkInfo != null ? activeNetworkInfo.getTypeName() : "";
                 } else {
@@ -332,14 +332,14 @@ public class NetworkUtils {
             return ((Integer) redirect.result).intValue();
         }
         // Service state needs API 29 and READ_PHONE_STATE. Without them LTE is never upgraded.
-        if (Build.VERSION.SDK_INT >= 29 && context.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                 int defaultDataSubscriptionId = getDefaultDataSubscriptionId();
                 ServiceState dataServiceState = null;
-                // -1 is the invalid subscription id, which is also returned below API 24. It falls
-                // back to the default service state.
-                if (defaultDataSubscriptionId == -1) {
+                // The invalid subscription id, which is also returned below API 24, falls back to
+                // the default service state.
+                if (defaultDataSubscriptionId == SubscriptionManager.INVALID_SUBSCRIPTION_ID) {
                     if (telephonyManager != null) {
                         dataServiceState = telephonyManager.getServiceState();
                     }
@@ -348,7 +348,7 @@ public class NetworkUtils {
                     // getServiceStateForSubscriber is not public API, so it is called by
                     // reflection. Apps targeting 29 or later go through the Reflection helper
                     // instead.
-                    if (context.getApplicationInfo().targetSdkVersion <= 28) {
+                    if (context.getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.P) {
                         Method declaredMethod = TelephonyManager.class.getDeclaredMethod("getServiceStateForSubscriber", Integer.TYPE);
                         declaredMethod.setAccessible(true);
                         serviceState = (ServiceState) declaredMethod.invoke(telephonyManager, Integer.valueOf(defaultDataSubscriptionId));
@@ -376,7 +376,7 @@ public class NetworkUtils {
 
     private static int getDefaultDataSubscriptionId() {
         PatchProxyResult redirect = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 8969, new Class[0], Integer.TYPE);
-        return redirect.isSupported ? ((Integer) redirect.result).intValue() : Build.VERSION.SDK_INT >= 24 ? SubscriptionManager.getDefaultDataSubscriptionId() : -1;
+        return redirect.isSupported ? ((Integer) redirect.result).intValue() : Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? SubscriptionManager.getDefaultDataSubscriptionId() : SubscriptionManager.INVALID_SUBSCRIPTION_ID;
     }
 
     private static boolean isNrConnected(String serviceStateText) {
