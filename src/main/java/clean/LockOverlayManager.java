@@ -93,8 +93,7 @@ public class LockOverlayManager implements LockMonitor.LockListener, AdSlotConfi
                         break;
                     case 106:
                         // Hide the view only, keeping the window attached
-                        UnlockView unlockView1 = LockOverlayManager.this.unlockView;
-                        unlockView1.setVisibility(8);
+                        LockOverlayManager.this.unlockView.setVisibility(View.GONE);
                         LockOverlayManager.this.lockShowing = false;
                         LockOverlayManager.this.dismissed = false;
                         if (LockOverlayManager.this.adSession != null) {
@@ -217,8 +216,7 @@ public class LockOverlayManager implements LockMonitor.LockListener, AdSlotConfi
         // recovery account existed when the menu first opened.
         if (this.menu == null) {
             List<PopupMenuItem> menuItems = new ArrayList<PopupMenuItem>();
-            Context ctx = this.context;
-            if (ctx != null && !TextUtils.isEmpty(RecoveryStore.getRecoveryAccount(this.context))) {
+            if (this.context != null && !TextUtils.isEmpty(RecoveryStore.getRecoveryAccount(this.context))) {
                 menuItems.add(new PopupMenuItem(R.string.applock_text_forgot_pass, 0, 0));
             }
             menuItems.add(new PopupMenuItem(R.string.applock_text_dont_lock, 0, 1));
@@ -232,7 +230,7 @@ public class LockOverlayManager implements LockMonitor.LockListener, AdSlotConfi
                             } else if (index == 1) {
                                 StatsReporter.report(1057);
                                 Intent intent = new Intent(LockOverlayManager.this.context, RemoveLockActivity.class);
-                                intent.setFlags(268468224);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtra("extra_package_name", LockOverlayManager.this.packageName);
                                 intent.putExtra("extra_app_name", LockOverlayManager.this.appName);
                                 LockOverlayManager.this.context.startActivity(intent);
@@ -252,16 +250,15 @@ public class LockOverlayManager implements LockMonitor.LockListener, AdSlotConfi
         String recoveryType = RecoveryStore.getRecoveryType(this.context);
         if (recoveryType.equals("recovery_type_google")) {
             ConfirmDialog dialog = LockSettings.getInstance(this.context);
-            Context context = this.context;
-            dialog.showDialog(context, context.getString(R.string.applock_forget_password),
+            dialog.showDialog(this.context, this.context.getString(R.string.applock_forget_password),
                     this.context.getString(R.string.applock_gp_reset_dialog_tips),
                     this.context.getString(R.string.applock_gp_reset_dialog_cancel),
                     this.context.getString(R.string.applock_gp_reset_dialog_ok), new ConfirmDialog.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             Intent intent = new Intent(LockOverlayManager.this.context, AccountVerifyActivity.class);
-                            intent.setFlags(268468224);
-                            intent.putExtra("gp_reset_email", AccountUtils.getEmail((Context) LockOverlayManager.this.context));
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.putExtra("gp_reset_email", AccountUtils.getEmail(LockOverlayManager.this.context));
                             intent.putExtra("package_name", LockOverlayManager.this.packageName);
                             LockOverlayManager.this.context.startActivity(intent);
                             LockOverlayManager.this.playDismissAnimation();
@@ -274,15 +271,14 @@ public class LockOverlayManager implements LockMonitor.LockListener, AdSlotConfi
         }
         if (recoveryType.equals("recovery_type_question")) {
             ConfirmDialog dialog = LockSettings.getInstance(this.context);
-            Context context = this.context;
-            dialog.showDialog(context, context.getString(R.string.applock_forget_password),
+            dialog.showDialog(this.context, this.context.getString(R.string.applock_forget_password),
                     this.context.getString(R.string.applock_question_reset_dialog_tips),
                     this.context.getString(R.string.applock_gp_reset_dialog_cancel),
                     this.context.getString(R.string.applock_gp_reset_dialog_ok), new ConfirmDialog.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             Intent intent = new Intent(LockOverlayManager.this.context, AccountVerifyActivity.class);
-                            intent.setFlags(268468224);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             LockOverlayManager.this.context.startActivity(intent);
                             LockOverlayManager.this.playDismissAnimation();
                         }
@@ -300,12 +296,11 @@ public class LockOverlayManager implements LockMonitor.LockListener, AdSlotConfi
     }
 
     private void setupWindowParams() {
-        WindowManager windowManager = (WindowManager) SystemServices.getSystemService(this.context, "window");
-        this.windowManager = windowManager;
+        this.windowManager = (WindowManager) SystemServices.getSystemService(this.context, "window");
         this.layoutParams = new WindowManager.LayoutParams();
         WindowManager.LayoutParams layoutParams = this.layoutParams;
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.format = PixelFormat.TRANSPARENT;
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -378,7 +373,7 @@ public class LockOverlayManager implements LockMonitor.LockListener, AdSlotConfi
             ViewCompat.setScaleY(bgLayout, 1.0f);
             ViewCompat.setScaleX(bgLayout, 1.0f);
             ViewCompat.setAlpha(bgLayout, 1.0f);
-            this.unlockView.setVisibility(0);
+            this.unlockView.setVisibility(View.VISIBLE);
             // These flags are set only when every step above succeeds. On an exception,
             // lockShowing stays false and the show is not counted, but the ad state is still set.
             this.lockShowing = true;
@@ -408,7 +403,7 @@ public class LockOverlayManager implements LockMonitor.LockListener, AdSlotConfi
         try {
             if (this.unlockView != null) {
                 this.unlockView.onHidden();
-                this.unlockView.setVisibility(8);
+                this.unlockView.setVisibility(View.GONE);
                 // Pushes the visibility change through the window manager while the view stays
                 // attached.
                 this.windowManager.updateViewLayout(this.unlockView, this.layoutParams);
