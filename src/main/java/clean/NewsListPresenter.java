@@ -90,7 +90,7 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
         if (position >= this.items.getItems().size() || position < 0) {
             return true;
         }
-        ListItem listItem = (ListItem) this.items.getItems().get(position);
+        ListItem listItem = this.items.getItems().get(position);
         if (listItem == null || !(listItem instanceof AdListItem)) {
             return false;
         }
@@ -179,7 +179,7 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
         }
         ListItem item = items.getItem(pos);
         int type = item.getType();
-        String st = NewsEntry.fromNewsCenter ? "news_center" : "home_page";
+        String from = NewsEntry.fromNewsCenter ? "news_center" : "home_page";
         // Items of type 120 trigger a head refresh and are not reported as clicks.
         if (type == 120) {
             loadMode = 2;
@@ -188,7 +188,7 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
             return;
         }
         ClickReporter.reportClick(context, item, channelConfig.channelId, pos, "news_center_list", reportContext);
-        ClickReporter.reportNewsClick(item.data, pos, getChannelId(), st);
+        ClickReporter.reportNewsClick(item.data, pos, getChannelId(), from);
     }
 
     @Override
@@ -200,9 +200,8 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
             PicItem picItem = (PicItem) item;
             like = !picItem.liked;
         }
-        final boolean finalLiked = like;
         NewsApi.postAction(context, new NewsApi.ActionRequest(feedItem,
-                        NewsApi.ActionRequest.Action.LIKE, finalLiked, requestId),
+                        NewsApi.ActionRequest.Action.LIKE, like, requestId),
                 new NewsApi.ApiCallback<ActionResponse>() {
                     @Override
                     public void onResult(ActionResponse response) {
@@ -693,7 +692,7 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
     @Override
     public void onDislike(int pos, NewsApi.DislikeRequest.Reason reason) {
         // The item is read before removeAt, because pos refers to the position before removal.
-        ListItem item = (ListItem) this.items.getItem(pos);
+        ListItem item = this.items.getItem(pos);
         sendDislike(item.data, reason);
         this.items.removeAt(pos);
         Toast.makeText(this.context, this.context.getString(R.string.news_dislike_toast), Toast.LENGTH_SHORT).show();
@@ -732,13 +731,13 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
         if (index >= 0) {
             // Only liked and likeCount are copied onto the local item, and the rest of it is kept.
             // The incoming item is cast to PicItem whenever the local one is a PicItem.
-            ListItem itemar = (ListItem) this.items.getItem(index);
-            if (itemar instanceof PicItem) {
+            ListItem localListItem = this.items.getItem(index);
+            if (localListItem instanceof PicItem) {
                 PicItem newItem = (PicItem) item;
-                PicItem localItem = (PicItem) itemar;
+                PicItem localItem = (PicItem) localListItem;
                 localItem.liked = newItem.liked;
                 ((NewsFeed) localItem.data).likeCount = ((NewsFeed) newItem.data).likeCount;
-                this.items.setItem(index, itemar);
+                this.items.setItem(index, localListItem);
             }
         }
     }
@@ -858,8 +857,8 @@ public class NewsListPresenter implements View.OnAttachStateChangeListener, Item
                 boolean show = intent.getBooleanExtra("e_i_a_r", false);
                 this.owner.showLoadingHint(show);
             } else if ("ACTION_PORTRAIT_LIST_POS".equals(action)) {
-                long pos = intent.getLongExtra("EXTRA_POS", -1L);
-                this.owner.scrollToItemById(pos);
+                long itemId = intent.getLongExtra("EXTRA_POS", -1L);
+                this.owner.scrollToItemById(itemId);
             } else if ("ACTION_PIC_DATA_UPDATED".equals(action)) {
                 ListItem item = (ListItem) intent.getSerializableExtra(ListItem.class.getName());
                 this.owner.mergeLikeState(item);
