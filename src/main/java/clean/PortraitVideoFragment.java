@@ -112,7 +112,7 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
         @Override
         public boolean insertAd(int position, NewsNativeAd ad) {
             if (position < adapter.getItemCount() && position >= 0) {
-                ListItem item = (ListItem) adapter.getItems().get(position);
+                ListItem item = adapter.getItems().get(position);
                 if (item != null && !(item instanceof AdListItem)) {
                     NativeAdHolder adHolder = new NativeAdHolder();
                     adHolder.ad = ad;
@@ -242,7 +242,7 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
             @Override
             public void onAdShown(int itemPosition, int nextPosition) {
                 if (itemPosition >= 0 && itemPosition < adapter.getItemCount()) {
-                    ListItem item = (ListItem) adapter.getItems().get(itemPosition);
+                    ListItem item = adapter.getItems().get(itemPosition);
                     // Assumes the item at itemPosition holds a NativeAdHolder. Image ads advance
                     // after 10 s, other ads after 30 s.
                     AdMediaType mediaType = ((NativeAdHolder) item.data).ad.getMediaType();
@@ -287,14 +287,14 @@ public class PortraitVideoFragment extends VisibilityAwareFragment {
         adController = new PortraitAdController(context, 8);
         GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.BOTTOM, true, new GravitySnapHelper.SnapListener() {
             @Override
-            public void onSnap(int i) {
-                if (currentPosition == i) {
+            public void onSnap(int position) {
+                if (currentPosition == position) {
                     return;
                 }
-                if (i >= 0 && i < adapter.getItemCount()) {
-                    scheduleAutoSlide(i);
+                if (position >= 0 && position < adapter.getItemCount()) {
+                    scheduleAutoSlide(position);
                     int itemCount = adapter.getItemCount();
-                    if (itemCount > 4 && i >= itemCount - 4) {
+                    if (itemCount > 4 && position >= itemCount - 4) {
                         loadMore();
                     }
                 }
