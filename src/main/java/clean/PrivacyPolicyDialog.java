@@ -95,14 +95,14 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         titleSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppContextHolder.getContext(), com.kot.applock.R.color.white)), endIndex, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         titleSpan.setSpan(new AbsoluteSizeSpan(38, true), endIndex, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         titleText.setText(titleSpan);
-        progressBar = (ProgressBar) findViewById(R.id.sb_progress);
-        progressText = (TextView) findViewById(R.id.tv_progress);
-        progressDescText = (TextView) findViewById(R.id.tv_progress_desc);
-        declineButton = (TextView) findViewById(R.id.tv_decline);
-        agreeButton = (TextView) findViewById(R.id.tv_dialog_agree);
+        progressBar = findViewById(R.id.sb_progress);
+        progressText = findViewById(R.id.tv_progress);
+        progressDescText = findViewById(R.id.tv_progress_desc);
+        declineButton = findViewById(R.id.tv_decline);
+        agreeButton = findViewById(R.id.tv_dialog_agree);
         declineButton.setOnClickListener(this);
         agreeButton.setOnClickListener(this);
-        contentText = (TextView) findViewById(R.id.tv_policy_content);
+        contentText = findViewById(R.id.tv_policy_content);
         String privacy = getContext().getString(R.string.policy_content);
         SpannableStringBuilder privacySpan = new SpannableStringBuilder(privacy);
         // Each call links only the first occurrence of its bracketed title in the policy text.
