@@ -57,12 +57,12 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
         if (junkItem == null) {
             return null;
         }
-        List<FileItem> mFileList = junkItem.files;
-        if (mFileList != null) {
-            FileListUtils.sortFiles(mFileList);
+        List<FileItem> fileList = junkItem.files;
+        if (fileList != null) {
+            FileListUtils.sortFiles(fileList);
         }
 
-        return mFileList;
+        return fileList;
     }
 
     public interface OnItemClickListener {
