@@ -28,7 +28,7 @@ public class NewsStatistics {
      * Reported under 84037237. It carries parter_id_s and position_s in addition to the shared
      * content fields.
      */
-    public static void reportNewsCenterShow(NewsData newsData, int index, int channelId, String from_source,
+    public static void reportNewsCenterShow(NewsData newsData, int index, int channelId, String fromSource,
                                             StatsParams params) {
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "news_center_news");
@@ -43,7 +43,7 @@ public class NewsStatistics {
         bundle.putString("strategy_s", newsData.strategy);
         bundle.putString("content_channel_id_s", String.valueOf(channelId));
         bundle.putString("position_s", String.valueOf(index));
-        bundle.putString("from_source_s", from_source);
+        bundle.putString("from_source_s", fromSource);
         if (params != null) {
             bundle.putString("module_name_s", params.style);
             bundle.putInt("module_id_l", params.interval);
@@ -51,15 +51,15 @@ public class NewsStatistics {
         Analytics.report(84037237, bundle);
     }
 
-    public static void reportNewsCenterShow(NewsData newsData, int index, int channelId, String from_source) {
-        reportNewsCenterShow(newsData, index, channelId, from_source, StatsParams.defaults());
+    public static void reportNewsCenterShow(NewsData newsData, int index, int channelId, String fromSource) {
+        reportNewsCenterShow(newsData, index, channelId, fromSource, StatsParams.defaults());
     }
 
     /**
      * Uses the same name_s as reportNewsCenterShow but is reported under 84036981 and has no
      * parter_id_s. The position is stored as a decimal string, for example index 3 becomes "3".
      */
-    public static void reportNewsCenterClick(NewsData newsData, int index, int channelId, String from_source,
+    public static void reportNewsCenterClick(NewsData newsData, int index, int channelId, String fromSource,
                                              StatsParams params) {
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "news_center_news");
@@ -72,7 +72,7 @@ public class NewsStatistics {
         bundle.putString("category_id_s", String.valueOf(newsData.categoryId));
         bundle.putString("sub_class_id_s", String.valueOf(newsData.subClassId));
         bundle.putString("strategy_s", newsData.strategy);
-        bundle.putString("from_source_s", from_source);
+        bundle.putString("from_source_s", fromSource);
         if (params != null) {
             bundle.putString("module_name_s", params.style);
             bundle.putInt("module_id_l", params.interval);
@@ -100,12 +100,12 @@ public class NewsStatistics {
     /**
      * Shorthand for the full event with no url, so url_s and depth_l are never added.
      */
-    public static void reportDetailPageNews(NewsData newsData, int channelId, String from_source,
+    public static void reportDetailPageNews(NewsData newsData, int channelId, String fromSource,
                                             long duration, StatsParams params) {
-        reportDetailPageNewsFull(newsData, channelId, from_source, duration, null, 0, params);
+        reportDetailPageNewsFull(newsData, channelId, fromSource, duration, null, 0, params);
     }
 
-    public static void reportDetailPageNewsFull(NewsData newsData, int channelId, String from_source,
+    public static void reportDetailPageNewsFull(NewsData newsData, int channelId, String fromSource,
                                                 long duration, String url, int depth,
                                                 StatsParams params) {
         Bundle bundle = new Bundle();
@@ -120,7 +120,7 @@ public class NewsStatistics {
         bundle.putString("sub_class_id_s", String.valueOf(newsData.subClassId));
         bundle.putString("strategy_s", newsData.strategy);
         bundle.putString("content_channel_id_s", String.valueOf(channelId));
-        bundle.putString("from_source_s", from_source);
+        bundle.putString("from_source_s", fromSource);
         bundle.putLong("duration_l", duration);
         // url_s and depth_l travel together. A null or empty url drops both, whatever depth is.
         if (!TextUtils.isEmpty(url)) {
@@ -138,7 +138,7 @@ public class NewsStatistics {
      * Here duration is an int stored with putInt, while the detail-page event stores a long with
      * putLong under the same duration_l key.
      */
-    public static void reportDetailPageLoading(NewsData newsData, String from_source, int duration,
+    public static void reportDetailPageLoading(NewsData newsData, String fromSource, int duration,
                                                StatsParams params) {
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "detail_page_loading");
@@ -148,7 +148,7 @@ public class NewsStatistics {
         bundle.putString("content_source_s", newsData.source);
         bundle.putString("content_partner_s", newsData.partnerName);
         bundle.putString("parter_id_s", String.valueOf(newsData.partnerId));
-        bundle.putString("from_source_s", from_source);
+        bundle.putString("from_source_s", fromSource);
         bundle.putInt("duration_l", duration);
         if (params != null) {
             bundle.putInt("module_id_l", params.interval);
