@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.WindowManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -185,11 +186,11 @@ public final class PermissionManager {
                         Intent intent = PermissionGuideActivity.createIntent(context, (String) ((MessagePayload) msg.obj).permissionName);
                         // FLAG_ACTIVITY_CLEAR_TOP brings an existing guide activity to the front
                         // instead of stacking another one.
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.setAction("inner_action");
                         // A fixed request code with FLAG_UPDATE_CURRENT makes every reopen reuse
                         // one PendingIntent, with its extras refreshed to the latest permission.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10102, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10102, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         ForegroundHelper.sendPendingIntent(context, pendingIntent);
                         // If the guide is still not closed 500 ms later, 1003 records the reopen
                         // as failed.
@@ -209,7 +210,7 @@ public final class PermissionManager {
                 Context context = (Context) ((MessagePayload) msg.obj).context;
                 String permissionName = (String) ((MessagePayload) msg.obj).permissionName;
                 // Show the guide as an overlay window when allowed, otherwise open the guide page
-                if (Build.VERSION.SDK_INT >= 21 && Permissions.hasPermissions(context, Permissions.SYSTEM_ALERT_WINDOW)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Permissions.hasPermissions(context, Permissions.SYSTEM_ALERT_WINDOW)) {
                     if (RomChecker.isOverlayUnsupportedRom() || RomChecker.isOverlayRestrictedRom()) {
                         overlayBlocked = true;
                     }
@@ -231,7 +232,7 @@ public final class PermissionManager {
                             manager.closeReceiver = new CloseDialogReceiver();
                             IntentFilter intentFilter = new IntentFilter("check_permission_close");
                             intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 AppContextHolder.getContext().registerReceiver(manager.closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                             } else {
                                 AppContextHolder.getContext().registerReceiver(manager.closeReceiver, intentFilter);
@@ -247,7 +248,7 @@ public final class PermissionManager {
                         // listener to the overlay. Later shows reuse the same view.
                         if (overlay.mainView == null) {
                             overlay.mainView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.permission_ui_window_permission_anim, null);
-                            overlay.guideView = (GuideView) overlay.mainView.findViewById(R.id.gv_guide_layout);
+                            overlay.guideView = overlay.mainView.findViewById(R.id.gv_guide_layout);
                             overlay.mainView.findViewById(R.id.iv_close).setOnClickListener(overlay);
                             overlay.mainView.getViewTreeObserver().addOnGlobalLayoutListener(overlay);
                         } else {
@@ -259,9 +260,9 @@ public final class PermissionManager {
                                 guideMessage.what = 1001;
                                 guideMessage.obj = overlay.guideView;
                                 // Restore full width and wrapped height before restarting the guide
-                                if (overlay.mainParams.width != -1 || overlay.mainParams.height != -2) {
-                                    overlay.mainParams.width = -1;
-                                    overlay.mainParams.height = -2;
+                                if (overlay.mainParams.width != WindowManager.LayoutParams.MATCH_PARENT || overlay.mainParams.height != WindowManager.LayoutParams.WRAP_CONTENT) {
+                                    overlay.mainParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                                    overlay.mainParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                     overlay.windowManager.updateViewLayout(overlay.mainView, overlay.mainParams);
                                 }
                                 overlay.handler.sendMessage(guideMessage);
