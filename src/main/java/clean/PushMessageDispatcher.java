@@ -90,7 +90,7 @@ public class PushMessageDispatcher {
     private void registerAppReceiver(IntentFilter intentFilter) {
         // From API 33 on, a runtime-registered receiver must declare whether it is exported.
         // NOT_EXPORTED limits it to broadcasts sent from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, intentFilter);
@@ -254,9 +254,9 @@ public class PushMessageDispatcher {
             return false;
         }
 
-        for (int a : ids) {
-            for (int b : idInHandlers) {
-                if (a == b) {
+        for (int id : ids) {
+            for (int otherId : idInHandlers) {
+                if (id == otherId) {
                     return true;
                 }
             }
@@ -266,7 +266,7 @@ public class PushMessageDispatcher {
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
 
-        public void onReceive(Context context1, Intent intent) {
+        public void onReceive(Context receiverContext, Intent intent) {
             if (intent == null) {
                 return;
             }
@@ -278,7 +278,7 @@ public class PushMessageDispatcher {
                     @Override
                     public void run() {
                         List<PushMessage> pendingMessages = PushMessageStore
-                                .getPendingMessages(context1);
+                                .getPendingMessages(receiverContext);
                         if (pendingMessages == null || pendingMessages.isEmpty()) {
                             return;
                         }
@@ -298,12 +298,12 @@ public class PushMessageDispatcher {
                         // Clicks flagged CLICK_TYPE are dispatched only in debug mode. Unflagged
                         // clicks are always dispatched.
                         if (!fromJPush || (fromJPush && AppContextHolder.isDebugMode())) {
-                            PushMessage msg1 = (PushMessage) intent
+                            PushMessage clickedMessage = (PushMessage) intent
                                     .getParcelableExtra("CLICK_OBJ");
-                            Message msg2 = Message.obtain();
-                            msg2.what = 102;
-                            msg2.obj = msg1;
-                            handler.sendMessage(msg2);
+                            Message clickMsg = Message.obtain();
+                            clickMsg.what = 102;
+                            clickMsg.obj = clickedMessage;
+                            handler.sendMessage(clickMsg);
                         }
                     }
                 });
