@@ -171,23 +171,23 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
         // All three items are marked non-required, so a denial does not stop the flow. Each item
         // still produces exactly one grant or deny result.
         List<PermissionItem> permissions = new ArrayList<>();
-        PermissionItem item = new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, StringResolver.getString(com.clean.files.R.string.string_storage), 0);
+        PermissionItem storageItem = new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, StringResolver.getString(com.clean.files.R.string.string_storage), 0);
 
-        item.required = false; //设置权限是否非必需权限
+        storageItem.required = false; //设置权限是否非必需权限
 
-        permissions.add(item);
+        permissions.add(storageItem);
 
-        PermissionItem item2 = new PermissionItem(Manifest.permission.READ_PHONE_STATE, StringResolver.getString(com.clean.files.R.string.permission_ui_read_phone), 0);
+        PermissionItem phoneItem = new PermissionItem(Manifest.permission.READ_PHONE_STATE, StringResolver.getString(com.clean.files.R.string.permission_ui_read_phone), 0);
 
-        item2.required = false; //设置权限是否非必需权限
+        phoneItem.required = false; //设置权限是否非必需权限
 
-        permissions.add(item2);
+        permissions.add(phoneItem);
 
-        PermissionItem item3 = new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, StringResolver.getString(com.clean.files.R.string.permission_ui_location), 0);
+        PermissionItem locationItem = new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, StringResolver.getString(com.clean.files.R.string.permission_ui_location), 0);
 
-        item3.required = false; //设置权限是否非必需权限
+        locationItem.required = false; //设置权限是否非必需权限
 
-        permissions.add(item3);
+        permissions.add(locationItem);
 
         PermissionDialogConfig config = new PermissionDialogConfig.Builder()
                 .setTitle("")
