@@ -215,7 +215,7 @@ public class PackageSyncer {
             OutputStream out = conn.getOutputStream();
             out.write(body);
             out.close();
-            return conn.getResponseCode() == 200;
+            return conn.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             Log.w("PackageSyncer", "send failed", e);
             return false;
