@@ -31,16 +31,15 @@ public class OaidFetcher implements IIdentifierListener {
      * success can be false while the value is non-empty, for example "N/A".
      */
     public interface Callback {
-        void onResult(boolean z, String str);
+        void onResult(boolean success, String oaid);
     }
 
-    private OaidFetcher(Callback callback2) {
-        this.callback = callback2;
+    private OaidFetcher(Callback callback) {
+        this.callback = callback;
         this.handler = new Handler(Looper.getMainLooper());
     }
 
     public static String getOaid() {
-        Class<OaidFetcher> cls = OaidFetcher.class;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 8804, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -55,7 +54,7 @@ public class OaidFetcher implements IIdentifierListener {
             retryCount++;
             request(null);
             if (isEmpty(oaid)) {
-                synchronized (cls) {
+                synchronized (OaidFetcher.class) {
                     try {
                         OaidFetcher.class.wait(200);
                     } catch (InterruptedException unused) {
@@ -66,14 +65,14 @@ public class OaidFetcher implements IIdentifierListener {
         return oaid;
     }
 
-    public static void request(Callback callback2) {
-        if (PatchProxy.proxy(new Object[]{callback2}, null, changeQuickRedirect, true, 8805, new Class[]{Callback.class}, Void.TYPE).isSupported) {
+    public static void request(Callback callback) {
+        if (PatchProxy.proxy(new Object[]{callback}, null, changeQuickRedirect, true, 8805, new Class[]{Callback.class}, Void.TYPE).isSupported) {
             return;
         }
         // A cached id is answered synchronously with success true, without calling the SDK.
         if (!isEmpty(oaid)) {
-            if (callback2 != null) {
-                callback2.onResult(true, oaid);
+            if (callback != null) {
+                callback.onResult(true, oaid);
             }
             return;
         }
@@ -85,32 +84,32 @@ public class OaidFetcher implements IIdentifierListener {
                 if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), oaid}, this, changeQuickRedirect, false, 8801, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                   return;
                 }
-                boolean flag = false;
+                boolean valid = false;
                 try {
                     if (success && !TextUtils.isEmpty(oaid)) {
-                          flag = true;
+                          valid = true;
                       }
                 } catch (Throwable th) {
                 }
                 // The cache is filled only on success with a non-empty value. Any failure clears
                 // it to "", so a later request tries again.
-                if (flag) {
+                if (valid) {
                     OaidFetcher.oaid = oaid;
                 } else {
                     OaidFetcher.oaid = "";
                 }
-                if (callback2 != null) {
-                    callback2.onResult(success, oaid);
+                if (callback != null) {
+                    callback.onResult(success, oaid);
                 }
             }
         }).initSdk();
     }
 
-    static void access$3800(OaidFetcher oaidFetcher, boolean z, String str) {
-        if (PatchProxy.proxy(new Object[]{oaidFetcher, new Byte(z ? (byte) 1 : (byte) 0), str}, null, changeQuickRedirect, true, 8809, new Class[]{OaidFetcher.class, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+    static void finishFetcher(OaidFetcher oaidFetcher, boolean success, String oaid) {
+        if (PatchProxy.proxy(new Object[]{oaidFetcher, new Byte(success ? (byte) 1 : (byte) 0), oaid}, null, changeQuickRedirect, true, 8809, new Class[]{OaidFetcher.class, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        oaidFetcher.finish(z, str);
+        oaidFetcher.finish(success, oaid);
     }
 
     /**
@@ -136,7 +135,7 @@ public class OaidFetcher implements IIdentifierListener {
     }
 
     private void initSdk() {
-        boolean z = true;
+        boolean initOk = true;
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8806, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -156,14 +155,14 @@ public class OaidFetcher implements IIdentifierListener {
         int errCode = MdidSdkHelper.InitSdk(AppContextHolder.getContext(), false, this);
         // These return codes fail at once. Any other code waits for OnSupport or the timeout.
         if (errCode == 1008612 || errCode == 1008611 || errCode == 1008613) {
-            z = false;
+            initOk = false;
         } else if (errCode == 1008615) {
             Log.e("miit", "Reflection call failed!Please call JLibrary.InitEntry(base)");
-            z = false;
+            initOk = false;
         }
         this.startTime = SystemClock.elapsedRealtime();
         StatsReporter.report("I_S", String.valueOf(errCode));
-        if (!z) {
+        if (!initOk) {
             // Cancels the pending timeout before reporting the failure directly.
             this.handler.removeCallbacksAndMessages(null);
             finish(false, "N/A");
@@ -171,30 +170,28 @@ public class OaidFetcher implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        if (PatchProxy.proxy(new Object[]{new Byte(isSupport ? (byte) 1 : (byte) 0), _supplier}, this, changeQuickRedirect, false, 8808, new Class[]{Boolean.TYPE, IdSupplier.class}, Void.TYPE).isSupported) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isSupport ? (byte) 1 : (byte) 0), supplier}, this, changeQuickRedirect, false, 8808, new Class[]{Boolean.TYPE, IdSupplier.class}, Void.TYPE).isSupported) {
             return;
         }
         this.handler.removeCallbacksAndMessages(null);
-        String oaid2 = "";
+        String supplierOaid = "";
         boolean success = false;
         // An unsupported device yields "N/A". A null supplier, or an exception from getOAID,
         // leaves "" with success false.
         if (!isSupport) {
-            oaid2 = "N/A";
-        } else if (_supplier != null) {
+            supplierOaid = "N/A";
+        } else if (supplier != null) {
             try {
-                oaid2 = _supplier.getOAID();
+                supplierOaid = supplier.getOAID();
                 success = true;
             } catch (Exception e) {
             }
         }
-        String str = "O_S";
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        long j = this.startTime;
         // Sends the support flag and the elapsed milliseconds: a start at 5000 and a callback at
         // 5350 report "350".
-        StatsReporter.reportExtended(str, String.valueOf(isSupport), String.valueOf(elapsedRealtime - j));
-        finish(success, oaid2);
+        StatsReporter.reportExtended("O_S", String.valueOf(isSupport), String.valueOf(elapsedRealtime - this.startTime));
+        finish(success, supplierOaid);
     }
 }
