@@ -181,26 +181,26 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (videoView != null) {
-            return videoView.onError(mediaPlayer, i, i1);
+            return videoView.onError(mediaPlayer, what, extra);
         }
         // Returning false with no view lets MediaPlayer go on to call onCompletion.
         return false;
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         if (videoView != null) {
-            videoView.onBufferingUpdate(mediaPlayer, i);
+            videoView.onBufferingUpdate(mediaPlayer, percent);
         }
 
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         if (videoView != null) {
-            return videoView.onInfo(mediaPlayer, i, i1);
+            return videoView.onInfo(mediaPlayer, what, extra);
         }
         return false;
     }
