@@ -43,21 +43,21 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
 
     public MemesCardHolder(Context c, View itemView) {
         super(c, itemView);
-        rootLayout = (LinearLayout) itemView.findViewById(R.id.root);
+        rootLayout = itemView.findViewById(R.id.root);
         rootLayout.setOnClickListener(this);
         itemView.findViewById(com.miletix.filesgo.R.id.item_notify_clean).setOnClickListener(this);
-        TextView title = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_last_time);
-        TextView mainTitle = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_main_title);
-        sizeText = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_main_size);
+        TextView title = itemView.findViewById(com.miletix.filesgo.R.id.item_last_time);
+        TextView mainTitle = itemView.findViewById(com.miletix.filesgo.R.id.item_main_title);
+        sizeText = itemView.findViewById(com.miletix.filesgo.R.id.item_main_size);
         recyclerView = itemView.findViewById(com.miletix.filesgo.R.id.item_main_rv);
         recyclerView.setLayoutManager(new GridLayoutManager(c, spanCount));
         recyclerView.setAdapter(adapter);
         mainTitle.setText(context.getString(com.miletix.filesgo.R.string.string_memes));
         title.setVisibility(View.GONE);
-        cleanedSize = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
-        delSize = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.del_size);
-        cleanDoneAnim = (LottieAnimationView) itemView.findViewById(com.miletix.filesgo.R.id.clean_done_anim);
-        cleanDoneFrame = (FrameLayout) itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
+        cleanedSize = itemView.findViewById(com.miletix.filesgo.R.id.cleaned_item_size);
+        delSize = itemView.findViewById(com.miletix.filesgo.R.id.del_size);
+        cleanDoneAnim = itemView.findViewById(com.miletix.filesgo.R.id.clean_done_anim);
+        cleanDoneFrame = itemView.findViewById(com.miletix.filesgo.R.id.clean_done_frame);
 
         ScreenAnalytics.reportShow("Card Memes Cleaner", "Card", "HomePage");
     }
@@ -84,8 +84,8 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
                 }
                 HashMap<String, CacheGroup> groups = new HashMap<>();
                 List<FileItem> fileItems = data.group.files;
-                for (FileItem _item : fileItems) {
-                    String groupName = _item.groupKey;
+                for (FileItem fileItem : fileItems) {
+                    String groupName = fileItem.groupKey;
                     CacheGroup group = groups.get(groupName);
                     // One CacheGroup per key, reused on later files with the same key. For
                     // example, keys a, a, b with sizes 10, 20, 5 give a = 2 files / 30 and b = 1
@@ -94,8 +94,8 @@ public class MemesCardHolder extends MainBaseViewHolder implements View.OnClickL
                         group = new CacheGroup();
                     }
                     group.name = groupName;
-                    group.files.add(_item);
-                    group.size += _item.size;
+                    group.files.add(fileItem);
+                    group.size += fileItem.size;
                     groups.put(groupName, group);
                 }
                 CacheGroup otherGroup = null;
