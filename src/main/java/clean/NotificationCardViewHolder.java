@@ -31,7 +31,7 @@ import java.util.Locale;
 public class NotificationCardViewHolder extends MainCardViewHolder implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private CleanCategoryItem categoryItem;
-    private Context context2;
+    private Context cardContext;
 
     private LinearLayout rootLayout;
     private View finishRoot;
@@ -49,13 +49,13 @@ public class NotificationCardViewHolder extends MainCardViewHolder implements Vi
     private TextView cleanedSizeText;
 
     final private int maxVisibleItems = 6;
-    private List<CleanItem> items2 = new ArrayList<>();
+    private List<CleanItem> shownItems = new ArrayList<>();
 
     private boolean hasPendingState = false;
 
     public NotificationCardViewHolder(Context context, View itemView) {
         super(context, itemView);
-        context2 = context;
+        cardContext = context;
 
         rootLayout = itemView.findViewById(R.id.root);
         finishRoot = itemView.findViewById(com.miletix.filesgo.R.id.finish_root);
@@ -67,10 +67,10 @@ public class NotificationCardViewHolder extends MainCardViewHolder implements Vi
         cleanButton.setOnClickListener(this);
         iconView = itemView.findViewById(com.nox.R.id.icon);
 
-        lastTimeText = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_last_time);
-        mainTitleText = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_main_title);
-        mainSizeText = (TextView) itemView.findViewById(com.miletix.filesgo.R.id.item_main_size);
-        itemRecyclerView = (MainRecyclerView) itemView.findViewById(com.miletix.filesgo.R.id.item_main_rv);
+        lastTimeText = itemView.findViewById(com.miletix.filesgo.R.id.item_last_time);
+        mainTitleText = itemView.findViewById(com.miletix.filesgo.R.id.item_main_title);
+        mainSizeText = itemView.findViewById(com.miletix.filesgo.R.id.item_main_size);
+        itemRecyclerView = itemView.findViewById(com.miletix.filesgo.R.id.item_main_rv);
         cardBgView = itemView.findViewById(com.miletix.filesgo.R.id.permission_card_bg);
 
         itemRecyclerView.setLayoutManager(new GridLayoutManager(context, 6));
@@ -99,46 +99,46 @@ public class NotificationCardViewHolder extends MainCardViewHolder implements Vi
         if (cardModel != null && cardModel instanceof CleanCategoryItem) {
             categoryItem = (CleanCategoryItem) cardModel;
             // once notification access is granted, the finished layout is shown instead
-            if (com.talleren.lib.permission.ui.PermissionGuideManager.checkPermissions(context2, "enabled_notification_listeners") && NotificationAccess.isEnabled(context2)) {
+            if (com.talleren.lib.permission.ui.PermissionGuideManager.checkPermissions(cardContext, "enabled_notification_listeners") && NotificationAccess.isEnabled(cardContext)) {
                 rootLayout.setVisibility(View.GONE);
                 finishRoot.setVisibility(View.VISIBLE);
             } else {
                 rootLayout.setVisibility(View.VISIBLE);
                 finishRoot.setVisibility(View.GONE);
-                // items2 is reused across binds. Without the clear, each rebind would append to
+                // shownItems is reused across binds. Without the clear, each rebind would append to
                 // the old list.
-                items2.clear();
+                shownItems.clear();
                 // Shows at most 6 entries to match the 6-column grid, so they fit one row. For
                 // example, 9 apps give 6 tiles while the header still says 9. Each entry is cast
                 // to AppInfo, so any other item type throws ClassCastException here.
                 if (categoryItem.items.size() > 6) {
-                    for (int i2 = 0; i2 < 6; i2++) {
-                        AppInfo info = (AppInfo) categoryItem.items.get(i2);
-                        items2.add(info);
+                    for (int i = 0; i < 6; i++) {
+                        AppInfo info = (AppInfo) categoryItem.items.get(i);
+                        shownItems.add(info);
                     }
                 } else {
-                    for (int i2 = 0; i2 < categoryItem.items.size(); i2++) {
-                        AppInfo info = (AppInfo) categoryItem.items.get(i2);
-                        items2.add(info);
+                    for (int i = 0; i < categoryItem.items.size(); i++) {
+                        AppInfo info = (AppInfo) categoryItem.items.get(i);
+                        shownItems.add(info);
                     }
                 }
 
-                cleanButton.setText(context2.getString(com.miletix.filesgo.R.string.string_clean_now));
-                adapter.setItems(items2);
+                cleanButton.setText(cardContext.getString(com.miletix.filesgo.R.string.string_clean_now));
+                adapter.setItems(shownItems);
                 adapter.notifyDataSetChanged();
                 lastTimeText.setVisibility(View.GONE);
                 cardBgView.setVisibility(View.GONE);
                 // The count is the full list size, not the number of tiles shown.
-                mainSizeText.setText(String.format(Locale.US, context2.getString(com.miletix.filesgo.R.string.string_x_apps_have_sent_notifications), "" + categoryItem.items.size()));
+                mainSizeText.setText(String.format(Locale.US, cardContext.getString(com.miletix.filesgo.R.string.string_x_apps_have_sent_notifications), "" + categoryItem.items.size()));
 
                 // large text for the app count, smaller text for the rest
                 Spannable sp = new SpannableString(mainSizeText.getText());
                 // The large span covers only the leading digits, so this relies on the formatted
                 // text starting with the count. For example, with 12 apps, chars 0 to 2 get the
                 // qb_sp_30 size and the rest get qb_sp_16.
-                String str = "" + categoryItem.items.size();
-                sp.setSpan(new AbsoluteSizeSpan((int) context2.getResources().getDimension(com.dranetix.av.R.dimen.qb_sp_30)), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                sp.setSpan(new AbsoluteSizeSpan((int) context2.getResources().getDimension(com.dranetix.av.R.dimen.qb_sp_16)), str.length(), mainSizeText.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String countText = "" + categoryItem.items.size();
+                sp.setSpan(new AbsoluteSizeSpan((int) cardContext.getResources().getDimension(com.dranetix.av.R.dimen.qb_sp_30)), 0, countText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sp.setSpan(new AbsoluteSizeSpan((int) cardContext.getResources().getDimension(com.dranetix.av.R.dimen.qb_sp_16)), countText.length(), mainSizeText.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mainSizeText.setText(sp);
             }
         }
