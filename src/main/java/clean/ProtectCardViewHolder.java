@@ -21,10 +21,10 @@ import java.util.Locale;
  */
 public class ProtectCardViewHolder extends MainBaseViewHolder implements View.OnClickListener {
 
-    private boolean debug2 = false;
+    private boolean debug = false;
 
     private final int iconCount = 7;
-    private Context context2;
+    private Context cardContext;
     private LinearLayout rootLayout;
     private FileListItem protectItem;
     private TextView protectButton;
@@ -50,7 +50,7 @@ public class ProtectCardViewHolder extends MainBaseViewHolder implements View.On
 
     public ProtectCardViewHolder(Context context, View itemView) {
         super(context, itemView);
-        this.context2 = context;
+        this.cardContext = context;
         rootLayout = itemView.findViewById(R.id.root);
         finishRoot = itemView.findViewById(com.miletix.filesgo.R.id.finish_root);
         rootLayout.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class ProtectCardViewHolder extends MainBaseViewHolder implements View.On
         iconImages.add(rightTwoImage);
         iconImages.add(leftThreeImage);
         iconImages.add(rightThreeImage);
-        protectButton.setText(context2.getResources().getString(R.string.string_immediately_protect));
+        protectButton.setText(cardContext.getResources().getString(R.string.string_immediately_protect));
     }
 
     @Override
@@ -103,18 +103,18 @@ public class ProtectCardViewHolder extends MainBaseViewHolder implements View.On
             finishRoot.setVisibility(View.GONE);
             lastTimeText.setVisibility(View.GONE);
             int size = infos.size();
-            titleText.setText(context2.getString(com.miletix.filesgo.R.string.home_item_app_lock_new_title));
+            titleText.setText(cardContext.getString(com.miletix.filesgo.R.string.home_item_app_lock_new_title));
             // The count is passed as a string. Locale.US keeps the formatting the same on every
             // device locale.
             sizeText.setText(String.format(Locale.US,
-                    context2.getString(com.miletix.filesgo.R.string.home_item_app_lock_title), "" + size));
+                    cardContext.getString(com.miletix.filesgo.R.string.home_item_app_lock_title), "" + size));
             // Spans split the text at the count's digit length. The format string must therefore
             // begin with the count. Example: 12 apps gives spans 0–2 and 2–end, both sized with
             // qb_sp_27.
             Spannable spannable = new SpannableString(sizeText.getText());
-            spannable.setSpan(new AbsoluteSizeSpan((int) context2.getResources().getDimension(R.dimen.qb_sp_27)),
+            spannable.setSpan(new AbsoluteSizeSpan((int) cardContext.getResources().getDimension(R.dimen.qb_sp_27)),
                     0, (size + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new AbsoluteSizeSpan((int) context2.getResources().getDimension(R.dimen.qb_sp_27)),
+            spannable.setSpan(new AbsoluteSizeSpan((int) cardContext.getResources().getDimension(R.dimen.qb_sp_27)),
                     (size + "").length(), sizeText.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             sizeText.setText(spannable);
             // The count is capped at the seven image views. Example: 10 apps show 7 icons. With
@@ -126,8 +126,8 @@ public class ProtectCardViewHolder extends MainBaseViewHolder implements View.On
                 // Entries must be ListItemData or this cast throws. A null entry clears its slot.
                 ListItemData applock = index < size ? (ListItemData) infos.get(index) : null;
                 if (applock != null) {
-                    IconModels.AppIcon applockRequride = new IconModels.AppIcon(context2, applock.getLabel());
-                    ((ImageRequestBuilder) ImageLoader.with(context2).load(applockRequride).
+                    IconModels.AppIcon appIcon = new IconModels.AppIcon(cardContext, applock.getLabel());
+                    ((ImageRequestBuilder) ImageLoader.with(cardContext).load(appIcon).
                             placeholder(com.kot.applock.R.color.white)).into(iconImages.get(index));
                 } else {
                     iconImages.get(index).setImageDrawable(null);
