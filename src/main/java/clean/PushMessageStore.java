@@ -77,20 +77,20 @@ public class PushMessageStore {
             return false;
         }
 
-        List<PushMessage> lst = new ArrayList<>(1);
-        lst.add(msg);
-        return markReadAll(context, lst);
+        List<PushMessage> messages = new ArrayList<>(1);
+        messages.add(msg);
+        return markReadAll(context, messages);
     }
 
     /**
      * Returns false only for a null list. True does not mean any row was updated.
      */
-    public static boolean markReadAll(Context context, List<PushMessage> lst) {
-        if (lst == null) {
+    public static boolean markReadAll(Context context, List<PushMessage> messages) {
+        if (messages == null) {
             return false;
         }
 
-        for (PushMessage msg : lst) {
+        for (PushMessage msg : messages) {
             // Negative ids have no stored row and are skipped.
             if (msg.id < 0) {
                 continue;
@@ -107,14 +107,14 @@ public class PushMessageStore {
      * -1 move to 1, so marking the same message twice has no further effect.
      */
     private synchronized static void updateStatusRead(Context context, PushMessage msg) {
-        ContentValues cv = new ContentValues();
-        cv.put("msg_status", Integer.valueOf(1));
+        ContentValues values = new ContentValues();
+        values.put("msg_status", Integer.valueOf(1));
 
         SQLiteDatabase db = DbHelper.getWritableDatabase(context);
         if (db != null) {
             try {
                 db.update("push_messages",
-                        cv,
+                        values,
                         "_id=" + msg.id
                                 + " and msg_status=-1",
                         null);
@@ -126,7 +126,7 @@ public class PushMessageStore {
     }
 
     public static List<PushMessage> getPendingMessages(Context context) {
-        List<PushMessage> lst = new ArrayList<>();
+        List<PushMessage> messages = new ArrayList<>();
         // msg_localexpire is compared in seconds, so the current millis are divided by 1000; for
         // example, 5000 ms becomes 5.
         String selection = "msg_status=-1 AND msg_localexpire > "
@@ -135,24 +135,24 @@ public class PushMessageStore {
         SQLiteDatabase db = DbHelper.getReadableDatabase(context);
         if (db != null) {
             // Newest server time first.
-            Cursor c = db.query("push_messages", null, selection, null, null, null,
+            Cursor cursor = db.query("push_messages", null, selection, null, null, null,
                     "msg_servertime desc");
-            if (c != null) {
-                if (c.moveToFirst()) {
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
                     do {
-                        PushMessage msg = PushMessage.fromCursor(c);
+                        PushMessage msg = PushMessage.fromCursor(cursor);
                         if (msg != null) {
-                            lst.add(msg);
+                            messages.add(msg);
                         }
-                    } while (c.moveToNext());
+                    } while (cursor.moveToNext());
                 }
 
-                c.close();
+                cursor.close();
             }
         }
 
         // Returns an empty list, never null, when no database is available or nothing is pending.
-        return lst;
+        return messages;
     }
 
 }
