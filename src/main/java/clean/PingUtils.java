@@ -106,8 +106,8 @@ public class PingUtils {
                         // yields 12.3.
                         int startIndex = time.indexOf("time=") + 5;
                         int endIndex = time.indexOf("ms", startIndex);
-                        String time2 = time.substring(startIndex, endIndex);
-                        totalTime += Float.parseFloat(time2.trim());
+                        String timeValue = time.substring(startIndex, endIndex);
+                        totalTime += Float.parseFloat(timeValue.trim());
                     }
                 }
             }
@@ -132,8 +132,7 @@ public class PingUtils {
                 callback.onPingFailed();
                 return;
             }
-            Handler handler = mainHandler;
-            handler.sendMessage(handler.obtainMessage(0, callback));
+            mainHandler.sendMessage(mainHandler.obtainMessage(0, callback));
             return;
         }
         // The average is rounded up: 12.3 and 14.0 ms average 13.15, which is reported as 14.
@@ -142,7 +141,6 @@ public class PingUtils {
             callback.onPingDone(avgLatency);
             return;
         }
-        Handler handler2 = mainHandler;
-        handler2.sendMessage(handler2.obtainMessage(1, avgLatency, 0, callback));
+        mainHandler.sendMessage(mainHandler.obtainMessage(1, avgLatency, 0, callback));
     }
 }
