@@ -36,8 +36,8 @@ public class LowImageListViewHolder extends BaseItemViewHolder implements View.O
 
     private RelativeLayout rootLayout;
 
-    public LowImageListViewHolder(Context activity, View itemView, LowImageActionListener listener) {
-        super(activity, itemView);
+    public LowImageListViewHolder(Context context, View itemView, LowImageActionListener listener) {
+        super(context, itemView);
         this.listener = listener;
         // With a null itemView every view field stays null.
         if (itemView != null) {
@@ -127,7 +127,7 @@ public class LowImageListViewHolder extends BaseItemViewHolder implements View.O
      * Text is the modified date, a newline, then the parent path followed by "/". Nothing is drawn
      * when the description view is missing.
      */
-    private void updateDes(long size) {
+    private void updateDes(long duration) {
         if (desText != null) {
             StringBuilder des = new StringBuilder();
             des.append(TimeFormatUtils.formatDate(item.modifiedTime));
