@@ -7,8 +7,8 @@ import com.talleren.lib.permission.ui.R;
  */
 public final class LocationPermission extends TurnPagePermission {
 
-    public LocationPermission(String str) {
-        super(str);
+    public LocationPermission(String permissionName) {
+        super(permissionName);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class MediaProjectionPermission extends SpecialPermission {
     public Intent resultData;
 
     @Override
-    public boolean checkPermission(Context context, String str) {
+    public boolean checkPermission(Context context, String permissionName) {
         return resultData != null;
     }
 
