@@ -13,8 +13,8 @@ public class MemoryBoostHandler implements ActionHandler {
     // handler.
     if (requestCode == 5) {
       ScreenAnalytics.logClick("HomePage", "Memory Boost", null);
-      Intent intent2 = new Intent(activity, NotificationBoostActivity.class);
-      activity.startActivityForResult(intent2, requestCode);
+      Intent intent = new Intent(activity, NotificationBoostActivity.class);
+      activity.startActivityForResult(intent, requestCode);
     } else {
       chain.handle(activity, item, requestCode, chain);
     }
