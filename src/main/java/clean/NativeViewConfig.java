@@ -86,38 +86,38 @@ public class NativeViewConfig {
             extras = new HashMap<String, Integer>();
         }
 
-        public final Builder setTitleId(int i) {
-            titleId = i;
+        public final Builder setTitleId(int id) {
+            titleId = id;
             return this;
         }
 
-        public final Builder setSummaryId(int i) {
-            summaryId = i;
+        public final Builder setSummaryId(int id) {
+            summaryId = id;
             return this;
         }
 
-        public final Builder setCallToActionId(int i) {
-            callToActionId = i;
+        public final Builder setCallToActionId(int id) {
+            callToActionId = id;
             return this;
         }
 
-        public final Builder setIconId(int i) {
-            iconId = i;
+        public final Builder setIconId(int id) {
+            iconId = id;
             return this;
         }
 
-        public final Builder setAdChoiceId(int i) {
-            adChoiceId = i;
+        public final Builder setAdChoiceId(int id) {
+            adChoiceId = id;
             return this;
         }
 
-        public final Builder setMediaViewId(int i) {
-            mediaViewId = i;
+        public final Builder setMediaViewId(int id) {
+            mediaViewId = id;
             return this;
         }
 
-        public final Builder setRatingId(int i) {
-            ratingId = i;
+        public final Builder setRatingId(int id) {
+            ratingId = id;
             return this;
         }
 
