@@ -17,18 +17,18 @@ public class ModeStateParcelReader implements ParcelableReader {
      * present, then one trailing int.
      */
     public ModeState parse(Parcelable parcelable, Parcel parcel) {
-        int readInt = parcel.readInt();
-        boolean flag = parcel.readInt() == 1;
-        int readInt2 = parcel.readInt();
-        int readInt3 = parcel.readInt();
+        int viewId = parcel.readInt();
+        boolean targetBackground = parcel.readInt() == 1;
+        int alpha = parcel.readInt();
+        int colorFilter = parcel.readInt();
         boolean hasMode = parcel.readInt() == 1;
         // The mode name is read only when the preceding int is 1. Enum valueOf throws on an
         // unknown or null name.
-        PorterDuff.Mode valueOf = hasMode ? PorterDuff.Mode.valueOf(parcel.readString()) : null;
-        int readInt4 = parcel.readInt();
+        PorterDuff.Mode filterMode = hasMode ? PorterDuff.Mode.valueOf(parcel.readString()) : null;
+        int level = parcel.readInt();
         if (!hasMode) {
-            return new ModeState(readInt, flag, readInt2, readInt3, null, readInt4);
+            return new ModeState(viewId, targetBackground, alpha, colorFilter, null, level);
         }
-        return new ModeState(readInt, flag, readInt2, readInt3, valueOf, readInt4);
+        return new ModeState(viewId, targetBackground, alpha, colorFilter, filterMode, level);
     }
 }
