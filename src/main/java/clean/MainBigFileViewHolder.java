@@ -22,7 +22,7 @@ import java.util.List;
 public class MainBigFileViewHolder  extends MainBaseViewHolder implements  View.OnClickListener {
 
     private LinearLayout rootView;
-    private MainRecyclerView mRecyclerView;
+    private MainRecyclerView recyclerView;
     private VideoCleanItem bigFileData;
     private final TextView sizeText;
     private final int spanCount  = 4;
@@ -48,9 +48,9 @@ public class MainBigFileViewHolder  extends MainBaseViewHolder implements  View.
         TextView timeText =itemView.findViewById(com.miletix.filesgo.R.id.item_last_time);
         TextView titleText = itemView.findViewById(com.miletix.filesgo.R.id.item_main_title);
         sizeText = itemView.findViewById(com.miletix.filesgo.R.id.item_main_size);
-        mRecyclerView = itemView.findViewById(com.miletix.filesgo.R.id.item_main_rv);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
-        mRecyclerView.setAdapter(adapter);
+        recyclerView = itemView.findViewById(com.miletix.filesgo.R.id.item_main_rv);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
+        recyclerView.setAdapter(adapter);
         titleText.setText(context.getString(com.miletix.filesgo.R.string.string_large_files));
         timeText.setVisibility(View.GONE);
 
