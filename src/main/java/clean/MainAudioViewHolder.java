@@ -100,8 +100,8 @@ public class MainAudioViewHolder extends MainCardViewHolder implements View.OnCl
         adapter.notifyDataSetChanged();
         // cleanedTotal belongs to the holder and only grows, so it keeps adding up across binds.
         if (cleanedTotal>0){
-            String[] sss = SizeFormatter.formatSizeParts(cleanedTotal);
-            cleanedItemSizeText.setText(sss[0]+sss[1]);
+            String[] sizeParts = SizeFormatter.formatSizeParts(cleanedTotal);
+            cleanedItemSizeText.setText(sizeParts[0]+sizeParts[1]);
             cleanedItemSizeText.setVisibility(View.VISIBLE);
         }else{
             cleanedItemSizeText.setVisibility(View.GONE);
@@ -113,10 +113,10 @@ public class MainAudioViewHolder extends MainCardViewHolder implements View.OnCl
             // that is added to cleanedTotal and animated, and data.size becomes 300 MB so the same
             // drop isn't animated again.
             if (data.size>0){
-                long cleandSize=data.size-data.group.totalSize;
-                if (cleandSize>0) {
-                    cleanedTotal+=cleandSize;
-                    playDeleteAnimation(cleandSize, cleanAnim, root, deleteSizeText, cleanDoneFrame, item.getType(), cleanedItemSizeText, cleanedTotal);
+                long cleanedSize=data.size-data.group.totalSize;
+                if (cleanedSize>0) {
+                    cleanedTotal+=cleanedSize;
+                    playDeleteAnimation(cleanedSize, cleanAnim, root, deleteSizeText, cleanDoneFrame, item.getType(), cleanedItemSizeText, cleanedTotal);
                 }
                 data.size=data.group.totalSize;
             }else{
