@@ -29,7 +29,7 @@ public class LockSettings implements ConfirmDialog {
      * The overlay window type of this system version.
      */
     public int getWindowType(boolean fullscreen) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         return fullscreen ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_PHONE;

@@ -15,7 +15,7 @@ public class NetworkMonitor {
 
     public static void init(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null || Build.VERSION.SDK_INT < 24) {
+        if (cm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             legacyManager = cm;
             return;
         }

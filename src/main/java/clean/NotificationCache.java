@@ -71,7 +71,7 @@ public class NotificationCache {
             manager.cancel(NOTIFY_ID);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.string_notification_clean), NotificationManager.IMPORTANCE_LOW));
         }
         Intent click = new Intent("notify_click_action");
