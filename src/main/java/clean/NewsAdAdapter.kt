@@ -31,7 +31,7 @@ class NewsAdAdapter(
     private val contentAdDatas = ArrayList<ContentAdData>()
     private var loadMoreView: GDTLoadMoreView? = GDTLoadMoreView(context)
 
-    fun isEmpty2(): Boolean {
+    fun isContentEmpty(): Boolean {
         return this.contentAdDatas.isEmpty()
     }
 
@@ -45,7 +45,7 @@ class NewsAdAdapter(
 
     fun addData(datas: List<ContentAdData>?) {
         datas?.let {
-            val wasEmpty = isEmpty2()
+            val wasEmpty = isContentEmpty()
             contentAdDatas.addAll(it)
             loadMoreView?.setStatus(4, "")
             if (wasEmpty) notifyItemRangeInserted(0, itemCount)
@@ -87,11 +87,11 @@ class NewsAdAdapter(
 
 
     override fun getItemCount(): Int {
-        return if (isEmpty2()) contentAdDatas.size else (contentAdDatas.size + 1)
+        return if (isContentEmpty()) contentAdDatas.size else (contentAdDatas.size + 1)
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (!isEmpty2() && this.itemCount - 1 == position) {
+        return if (!isContentEmpty() && this.itemCount - 1 == position) {
             VIEW_TYPE_LOAD_MORE
         } else {
             when (contentAdDatas[position].type) {
@@ -341,15 +341,15 @@ class NewsAdAdapter(
                                 "free_novel",
                                 ADDATA.title
                             )
-                            val GdtData = ad as GDTInfoData
+                            val gdtData = ad as GDTInfoData
 
                             try {
-                                var readerpIntent: Intent =  Intent(
+                                var readerIntent: Intent =  Intent(
                                     "android.intent.action.VIEW",
-                                    Uri.parse(ReaderLinks.resolveIntentUrl(getContext(), GdtData.url))
+                                    Uri.parse(ReaderLinks.resolveIntentUrl(getContext(), gdtData.url))
                                 )
-                                readerpIntent.setFlags(805306368);
-                                getContext().startActivity(readerpIntent);
+                                readerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                getContext().startActivity(readerIntent);
                             }catch (e: Exception){
                                 Log.w("NewsAdAdapter", "Unable to open fiction link", e)
                             }
