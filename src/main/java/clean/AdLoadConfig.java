@@ -37,8 +37,8 @@ public class AdLoadConfig implements AdOptions {
 
   @Override
   public boolean isVideoEnabled() {
-    // Backed by showCloseButton, which has no setter and so is always false.
-    return builder.showCloseButton;
+    // videoEnabled has no setter, so this is always false.
+    return builder.videoEnabled;
   }
 
   @Override
@@ -89,7 +89,7 @@ public class AdLoadConfig implements AdOptions {
     private boolean cacheEnabled = true;
     private AdType format;
     private int maxRetry;
-    private boolean showCloseButton;
+    private boolean videoEnabled;
     private int adCount = 1;
     private boolean autoPlay = false;
 
