@@ -57,7 +57,7 @@ public interface ParcelableBodyHandler extends IInterface {
                     result = true;
                     break;
                 // Equals IBinder.INTERFACE_TRANSACTION and answers descriptor queries.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("anetwork.channel.aidl.ParcelableBodyHandler");
                     result = true;
                     break;
