@@ -56,7 +56,7 @@ public interface ParcelableBodyHandler extends IInterface {
                     reply.writeInt(_result_1?1:0);
                     result = true;
                     break;
-                // Equals IBinder.INTERFACE_TRANSACTION and answers descriptor queries.
+                // Answers descriptor queries.
                 case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("anetwork.channel.aidl.ParcelableBodyHandler");
                     result = true;
