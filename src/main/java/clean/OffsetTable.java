@@ -12,16 +12,16 @@ import com.meituan.robust.PatchProxyResult;
 public final class OffsetTable extends Table {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static int createOffsetField(FlatBufferBuilder builder, int timeFieldOffset) {
-        PatchProxyResult avInfoOffset = PatchProxy.proxy(new Object[]{builder, new Integer(timeFieldOffset)}, (Object) null, changeQuickRedirect, true, 6087, new Class[]{FlatBufferBuilder.class, Integer.TYPE}, Integer.TYPE);
-        if (avInfoOffset.isSupported) {
-            return ((Integer) avInfoOffset.result).intValue();
+    public static int createOffsetField(FlatBufferBuilder builder, int offsetFieldOffset) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{builder, new Integer(offsetFieldOffset)}, (Object) null, changeQuickRedirect, true, 6087, new Class[]{FlatBufferBuilder.class, Integer.TYPE}, Integer.TYPE);
+        if (proxy.isSupported) {
+            return ((Integer) proxy.result).intValue();
         }
 
         // Opens a table with one slot. The field's target must be built before this call, because
         // FlatBufferBuilder cannot build nested objects while a table is open.
         builder.startTable(1);
-        addOffsetField(builder, timeFieldOffset);
+        addOffsetField(builder, offsetFieldOffset);
         return endOffsetTable(builder);
     }
 
@@ -33,8 +33,8 @@ public final class OffsetTable extends Table {
         builder.addOffset(0, offsetFieldOffset, 0);
     }
 
-    public static int createOffsetVector(FlatBufferBuilder b, int[] offsetField) {
-        PatchProxyResult offsetVector = PatchProxy.proxy(new Object[]{b, offsetField}, (Object) null, changeQuickRedirect, true, 6089, new Class[]{FlatBufferBuilder.class, int[].class}, Integer.TYPE);
+    public static int createOffsetVector(FlatBufferBuilder builder, int[] offsetField) {
+        PatchProxyResult offsetVector = PatchProxy.proxy(new Object[]{builder, offsetField}, (Object) null, changeQuickRedirect, true, 6089, new Class[]{FlatBufferBuilder.class, int[].class}, Integer.TYPE);
         if (offsetVector.isSupported) {
             return ((Integer) offsetVector.result).intValue();
         }
@@ -42,13 +42,13 @@ public final class OffsetTable extends Table {
         // Elements are 4-byte offsets aligned to 4. The builder writes back to front, so adding
         // from the last index keeps array order: {a,b,c} reads as a,b,c. An empty array gives a
         // zero-length vector.
-        b.startVector(4, offsetField.length, 4);
+        builder.startVector(4, offsetField.length, 4);
 
         for (int i = offsetField.length - 1; i >= 0; --i) {
-            b.addOffset(offsetField[i]);
+            builder.addOffset(offsetField[i]);
         }
 
-        return b.endVector();
+        return builder.endVector();
     }
 
     public static int endOffsetTable(FlatBufferBuilder builder) {
@@ -57,7 +57,6 @@ public final class OffsetTable extends Table {
             return ((Integer) patchResult.result).intValue();
         }
 
-        int avInfoOffset = builder.endTable();
-        return avInfoOffset;
+        return builder.endTable();
     }
 }
