@@ -52,7 +52,7 @@ public class PackageUploader {
             OutputStream out = conn.getOutputStream();
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             out.close();
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException("power cloud answered " + conn.getResponseCode());
             }
             InputStream in = conn.getInputStream();
