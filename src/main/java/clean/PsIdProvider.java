@@ -13,7 +13,7 @@ public class PsIdProvider {
      */
     public static HashMap<String, String> getPsParams(Context context) {
         HashMap<String, String> psParams = new HashMap<>();
-        boolean cchangeDone = false;
+        boolean idChanged = false;
         boolean psrs = PsState.isEnabled(context);
         psParams.put("psrs", psrs ? "1":"0");
         boolean psrsCheckedCache = PrefsStore.getBoolean(context, "pscce", false);
@@ -24,15 +24,15 @@ public class PsIdProvider {
         if (psrsCheckedCache != psrs) {
             cachedId = generateId();
             PrefsStore.putBoolean(context, "pscce", psrs);
-            cchangeDone = true;
+            idChanged = true;
         }
         // Also covers first use, when no id is stored yet.
         if (TextUtils.isEmpty(cachedId)) {
             cachedId = generateId();
-            cchangeDone = true;
+            idChanged = true;
         }
         // Writes only when the id changed. Otherwise the stored id is reused.
-        if (cchangeDone) {
+        if (idChanged) {
             PrefsStore.putString(context, "pscci", cachedId);
         }
         psParams.put("psri", cachedId);
@@ -40,8 +40,7 @@ public class PsIdProvider {
     }
 
     private static String generateId() {
-        String s = UUID.randomUUID().toString();
-        return HashUtils.hash(s);
+        return HashUtils.hash(UUID.randomUUID().toString());
     }
 
 }
