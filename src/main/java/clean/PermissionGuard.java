@@ -270,11 +270,11 @@ public class PermissionGuard implements ConfirmDialog {
          * 通过绑定客户端获取应用锁定的绑定对象
          **/
         private void resolveBinder() {
-            IBinder b = BinderClient.getBinder(context, "key_applock");
-            if (b != null) {
+            IBinder service = BinderClient.getBinder(context, "key_applock");
+            if (service != null) {
                 try {
                     // If conversion throws, binder keeps its previous value.
-                    binder = IAppLockService.Stub.asInterface(b);
+                    binder = IAppLockService.Stub.asInterface(service);
                 } catch (Exception e) {
                     // 忽略异常，保持binder不变
                 }
