@@ -15,8 +15,8 @@ public class PackageInfoWrapper {
     /**
      * The AppInfo is not checked here. If it is null, every getter throws NullPointerException.
      */
-    public PackageInfoWrapper(AppInfo aVar) {
-        this.info = aVar;
+    public PackageInfoWrapper(AppInfo info) {
+        this.info = info;
     }
 
     public String getName() {
