@@ -21,11 +21,11 @@ public class NestedViewsParcelReader implements ParcelableReader {
      */
     public final NestedViewsState parse(Parcelable parcelable, Parcel parcel) {
         try {
-            int readInt = parcel.readInt();
+            int viewId = parcel.readInt();
             Field declaredField = parcelable.getClass().getDeclaredField("nestedViews");
             declaredField.setAccessible(true);
             RemoteViews remoteViews = (RemoteViews) declaredField.get(parcelable);
-            return new NestedViewsState(readInt, remoteViews);
+            return new NestedViewsState(viewId, remoteViews);
         } catch (NoSuchFieldException e) {
             Log.e(TAG, "", e);
             return null;

@@ -21,11 +21,11 @@ public class PendingIntentParcelReader implements ParcelableReader {
      */
     public PendingIntentState parse(Parcelable parcelable, Parcel parcel) {
         try {
-            int readInt = parcel.readInt();
+            int viewId = parcel.readInt();
             Field declaredField = parcelable.getClass().getDeclaredField("pendingIntent");
             declaredField.setAccessible(true);
             PendingIntent pendingIntent = (PendingIntent) declaredField.get(parcelable);
-            return new PendingIntentState(readInt, pendingIntent);
+            return new PendingIntentState(viewId, pendingIntent);
         } catch (NoSuchFieldException e) {
             Log.e(TAG, "", e);
             return null;

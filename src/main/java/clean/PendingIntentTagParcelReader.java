@@ -21,11 +21,11 @@ public class PendingIntentTagParcelReader implements ParcelableReader {
      */
     public PendingIntentTagState parse(Parcelable parcelable, Parcel parcel) {
         try {
-            int readInt = parcel.readInt();
+            int viewId = parcel.readInt();
             Field declaredField = parcelable.getClass().getDeclaredField("pendingIntent");
             declaredField.setAccessible(true);
             PendingIntent pendingIntent = (PendingIntent) declaredField.get(parcelable);
-            return new PendingIntentTagState(readInt, pendingIntent);
+            return new PendingIntentTagState(viewId, pendingIntent);
         } catch (NoSuchFieldException e) {
             Log.e(TAG, "", e);
             return null;

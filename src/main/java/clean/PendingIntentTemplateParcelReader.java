@@ -21,11 +21,11 @@ public class PendingIntentTemplateParcelReader implements ParcelableReader {
      */
     public PendingIntentTemplateState parse(Parcelable parcelable, Parcel parcel) {
         try {
-            int readInt = parcel.readInt();
+            int viewId = parcel.readInt();
             Field declaredField = parcelable.getClass().getDeclaredField("pendingIntentTemplate");
             declaredField.setAccessible(true);
             PendingIntent pendingIntent = (PendingIntent) declaredField.get(parcelable);
-            return new PendingIntentTemplateState(readInt, pendingIntent);
+            return new PendingIntentTemplateState(viewId, pendingIntent);
         } catch (NoSuchFieldException e) {
             Log.e(TAG, "", e);
             return null;
