@@ -39,7 +39,7 @@ public class CpuTemperatureMonitor {
                 }
             }
         };
-        String saved = PrefsHelper.getString2(this.context, "cpu_cool_temp", null);
+        String saved = PrefsHelper.getString(this.context, "cpu_cool_temp", null);
         if (!TextUtils.isEmpty(saved)) {
             try {
                 coolTemperature = Float.parseFloat(saved);
@@ -72,14 +72,14 @@ public class CpuTemperatureMonitor {
 
     public boolean isThrottled() {
         float temperature = lastTemperature > 0 ? lastTemperature : refresh();
-        return temperature >= PrefsHelper.getInt2(context, "sp_key_cpu_temp_overheat_pivot", 56);
+        return temperature >= PrefsHelper.getInt(context, "sp_key_cpu_temp_overheat_pivot", 56);
     }
 
     private float readSensors() {
-        int count = PrefsHelper.getInt2(context, "temp_config_count", 0);
+        int count = PrefsHelper.getInt(context, "temp_config_count", 0);
         for (int i = 0; i < count; i++) {
-            String path = PrefsHelper.getString2(context, "c_temp_path_" + i, null);
-            int unit = PrefsHelper.getInt2(context, "c_temp_unit_" + i, 1);
+            String path = PrefsHelper.getString(context, "c_temp_path_" + i, null);
+            int unit = PrefsHelper.getInt(context, "c_temp_unit_" + i, 1);
             float value = readFile(path, unit);
             if (value > 0) {
                 return value;

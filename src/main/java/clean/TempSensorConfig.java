@@ -23,7 +23,7 @@ public final class TempSensorConfig {
         }
 
         // Entries with indexes above the new count are not removed; only the count bounds them.
-        PrefsHelper.putInt2(context, "temp_config_count", 0);
+        PrefsHelper.putInt(context, "temp_config_count", 0);
 
 
         // 保存每个配置项
@@ -35,25 +35,25 @@ public final class TempSensorConfig {
             if (!TextUtils.isEmpty(config.path) && config.wi >= 0 && config.unit >= 0) {
                 config.index = count; // 设置索引
                 // 保存路径 (字符串)
-                PrefsHelper.putString2(context, "c_temp_path_" + config.index, config.path);
+                PrefsHelper.putString(context, "c_temp_path_" + config.index, config.path);
 
                 // 保存wi (整数)
-                PrefsHelper.putInt2(context, "c_temp_wi_" + config.index, config.wi);
+                PrefsHelper.putInt(context, "c_temp_wi_" + config.index, config.wi);
 
                 // 保存unit (整数)
-                PrefsHelper.putInt2(context, "c_temp_unit_" + config.index, config.unit);
+                PrefsHelper.putInt(context, "c_temp_unit_" + config.index, config.unit);
 
                 // 保存sensor (字符串)
-                PrefsHelper.putString2(context, "c_temp_sensor_" + config.index, config.sensor);
+                PrefsHelper.putString(context, "c_temp_sensor_" + config.index, config.sensor);
 
                 // 保存date (字符串)
-                PrefsHelper.putString2(context, "c_temp_date_" + config.index, config.date);
+                PrefsHelper.putString(context, "c_temp_date_" + config.index, config.date);
 
                 count++;
             }
         }
 
-        PrefsHelper.putInt2(context, "temp_config_count", count);
+        PrefsHelper.putInt(context, "temp_config_count", count);
         return true;
     }
 }

@@ -72,12 +72,12 @@ public class CpuThermalHelper {
         // Both cooldown timestamps are written even when the reading turns out invalid. Only the
         // saved temperature string is skipped on the -1 path.
         monitor.coolTimeElapsed = SystemClock.elapsedRealtime();
-        PrefsHelper.putLong2(monitor.context, "cpu_cool_time", System.currentTimeMillis());
+        PrefsHelper.putLong(monitor.context, "cpu_cool_time", System.currentTimeMillis());
         monitor.coolTemperature = coolTemperature;
         if (monitor.coolTemperature <= 0.0f) {
             return -1.0f;
         }
-        PrefsHelper.putString2(monitor.context, "cpu_cool_temp", String.valueOf(monitor.coolTemperature));
+        PrefsHelper.putString(monitor.context, "cpu_cool_temp", String.valueOf(monitor.coolTemperature));
         return monitor.coolTemperature;
     }
 
@@ -113,8 +113,8 @@ public class CpuThermalHelper {
         }
         // Thresholds are read from prefs on every call, with defaults 48 and 56. With the
         // defaults, 47.9 gives 4, 50 gives 2 and 56 gives 1, so a lower level means hotter.
-        float tempHighPivot = PrefsHelper.getInt2(context, "sp_key_cpu_temp_high_pivot", 48);
-        float tempOverheatPivot = PrefsHelper.getInt2(context, "sp_key_cpu_temp_overheat_pivot", 56);
+        float tempHighPivot = PrefsHelper.getInt(context, "sp_key_cpu_temp_high_pivot", 48);
+        float tempOverheatPivot = PrefsHelper.getInt(context, "sp_key_cpu_temp_overheat_pivot", 56);
         if (temperature <= 0.0f) {
             return 0;
         }

@@ -52,8 +52,8 @@ public class ResultCardRotationTest {
         try (FileWriter out = new FileWriter(sensor)) {
             out.write("70\n");
         }
-        PrefsHelper.putInt2(app, "temp_config_count", 1);
-        PrefsHelper.putString2(app, "c_temp_path_0", sensor.getPath());
+        PrefsHelper.putInt(app, "temp_config_count", 1);
+        PrefsHelper.putString(app, "c_temp_path_0", sensor.getPath());
         battery(app, 80);
 
         assertEquals("Anti Virus", nextResultCard(app));
