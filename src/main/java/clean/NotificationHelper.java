@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,9 +35,9 @@ public class NotificationHelper {
         }
         try {
             int id = Integer.parseInt(notificationId);
-            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (nm != null) {
-                nm.cancel(id);
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager != null) {
+                manager.cancel(id);
             }
         } catch (NumberFormatException e) {
         }
@@ -95,6 +96,6 @@ public class NotificationHelper {
     /** The main screen's cleaner tip: while the cleaner is off, at most once a day. */
     public static boolean canShowNotificationIntro(Context context) {
         long last = DefaultSharedPrefs.getLong(context, "SP_KEY_LAST_TIME_NOTIFICATION_TIP_SHOW", 0L);
-        return !NotificationAccess.isEnabled(context) && Math.abs(System.currentTimeMillis() - last) >= 86400000L;
+        return !NotificationAccess.isEnabled(context) && Math.abs(System.currentTimeMillis() - last) >= DateUtils.DAY_IN_MILLIS;
     }
 }
