@@ -54,12 +54,10 @@ public class NetworkStatusHelper {
             // and 10..31 below. Example: millis 40 and scanNum 50 give 20, then 60 & 31 = 28, 28 &
             // 21 = 20, rate 25.
             int speedUpRate = (rand & 21) + 5;
-            String speedUpText = AppContextHolder.getContext().getResources().getString(R.string.speed_up_network, speedUpRate + "") + "%";
-            return speedUpText;
+            return AppContextHolder.getContext().getResources().getString(R.string.speed_up_network, speedUpRate + "") + "%";
         }
         int speedUpRate = (rand & 21) + 10;
-        String speedUpText = AppContextHolder.getContext().getResources().getString(R.string.speed_up_network, speedUpRate + "") + "%";
-        return speedUpText;
+        return AppContextHolder.getContext().getResources().getString(R.string.speed_up_network, speedUpRate + "") + "%";
     }
 
     /**
