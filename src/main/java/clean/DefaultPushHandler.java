@@ -59,7 +59,7 @@ public class DefaultPushHandler extends PushHandler {
     public void onClick(PushMessage message, NotificationStyle style, Context context) {
         PushListener listener = PushCallbackRegistry.getListener();
         if (listener != null) {
-            listener.onMessageClicked(message.b, style == null ? null : style.getActionMain(), false, message.c);
+            listener.onMessageClicked(message.messageId, style == null ? null : style.getActionMain(), false, message.sid);
         }
     }
 

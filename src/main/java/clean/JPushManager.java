@@ -58,7 +58,7 @@ public class JPushManager {
                 // Only messages that pass parseMessage's checks reach this call. Invalid or empty
                 // payloads stop here.
                 if (message != null) {
-                    message.b();
+                    message.savePending();
                 }
             }
 
@@ -95,15 +95,15 @@ public class JPushManager {
                 // parsed from "body" is non-empty.
                 PushMessage message = PushMessageParser
                         .parseOfflineMessage(jOfflineMessage.msgExtras);
-                if (!TextUtils.isEmpty(message.e)) {
-                    message.a(false);
+                if (!TextUtils.isEmpty(message.body)) {
+                    message.reportClick(false);
                     // add stat log
                     {
                         Bundle bundle = new Bundle();
                         bundle.putString("name_s", "_jpush");
                         bundle.putString("action_s", "jpush_offline_msg_click");
-                        bundle.putString("trigger_s", message.b);
-                        bundle.putString("container_s", message.c);
+                        bundle.putString("trigger_s", message.messageId);
+                        bundle.putString("container_s", message.sid);
                         PushSdk.getAlexLogWatcher().log(67244405, bundle);
                     }
                 }

@@ -21,14 +21,14 @@ public abstract class PushConfig {
     }
 
     /**
-     * A non-empty PushSdk.a().c() wins when PushSdk.a().e() is true. Otherwise the property value
-     * is used, and it defaults to that same value.
+     * A non-empty PushSdk.getState().getHost() wins when isCustomHostEnabled() is true. Otherwise
+     * the property value is used, and it defaults to that same value.
      */
     public static String getHost() {
         String property = AppConfig.getProperty("push_global.prop",
-                appendRandomSuffix("push_host", 2), PushSdk.a().c());
-        String host = PushSdk.a().c();
-        if (PushSdk.a().e() && !TextUtils.isEmpty(host)) {
+                appendRandomSuffix("push_host", 2), PushSdk.getState().getHost());
+        String host = PushSdk.getState().getHost();
+        if (PushSdk.getState().isCustomHostEnabled() && !TextUtils.isEmpty(host)) {
             return host;
         }
         return property;

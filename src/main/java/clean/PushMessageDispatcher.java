@@ -104,23 +104,23 @@ public class PushMessageDispatcher {
             return;
         }
 
-        activeHandler = findHandler(message.e);
+        activeHandler = findHandler(message.body);
 
-        NotificationStyle style = NotificationStyleParser.parse(message.e);
+        NotificationStyle style = NotificationStyleParser.parse(message.body);
 
         // 统计
-        if (message != null && !TextUtils.isEmpty(message.e)) {
+        if (message != null && !TextUtils.isEmpty(message.body)) {
             Bundle bundle = new Bundle();
 
             bundle.putString("name_s", "_push");
             bundle.putString("action_s", "push_cn_click");
-            bundle.putString("trigger_s", message.b);
+            bundle.putString("trigger_s", message.messageId);
             if (style != null) {
                 bundle.putString("type_s", "" + style.getMessageType());
                 bundle.putString("url_s", style.getActionMain());
             }
 
-            bundle.putString("container_s", String.valueOf(message.c));
+            bundle.putString("container_s", String.valueOf(message.sid));
             PushSdk.getAlexLogWatcher().log(67244405, bundle);
         }
         // With no matching handler the click goes to defaultHandler. If neither exists, only the
@@ -153,22 +153,22 @@ public class PushMessageDispatcher {
                 return;
             }
 
-            PushHandler handler = findHandler(message.e);
-            NotificationStyle style = NotificationStyleParser.parse(message.e);
+            PushHandler handler = findHandler(message.body);
+            NotificationStyle style = NotificationStyleParser.parse(message.body);
 
             // 统计
-            if (message != null && !TextUtils.isEmpty(message.e)) {
+            if (message != null && !TextUtils.isEmpty(message.body)) {
                 Bundle bundle = new Bundle();
 
                 bundle.putString("name_s", "_push");
                 bundle.putString("action_s", "push_receive_message");
-                bundle.putString("trigger_s", message.b);
+                bundle.putString("trigger_s", message.messageId);
                 if (style != null) {
                     bundle.putString("type_s", "" + style.getMessageType());
                     bundle.putString("url_s", style.getActionMain());
                 }
 
-                bundle.putString("container_s", String.valueOf(message.c));
+                bundle.putString("container_s", String.valueOf(message.sid));
                 PushSdk.getAlexLogWatcher().log(67244405, bundle);
             }
 
@@ -189,8 +189,8 @@ public class PushMessageDispatcher {
 
     private boolean isTypeMatched(PushMessage message) {
         // The current type is read again on every check and cached in currentType.
-        currentType = PushSdk.a().d();
-        return currentType == message.i;
+        currentType = PushSdk.getState().getMessageType();
+        return currentType == message.messageType;
     }
 
     /**

@@ -15,20 +15,20 @@ public class PushMessageParser {
         PushMessage message = new PushMessage();
         try {
             JSONObject obj = new JSONObject(msg);
-            message.i = Integer.parseInt(obj.optString("messageType"));
-            message.h = Integer.parseInt(obj.optString("module"));
-            message.b = obj.optString("messageId");
-            message.e = obj.optString("body").replace("\\\\u", "\\u");
-            message.d = Long.parseLong(obj.optString("time"));
-            message.g = message.d;
-            message.j = Long.parseLong(obj.optString("validtime"));
-            message.c = obj.optString("sid");
+            message.messageType = Integer.parseInt(obj.optString("messageType"));
+            message.module = Integer.parseInt(obj.optString("module"));
+            message.messageId = obj.optString("messageId");
+            message.body = obj.optString("body").replace("\\\\u", "\\u");
+            message.serverTime = Long.parseLong(obj.optString("time"));
+            message.localTime = message.serverTime;
+            message.validTime = Long.parseLong(obj.optString("validtime"));
+            message.sid = obj.optString("sid");
         } catch (JSONException | NumberFormatException e) {
         }
-        if (PushMessage.a(message)) {
+        if (PushMessage.hasNoBody(message)) {
             return null;
         }
-        if (message.a() <= 0) {
+        if (message.getValidTime() <= 0) {
             return null;
         }
         return message;
@@ -42,14 +42,14 @@ public class PushMessageParser {
 
         try {
             JSONObject obj = new JSONObject(msg);
-            message.i = Integer.parseInt(obj.optString("messageType"));
-            message.h = Integer.parseInt(obj.optString("module"));
-            message.b = obj.optString("messageId");
-            message.e = obj.optString("body").replace("\\\\u", "\\u");
-            message.d = Long.parseLong(obj.optString("time"));
-            message.g = message.d;
-            message.j = Long.parseLong(obj.optString("validtime"));
-            message.c = obj.optString("sid");
+            message.messageType = Integer.parseInt(obj.optString("messageType"));
+            message.module = Integer.parseInt(obj.optString("module"));
+            message.messageId = obj.optString("messageId");
+            message.body = obj.optString("body").replace("\\\\u", "\\u");
+            message.serverTime = Long.parseLong(obj.optString("time"));
+            message.localTime = message.serverTime;
+            message.validTime = Long.parseLong(obj.optString("validtime"));
+            message.sid = obj.optString("sid");
         } catch (JSONException | NumberFormatException e) {
         }
 

@@ -9,7 +9,7 @@ public class PushStateHolder {
      */
     public static class SdkStatusReader {
         public static int readStatus() {
-            return PushSdk.a().a();
+            return PushSdk.getState().getStatus();
         }
     }
 

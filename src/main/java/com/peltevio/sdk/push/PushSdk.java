@@ -5,15 +5,13 @@ import android.os.Bundle;
 import clean.PushManager;
 
 /**
- * The push module's state as PushManager.init set it: a() the status (1 once initialized),
- * c() the configured host, d() the message type this app takes, e() whether the configured host
- * wins over the cloud one.
+ * The push module's state as PushManager.init set it: the status is 1 once initialized.
  */
 public class PushSdk {
     private static final State STATE = new State();
     private static final LogWatcher LOG_WATCHER = new LogWatcher();
 
-    public static State a() {
+    public static State getState() {
         return STATE;
     }
 
@@ -22,19 +20,19 @@ public class PushSdk {
     }
 
     public static class State {
-        public int a() {
+        public int getStatus() {
             return PushManager.getConfig().getChannel() < 0 ? 0 : 1;
         }
 
-        public String c() {
+        public String getHost() {
             return PushManager.getConfig().getToken();
         }
 
-        public int d() {
+        public int getMessageType() {
             return PushManager.getConfig().getPlatform();
         }
 
-        public boolean e() {
+        public boolean isCustomHostEnabled() {
             return PushManager.getConfig().isEnabled();
         }
     }

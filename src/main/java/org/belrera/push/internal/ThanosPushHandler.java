@@ -25,7 +25,7 @@ public class ThanosPushHandler extends PushHandler {
         PushMessageStore.markRead(context, message);
         JSONObject body;
         try {
-            body = new JSONObject(message.e);
+            body = new JSONObject(message.body);
         } catch (Exception e) {
             return;
         }

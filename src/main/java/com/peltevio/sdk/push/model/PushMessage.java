@@ -13,19 +13,19 @@ import clean.AppContextHolder;
 import clean.DbHelper;
 
 /**
- * One push message: b message id, c sid, d server time, e body (JSON), g local time, h module,
- * i message type, j valid time in seconds; id is its row in push_messages.
+ * One push message; the body is JSON and the valid time is in seconds; id is its row in
+ * push_messages.
  */
 public class PushMessage implements Parcelable {
     public long id = -1;
-    public String b;
-    public String c;
-    public long d;
-    public String e;
-    public long g;
-    public int h;
-    public int i;
-    public long j;
+    public String messageId;
+    public String sid;
+    public long serverTime;
+    public String body;
+    public long localTime;
+    public int module;
+    public int messageType;
+    public long validTime;
 
     public PushMessage() {
     }
@@ -33,36 +33,36 @@ public class PushMessage implements Parcelable {
     /**
      * True when the message has no body to show.
      */
-    public static boolean a(PushMessage message) {
-        return message == null || TextUtils.isEmpty(message.e);
+    public static boolean hasNoBody(PushMessage message) {
+        return message == null || TextUtils.isEmpty(message.body);
     }
 
     /**
      * The valid time in seconds; zero or less means the message is already void.
      */
-    public long a() {
-        return j;
+    public long getValidTime() {
+        return validTime;
     }
 
     /**
      * Stores the message as pending and tells the dispatcher that messages arrived.
      */
-    public void b() {
+    public void savePending() {
         Context context = AppContextHolder.getContext();
         SQLiteDatabase db = DbHelper.getWritableDatabase(context);
         if (db == null) {
             return;
         }
         ContentValues cv = new ContentValues();
-        cv.put("msg_id", b);
-        cv.put("msg_sid", c);
-        cv.put("msg_module", h);
-        cv.put("msg_type", i);
-        cv.put("msg_body", e);
-        cv.put("msg_servertime", d);
+        cv.put("msg_id", messageId);
+        cv.put("msg_sid", sid);
+        cv.put("msg_module", module);
+        cv.put("msg_type", messageType);
+        cv.put("msg_body", body);
+        cv.put("msg_servertime", serverTime);
         cv.put("msg_localtime", System.currentTimeMillis() / 1000);
-        cv.put("msg_validtime", j);
-        cv.put("msg_localexpire", System.currentTimeMillis() / 1000 + j);
+        cv.put("msg_validtime", validTime);
+        cv.put("msg_localexpire", System.currentTimeMillis() / 1000 + validTime);
         cv.put("msg_status", -1);
         id = db.insert("push_messages", null, cv);
         Intent intent = new Intent("com.peltevio.push.onreceivemsg");
@@ -74,7 +74,7 @@ public class PushMessage implements Parcelable {
      * Reports a click on this message to the dispatcher; fromJPush marks a click on a notification
      * that the push SDK drew itself.
      */
-    public void a(boolean fromJPush) {
+    public void reportClick(boolean fromJPush) {
         Context context = AppContextHolder.getContext();
         Intent intent = new Intent("com.peltevio.push.onreceivemsg.click");
         intent.setPackage(context.getPackageName());
@@ -86,14 +86,14 @@ public class PushMessage implements Parcelable {
     public static PushMessage fromCursor(Cursor cursor) {
         PushMessage message = new PushMessage();
         message.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-        message.b = cursor.getString(cursor.getColumnIndexOrThrow("msg_id"));
-        message.c = cursor.getString(cursor.getColumnIndexOrThrow("msg_sid"));
-        message.h = cursor.getInt(cursor.getColumnIndexOrThrow("msg_module"));
-        message.i = cursor.getInt(cursor.getColumnIndexOrThrow("msg_type"));
-        message.e = cursor.getString(cursor.getColumnIndexOrThrow("msg_body"));
-        message.d = cursor.getLong(cursor.getColumnIndexOrThrow("msg_servertime"));
-        message.g = cursor.getLong(cursor.getColumnIndexOrThrow("msg_localtime"));
-        message.j = cursor.getLong(cursor.getColumnIndexOrThrow("msg_validtime"));
+        message.messageId = cursor.getString(cursor.getColumnIndexOrThrow("msg_id"));
+        message.sid = cursor.getString(cursor.getColumnIndexOrThrow("msg_sid"));
+        message.module = cursor.getInt(cursor.getColumnIndexOrThrow("msg_module"));
+        message.messageType = cursor.getInt(cursor.getColumnIndexOrThrow("msg_type"));
+        message.body = cursor.getString(cursor.getColumnIndexOrThrow("msg_body"));
+        message.serverTime = cursor.getLong(cursor.getColumnIndexOrThrow("msg_servertime"));
+        message.localTime = cursor.getLong(cursor.getColumnIndexOrThrow("msg_localtime"));
+        message.validTime = cursor.getLong(cursor.getColumnIndexOrThrow("msg_validtime"));
         return message;
     }
 
@@ -105,14 +105,14 @@ public class PushMessage implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeLong(id);
-        out.writeString(b);
-        out.writeString(c);
-        out.writeLong(d);
-        out.writeString(e);
-        out.writeLong(g);
-        out.writeInt(h);
-        out.writeInt(i);
-        out.writeLong(j);
+        out.writeString(messageId);
+        out.writeString(sid);
+        out.writeLong(serverTime);
+        out.writeString(body);
+        out.writeLong(localTime);
+        out.writeInt(module);
+        out.writeInt(messageType);
+        out.writeLong(validTime);
     }
 
     public static final Creator<PushMessage> CREATOR = new Creator<PushMessage>() {
@@ -120,14 +120,14 @@ public class PushMessage implements Parcelable {
         public PushMessage createFromParcel(Parcel in) {
             PushMessage message = new PushMessage();
             message.id = in.readLong();
-            message.b = in.readString();
-            message.c = in.readString();
-            message.d = in.readLong();
-            message.e = in.readString();
-            message.g = in.readLong();
-            message.h = in.readInt();
-            message.i = in.readInt();
-            message.j = in.readLong();
+            message.messageId = in.readString();
+            message.sid = in.readString();
+            message.serverTime = in.readLong();
+            message.body = in.readString();
+            message.localTime = in.readLong();
+            message.module = in.readInt();
+            message.messageType = in.readInt();
+            message.validTime = in.readLong();
             return message;
         }
 
