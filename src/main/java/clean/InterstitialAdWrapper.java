@@ -169,10 +169,10 @@ public class InterstitialAdWrapper extends AdInstance {
 
         if (ad.nativeAd != null) {
             AdCache.store(ad.getPlacementId(), ad);
-            // The no-argument call always runs. A null view config skips only the second call.
-            NativeAdActivity.a();
+            // The old view config is always cleared. A null view config sets no new one.
+            NativeAdActivity.clearViewConfig();
             if (viewConfig != null) {
-                NativeAdActivity.a(viewConfig);
+                NativeAdActivity.setViewConfig(viewConfig);
             }
 
             Intent intent = new Intent(HulkSdk.getAppContext(), NativeAdActivity.class);

@@ -16,11 +16,11 @@ public class NativeAdActivity extends Activity {
     private static NativeViewConfig viewConfig;
 
     /** Clears the view config of the previous ad. */
-    public static void a() {
+    public static void clearViewConfig() {
         viewConfig = null;
     }
 
-    public static void a(NativeViewConfig config) {
+    public static void setViewConfig(NativeViewConfig config) {
         viewConfig = config;
     }
 
