@@ -56,7 +56,7 @@ public class DbUpdateController {
 					startDownload();
 					break;
 				case MSG_START_FAST_SCAN:
-					AntiVirusFastScanActivity.a(activity, "Update", "");
+					AntiVirusFastScanActivity.startFromActivity(activity, "Update", "");
 					break;
 				case MSG_DIALOG_DISMISS:
 					DialogUtils.dismiss((Dialog) msg.obj);
@@ -115,7 +115,7 @@ public class DbUpdateController {
 										@Override
 										public void onConfirm() {
 											DialogUtils.dismiss(successDialog);
-											AntiVirusFastScanActivity.a(activity, "Update", "");
+											AntiVirusFastScanActivity.startFromActivity(activity, "Update", "");
 										}
 
 										@Override

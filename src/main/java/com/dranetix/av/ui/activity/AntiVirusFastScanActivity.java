@@ -39,7 +39,7 @@ public class AntiVirusFastScanActivity extends com.zenlenix.ui.activity.BaseActi
         context.startActivity(intent);
     }
 
-    public static void a(Activity activity, String from, String adFromSource) {
+    public static void startFromActivity(Activity activity, String from, String adFromSource) {
         Intent intent = new Intent(activity, AntiVirusFastScanActivity.class);
         intent.putExtra("key_statistic_constants_from_source", from);
         intent.putExtra("AD_FROM_SOURCE", adFromSource);

@@ -489,7 +489,7 @@ public abstract class BaseResultActivity extends ScannerBaseActivity
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 22014, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        AntiVirusFastScanActivity.a(this, "Result Page", sourceTag);
+        AntiVirusFastScanActivity.startFromActivity(this, "Result Page", sourceTag);
         Analytics.logCardClick(ResultViewFactory.getCategoryName(getResultType()), "Anti Virus");
     }
 
