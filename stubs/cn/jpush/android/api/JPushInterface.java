@@ -49,13 +49,13 @@ public class JPushInterface {
 
     public static void deliverNotification(Context context, String msgId, String title, String content, String extras) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("jpush", "JPush", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent opened = event(context, "opened", null, msgId, content, title, extras);
         PendingIntent tap = PendingIntent.getBroadcast(context, msgId.hashCode(), opened,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, "jpush") : new Notification.Builder(context);
         manager.notify(msgId.hashCode(), builder.setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(title).setContentText(content).setAutoCancel(true).setContentIntent(tap).build());

@@ -82,7 +82,7 @@ public class DownloadIntentFactory {
         if (proxy.isSupported) {
             return (Uri) proxy.result;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".adFileProvider", file);
         }
         return Uri.fromFile(file);

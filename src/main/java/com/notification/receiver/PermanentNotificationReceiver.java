@@ -60,7 +60,7 @@ public class PermanentNotificationReceiver extends BroadcastReceiver {
         Method collapse;
         try {
             sbservice = context.getSystemService("statusbar");
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = sbservice.getClass().getMethod("collapse");
             } else {
                 collapse = sbservice.getClass().getMethod("collapsePanels");

@@ -239,7 +239,7 @@ public class SceneMonitor {
         packageIntentFilter.addAction("com.notification.scene.ACTION_CUP_TEMP_PROP");
 
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, packageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(receiver, packageIntentFilter);

@@ -159,7 +159,7 @@ public class NLService extends NotificationListenerService {
             }
 
             final Bundle extras = NotificationCompat.getExtras(myNotification);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = myNotification.getChannelId();
                 if (!TextUtils.isEmpty(channelId)) {
                     notification.channelId = channelId;
@@ -169,7 +169,7 @@ public class NLService extends NotificationListenerService {
             notification.contentIntent = myNotification.contentIntent;
 
             if (extras != null) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // The title is tried as a CharSequence first, with getString as the fallback.
                     final CharSequence titleValue = extras
                             .getCharSequence(Notification.EXTRA_TITLE);
@@ -231,13 +231,13 @@ public class NLService extends NotificationListenerService {
                 notification.textLines = extras
                         .getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notification.key = sbn.getKey();
                 notification.groupKey = sbn.getGroupKey();
             }
 
             notification.contentView = myNotification.contentView;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 notification.largeIcon = myNotification.getLargeIcon();
             }
         }
@@ -328,7 +328,7 @@ public class NLService extends NotificationListenerService {
             case 2:
                 String notificationKey = (String) event.data;
                 // Cancelling by key needs API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (!TextUtils.isEmpty(notificationKey)) {
                         NLService.this.cancelNotification(notificationKey);
                     }
@@ -384,7 +384,7 @@ public class NLService extends NotificationListenerService {
         filter.addAction("com.augeapps.locker.sdk.action.locker.unlock");
 
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(screenReceiver, filter, RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(screenReceiver, filter);
@@ -400,7 +400,7 @@ public class NLService extends NotificationListenerService {
         intentFilter.addAction("notify_click_action");
 
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(notifyClickReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(notifyClickReceiver, intentFilter);

@@ -37,7 +37,7 @@ public class DownloadDispatcher {
         this.systemStatus = systemStatus;
         this.foregroundConfig = foregroundConfig;
         this.manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.dl_channel_downloads), NotificationManager.IMPORTANCE_LOW));
         }
     }

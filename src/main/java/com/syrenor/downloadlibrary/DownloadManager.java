@@ -359,7 +359,7 @@ public class DownloadManager {
         }
         // With the flag set, nothing starts unless a download is currently in the running state.
         if (onlyResumeResumbaleTasks && !hasRunningDownloads()) return;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and later an already running service is started again as a foreground
             // service, and the method returns without touching the job.
             if (isServiceRunning(DownloadComponents.getDownloadServiceClass().getName(), appContext)) {

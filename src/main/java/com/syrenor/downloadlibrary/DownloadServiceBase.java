@@ -24,7 +24,7 @@ public class DownloadServiceBase extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DownloadManager.ForegroundConfig config = DownloadManager.getInstance(this).getForegroundConfig();
             if (config != null && config.notification != null) {
                 startForeground(config.notificationId, config.notification);

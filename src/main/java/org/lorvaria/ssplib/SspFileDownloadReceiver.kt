@@ -34,7 +34,7 @@ class SspFileDownloadReceiver private constructor(
         fun addDownloadCallback(context: Context, downloadId: Long, progress: ProgressCallback, callback: (Boolean) -> Unit) {
             val receiver = SspFileDownloadReceiver(downloadId, progress, callback)
             val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.applicationContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
             } else {
                 context.applicationContext.registerReceiver(receiver, filter)

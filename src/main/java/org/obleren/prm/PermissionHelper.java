@@ -395,7 +395,7 @@ public class PermissionHelper {
         collectGrantedPermissions();
         // Below API 23, permissions are granted at install time, so success is reported without
         // asking.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try{
                 if (target instanceof PermissionListener) {
                     ((PermissionListener) target).onGranted(permissions);
@@ -464,7 +464,7 @@ public class PermissionHelper {
     private void dispatchRequest() {
         // The id keys the callback map and the target registry. The nanosecond clock is used above
         // API 17; older devices fall back to milliseconds.
-        if(Build.VERSION.SDK_INT>17)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR1)
             requestId = SystemClock.elapsedRealtimeNanos();
         else
             requestId = System.currentTimeMillis();

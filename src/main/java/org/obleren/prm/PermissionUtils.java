@@ -68,7 +68,7 @@ public class PermissionUtils {
      * The name of the running process.
      */
     public static String getRunningPackage() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {

@@ -29,7 +29,7 @@ public abstract class PermissionChecker {
         }
         // Below API 23, or before requestPermission has fetched the ActivityManager, the count is
         // 0.
-        if (activityManager == null || Build.VERSION.SDK_INT < 23) {
+        if (activityManager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return 0;
         }
         List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
@@ -54,7 +54,7 @@ public abstract class PermissionChecker {
         // The check must run between the two count reads. Example: 2 activities before and 3 after
         // sets taskIncreased true.
         boolean isGrantedFor = isGrantedFor(activity);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // records whether the check pushed a new activity onto the app's task
             if (getActivityCount() > activityCount) {
                 z = true;

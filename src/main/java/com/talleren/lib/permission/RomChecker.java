@@ -37,7 +37,7 @@ public class RomChecker {
     }
 
     public static boolean isOverlayRestrictedRom() {
-        return isBrand("xiaomi", "redmi") && android.os.Build.VERSION.SDK_INT < 23;
+        return isBrand("xiaomi", "redmi") && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M;
     }
 
     public static boolean supportsToastOverlay() {

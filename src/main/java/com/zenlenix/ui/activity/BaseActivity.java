@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setLightStatusBar(boolean light) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = getWindow().getDecorView();

@@ -104,7 +104,7 @@ public class AntivirusRtpService extends Service {
         if (manager == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("security_notification_channelid",
                     getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_HIGH));
         }

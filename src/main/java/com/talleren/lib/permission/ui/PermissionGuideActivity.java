@@ -134,7 +134,7 @@ public class PermissionGuideActivity extends Activity implements View.OnClickLis
 
         super.onCreate(savedInstanceState);
         this.closeReceiver = new PermissionGuideActivity.CloseReceiver(this);
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(this.closeReceiver, new IntentFilter("check_permission_close"), RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(this.closeReceiver, new IntentFilter("check_permission_close"));

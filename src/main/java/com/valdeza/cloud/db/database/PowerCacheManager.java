@@ -66,7 +66,7 @@ public enum PowerCacheManager {
                 // check and update data
                 try {
                     // Below API 26 no packages are checked, but the callback still completes.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (callback != null) {
                             callback.onComplete();
                         }
