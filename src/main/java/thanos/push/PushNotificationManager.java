@@ -66,7 +66,7 @@ public class PushNotificationManager extends BroadcastReceiver {
         intent.setPackage(this.context.getPackageName());
         // FLAG_UPDATE_CURRENT: an existing PendingIntent with the same request code gets this
         // intent's extras instead of keeping its old ones.
-        return PendingIntent.getBroadcast(this.context, requestCode, intent, 134217728);
+        return PendingIntent.getBroadcast(this.context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static PushNotificationManager getInstance(Context context) {

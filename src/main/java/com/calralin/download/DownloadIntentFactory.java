@@ -3,6 +3,7 @@ package com.calralin.download;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -30,20 +31,19 @@ public class DownloadIntentFactory {
         Intent intent = new Intent("android.intent.action.VIEW");
         // FLAG_ACTIVITY_NEW_TASK is needed because the intent is started from the application
         // context, not an Activity.
-        intent.addFlags(268435456);
-        // 3 is FLAG_GRANT_READ_URI_PERMISSION with FLAG_GRANT_WRITE_URI_PERMISSION.
-        intent.addFlags(3);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Context appContext = DownloadEnv.getAppContext();
         Uri fileUri = getFileUri(appContext, file);
         intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-        // 65536 is MATCH_DEFAULT_ONLY. Every activity that can open the package gets explicit read
+        // Every activity that can open the package gets explicit read
         // and write access to the URI, since any of them may handle it.
-        for (ResolveInfo info : appContext.getPackageManager().queryIntentActivities(intent, 65536)) {
-            appContext.grantUriPermission(info.activityInfo.packageName, fileUri, 3);
+        for (ResolveInfo info : appContext.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            appContext.grantUriPermission(info.activityInfo.packageName, fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        // Using the task id as the request code gives one PendingIntent per task. 134217728 is
-        // FLAG_UPDATE_CURRENT, so a repeat call updates that PendingIntent's intent.
-        return PendingIntent.getActivity(appContext, downloadTask.getId(), intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        // Using the task id as the request code gives one PendingIntent per task. With
+        // FLAG_UPDATE_CURRENT a repeat call updates that PendingIntent's intent.
+        return PendingIntent.getActivity(appContext, downloadTask.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createInstallPendingIntent(File file, int requestCode) {
@@ -52,15 +52,15 @@ public class DownloadIntentFactory {
             return (PendingIntent) proxy.result;
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
-        intent.addFlags(3);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Context appContext = DownloadEnv.getAppContext();
         Uri fileUri = getFileUri(appContext, file);
         intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-        for (ResolveInfo info : appContext.getPackageManager().queryIntentActivities(intent, 65536)) {
-            appContext.grantUriPermission(info.activityInfo.packageName, fileUri, 3);
+        for (ResolveInfo info : appContext.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            appContext.grantUriPermission(info.activityInfo.packageName, fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        return PendingIntent.getActivity(appContext, requestCode, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(appContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createLaunchPendingIntent(String packageName, int requestCode) {
@@ -74,7 +74,7 @@ public class DownloadIntentFactory {
             // Null when the package is not installed or has no launcher activity.
             return null;
         }
-        return PendingIntent.getActivity(appContext, requestCode, launchIntentForPackage, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(appContext, requestCode, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static Uri getFileUri(Context context, File file) {

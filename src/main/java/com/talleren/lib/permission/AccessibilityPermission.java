@@ -85,9 +85,8 @@ public final class AccessibilityPermission extends SpecialPermission {
             bundle.putBoolean("checked", false);
             intent.putExtra(":android:show_fragment_args", bundle);
         } else if (RomChecker.isClearTopSettingsRom() || RomChecker.isSingleTopSettingsRom()) {
-            // 67108864 and 536870912 are FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP,
-            // which reuse an open settings screen.
-            intent.setAction("android.settings.ACCESSIBILITY_SETTINGS").addFlags(67108864).addFlags(536870912);
+            // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP reuse an open settings screen.
+            intent.setAction("android.settings.ACCESSIBILITY_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         } else {
             intent.setAction("android.settings.ACCESSIBILITY_SETTINGS");
         }

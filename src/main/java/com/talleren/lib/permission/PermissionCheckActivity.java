@@ -481,7 +481,7 @@ public class PermissionCheckActivity extends Activity {
             if (msg.what == 0) {
                 if (Permissions.hasPermissions(hostActivity, this.pendingPermission)) {
                     Intent intent = new Intent(hostActivity, PermissionCheckActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     hostActivity.startActivity(intent);
                     sendEmptyMessageDelayed(1, 1000L);
                     return;
@@ -490,11 +490,11 @@ public class PermissionCheckActivity extends Activity {
             } else if (msg.what == 1) {
                 if (!hostActivity.resumed) {
                     Intent intent = new Intent(hostActivity, PermissionCheckActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setAction("inner_action");
-                    // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the same request code
+                    // With FLAG_UPDATE_CURRENT the same request code
                     // 10102 reuses and refreshes one PendingIntent.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(hostActivity, 10102, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(hostActivity, 10102, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     ForegroundHelper.sendPendingIntent(hostActivity, pendingIntent);
                     sendEmptyMessageDelayed(2, 500L);
                 }

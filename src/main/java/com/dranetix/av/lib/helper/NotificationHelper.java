@@ -237,12 +237,11 @@ public class NotificationHelper {
         intent.putExtra("INTENT_EXTRA_FROM_NOTIFICATION", 1);
         intent.putExtra("key_statistic_constants_name", "Antivirus");
         intent.putExtra("key_statistic_constants_type", "TooDayNoScan");
-        // This is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK, so
-        // the scan screen opens as a fresh task.
-        intent.addFlags(335577088);
-        // 268435456 is FLAG_CANCEL_CURRENT. With the fixed request code 20001, each new
+        // The scan screen opens as a fresh task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // With the fixed request code 20001, each new
         // notification replaces the previous pending intent and its extras.
-        PendingIntent activity = PendingIntent.getActivity(context, 20001, intent, 268435456);
+        PendingIntent activity = PendingIntent.getActivity(context, 20001, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager == null) {
             return;

@@ -36,7 +36,7 @@ public class PermissionGuideActivity extends Activity implements View.OnClickLis
             intent.putExtra("permission_name", permissionName);
             // Only a non-Activity context gets the extra launch flag.
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             return intent;
