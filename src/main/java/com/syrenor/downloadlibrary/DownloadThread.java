@@ -251,7 +251,7 @@ public class DownloadThread extends Thread {
 				// is recorded.
 				state.receivedData = true;
 				this.writeChunk(out, state, buffer, readBytes);
-				state.currentBytes += (long) readBytes;
+				state.currentBytes += readBytes;
 				this.downloadRecord.downloaded = state.currentBytes;
 				this.reportProgress(state);
 				this.checkPauseOrCancel(state);

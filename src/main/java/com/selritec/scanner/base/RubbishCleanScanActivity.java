@@ -221,7 +221,7 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
             // Deep clean and normal scan are gated by different checks; when the check fails, the
             // result page is shown at once and the scan never starts.
             if (this.deepClean) {
-                DefaultSharedPrefs.putBoolean((Context) this, "SP_FIRST_SHOW_RUBBISH_PERMISSION_CLEAN", true);
+                DefaultSharedPrefs.putBoolean(this, "SP_FIRST_SHOW_RUBBISH_PERMISSION_CLEAN", true);
                 if (!JunkCleanTime.isDeepCleanDue(this.context)) {
                     finishWithResult();
                     CleanStats.report(this.context, "complete", 0L, false, "system", 0L);
@@ -321,9 +321,9 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
             this.scanPathView = (TextView) findViewById(R.id.scan_path);
             this.residualJunkView = (RubbishRotationView) findViewById(R.id.residual_junk_area);
             this.otherJunkView = (RubbishRotationView) findViewById(R.id.other_junk_area);
-            this.cacheJunkView.setIcons((int) R.drawable.ic_scan_finish_cache, (int) R.drawable.ic_rubbish_scan_cache, getString(com.dranetix.av.R.string.junk_cache));
-            this.residualJunkView.setIcons((int) R.drawable.ic_scan_finish_junk, (int) R.drawable.ic_rubbish_scan_junk, getString(com.dranetix.av.R.string.junk_residual));
-            this.otherJunkView.setIcons((int) R.drawable.ic_scan_finish_more, (int) R.drawable.ic_rubbish_scan_more, getString(com.dranetix.av.R.string.junk_more));
+            this.cacheJunkView.setIcons(R.drawable.ic_scan_finish_cache, R.drawable.ic_rubbish_scan_cache, getString(com.dranetix.av.R.string.junk_cache));
+            this.residualJunkView.setIcons(R.drawable.ic_scan_finish_junk, R.drawable.ic_rubbish_scan_junk, getString(com.dranetix.av.R.string.junk_residual));
+            this.otherJunkView.setIcons(R.drawable.ic_scan_finish_more, R.drawable.ic_rubbish_scan_more, getString(com.dranetix.av.R.string.junk_more));
             this.increaseLayout.setTitleColor(getResources().getColor(com.dranetix.av.R.color.color_stoke_blue));
             this.increaseLayout.setUnitColor(getResources().getColor(com.dranetix.av.R.color.color_stoke_blue));
             // Deep clean hides the residual view, so its finish state is never seen.

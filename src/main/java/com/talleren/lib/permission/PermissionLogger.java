@@ -32,21 +32,21 @@ public class PermissionLogger {
         }
         // Each shorter overload passes null for the remaining fields, so every route ends in
         // logEventWithText.
-        logEventWithAction(str, (String) null);
+        logEventWithAction(str, null);
     }
 
     public static void logEventWithAction(String str, String str2) {
         if (PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 8064, new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
-        logEventWithType(str, str2, (String) null);
+        logEventWithType(str, str2, null);
     }
 
     public static void logEventWithType(String str, String str2, String str3) {
         if (PatchProxy.proxy(new Object[]{str, str2, str3}, null, changeQuickRedirect, true, 8065, new Class[]{String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
-        logEventWithText(str, str2, str3, (String) null);
+        logEventWithText(str, str2, str3, null);
     }
 
     public static void logEventWithText(String str, String str2, String str3, String str4) {

@@ -65,7 +65,7 @@ public class EnhancedLinearLayoutManager extends LinearLayoutManager {
 
         @Override
         public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            return ((float) 5) / ((float) displayMetrics.densityDpi);
+            return 5f / displayMetrics.densityDpi;
         }
 
         @Override

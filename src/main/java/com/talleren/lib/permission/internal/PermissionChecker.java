@@ -53,7 +53,7 @@ public final class PermissionChecker {
      * IllegalStateException.
      */
     public static com.talleren.lib.permission.PermissionChecker getRule(String key) {
-        Object p;
+        com.talleren.lib.permission.PermissionChecker rule;
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 8136, new Class[]{String.class}, com.talleren.lib.permission.PermissionChecker.class);
         if (proxyResult.isSupported) {
             return (com.talleren.lib.permission.PermissionChecker) proxyResult.result;
@@ -62,19 +62,19 @@ public final class PermissionChecker {
             rules:
             {
                 synchronized (PermissionChecker.registeredRules) {
-                    p = PermissionChecker.registeredRules.get(key);
-                    if (p == null) {
+                    rule = PermissionChecker.registeredRules.get(key);
+                    if (rule == null) {
                         break rules;
                     }
-                    if (((com.talleren.lib.permission.PermissionChecker) p) != null) {
-                        return (com.talleren.lib.permission.PermissionChecker) p;
+                    if (rule != null) {
+                        return rule;
                     }
                 }
             }
             // defaultRules is written only in the static initializer, so it is read here without
             // the lock.
-            p = defaultRules.get(key);
-            return (com.talleren.lib.permission.PermissionChecker) p;
+            rule = defaultRules.get(key);
+            return rule;
         }
     }
 
