@@ -143,9 +143,9 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
     private PackageRecord findPackageInfo(String packageName) {
         for (PackageRecord info : this.publisher.getPackages()) {
-            String packageName2 = info.getPackageName();
+            String infoPackageName = info.getPackageName();
             // The first stored entry with a matching name wins.
-            if (!TextUtils.isEmpty(packageName2) && packageName2.equals(packageName)) {
+            if (!TextUtils.isEmpty(infoPackageName) && infoPackageName.equals(packageName)) {
                 return info;
             }
         }

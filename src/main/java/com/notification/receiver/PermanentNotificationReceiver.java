@@ -42,11 +42,11 @@ public class PermanentNotificationReceiver extends BroadcastReceiver {
                     i.putExtra("extra_action_type", actionType);
                     context.startActivity(i);
                 } else {
-                    Intent intent2 = new Intent(context, SplashActivity.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.putExtra("extra_from_activity_stack_navigator", 100);
-                    intent2.putExtra("extra_action_type", actionType);
-                    context.startActivity(intent2);
+                    Intent splashIntent = new Intent(context, SplashActivity.class);
+                    splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    splashIntent.putExtra("extra_from_activity_stack_navigator", 100);
+                    splashIntent.putExtra("extra_action_type", actionType);
+                    context.startActivity(splashIntent);
                 }
             }
         }
