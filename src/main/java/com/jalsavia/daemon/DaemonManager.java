@@ -72,15 +72,15 @@ public class DaemonManager {
                     if (serviceConfig != null) {
                         ScheduleTask[] tasks = serviceConfig.getTasks();
                         taskParamsArr = new TaskParams[tasks.length];
-                        for (int i2 = 0; i2 < tasks.length; i2++) {
-                            taskParamsArr[i2] = tasks[i2].toParams();
+                        for (int t = 0; t < tasks.length; t++) {
+                            taskParamsArr[t] = tasks[t].toParams();
                         }
                         String[] services = serviceConfig.getServices();
                         if (services != null && services.length > 0) {
                             Set<String> hashSet = new HashSet<>();
                             Collections.addAll(hashSet, services);
                             synchronized (SchedulerModule.class) {
-                                context.getSharedPreferences("sp_daemon", 0).edit().putStringSet("services", hashSet).apply();
+                                context.getSharedPreferences("sp_daemon", Context.MODE_PRIVATE).edit().putStringSet("services", hashSet).apply();
                             }
                         }
                     }
@@ -157,8 +157,8 @@ public class DaemonManager {
                         if (serviceConfig != null) {
                             ScheduleTask[] tasks = serviceConfig.getTasks();
                             taskParamsArr = new TaskParams[tasks.length];
-                            for (int i2 = 0; i2 < tasks.length; i2++) {
-                                taskParamsArr[i2] = tasks[i2].toParams();
+                            for (int t = 0; t < tasks.length; t++) {
+                                taskParamsArr[t] = tasks[t].toParams();
                             }
                         }
                         if (context == null) {
@@ -184,19 +184,19 @@ public class DaemonManager {
                                     i++;
                                 }
                             } else {
-                                List arrayList = new ArrayList();
-                                for (String newInstance : Arrays.asList(DaemonManager.serviceNames)) {
-                                    Object newInstance2 = ClassInstantiator.newInstance(newInstance);
-                                    if (newInstance2 != null && (newInstance2 instanceof SchedulableModule)) {
-                                        arrayList.add(SchedulableModule.class.cast(newInstance2));
+                                List modules = new ArrayList();
+                                for (String serviceName : Arrays.asList(DaemonManager.serviceNames)) {
+                                    Object instance = ClassInstantiator.newInstance(serviceName);
+                                    if (instance != null && (instance instanceof SchedulableModule)) {
+                                        modules.add(SchedulableModule.class.cast(instance));
                                     }
                                 }
-                                Iterator it = arrayList.iterator();
+                                Iterator it = modules.iterator();
                                 while (it.hasNext()) {
-                                    SchedulableModule schedulableModule2 = (SchedulableModule) it.next();
-                                    String name = schedulableModule2.getClass().getName();
+                                    SchedulableModule module = (SchedulableModule) it.next();
+                                    String name = module.getClass().getName();
                                     ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopEvent(name));
-                                    if (schedulableModule2.stop(context, null)) {
+                                    if (module.stop(context, null)) {
                                         ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopSuccessEvent(name));
                                     }
                                 }
@@ -242,19 +242,19 @@ public class DaemonManager {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        long j = context.getSharedPreferences("sp_daemon", 0).getLong("pref_daemon_pre_call_time", System.currentTimeMillis());
-        long currentTimeMillis = System.currentTimeMillis() - j;
-        SharedPreferences.Editor edit = context.getSharedPreferences("sp_daemon", 0).edit();
-        if (currentTimeMillis > TimeUnit.DAYS.toMillis(1)) {
+        long lastCallTime = context.getSharedPreferences("sp_daemon", Context.MODE_PRIVATE).getLong("pref_daemon_pre_call_time", System.currentTimeMillis());
+        long sinceLastCall = System.currentTimeMillis() - lastCallTime;
+        SharedPreferences.Editor edit = context.getSharedPreferences("sp_daemon", Context.MODE_PRIVATE).edit();
+        if (sinceLastCall > TimeUnit.DAYS.toMillis(1)) {
             DaemonPrefs.putCrashCount(edit, 0);
         }
-        int i = currentTimeMillis > TimeUnit.DAYS.toMillis(1) ? 0 : context.getSharedPreferences("sp_daemon", 0).getInt("pref_daemon_crash_count", 0);
-        if (i > 2) {
+        int crashCount = sinceLastCall > TimeUnit.DAYS.toMillis(1) ? 0 : context.getSharedPreferences("sp_daemon", Context.MODE_PRIVATE).getInt("pref_daemon_crash_count", 0);
+        if (crashCount > 2) {
             edit.apply();
             return false;
         }
         edit.putLong("pref_daemon_pre_call_time", System.currentTimeMillis());
-        DaemonPrefs.putCrashCount(edit, i + 1);
+        DaemonPrefs.putCrashCount(edit, crashCount + 1);
         edit.apply();
         new Handler(Looper.getMainLooper()).postDelayed(new ResetCrashCountTask(context), 10000);
         return true;

@@ -16,7 +16,7 @@ public final class ResetCrashCountTask implements Runnable {
 
     public final void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4642, new Class[0], Void.TYPE).isSupported) {
-            SharedPreferences.Editor edit = this.context.getSharedPreferences("sp_daemon", 0).edit();
+            SharedPreferences.Editor edit = this.context.getSharedPreferences("sp_daemon", Context.MODE_PRIVATE).edit();
             DaemonManager.resetCrashCount(edit);
             edit.apply();
         }

@@ -310,7 +310,7 @@ public class PermissionCheckActivity extends Activity {
                 if (permissionChecker.isGranted()) {
                     boolean shouldShowRequestPermissionRationale = PermissionRationale.shouldShow(this, next);
                     String key = "has_apply_" + next;
-                    boolean hasApply = getSharedPreferences("pers", 0).getBoolean(key, false);
+                    boolean hasApply = getSharedPreferences("pers", MODE_PRIVATE).getBoolean(key, false);
                     // A runtime permission asked for before, with no rationale to show, is the
                     // state after the user chose not to be asked again. It is therefore routed
                     // through its checker instead of the dialog.
@@ -322,8 +322,7 @@ public class PermissionCheckActivity extends Activity {
                     // The flag is set on first encounter, so the next launch takes the checker
                     // path if no rationale is shown.
                     if (!hasApply) {
-                        String key2 = "has_apply_" + next;
-                        getSharedPreferences("pers", 0).edit().putBoolean(key2, true).apply();
+                        getSharedPreferences("pers", MODE_PRIVATE).edit().putBoolean(key, true).apply();
                     }
                 } else {
                     this.waitingPermissions.add(next);
