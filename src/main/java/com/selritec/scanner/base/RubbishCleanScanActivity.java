@@ -647,17 +647,17 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
             if (rotationView != null) {
                 rotationView.stopRotation();
             }
-            RubbishRotationView rubbishRotationView = this.cacheJunkView;
-            if (rubbishRotationView != null) {
-                rubbishRotationView.stopRotation();
+            RubbishRotationView cacheView = this.cacheJunkView;
+            if (cacheView != null) {
+                cacheView.stopRotation();
             }
-            RubbishRotationView rubbishRotationView2 = this.residualJunkView;
-            if (rubbishRotationView2 != null) {
-                rubbishRotationView2.stopRotation();
+            RubbishRotationView residualView = this.residualJunkView;
+            if (residualView != null) {
+                residualView.stopRotation();
             }
-            RubbishRotationView rubbishRotationView3 = this.otherJunkView;
-            if (rubbishRotationView3 != null) {
-                rubbishRotationView3.stopRotation();
+            RubbishRotationView otherView = this.otherJunkView;
+            if (otherView != null) {
+                otherView.stopRotation();
             }
         }
     }
@@ -675,10 +675,10 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
                 // start runs after destroy.
                 handler.removeCallbacksAndMessages(null);
             }
-            Handler handler2 = this.workHandler;
-            if (handler2 != null) {
+            Handler workHandler = this.workHandler;
+            if (workHandler != null) {
                 // Drops a queued 101, so a scan that has not started yet never starts.
-                handler2.removeCallbacksAndMessages(null);
+                workHandler.removeCallbacksAndMessages(null);
             }
             CleanStats.unregister(this.context, "phone", this.analyticsToken);
         }
@@ -700,10 +700,8 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
     }
 
     static {
-        int[] iArr = {102, 109};
-        cacheTaskCodes = iArr;
-        int[] iArr2 = {108};
-        residualTaskCodes = iArr2;
+        cacheTaskCodes = new int[]{102, 109};
+        residualTaskCodes = new int[]{108};
         otherTaskCodes = new int[]{101, 103, 104, 105, 107, 110};
     }
 }
