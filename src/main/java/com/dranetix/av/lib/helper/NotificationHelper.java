@@ -45,8 +45,8 @@ public class NotificationHelper {
      * Both scan intervals default to 5 days and the update interval to 7 days, all in
      * milliseconds. Any value stored under the matching preference key takes precedence.
      */
-    private static final long defaultScanInterval1 = DateUtil.daysToMillis(5);
-    private static final long defaultScanInterval2 = DateUtil.daysToMillis(5);
+    private static final long defaultPressedScanInterval = DateUtil.daysToMillis(5);
+    private static final long defaultUnpressedScanInterval = DateUtil.daysToMillis(5);
     private static final long defaultUpdateInterval = DateUtil.daysToMillis(7);
 
     private static void ensureNotificationChannel(Context context, NotificationManager notificationManager) {
@@ -64,10 +64,10 @@ public class NotificationHelper {
         if (PatchProxy.proxy(new Object[]{context, notificationManager, new Integer(importance)}, null, changeQuickRedirect, true, 14866, new Class[]{Context.class, NotificationManager.class, Integer.TYPE}, Void.TYPE).isSupported || Build.VERSION.SDK_INT < 26) {
             return;
         }
-        String string = context.getString(R.string.notification_channel_name);
-        String string2 = context.getString(R.string.notification_channel_des);
-        NotificationChannel notificationChannel = new NotificationChannel("security_notification_channelid", string, importance);
-        notificationChannel.setDescription(string2);
+        String channelName = context.getString(R.string.notification_channel_name);
+        String channelDescription = context.getString(R.string.notification_channel_des);
+        NotificationChannel notificationChannel = new NotificationChannel("security_notification_channelid", channelName, importance);
+        notificationChannel.setDescription(channelDescription);
         notificationManager.createNotificationChannel(notificationChannel);
     }
 
@@ -212,11 +212,11 @@ public class NotificationHelper {
         // If either bound is missing or parses to fewer than two fields, this returns false and
         // nothing is shown. Otherwise the current time is tested against start hour/minute and end
         // hour/minute. The 12,0 and 21,0 arguments go to parseRange with the property text.
-        String string = PropStringReader.getString(context, "anti_virus_t.prop", "av_notification_time_range_start", null);
-        String string2 = PropStringReader.getString(context, "anti_virus_t.prop", "av_notification_time_range_end", null);
-        int[] parseRange = DateUtil.parseRange(string, 12, 0);
-        int[] parseRange2 = DateUtil.parseRange(string2, 21, 0);
-        return (parseRange == null || parseRange2 == null || parseRange.length < 2 || parseRange2.length < 2) ? false : true ? DateUtil.isInRange(parseRange[0], parseRange[1], parseRange2[0], parseRange2[1]) : false;
+        String rangeStart = PropStringReader.getString(context, "anti_virus_t.prop", "av_notification_time_range_start", null);
+        String rangeEnd = PropStringReader.getString(context, "anti_virus_t.prop", "av_notification_time_range_end", null);
+        int[] startTime = DateUtil.parseRange(rangeStart, 12, 0);
+        int[] endTime = DateUtil.parseRange(rangeEnd, 21, 0);
+        return (startTime == null || endTime == null || startTime.length < 2 || endTime.length < 2) ? false : true ? DateUtil.isInRange(startTime[0], startTime[1], endTime[0], endTime[1]) : false;
     }
 
     public static NotificationManager getNotificationManager(Context context) {
@@ -375,9 +375,9 @@ public class NotificationHelper {
                 long currentTimeMillis = System.currentTimeMillis();
                 long lastScanTime = AvManagerFacade.getLastScanTime();
                 long lastNotifiedScan = NotificationHelper.getLastNotifiedScan(context);
-                // Interval 1 applies after the last notification was pressed or when the state was
-                // never set. Interval 2 applies while it is unpressed.
-                long scanInterval = NotificationHelper.isNotificationPressed(context) ? NotificationHelper.getScanInterval1(context) : NotificationHelper.getScanInterval2(context);
+                // The pressed interval applies after the last notification was pressed or when the
+                // state was never set. The unpressed interval applies while it is unpressed.
+                long scanInterval = NotificationHelper.isNotificationPressed(context) ? NotificationHelper.getPressedScanInterval(context) : NotificationHelper.getUnpressedScanInterval(context);
                 boolean isInNotificationTimeRange = NotificationHelper.isInNotificationTimeRange(context);
                 // The scan is overdue when no scan is recorded (<= 0), when it is older than the
                 // interval, or when its time lies in the future.
@@ -398,20 +398,20 @@ public class NotificationHelper {
         });
     }
 
-    private static long getScanInterval1(Context context) {
+    private static long getPressedScanInterval(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 14883, new Class[]{Context.class}, Long.TYPE);
         if (result.isSupported) {
             return (Long) result.result;
         }
-        return SpUtils.getLong(context, "av_notify_scan_interval_1", defaultScanInterval1);
+        return SpUtils.getLong(context, "av_notify_scan_interval_1", defaultPressedScanInterval);
     }
 
-    private static long getScanInterval2(Context context) {
+    private static long getUnpressedScanInterval(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 14884, new Class[]{Context.class}, Long.TYPE);
         if (result.isSupported) {
             return (Long) result.result;
         }
-        return SpUtils.getLong(context, "av_notify_scan_interval_2", defaultScanInterval2);
+        return SpUtils.getLong(context, "av_notify_scan_interval_2", defaultUnpressedScanInterval);
     }
 
     private static long getUpdateInterval(Context context) {
