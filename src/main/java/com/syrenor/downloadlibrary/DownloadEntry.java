@@ -373,11 +373,11 @@ public class DownloadEntry {
                 return (String) result.result;
             }
             int column = cursor.getColumnIndexOrThrow(name);
-            String column1 = cursor.getString(column);
-            if (TextUtils.isEmpty(column1)) {
+            String value = cursor.getString(column);
+            if (TextUtils.isEmpty(value)) {
                 return null;
             }
-            return column1;
+            return value;
         }
 
         private Integer getColumnInt(String name) {
@@ -415,10 +415,10 @@ public class DownloadEntry {
             Uri uriHeaders = Uri.withAppendedPath(task.buildContentUri(), "headers");
             Cursor headers = resolver.query(uriHeaders, null, null, null, null);
             try {
-                int ind1 = headers.getColumnIndexOrThrow("header");
-                int ind2 = headers.getColumnIndexOrThrow("value");
+                int headerColumn = headers.getColumnIndexOrThrow("header");
+                int valueColumn = headers.getColumnIndexOrThrow("value");
                 for (headers.moveToFirst(); !headers.isAfterLast(); headers.moveToNext()) {
-                    addHeader(task, headers.getString(ind1), headers.getString(ind2));
+                    addHeader(task, headers.getString(headerColumn), headers.getString(valueColumn));
                 }
             } catch (Exception e) {
             } finally {

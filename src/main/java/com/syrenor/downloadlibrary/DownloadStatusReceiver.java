@@ -77,9 +77,9 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
         // Global listeners are called first, then any listeners observing this task's id.
         List<DownloadListener> downloadListeners = downloadManager.getListeners();
         dispatchToListeners(action, downloadTaskWrapper, downloadListeners);
-        List<DownloadListener> downloadListeners1 = (List) downloadManager.getObservers().get(downloadTaskWrapper.id);
-        if (downloadListeners1 != null) {
-            dispatchToListeners(action, downloadTaskWrapper, downloadListeners1);
+        List<DownloadListener> taskObservers = downloadManager.getObservers().get(downloadTaskWrapper.id);
+        if (taskObservers != null) {
+            dispatchToListeners(action, downloadTaskWrapper, taskObservers);
         }
 
 
