@@ -67,11 +67,11 @@ public class AzckDialogImageView extends ImageView
         // edge.
         outlinePath.moveTo(0, h);
         outlinePath.lineTo(0, h - radiusInPx);
-        RectF rectF = new RectF(0, 0, radiusInPx * 2, radiusInPx * 2);
-        outlinePath.arcTo(rectF, 180, 90, false);
+        RectF topLeftCorner = new RectF(0, 0, radiusInPx * 2, radiusInPx * 2);
+        outlinePath.arcTo(topLeftCorner, 180, 90, false);
         outlinePath.lineTo(w - radiusInPx, 0);
-        RectF rectF2 = new RectF(w - radiusInPx * 2, 0, w, radiusInPx * 2);
-        outlinePath.arcTo(rectF2, -90, 90, false);
+        RectF topRightCorner = new RectF(w - radiusInPx * 2, 0, w, radiusInPx * 2);
+        outlinePath.arcTo(topRightCorner, -90, 90, false);
         outlinePath.lineTo(w, h);
         outlinePath.close();
     }

@@ -72,15 +72,15 @@ public class ServiceProvider extends ContentProvider {
         if (!"gs".equals(str)) {
             return null;
         }
-        Bundle bundle2 = new Bundle();
+        Bundle reply = new Bundle();
         IBinder managerBinder = ServiceRegistry.getManagerBinder(getContext());
         // This choice must match the reader in ServiceConnector.getServiceManager: a raw binder
         // under "bd" where putBinder exists, otherwise a BinderWrapper.
         if (ServiceConnector.supportsBinderBundle()) {
-            bundle2.putBinder("bd", managerBinder);
+            reply.putBinder("bd", managerBinder);
         } else {
-            bundle2.putParcelable("bd", new BinderWrapper(managerBinder));
+            reply.putParcelable("bd", new BinderWrapper(managerBinder));
         }
-        return bundle2;
+        return reply;
     }
 }

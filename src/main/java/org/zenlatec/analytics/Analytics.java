@@ -78,9 +78,9 @@ public class Analytics {
         return;
       }
       // collectParams writes into a fresh Bundle, and only the merge touches the caller's bundle.
-      Bundle bundle2 = new Bundle();
-      collectParams(bundle2);
-      BundleUtils.merge(bundle, bundle2);
+      Bundle params = new Bundle();
+      collectParams(params);
+      BundleUtils.merge(bundle, params);
     }
   }
 
