@@ -354,7 +354,7 @@ public class ThanosPushCore extends BroadcastReceiver
         // delete broadcast can drop it from pendingNotificationIds.
         pushInfo.notificationId = String.valueOf(pushId);
         notificationBuilder.setContentIntent(ThanosPushActivity.createPendingIntent(context, pushInfo));
-        long cl = TradeConfig.getLong("faAK8Hb", 6);
+        long maxTracked = TradeConfig.getLong("faAK8Hb", 6);
         Intent intent = new Intent("action_push_notification_disappear");
         intent.putExtra("e_p_m_i", pushInfo);
         // The receiver is registered not-exported on API 33+, so the broadcast is limited to this
@@ -364,9 +364,9 @@ public class ThanosPushCore extends BroadcastReceiver
         notificationBuilder.setDeleteIntent(deletePendingIntent);
         org.xal.notificationhelper.notificationhelperlib.PushNotification notification = notificationBuilder.build();
         pendingNotificationIds.add(String.valueOf(pushId));
-        // Checked after the add, so at most cl ids stay tracked. With the default 6, showing a 7th
+        // Checked after the add, so at most maxTracked ids stay tracked. With the default 6, showing a 7th
         // cancels the oldest and removes it from the head of the list.
-        if (pendingNotificationIds.size() > cl)
+        if (pendingNotificationIds.size() > maxTracked)
         {
             notification.cancel(Integer.parseInt(pendingNotificationIds.get(0)));
             pendingNotificationIds.remove(0);
@@ -387,12 +387,11 @@ public class ThanosPushCore extends BroadcastReceiver
     public boolean tryShowActivity(PushInfo pushInfo)
     {
 
-        Context cordovaActivity = context;
-        PowerManager powerManager = (PowerManager) cordovaActivity.getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean screenOn = powerManager.isScreenOn();
-        boolean b = screenOn && !((KeyguardManager) ((cordovaActivity)).getSystemService
+        boolean unlocked = screenOn && !((KeyguardManager) context.getSystemService
                 (Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
-        if (b)
+        if (unlocked)
         {
             deletePushFile();
             return ThanosPushActivity.show(context, pushInfo);
@@ -442,9 +441,9 @@ public class ThanosPushCore extends BroadcastReceiver
                     PushInfo pushInfo = readPushFile();
                     long currentTimeMillis = System.currentTimeMillis();
                     long diff = currentTimeMillis - pushInfo.timestamp;
-                    long cl = TradeConfig.getLong("bHusFSp", 86400);
-                    //开始时间由现在向前取 cl 秒 ，到现在结束。
-                    if (diff > cl * 1000 || currentTimeMillis < pushInfo.timestamp)
+                    long maxAgeSeconds = TradeConfig.getLong("bHusFSp", 86400);
+                    //开始时间由现在向前取 maxAgeSeconds 秒 ，到现在结束。
+                    if (diff > maxAgeSeconds * 1000 || currentTimeMillis < pushInfo.timestamp)
                     {
                         deletePushFile();
                         return null;
