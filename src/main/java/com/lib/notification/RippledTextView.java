@@ -52,8 +52,8 @@ public class RippledTextView extends TextView
         this.rippleOnce = false;
     }
 
-    public RippledTextView(final Context context, final AttributeSet set) {
-        super(context, set);
+    public RippledTextView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.animating = false;
         this.delay = 500L;
         this.animatorListener = new Animator.AnimatorListener() {
@@ -80,8 +80,8 @@ public class RippledTextView extends TextView
         this.rippleOnce = false;
     }
 
-    public RippledTextView(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public RippledTextView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.animating = false;
         this.delay = 500L;
         this.animatorListener = new Animator.AnimatorListener() {
@@ -130,15 +130,13 @@ public class RippledTextView extends TextView
             if (this.rippleAnimator == null) {
                 (this.rippleAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)).setInterpolator(new AccelerateDecelerateInterpolator());
                 this.rippleAnimator.setDuration(RippledTextView.duration);
-                final boolean rippleOnce = this.rippleOnce;
-                // -1 is ValueAnimator.INFINITE and 1 is RESTART, so unless rippleOnce is set the
-                // animator never finishes by itself. The listener clears the ripple state only
-                // when it is cancelled or ended.
-                this.rippleAnimator.setRepeatCount(rippleOnce ? 0 : -1);
+                // Unless rippleOnce is set the animator never finishes by itself. The listener
+                // clears the ripple state only when it is cancelled or ended.
+                this.rippleAnimator.setRepeatCount(this.rippleOnce ? 0 : ValueAnimator.INFINITE);
                 // The delay is read only when the animator is built, so setDelayTime affects the
                 // next ripple, not a running one.
                 this.rippleAnimator.setStartDelay(this.delay);
-                this.rippleAnimator.setRepeatMode(1);
+                this.rippleAnimator.setRepeatMode(ValueAnimator.RESTART);
                 this.rippleAnimator.addListener(this.animatorListener);
                 this.rippleAnimator.start();
             }
@@ -147,14 +145,14 @@ public class RippledTextView extends TextView
                 this.ripplePaint.setAntiAlias(true);
                 this.ripplePaint.setStyle(Paint.Style.FILL);
             }
-            final float floatValue = (Float)this.rippleAnimator.getAnimatedValue();
+            final float progress = (Float)this.rippleAnimator.getAnimatedValue();
             this.ripplePaint.setColor(this.rippleColor);
             // Alpha fades from 127 at value 0 to 0 at value 1. For example, value 0.5 gives 0.5 *
             // 0.5 * 255, which is 63.
-            this.ripplePaint.setAlpha((int)((1.0f - floatValue) * 0.5f * 255.0f));
+            this.ripplePaint.setAlpha((int)((1.0f - progress) * 0.5f * 255.0f));
             // The radius grows to 1.2 times half the width, which is integer-divided first. A
             // width of 200 gives a radius of 120 at the end, past the view's sides.
-            canvas.drawCircle(this.getWidth() / 2, this.getHeight() / 2, (this.getWidth() / 2) * floatValue * 1.2f, this.ripplePaint);
+            canvas.drawCircle(this.getWidth() / 2, this.getHeight() / 2, (this.getWidth() / 2) * progress * 1.2f, this.ripplePaint);
             // Redrawing every frame keeps onDraw running for as long as rippleActive is true,
             // including during the start delay.
             this.invalidate();
