@@ -28,9 +28,8 @@ public class AzckDialogImageView extends ImageView
 
     public AzckDialogImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // 1 is View.LAYER_TYPE_SOFTWARE. Drawing goes through a software layer, where clipPath
-        // applies.
-        this.setLayerType(1, null);
+        // Drawing goes through a software layer, where clipPath applies.
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     private static int dpToPx(float dp) {
