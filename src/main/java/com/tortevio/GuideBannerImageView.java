@@ -2,6 +2,7 @@ package com.tortevio;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.TextPaint;
@@ -45,8 +46,7 @@ public class GuideBannerImageView extends ImageView
         if (proxyResult.isSupported) {
             return (Layout) proxyResult.result;
         } else {
-            // 1 is Paint.ANTI_ALIAS_FLAG.
-            TextPaint textPaint = new TextPaint(1);
+            TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setColor(color);
             textPaint.setTextSize(textSize);
             return LayoutFactory.create(text, textPaint, maxWidth);

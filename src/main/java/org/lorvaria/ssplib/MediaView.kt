@@ -254,9 +254,9 @@ class MediaView internal constructor(
 
     private val handler = Handler(Looper.getMainLooper(), Handler.Callback {
         when (it.what) {
-            // 0 is TRACK_PROGRESS. Each tick reschedules itself one second later. pausePlay and
+            // Each tick reschedules itself one second later. pausePlay and
             // onPlaybackEnded remove pending ticks.
-            0 -> {
+            TRACK_PROGRESS -> {
                 //进度
                 val videoPlayer = findViewById<VideoView>(R.id.video_view)
                 val currentPosition = videoPlayer.currentPosition

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -258,9 +259,8 @@ public class PermissionCheckActivity extends Activity {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The returned data is handed to the registered media projection
-        // checker for later use.
-        if (resultCode == -1 && requestCode == 10001) {
+        // The returned data is handed to the registered media projection checker for later use.
+        if (resultCode == RESULT_OK && requestCode == 10001) {
             PermissionChecker permissionChecker = com.talleren.lib.permission.internal.PermissionChecker.getRule("media_projection");
             if (permissionChecker instanceof MediaProjectionPermission) {
                 ((MediaProjectionPermission) permissionChecker).resultData = data;
@@ -394,10 +394,10 @@ public class PermissionCheckActivity extends Activity {
         if (requestCode != REQUEST_CODE_PERMISSIONS) {
             return;
         }
-        // 0 is PERMISSION_GRANTED. A denial reports whether a rationale would still show, so false
+        // A denial reports whether a rationale would still show, so false
         // means further prompts are blocked.
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] == 0) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 notifyPermissionGranted(permissions[i]);
             } else {
                 notifyPermissionResult(permissions[i], PermissionRationale.shouldShow(this, permissions[i]));
