@@ -69,12 +69,12 @@ public class DownloadIntentFactory {
             return (PendingIntent) proxy.result;
         }
         Context appContext = DownloadEnv.getAppContext();
-        Intent launchIntentForPackage = appContext.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (launchIntentForPackage == null) {
+        Intent launchIntent = appContext.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launchIntent == null) {
             // Null when the package is not installed or has no launcher activity.
             return null;
         }
-        return PendingIntent.getActivity(appContext, requestCode, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(appContext, requestCode, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static Uri getFileUri(Context context, File file) {

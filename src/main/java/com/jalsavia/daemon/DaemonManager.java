@@ -172,14 +172,14 @@ public class DaemonManager {
                                 int length = taskParamsArr.length;
                                 while (i < length) {
                                     TaskParams taskParams = taskParamsArr[i];
-                                    String string = taskParams.getString("model_name");
-                                    SchedulableModule schedulableModule = (SchedulableModule) DaemonManager.loadedServices.get(string);
+                                    String moduleName = taskParams.getString("model_name");
+                                    SchedulableModule schedulableModule = (SchedulableModule) DaemonManager.loadedServices.get(moduleName);
                                     if (schedulableModule != null) {
-                                        ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopEvent(string));
+                                        ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopEvent(moduleName));
                                         if (schedulableModule.stop(context, taskParams)) {
-                                            ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopSuccessEvent(string));
+                                            ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopSuccessEvent(moduleName));
                                         }
-                                        DaemonManager.loadedServices.remove(string);
+                                        DaemonManager.loadedServices.remove(moduleName);
                                     }
                                     i++;
                                 }
@@ -216,12 +216,12 @@ public class DaemonManager {
                 ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startSuccessEvent(str));
                 return;
             }
-            Object newInstance = ClassInstantiator.newInstance(str);
-            if (newInstance == null) {
+            Object instance = ClassInstantiator.newInstance(str);
+            if (instance == null) {
                 ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startFailEvent(str, "newInstance failed"));
             }
-            if (newInstance != null && (newInstance instanceof SchedulableModule)) {
-                SchedulableModule schedulableModule = (SchedulableModule) newInstance;
+            if (instance != null && (instance instanceof SchedulableModule)) {
+                SchedulableModule schedulableModule = (SchedulableModule) instance;
                 if (schedulableModule.start(context, taskParams)) {
                     ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.startSuccessEvent(str));
                     loadedServices.put(str, schedulableModule);

@@ -241,14 +241,14 @@ public class NotificationHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // With the fixed request code 20001, each new
         // notification replaces the previous pending intent and its extras.
-        PendingIntent activity = PendingIntent.getActivity(context, 20001, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 20001, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager == null) {
             return;
         }
         ensureNotificationChannel(context, notificationManager);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "security_notification_channelid");
-        builder.setContentIntent(activity);
+        builder.setContentIntent(contentIntent);
         // The day count is measured from the last scan, or from app install when no scan is
         // recorded, up to now and is passed to the title format as a string.
         long lastScanTime = AvManagerFacade.getLastScanTime();
