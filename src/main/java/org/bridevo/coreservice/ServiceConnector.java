@@ -296,7 +296,7 @@ public class ServiceConnector {
                 // linkToDeath throws for a binder that is already dead, so such a manager is
                 // discarded.
                 result.asBinder().linkToDeath(deathRecipient, 0);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 result = null;
             }
         }
