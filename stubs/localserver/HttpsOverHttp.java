@@ -15,54 +15,54 @@ import javax.net.ssl.HttpsURLConnection;
 
 /** Keeps the https URL for getURL and passes everything else to the plain connection. */
 class HttpsOverHttp extends HttpsURLConnection {
-    private final HttpURLConnection c;
+    private final HttpURLConnection plain;
 
-    HttpsOverHttp(URL url, HttpURLConnection c) {
+    HttpsOverHttp(URL url, HttpURLConnection plain) {
         super(url);
-        this.c = c;
+        this.plain = plain;
     }
 
     @Override public String getCipherSuite() { return "TLS_NULL_WITH_NULL_NULL"; }
     @Override public Certificate[] getLocalCertificates() { return null; }
     @Override public Certificate[] getServerCertificates() { return new Certificate[0]; }
-    @Override public void connect() throws IOException { c.connect(); }
-    @Override public void disconnect() { c.disconnect(); }
+    @Override public void connect() throws IOException { plain.connect(); }
+    @Override public void disconnect() { plain.disconnect(); }
     @Override public boolean usingProxy() { return false; }
-    @Override public InputStream getInputStream() throws IOException { return c.getInputStream(); }
-    @Override public OutputStream getOutputStream() throws IOException { return c.getOutputStream(); }
-    @Override public InputStream getErrorStream() { return c.getErrorStream(); }
-    @Override public int getResponseCode() throws IOException { return c.getResponseCode(); }
-    @Override public String getResponseMessage() throws IOException { return c.getResponseMessage(); }
-    @Override public String getHeaderField(String name) { return c.getHeaderField(name); }
-    @Override public String getHeaderField(int n) { return c.getHeaderField(n); }
-    @Override public String getHeaderFieldKey(int n) { return c.getHeaderFieldKey(n); }
-    @Override public Map<String, List<String>> getHeaderFields() { return c.getHeaderFields(); }
-    @Override public long getHeaderFieldDate(String name, long def) { return c.getHeaderFieldDate(name, def); }
-    @Override public int getContentLength() { return c.getContentLength(); }
-    @Override public long getContentLengthLong() { return c.getContentLengthLong(); }
-    @Override public String getContentType() { return c.getContentType(); }
-    @Override public String getContentEncoding() { return c.getContentEncoding(); }
-    @Override public long getLastModified() { return c.getLastModified(); }
-    @Override public void setRequestMethod(String method) throws ProtocolException { c.setRequestMethod(method); }
-    @Override public String getRequestMethod() { return c.getRequestMethod(); }
-    @Override public void setRequestProperty(String key, String value) { c.setRequestProperty(key, value); }
-    @Override public void addRequestProperty(String key, String value) { c.addRequestProperty(key, value); }
-    @Override public String getRequestProperty(String key) { return c.getRequestProperty(key); }
-    @Override public Map<String, List<String>> getRequestProperties() { return c.getRequestProperties(); }
-    @Override public void setDoOutput(boolean b) { c.setDoOutput(b); }
-    @Override public boolean getDoOutput() { return c.getDoOutput(); }
-    @Override public void setDoInput(boolean b) { c.setDoInput(b); }
-    @Override public boolean getDoInput() { return c.getDoInput(); }
-    @Override public void setUseCaches(boolean b) { c.setUseCaches(b); }
-    @Override public boolean getUseCaches() { return c.getUseCaches(); }
-    @Override public void setConnectTimeout(int t) { c.setConnectTimeout(t); }
-    @Override public int getConnectTimeout() { return c.getConnectTimeout(); }
-    @Override public void setReadTimeout(int t) { c.setReadTimeout(t); }
-    @Override public int getReadTimeout() { return c.getReadTimeout(); }
-    @Override public void setInstanceFollowRedirects(boolean b) { c.setInstanceFollowRedirects(b); }
-    @Override public boolean getInstanceFollowRedirects() { return c.getInstanceFollowRedirects(); }
-    @Override public void setChunkedStreamingMode(int n) { c.setChunkedStreamingMode(n); }
-    @Override public void setFixedLengthStreamingMode(int n) { c.setFixedLengthStreamingMode(n); }
-    @Override public void setFixedLengthStreamingMode(long n) { c.setFixedLengthStreamingMode(n); }
-    @Override public void setIfModifiedSince(long t) { c.setIfModifiedSince(t); }
+    @Override public InputStream getInputStream() throws IOException { return plain.getInputStream(); }
+    @Override public OutputStream getOutputStream() throws IOException { return plain.getOutputStream(); }
+    @Override public InputStream getErrorStream() { return plain.getErrorStream(); }
+    @Override public int getResponseCode() throws IOException { return plain.getResponseCode(); }
+    @Override public String getResponseMessage() throws IOException { return plain.getResponseMessage(); }
+    @Override public String getHeaderField(String name) { return plain.getHeaderField(name); }
+    @Override public String getHeaderField(int n) { return plain.getHeaderField(n); }
+    @Override public String getHeaderFieldKey(int n) { return plain.getHeaderFieldKey(n); }
+    @Override public Map<String, List<String>> getHeaderFields() { return plain.getHeaderFields(); }
+    @Override public long getHeaderFieldDate(String name, long def) { return plain.getHeaderFieldDate(name, def); }
+    @Override public int getContentLength() { return plain.getContentLength(); }
+    @Override public long getContentLengthLong() { return plain.getContentLengthLong(); }
+    @Override public String getContentType() { return plain.getContentType(); }
+    @Override public String getContentEncoding() { return plain.getContentEncoding(); }
+    @Override public long getLastModified() { return plain.getLastModified(); }
+    @Override public void setRequestMethod(String method) throws ProtocolException { plain.setRequestMethod(method); }
+    @Override public String getRequestMethod() { return plain.getRequestMethod(); }
+    @Override public void setRequestProperty(String key, String value) { plain.setRequestProperty(key, value); }
+    @Override public void addRequestProperty(String key, String value) { plain.addRequestProperty(key, value); }
+    @Override public String getRequestProperty(String key) { return plain.getRequestProperty(key); }
+    @Override public Map<String, List<String>> getRequestProperties() { return plain.getRequestProperties(); }
+    @Override public void setDoOutput(boolean b) { plain.setDoOutput(b); }
+    @Override public boolean getDoOutput() { return plain.getDoOutput(); }
+    @Override public void setDoInput(boolean b) { plain.setDoInput(b); }
+    @Override public boolean getDoInput() { return plain.getDoInput(); }
+    @Override public void setUseCaches(boolean b) { plain.setUseCaches(b); }
+    @Override public boolean getUseCaches() { return plain.getUseCaches(); }
+    @Override public void setConnectTimeout(int t) { plain.setConnectTimeout(t); }
+    @Override public int getConnectTimeout() { return plain.getConnectTimeout(); }
+    @Override public void setReadTimeout(int t) { plain.setReadTimeout(t); }
+    @Override public int getReadTimeout() { return plain.getReadTimeout(); }
+    @Override public void setInstanceFollowRedirects(boolean b) { plain.setInstanceFollowRedirects(b); }
+    @Override public boolean getInstanceFollowRedirects() { return plain.getInstanceFollowRedirects(); }
+    @Override public void setChunkedStreamingMode(int n) { plain.setChunkedStreamingMode(n); }
+    @Override public void setFixedLengthStreamingMode(int n) { plain.setFixedLengthStreamingMode(n); }
+    @Override public void setFixedLengthStreamingMode(long n) { plain.setFixedLengthStreamingMode(n); }
+    @Override public void setIfModifiedSince(long t) { plain.setIfModifiedSince(t); }
 }
