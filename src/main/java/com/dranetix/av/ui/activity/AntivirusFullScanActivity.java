@@ -591,10 +591,10 @@ public class AntivirusFullScanActivity extends com.zenlenix.ui.activity.BaseActi
         final List threats;
         final String from;
 
-        ScanEndUpdater(FullScanListener owner, List list, String str) {
+        ScanEndUpdater(FullScanListener owner, List threats, String from) {
             this.owner = owner;
-            this.threats = list;
-            this.from = str;
+            this.threats = threats;
+            this.from = from;
         }
 
         @Override
