@@ -87,7 +87,7 @@ public class ServiceConnector {
     static ServiceManager cachedManager;
 
     public interface BinderProvider {
-        IBinder getBinder(Context context, String str);
+        IBinder getBinder(Context context, String serviceName);
     }
 
     public interface InterfaceFactory {

@@ -15,9 +15,9 @@ import com.meituan.robust.PatchProxyResult;
  * descriptor and the argument order.
  */
 public interface ServiceManager extends IInterface {
-    void releaseService(String str) throws RemoteException;
+    void releaseService(String serviceName) throws RemoteException;
 
-    IBinder getService(String str) throws RemoteException;
+    IBinder getService(String serviceName) throws RemoteException;
 
     abstract class ServiceManagerStub extends Binder implements ServiceManager {
         /**

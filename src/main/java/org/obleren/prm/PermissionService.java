@@ -20,10 +20,10 @@ public class PermissionService extends Service {
         @Override
         public void registerCallback(long id,IResultCallback callback) {
             if (callback != null){
-                RemoteCallbackList<IResultCallback> l = new RemoteCallbackList<>();
-                l.register(callback);
+                RemoteCallbackList<IResultCallback> callbackList = new RemoteCallbackList<>();
+                callbackList.register(callback);
                 synchronized (callbacks) {
-                    callbacks.put(id,l);
+                    callbacks.put(id,callbackList);
                 }
             }
         }
@@ -33,8 +33,8 @@ public class PermissionService extends Service {
         }
 
         @Override
-        public void requestpermission(long l, String[] permissions) {
-            startPermissionActivity(l,permissions);
+        public void requestpermission(long id, String[] permissions) {
+            startPermissionActivity(id,permissions);
         }
     };
 

@@ -49,7 +49,7 @@ public abstract class PermissionChecker {
         if (this.activityManager == null) {
             this.activityManager = (ActivityManager) AppContextHolder.getContext().getSystemService("activity");
         }
-        boolean z = false;
+        boolean increased = false;
         int activityCount = getActivityCount();
         // The check must run between the two count reads. Example: 2 activities before and 3 after
         // sets taskIncreased true.
@@ -57,10 +57,10 @@ public abstract class PermissionChecker {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // records whether the check pushed a new activity onto the app's task
             if (getActivityCount() > activityCount) {
-                z = true;
+                increased = true;
             }
             // Below API 23 the flag keeps its previous value, which starts as true.
-            this.taskIncreased = z;
+            this.taskIncreased = increased;
         }
         return isGrantedFor;
     }
@@ -69,7 +69,7 @@ public abstract class PermissionChecker {
         return this.taskIncreased;
     }
 
-    public abstract boolean checkPermission(Context context, String str);
+    public abstract boolean checkPermission(Context context, String permission);
 
     public abstract boolean isGranted();
 
