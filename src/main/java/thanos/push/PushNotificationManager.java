@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import bolts.Task;
@@ -241,8 +242,8 @@ public class PushNotificationManager extends BroadcastReceiver {
                 views.setImageViewBitmap(R.id.thanos_push_big_image_iv, bitmap);
             }
             builder.setCustomBigContentView(views);
-            // 0 and 8 are View.VISIBLE and View.GONE. The play icon shows only for video messages.
-            views.setViewVisibility(R.id.thanos_push_play_icon_iv, isVideo ? 0 : 8);
+            // The play icon shows only for video messages.
+            views.setViewVisibility(R.id.thanos_push_play_icon_iv, isVideo ? View.VISIBLE : View.GONE);
         } else {
             views = isVideo ? new RemoteViews(this.context.getPackageName(), R.layout.thanos_push_layout_video)
                     : new RemoteViews(this.context.getPackageName(), R.layout.thanos_push_layout_news);

@@ -53,9 +53,9 @@ public class NotificationHelper {
         if (PatchProxy.proxy(new Object[]{context, notificationManager}, null, changeQuickRedirect, true, 14865, new Class[]{Context.class, NotificationManager.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Importance 2 is NotificationManager.IMPORTANCE_LOW. Creating a channel with an existing
+        // Creating a channel with an existing
         // id is allowed, so this runs before every notify.
-        createNotificationChannel(context, notificationManager, 2);
+        createNotificationChannel(context, notificationManager, NotificationManager.IMPORTANCE_LOW);
     }
 
     private static void createNotificationChannel(Context context, NotificationManager notificationManager, int importance) {
