@@ -36,8 +36,8 @@ public class DownloadIntentFactory {
         Context appContext = DownloadEnv.getAppContext();
         Uri fileUri = getFileUri(appContext, file);
         intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-        // Every activity that can open the package gets explicit read
-        // and write access to the URI, since any of them may handle it.
+        // Every activity that can open the package gets explicit read and write access to the
+        // URI, since any of them may handle it.
         for (ResolveInfo info : appContext.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
             appContext.grantUriPermission(info.activityInfo.packageName, fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }

@@ -254,8 +254,8 @@ class MediaView internal constructor(
 
     private val handler = Handler(Looper.getMainLooper(), Handler.Callback {
         when (it.what) {
-            // Each tick reschedules itself one second later. pausePlay and
-            // onPlaybackEnded remove pending ticks.
+            // Each tick reschedules itself one second later. pausePlay and onPlaybackEnded remove
+            // pending ticks.
             TRACK_PROGRESS -> {
                 //进度
                 val videoPlayer = findViewById<VideoView>(R.id.video_view)

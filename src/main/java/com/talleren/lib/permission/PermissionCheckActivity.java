@@ -394,8 +394,8 @@ public class PermissionCheckActivity extends Activity {
         if (requestCode != REQUEST_CODE_PERMISSIONS) {
             return;
         }
-        // A denial reports whether a rationale would still show, so false
-        // means further prompts are blocked.
+        // A denial reports whether a rationale would still show, so false means further prompts
+        // are blocked.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 notifyPermissionGranted(permissions[i]);
@@ -491,8 +491,8 @@ public class PermissionCheckActivity extends Activity {
                     Intent intent = new Intent(hostActivity, PermissionCheckActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setAction("inner_action");
-                    // With FLAG_UPDATE_CURRENT the same request code
-                    // 10102 reuses and refreshes one PendingIntent.
+                    // With FLAG_UPDATE_CURRENT the same request code 10102 reuses and refreshes one
+                    // PendingIntent.
                     PendingIntent pendingIntent = PendingIntent.getActivity(hostActivity, 10102, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     ForegroundHelper.sendPendingIntent(hostActivity, pendingIntent);
                     sendEmptyMessageDelayed(2, 500L);

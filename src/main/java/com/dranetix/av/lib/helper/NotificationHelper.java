@@ -53,8 +53,7 @@ public class NotificationHelper {
         if (PatchProxy.proxy(new Object[]{context, notificationManager}, null, changeQuickRedirect, true, 14865, new Class[]{Context.class, NotificationManager.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Creating a channel with an existing
-        // id is allowed, so this runs before every notify.
+        // Creating a channel with an existing id is allowed, so this runs before every notify.
         createNotificationChannel(context, notificationManager, NotificationManager.IMPORTANCE_LOW);
     }
 
@@ -239,8 +238,8 @@ public class NotificationHelper {
         intent.putExtra("key_statistic_constants_type", "TooDayNoScan");
         // The scan screen opens as a fresh task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // With the fixed request code 20001, each new
-        // notification replaces the previous pending intent and its extras.
+        // With the fixed request code 20001, each new notification replaces the previous pending
+        // intent and its extras.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 20001, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager == null) {
