@@ -33,7 +33,7 @@ public final class LockedFile implements Closeable {
         return file;
     }
 
-    public final FileChannel getChannel2() {
+    public final FileChannel getChannel() {
         return channel;
     }
 

@@ -151,7 +151,7 @@ public final class ResumeCache {
         if ((parentFile = dstFile.getParentFile()) != null && !parentFile.exists()) {
             parentFile.mkdirs();
         }
-        final FileChannel outputChannel = lockedFile.getChannel2();
+        final FileChannel outputChannel = lockedFile.getChannel();
         // Bytes kept from earlier attempts; the channel appends, so new data lands after them.
         final long offset = outputChannel.size();
         final GetRequest getRequest = new GetRequest(url);
