@@ -258,7 +258,7 @@ public class VirusDetectorAdapter {
         }
     }
 
-    public final String getEngineVersion2() {
+    public final String getEngineVersion() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1174, new Class[0], String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
@@ -278,7 +278,7 @@ public class VirusDetectorAdapter {
         }
     }
 
-    public final String getSigLibVersion2() {
+    public final String getSigLibVersion() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1175, new Class[0], String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;

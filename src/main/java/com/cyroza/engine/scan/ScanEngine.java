@@ -18,7 +18,7 @@ public interface ScanEngine {
     /**
      * 获取扫描引擎版本
      */
-    String getEngineVersion3();
+    String getEngineVersion();
 
 
     /**
@@ -29,7 +29,7 @@ public interface ScanEngine {
     /**
      * 获取病毒库版本
      */
-    String getSigLibVersion3();
+    String getSigLibVersion();
 
     /**
      * 获取扫描选项哈希值

@@ -55,7 +55,7 @@ public final class ScanEngineImpl implements com.cyroza.engine.scan.ScanEngine {
     }
 
     @Override
-    public final String getEngineVersion3() {
+    public final String getEngineVersion() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1633, new Class[0], String.class);
         return proxy.isSupported ? (String) proxy.result : AVLA.getInstance().getEngineVersion();
     }
@@ -72,7 +72,7 @@ public final class ScanEngineImpl implements com.cyroza.engine.scan.ScanEngine {
     }
 
     @Override
-    public final String getSigLibVersion3() {
+    public final String getSigLibVersion() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1634, new Class[0], String.class);
         return proxy.isSupported ? (String) proxy.result : AVLA.getInstance().getSigLibVersion();
     }

@@ -261,7 +261,7 @@ public final class AVLAInterface {
         if (result.isSupported) {
             version = (String) result.result;
         } else {
-            version = engine.getSigLibVersion2();
+            version = engine.getSigLibVersion();
         }
 
         return version;
@@ -275,7 +275,7 @@ public final class AVLAInterface {
         if (result.isSupported) {
             version = (String) result.result;
         } else {
-            version = engine.getEngineVersion2();
+            version = engine.getEngineVersion();
         }
         return version;
     }

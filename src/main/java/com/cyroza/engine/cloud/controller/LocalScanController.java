@@ -71,8 +71,8 @@ public final class LocalScanController extends ScanControllerBase {
         }
         // The engine and siglib versions are recorded on the target before any lookup or scan.
         scanEvent.putExtra("scanHash", this.scanEngine.getOptionHash());
-        scanEvent.putExtra("engineVer", this.scanEngine.getEngineVersion3());
-        scanEvent.putExtra("siglibVer", this.scanEngine.getSigLibVersion3());
+        scanEvent.putExtra("engineVer", this.scanEngine.getEngineVersion());
+        scanEvent.putExtra("siglibVer", this.scanEngine.getSigLibVersion());
         ScanOutput cloudVerdict;
         if (!TextUtils.isEmpty(sha1)) {
             if (this.engineBase != null) {
@@ -187,8 +187,8 @@ public final class LocalScanController extends ScanControllerBase {
         // worker starts.
         this.stopRequested.set(false);
         if (this.engineBase != null) {
-            ((ResultCache) this.engineBase).setEngineVersion(this.scanEngine.getEngineVersion3());
-            ((ResultCache) this.engineBase).setSiglibVersion(this.scanEngine.getSigLibVersion3());
+            ((ResultCache) this.engineBase).setEngineVersion(this.scanEngine.getEngineVersion());
+            ((ResultCache) this.engineBase).setSiglibVersion(this.scanEngine.getSigLibVersion());
         }
         this.pendingResults.clear();
         // A fixed pool of threadCount threads with an unbounded queue, so submissions are never
@@ -211,7 +211,7 @@ public final class LocalScanController extends ScanControllerBase {
         // is set. Each call replaces them. The method always returns true.
         if (this.config.isEnabled()) {
             ResultCacheBuilder cacheBuilder = new ResultCacheBuilder(this.context);
-            cacheBuilder.setEngineVersion(this.scanEngine.getEngineVersion3()).setSiglibVersion(this.scanEngine.getSigLibVersion3());
+            cacheBuilder.setEngineVersion(this.scanEngine.getEngineVersion()).setSiglibVersion(this.scanEngine.getSigLibVersion());
             this.engineBase = cacheBuilder.build();
         }
         if (this.useLocalEngine) {
