@@ -8,11 +8,11 @@ public interface PathProvider {
     /**
      * UpdateConfig implements this interface but leaves every method to its subclasses.
      */
-    int compareVersions(String ver1, String ver2);
+    int installEngine(String packagePath, String version);
 
-    int checkVersionRange(String startVer, String endVer, String currentVer);
+    int installSigLib(String packagePath, String version, String key);
 
-    String getLibraryDir();
+    String getEngineVersion();
 
-    String getSigLibDir();
+    String getSigLibVersion();
 }

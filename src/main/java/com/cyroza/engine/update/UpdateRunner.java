@@ -251,7 +251,7 @@ public final class UpdateRunner {
                             throw checksumException;
                         }
 
-                        int installResult = config.compareVersions(updateInfo.getEngineMd5(),
+                        int installResult = config.installEngine(updateInfo.getEngineMd5(),
                                 updateInfo.getEngineVersion());
                         //delete temp engine
                         FileUtils.deleteFile(updateInfo.getEngineMd5());
@@ -317,7 +317,7 @@ public final class UpdateRunner {
                             checksumException.markEnd();
                             throw checksumException;
                         }
-                        int installSigLibResult = config.checkVersionRange(updateInfo.getVirusLibMd5(),
+                        int installSigLibResult = config.installSigLib(updateInfo.getVirusLibMd5(),
                                 updateInfo.getVirusLibVersion(), updateInfo.getVirusLibUrl());
                         FileUtils.deleteFile(updateInfo.getVirusLibMd5());
                         if (installSigLibResult != 1) {
@@ -424,7 +424,7 @@ public final class UpdateRunner {
         }
         final long start = System.currentTimeMillis();
         report.setProtocolVersion(report.getProtocolVersion() + 1);
-        final String engineVer = config.getLibraryDir();
+        final String engineVer = config.getEngineVersion();
         report.setSdkName(engineVer);
         final String url = config.buildEnginePath(engineVer);
         report.setDetail(url);
@@ -450,7 +450,7 @@ public final class UpdateRunner {
         }
         final long start = System.currentTimeMillis();
         report.setProtocolVersion(report.getProtocolVersion() + 2);
-        final String version = config.getSigLibDir();
+        final String version = config.getSigLibVersion();
         report.setOsVersion(version);
         String url = config.buildSigLibPath(version);
         report.setDetail(url);
@@ -511,7 +511,7 @@ public final class UpdateRunner {
                 result.setEngineVersion(newVersion);
             } else {
                 result.setEngineUpdate(false);
-                String version = config.getLibraryDir();
+                String version = config.getEngineVersion();
                 result.setEngineVersion(version);
             }
             setProgress(listener, 10);
@@ -534,7 +534,7 @@ public final class UpdateRunner {
                 result.setVirusLibUrl(fileType.trim());
             } else {
                 result.setVirusUpdate(false);
-                String version = config.getSigLibDir();
+                String version = config.getSigLibVersion();
                 result.setVirusLibVersion(version);
             }
             return result;
@@ -708,7 +708,7 @@ public final class UpdateRunner {
             throw checksumException;
         }
 
-        int result = config.compareVersions(updateInfo.getEngineMd5(), updateInfo.getEngineVersion());
+        int result = config.installEngine(updateInfo.getEngineMd5(), updateInfo.getEngineVersion());
         FileUtils.deleteFile(updateInfo.getEngineMd5());
         if (result != 1) {
             final InstallException installException = new InstallException("native install engine failed.");
@@ -773,7 +773,7 @@ public final class UpdateRunner {
                 checksumException.markEnd();
                 throw checksumException;
             }
-            int installSigLibResult = config.checkVersionRange(updateInfo.getVirusLibMd5(),
+            int installSigLibResult = config.installSigLib(updateInfo.getVirusLibMd5(),
                     updateInfo.getVirusLibVersion(), updateInfo.getVirusLibUrl());
             FileUtils.deleteFile(updateInfo.getVirusLibMd5());
             if (installSigLibResult != 1) {

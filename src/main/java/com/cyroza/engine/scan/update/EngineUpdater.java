@@ -13,15 +13,15 @@ public final class EngineUpdater extends UpdateConfig {
     }
 
     @Override
-    public int compareVersions(String baseDir, String zipPath) {
+    public int installEngine(String packagePath, String version) {
         // Mode 0 with no key. Only a result of exactly 1 maps to 1, and anything else to -1.
-        return (AVLA.getInstance().installPackage(baseDir, 0, zipPath, null) == 1) ? 1 : -1;
+        return (AVLA.getInstance().installPackage(packagePath, 0, version, null) == 1) ? 1 : -1;
     }
 
     @Override
-    public int checkVersionRange(String baseDir, String zipPath, String key) {
-        // Mode 1 passes the key. The result is mapped the same way as in compareVersions.
-        return (AVLA.getInstance().installPackage(baseDir, 1, zipPath, key) == 1) ? 1 : -1;
+    public int installSigLib(String packagePath, String version, String key) {
+        // Mode 1 passes the key. The result is mapped the same way as in installEngine.
+        return (AVLA.getInstance().installPackage(packagePath, 1, version, key) == 1) ? 1 : -1;
     }
 
     @Override
@@ -70,12 +70,12 @@ public final class EngineUpdater extends UpdateConfig {
     }
 
     @Override
-    public String getLibraryDir() {
+    public String getEngineVersion() {
         return AVLA.getInstance().getEngineVersion();
     }
 
     @Override
-    public String getSigLibDir() {
+    public String getSigLibVersion() {
         return AVLA.getInstance().getSigLibVersion();
     }
 
