@@ -118,11 +118,11 @@ public abstract class UpdateConfig implements PathProvider, UpdateObserver {
         return getConfig().getVersionCode() == 1;
     }
 
-    public final boolean isEngineLoadable() {
+    public final boolean isNetworkAvailable() {
         return NetworkUtils.isNetworkAvailable(getConfig().getContext());
     }
 
-    public final int getEngineVersion4() {
+    public final int getNetworkType() {
         return NetworkUtils.getNetworkType(getConfig().getContext());
     }
 

@@ -39,8 +39,8 @@ public final class UpdateManager {
 	}
 
 	/**
-	 * Returns 0 when started, -1 when busy, -2 when the key is invalid and -4 when the engine
-	 * cannot be loaded. The busy test comes before the key and engine tests.
+	 * Returns 0 when started, -1 when busy, -2 when the key is invalid and -4 when there is no
+	 * network. The busy test comes before the key and network tests.
 	 */
 	public final int startCheck(UpdateEventHandler updateEventHandler) {
 		boolean canStart = true;
@@ -52,7 +52,7 @@ public final class UpdateManager {
 			return -1;
 		} else {
 			if (this.env.isKeyValid()) {
-				if (this.env.isEngineLoadable()) {
+				if (this.env.isNetworkAvailable()) {
 					// getAndSet claims the flag atomically, so only one of two racing callers gets
 					// through. CheckTask clears the flag when it finishes.
 					if (this.checkTask != null || this.manager.isUpdating() || this.checking.getAndSet(true)) {
@@ -86,7 +86,7 @@ public final class UpdateManager {
 			return -1;
 		} else {
 			if (this.env.isKeyValid()) {
-				if (this.env.isEngineLoadable()) {
+				if (this.env.isNetworkAvailable()) {
 					// Only the caller that flips downloading from false to true starts a task.
 					// DownloadTask clears the flag afterwards.
 					if (this.downloadTask != null || this.manager.isRunning() || this.downloading.getAndSet(true)) {

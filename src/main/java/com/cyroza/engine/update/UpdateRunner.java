@@ -176,7 +176,7 @@ public final class UpdateRunner {
         try {
             steps:
             {
-                int networkType = config.getEngineVersion4();
+                int networkType = config.getNetworkType();
                 report.setNetType(networkType);
                 checkPaused();
                 if (!isNetworkAllowed(networkType)) {
@@ -386,7 +386,7 @@ public final class UpdateRunner {
         UpdateInfo result = null;
         final ServerStatusReport report = new ServerStatusReport();
         report.setTimestamp(System.currentTimeMillis());
-        final int networkType = config.getEngineVersion4();
+        final int networkType = config.getNetworkType();
         report.setNetType(networkType);
         final Dispatcher dispatcher = dispatcher();
         try {
@@ -999,7 +999,7 @@ public final class UpdateRunner {
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
-        final int value = config.getEngineVersion4();
+        final int value = config.getNetworkType();
         return value == networkType || value != 0;
     }
 
