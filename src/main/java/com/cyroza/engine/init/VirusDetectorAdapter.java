@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxyResult;
 public class VirusDetectorAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final Object lock;
-    private UpdateConfig detector;
+    private UpdateConfig updateConfig;
 
     public VirusDetectorAdapter() {
         this.lock = new Object();
@@ -107,7 +107,7 @@ public class VirusDetectorAdapter {
             String message;
             if (!isSdkReady(scanner)) {
                 message = "virusDetector == null";
-            } else if ((manager = scanner.getScanner(this.detector)) == null) {
+            } else if ((manager = scanner.getUpdateManager(this.updateConfig)) == null) {
                 message = "updateManager == null";
             } else {
                 return manager;
@@ -118,7 +118,7 @@ public class VirusDetectorAdapter {
         }
     }
 
-    public final int scanFile(UpdateEventHandler handler) {
+    public final int checkUpdate(UpdateEventHandler handler) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{handler}, this, changeQuickRedirect, false, 1177, new Class[]{UpdateEventHandler.class}, Integer.TYPE);
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
@@ -217,7 +217,7 @@ public class VirusDetectorAdapter {
         }
     }
 
-    public final int queryStatus(UpdateEventHandler handler) {
+    public final int update(UpdateEventHandler handler) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{handler}, this, changeQuickRedirect, false, 1178, new Class[]{UpdateEventHandler.class}, Integer.TYPE);
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
@@ -228,7 +228,7 @@ public class VirusDetectorAdapter {
 
             int res;
             int code;
-            // Unlike scanFile, a positive result is returned as is. Only zero and negative codes
+            // Unlike checkUpdate, a positive result is returned as is. Only zero and negative codes
             // go through the same remapping.
             if ((res = updateManager.startDownload(handler)) > 0) {
                 code = res;

@@ -22,7 +22,7 @@ public class AvlScanner extends DelegatingSdkModule {
     private final ReentrantReadWriteLock rwLock = new ReentrantReadWriteLock();
     private final ScanRange engineOption;
     private ScanSettings settings;
-    private UpdateManager engineHolder;
+    private UpdateManager updateManager;
 
     public AvlScanner(AbstractSdkModule config, ScanSettings settings) {
         super(config);
@@ -36,16 +36,16 @@ public class AvlScanner extends DelegatingSdkModule {
         }
     }
 
-    public UpdateManager getScanner(UpdateConfig config) {
+    public UpdateManager getUpdateManager(UpdateConfig config) {
         synchronized (initLock) {
             // Created only once under initLock. A config passed on any later call is ignored.
-            if (engineHolder == null) {
-                engineHolder = (config == null)
+            if (updateManager == null) {
+                updateManager = (config == null)
                         ? new UpdateManager(new EngineUpdater(this))
                         : new UpdateManager(config);
             }
         }
-        return engineHolder;
+        return updateManager;
     }
 
     public String scan2(String path, AVLScanOption option) {

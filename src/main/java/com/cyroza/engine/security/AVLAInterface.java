@@ -93,11 +93,7 @@ public final class AVLAInterface {
         return malware;
     }
 
-    /**
-     * This overload forwards to engine.scanFile with the handler; the two-argument overload does the
-     * scan.
-     */
-    public final int scan(UpdateEventHandler handler) {
+    public final int checkUpdate(UpdateEventHandler handler) {
         int code = 0;
 
         PatchProxyResult result = PatchProxy.proxy(new Object[] { handler }, this, changeQuickRedirect,
@@ -105,7 +101,7 @@ public final class AVLAInterface {
         if (result.isSupported) {
             code = ((Integer) result.result).intValue();
         } else {
-            code = engine.scanFile(handler);
+            code = engine.checkUpdate(handler);
         }
 
         return code;
@@ -207,7 +203,7 @@ public final class AVLAInterface {
         return code;
     }
 
-    public final int getCode(UpdateEventHandler handler) {
+    public final int update(UpdateEventHandler handler) {
         int code = 0;
 
         PatchProxyResult result = PatchProxy.proxy(new Object[] { handler }, this, changeQuickRedirect,
@@ -215,7 +211,7 @@ public final class AVLAInterface {
         if (result.isSupported) {
             code = ((Integer) result.result).intValue();
         } else {
-            code = engine.queryStatus(handler);
+            code = engine.update(handler);
         }
 
         return code;
