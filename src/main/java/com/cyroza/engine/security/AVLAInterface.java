@@ -173,8 +173,8 @@ public final class AVLAInterface {
         return malware;
     }
 
-    public final String[] getHashes(String path) {
-        String[] hashes = null;
+    public final String[] getRiskTags(String path) {
+        String[] tags = null;
         String[] found = null;
 
         PatchProxyResult result = PatchProxy.proxy(new Object[] { path }, this,
@@ -185,8 +185,8 @@ public final class AVLAInterface {
         } else {
             found = engine.parseRiskTags(path);
         }
-        hashes = found;
-        return hashes;
+        tags = found;
+        return tags;
     }
 
     public final int getEngineCode() {
