@@ -181,7 +181,7 @@ public class EngineTest {
         targets.add(target(bad));
         targets.add(target(good));
         ScanControlManager engine = new ScanControlManager(module);
-        assertEquals(0, engine.scan3("cloud", new ListSource(targets), handler));
+        assertEquals(0, engine.startScan("cloud", new ListSource(targets), handler));
         for (int i = 0; i < 200 && results.size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -42,7 +42,7 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
             } else if (!isSdkKeyValid(virusDetector)) {
                 res = -2;
             } else {
-                res = virusDetector.scan3("scanAll", source, handler);
+                res = virusDetector.startScan("scanAll", source, handler);
             }
 
             return res;
@@ -155,7 +155,7 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
         }
     }
 
-    public final int getScanState() {
+    public final int stopScan() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1188, new Class[0], Integer.TYPE);
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
@@ -166,7 +166,7 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
                 // -5 uses the same not-ready code as scanAll and the update calls.
                 state = -5;
             } else {
-                state = detector.getState();
+                state = detector.stopScan();
             }
 
             return state;

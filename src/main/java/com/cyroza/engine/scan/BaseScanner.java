@@ -92,13 +92,13 @@ public abstract class BaseScanner extends AvlScanner {
 
     public abstract void setEnabled(boolean z);
 
-    public abstract int scan3(String str, Source source, ScanHandler scanHandler);
+    public abstract int startScan(String controllerKey, Source source, ScanHandler scanHandler);
 
-    public abstract int getState();
+    public abstract int stopScan();
 
     public abstract boolean accepts(Source source);
 
-    public abstract ScanOutput prepare(String str, ScanTarget scanTarget);
+    public abstract ScanOutput prepare(String controllerKey, ScanTarget scanTarget);
 
     public abstract boolean isReady();
 }

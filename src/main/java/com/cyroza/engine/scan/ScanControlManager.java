@@ -57,7 +57,7 @@ public final class ScanControlManager extends BaseScanner {
     private InstalledPackageSource scanOptions;
 
     /**
-     * Checked in scan3 before a scan starts. While it reports throttled, new scans are refused.
+     * Checked in startScan before a scan starts. While it reports throttled, new scans are refused.
      */
     protected final RateLimiter timeoutMs;
 
@@ -201,7 +201,7 @@ public final class ScanControlManager extends BaseScanner {
 
 
     @Override
-    public final synchronized int scan3(String path, Source source, ScanHandler handler) {
+    public final synchronized int startScan(String path, Source source, ScanHandler handler) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{path, source, handler}, this, changeQuickRedirect, false, 1402, new Class[]{String.class, Source.class, ScanHandler.class}, Integer.TYPE);
         if (result.isSupported) {
             return (int) result.result;
@@ -330,7 +330,7 @@ public final class ScanControlManager extends BaseScanner {
     }
 
     @Override
-    public final synchronized int getState() {
+    public final synchronized int stopScan() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1403, new Class[0], Integer.TYPE);
         if (result.isSupported) {
             return (int) result.result;//是否支持方法级热修复

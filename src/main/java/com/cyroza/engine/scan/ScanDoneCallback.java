@@ -18,7 +18,7 @@ public final class ScanDoneCallback implements ScanDoneListener {
     private final ScanCallback task;
 
     /**
-     * Ties a handler's done signal to the scan callback that scan3 creates for the same scan.
+     * Ties a handler's done signal to the scan callback that startScan creates for the same scan.
      */
     public ScanDoneCallback(ScanControlManager manager, ScanCallback task) {
         this.manager = manager;

@@ -39,7 +39,7 @@ public final class ScanEngineImpl implements com.cyroza.engine.scan.ScanEngine {
             return (ScanOutput) proxy.result;
         }
         // scanOption stays null until setScanOptions has run, and is passed on as it is.
-        String scanId = manager.scan2(target.getFilePath(), scanOption);
+        String scanId = manager.scan(target.getFilePath(), scanOption);
         ScanOutput output = new ScanOutput(target);
         // The name is set even when empty, so a GREY result carries an empty or null name.
         output.setName(scanId);

@@ -48,7 +48,7 @@ public class AvlScanner extends DelegatingSdkModule {
         return updateManager;
     }
 
-    public String scan2(String path, AVLScanOption option) {
+    public String scan(String path, AVLScanOption option) {
         ReentrantReadWriteLock.ReadLock lock = rwLock.readLock();
         // The read lock lets scans run side by side.
         lock.lock();

@@ -189,7 +189,7 @@ public final class AVLAInterface {
         return tags;
     }
 
-    public final int getEngineCode() {
+    public final int stopScan() {
         int code = 0;
 
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect,
@@ -197,7 +197,7 @@ public final class AVLAInterface {
         if (result.isSupported) {
             code = ((Integer) result.result).intValue();
         } else {
-            code = engine.getScanState();
+            code = engine.stopScan();
         }
 
         return code;
