@@ -50,12 +50,12 @@ public abstract class BaseScanner extends AvlScanner {
             return null;
         }
         FileInputStream inputStream = null;
-        CipherInputStream inputStream2 = null;
+        CipherInputStream decryptStream = null;
         try {
             inputStream = new FileInputStream(file);
             // the config file is stored encrypted
-            inputStream2 = new AesEncryptor().createDecryptStream(inputStream);
-            CacheRegistry registry = ConfigParser.parse(inputStream2);
+            decryptStream = new AesEncryptor().createDecryptStream(inputStream);
+            CacheRegistry registry = ConfigParser.parse(decryptStream);
             return registry;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -66,7 +66,7 @@ public abstract class BaseScanner extends AvlScanner {
         } finally {
             // The decrypting stream is closed before the file stream it wraps. Both close quietly,
             // so a close error never replaces the return value.
-            IOUtils.closeQuietly(inputStream2);
+            IOUtils.closeQuietly(decryptStream);
             IOUtils.closeQuietly(inputStream);
         }
         // Reached only when opening or parsing threw; every such failure ends as null.
@@ -90,7 +90,7 @@ public abstract class BaseScanner extends AvlScanner {
         return this.config;
     }
 
-    public abstract void setEnabled(boolean z);
+    public abstract void setEnabled(boolean enabled);
 
     public abstract int startScan(String controllerKey, Source source, ScanHandler scanHandler);
 

@@ -54,12 +54,12 @@ public final class ScanControlManager extends BaseScanner {
     //扫描引擎
     private ScanEngine engine;
 
-    private InstalledPackageSource scanOptions;
+    private InstalledPackageSource packageSource;
 
     /**
      * Checked in startScan before a scan starts. While it reports throttled, new scans are refused.
      */
-    protected final RateLimiter timeoutMs;
+    protected final RateLimiter rateLimiter;
 
     /**
      * When false, composite entries are replaced by their local part alone (see
@@ -86,9 +86,9 @@ public final class ScanControlManager extends BaseScanner {
             timeoutConfig = (TimeoutConfig) settings;
         }
         if (timeoutConfig != null) {
-            this.timeoutMs = new RateLimiter(timeoutConfig.getTimeout());
+            this.rateLimiter = new RateLimiter(timeoutConfig.getTimeout());
         } else {
-            this.timeoutMs = new RateLimiter((long) 500);
+            this.rateLimiter = new RateLimiter(500);
         }
     }
 
@@ -114,8 +114,8 @@ public final class ScanControlManager extends BaseScanner {
         }
         ResourceEntry spec = config.getEntry(uniqueKey);
         if (spec != null) {
-            CacheRegistry config2 = getConfig();
-            if (config2 != null && engine != null) {
+            CacheRegistry registry = getConfig();
+            if (registry != null && engine != null) {
                 // The engine is one shared instance. Setting options here replaces the options it
                 // passes to every later scan, not just this controller's.
                 LocalScanControllerBuilder builder = new LocalScanControllerBuilder(this);
@@ -123,33 +123,33 @@ public final class ScanControlManager extends BaseScanner {
                 engine.setScanOptions(spec.getConfig());
 
                 controller = builder.setScanConfig(spec)
-                        .setThreadCount(config2.getVersion()).setUseLocalEngine(config2.isEnabled()).setScanEngine(engine).build();
+                        .setThreadCount(registry.getVersion()).setUseLocalEngine(registry.isEnabled()).setScanEngine(engine).build();
 
 
             }
         } else {
-            CacheConfig config3 = config.getConfig(uniqueKey);
-            if (config3 != null) {
-                CacheRegistry config4 = getConfig();
-                if (config4 != null) {
+            CacheConfig cloudConfig = config.getConfig(uniqueKey);
+            if (cloudConfig != null) {
+                CacheRegistry registry = getConfig();
+                if (registry != null) {
                     controller = new CloudScanControllerBuilder(this)
-                            .setCloudConfig(config3)
-                            .setThreadCount(config4.getVersion())
-                            .setLocalScanEnabled(config4.isEnabled())
+                            .setCloudConfig(cloudConfig)
+                            .setThreadCount(registry.getVersion())
+                            .setLocalScanEnabled(registry.isEnabled())
                             .setMd5Provider(new UpperHashFormatter())
-                            .setScanner(new CloudScanEngine(asModule(), config3))
+                            .setScanner(new CloudScanEngine(asModule(), cloudConfig))
                             .build();
                 }
             } else {
-                ResourceInfo compOld = config.getResource(uniqueKey);
-                if (compOld == null) {
+                ResourceInfo resource = config.getResource(uniqueKey);
+                if (resource == null) {
                     return null;
                 }
                 // Both parts are resolved recursively by their own keys, and each is cached under
                 // that key as well.
-                ScanControllerBase cloudController = getOrCreateController(compOld.getUrl());
+                ScanControllerBase cloudController = getOrCreateController(resource.getUrl());
                 if (cloudController != null) {
-                    ScanControllerBase localController = getOrCreateController(compOld.getLocalPath());
+                    ScanControllerBase localController = getOrCreateController(resource.getLocalPath());
                     if (localController != null) {
                         // With caching disabled, no composite is built. The first part that is a
                         // LocalScanController is used on its own, checking the url side first.
@@ -157,7 +157,7 @@ public final class ScanControlManager extends BaseScanner {
                             if (cloudController instanceof LocalScanController) {
                                 controller = cloudController;
 
-                                controller.accept(scanOptions);
+                                controller.accept(packageSource);
 
                                 controllerCache.put(uniqueKey, controller);
 
@@ -166,7 +166,7 @@ public final class ScanControlManager extends BaseScanner {
                             if (localController instanceof LocalScanController) {
                                 controller = localController;
 
-                                controller.accept(scanOptions);
+                                controller.accept(packageSource);
 
                                 controllerCache.put(uniqueKey, controller);
 
@@ -176,8 +176,8 @@ public final class ScanControlManager extends BaseScanner {
 
                         // Otherwise the url-side and local-side controllers are chained, with a
                         // ResultPicker built from the entry's retry count set as truster.
-                        ResultPicker picker = new ResultPicker(compOld.getRetryCount());
-                        controller = new ControllerBuilder(this).setScannerConfig(compOld).
+                        ResultPicker picker = new ResultPicker(resource.getRetryCount());
+                        controller = new ControllerBuilder(this).setScannerConfig(resource).
                                 setFirstController(cloudController).
                                 setSecondController(localController).
                                 setTruster(picker).build();
@@ -188,10 +188,10 @@ public final class ScanControlManager extends BaseScanner {
 
         }
 
-        // Each newly built controller receives the current scanOptions source before it is cached.
+        // Each newly built controller receives the current packageSource before it is cached.
         // A source set later reaches only controllers built after that.
         if (controller != null) {
-            controller.accept(scanOptions);
+            controller.accept(packageSource);
 
             controllerCache.put(uniqueKey, controller);
         }
@@ -212,7 +212,7 @@ public final class ScanControlManager extends BaseScanner {
             Logger.error("CloudScan create controller fail");
             return -5;
         }
-        if (timeoutMs.isThrottled() || controller.isEnabled()) {
+        if (rateLimiter.isThrottled() || controller.isScanning()) {
             Logger.info("CloudScan", "CloudScan already scanning all");
             return -1;
         }
@@ -244,13 +244,13 @@ public final class ScanControlManager extends BaseScanner {
         if (TextUtils.isEmpty(target.getFilePath())) {
             AppInfoFiller.fillPathOrPackage(context, target);
         }
-        String path2 = target.getFilePath();
-        if (TextUtils.isEmpty(path2)) {
+        String filePath = target.getFilePath();
+        if (TextUtils.isEmpty(filePath)) {
             Logger.error("cannot find the path,fail ");
             return null;
         }
 
-        File file = new File(path2);
+        File file = new File(filePath);
         if (file.exists() && !file.isDirectory()) {
             ScanControllerBase controller = getOrCreateController(path);
             if (controller == null) {
@@ -275,7 +275,7 @@ public final class ScanControlManager extends BaseScanner {
             return output;
         }
 
-        Logger.warn("ScanControlManager", "file : %s is not exist, or is a directory path", path2);
+        Logger.warn("ScanControlManager", "file : %s is not exist, or is a directory path", filePath);
 
         return null;
     }
@@ -284,8 +284,8 @@ public final class ScanControlManager extends BaseScanner {
      * The source set here is handed to controllers as they are built. Controllers already cached
      * keep the source they got.
      */
-    public final void setEngine(InstalledPackageSource installedPackageSource) {
-        this.scanOptions = installedPackageSource;
+    public final void setPackageSource(InstalledPackageSource installedPackageSource) {
+        this.packageSource = installedPackageSource;
     }
 
     /**

@@ -65,7 +65,7 @@ public final class ScanEngine extends EngineBase
                 throw new InitException(1006);
             }
             InstalledPackageSource vector = new InstalledPackageSource(checker.getContext(), true);
-            avCtrl.setEngine(vector);
+            avCtrl.setPackageSource(vector);
             HashMap map = new HashMap();
             map.put("av", avCtrl);
             // Publishes the controller under the key "av". This replaces the module cache with a
