@@ -338,8 +338,8 @@ public final class ScanControlManager extends BaseScanner {
         boolean enabled = false;
         Collection<ScanControllerBase> values = controllerCache.values();
         for (ScanControllerBase controller : values) {
-            if (controller.isEnabled()) {
-                controller.initialize();
+            if (controller.isScanning()) {
+                controller.stop();
 
                 enabled = true;
             }

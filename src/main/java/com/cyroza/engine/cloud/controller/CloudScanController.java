@@ -323,11 +323,11 @@ public final class CloudScanController extends ScanControllerBase {
     }
 
     @Override
-    public final void initialize() {
+    public final void stop() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1569, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // This stops the controller rather than starting it. The scanner and the running task are
+        // The scanner and the running task are
         // both cancelled, and scan() later clears the flag and resumes the scanner.
         this.stopped.set(true);
         this.scanner.cancel();
@@ -337,7 +337,7 @@ public final class CloudScanController extends ScanControllerBase {
     }
 
     /**
-     * Each call replaces currentTask, so isEnabled only reflects the latest scan.
+     * Each call replaces currentTask, so isScanning only reflects the latest scan.
      */
     @Override
     public final void scan(Source source, final ScanCallback scanCallback) {
@@ -532,7 +532,7 @@ public final class CloudScanController extends ScanControllerBase {
      * Gives false after release() or before any scan, and false once the latest task is done.
      */
     @Override
-    public final boolean isEnabled() {
+    public final boolean isScanning() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1570, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();

@@ -86,9 +86,9 @@ public final class FirstScanOutputListener implements ScanCallback {
                     ScanTarget currentTask = new ScanTarget(scanOutput);
                     this.controller.pendingBatch.add(currentTask);
                     // Queued targets go out in groups of at least 3, and only while
-                    // secondController.isEnabled() is false; the rest are flushed when the scan
+                    // secondController.isScanning() is false; the rest are flushed when the scan
                     // finishes.
-                    if (this.controller.pendingBatch.size() >= 3 && !this.controller.owner.secondController.isEnabled()) {
+                    if (this.controller.pendingBatch.size() >= 3 && !this.controller.owner.secondController.isScanning()) {
                         this.controller.submitSupplement(this.controller.pendingBatch);
                         this.controller.pendingBatch = new ArrayList();
                     }
@@ -122,7 +122,7 @@ public final class FirstScanOutputListener implements ScanCallback {
             Logger.log("first engine scanFinished");
             this.controller.onDone(this.totalFound);
             // Sends any remaining queued targets; submitSupplement ignores an empty list.
-            if (!this.controller.parallelMode && !this.owner.secondController.isEnabled()) {
+            if (!this.controller.parallelMode && !this.owner.secondController.isScanning()) {
                 this.controller.submitSupplement(this.controller.pendingBatch);
                 this.controller.pendingBatch = new ArrayList();
             }

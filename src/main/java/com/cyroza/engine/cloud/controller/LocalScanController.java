@@ -164,7 +164,7 @@ public final class LocalScanController extends ScanControllerBase {
     }
 
     @Override
-    public final void initialize() {
+    public final void stop() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1542, new Class[0], void.class).isSupported) {
             return;
         }
@@ -236,7 +236,7 @@ public final class LocalScanController extends ScanControllerBase {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isScanning() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1543, new Class[0],
                 boolean.class);
         if (result.isSupported) {

@@ -172,7 +172,7 @@ public final class ParallelController extends ScanControllerBase {
     }
 
     @Override
-    public final void initialize() {
+    public final void stop() {
         pendingTask.requestStop();
     }
 
@@ -186,7 +186,7 @@ public final class ParallelController extends ScanControllerBase {
                 executor = new ThreadPoolExecutor(1, 1, 500, TimeUnit.MILLISECONDS, queue);
             }
         }
-        // Only the latest request is kept, so initialize() and isEnabled() see that one alone.
+        // Only the latest request is kept, so stop() and isScanning() see that one alone.
         pendingTask = new ParallelScanController(this, callback, config);
         executeTask(pendingTask);
     }
@@ -213,14 +213,14 @@ public final class ParallelController extends ScanControllerBase {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isScanning() {
         ParallelScanController task = pendingTask;
         if (task == null) {
             return false;
         }
-        // Enabled while the latest request is unfinished or while either inner controller reports
-        // enabled.
-        return !task.isReady() || firstController.isEnabled() || secondController.isEnabled();
+        // Scanning while the latest request is unfinished or while either inner controller reports
+        // scanning.
+        return !task.isReady() || firstController.isScanning() || secondController.isScanning();
     }
 
     @Override

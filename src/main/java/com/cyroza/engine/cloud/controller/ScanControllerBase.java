@@ -69,9 +69,9 @@ public abstract class ScanControllerBase implements ScanController {
 
     public abstract FlagSet getConfig();
 
-    public abstract void initialize();
+    public abstract void stop();
 
-    public abstract boolean isEnabled();
+    public abstract boolean isScanning();
 
     public abstract void release();
 }
