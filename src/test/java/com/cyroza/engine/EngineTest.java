@@ -167,10 +167,10 @@ public class EngineTest {
 
         final List<ScanOutput> results = Collections.synchronizedList(new ArrayList<ScanOutput>());
         ScanHandler handler = new ScanHandler() {
-            public void onStop() { }
+            public void onCrash() { }
             public void onStart() { }
-            public void onResume() { }
-            public void onPause() { }
+            public void onCancel() { }
+            public void onFinish() { }
             public void onProgress(int count) { }
             public void onResult(ScanOutput output) {
                 results.add(output);

@@ -78,7 +78,7 @@ public final class ScanListenerAdapter extends ScanHandler {
     }
 
     @Override
-    public final void onPause() {
+    public final void onFinish() {
         AVLScanListener l = listener;
         if (l != null) {
             l.scanFinished();
@@ -86,7 +86,7 @@ public final class ScanListenerAdapter extends ScanHandler {
     }
 
     @Override
-    public final void onResume() {
+    public final void onCancel() {
         AVLScanListener l = listener;
         if (l != null) {
             l.scanStop();
@@ -94,7 +94,7 @@ public final class ScanListenerAdapter extends ScanHandler {
     }
 
     @Override
-    public final void onStop() {
+    public final void onCrash() {
         AVLScanListener l = listener;
         if (l != null) {
             l.onCrash();

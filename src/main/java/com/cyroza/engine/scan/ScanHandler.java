@@ -56,19 +56,19 @@ public abstract class ScanHandler implements Handler.Callback {
                 progressTracker.computeProgress();
                 return true;
 
-            case 5://暂停
-                onPause();
+            case 5://扫描完成
+                onFinish();
                 break;
-            case 6://继续
-                onResume();
+            case 6://扫描取消
+                onCancel();
                 break;
-            case 7://停止
-                onStop();
+            case 7://崩溃
+                onCrash();
                 return true;
             default:
                 return true;
         }
-        // Reached only by pause and resume, which break out of the switch instead of returning.
+        // Reached only by finish and cancel, which break out of the switch instead of returning.
         releaseListener();
         return true;
     }
@@ -88,13 +88,13 @@ public abstract class ScanHandler implements Handler.Callback {
         }
     }
 
-    public abstract void onStop();
+    public abstract void onCrash();
 
     public abstract void onStart();
 
-    public abstract void onResume();
+    public abstract void onCancel();
 
-    public abstract void onPause();
+    public abstract void onFinish();
 
     public abstract void onProgress(int count);
 
