@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Flushes the controller's engineBase, if it has one. CacheScanController starts this on a
- * separate thread on stop and cancel.
+ * separate thread on stop and finish.
  */
 public final class CacheFlushTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -62,7 +62,7 @@ public final class CacheScanController extends ScanControlRunnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1487, new Class[0], void.class).isSupported) {
             return;
         }
-        // The flush runs on its own thread, so stop and cancel do not wait for it to finish.
+        // The flush runs on its own thread, so stop and finish do not wait for it to end.
         Thread thread = new Thread(new CacheFlushTask(controller));
         thread.start();
     }
@@ -238,12 +238,12 @@ public final class CacheScanController extends ScanControlRunnable {
     }
 
     @Override
-    public final void cancel() {
+    public final void finish() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1486, new Class[0], void.class).isSupported) {
             return;
         }
         startFlushThread();
-        super.cancel();
+        super.finish();
         CloudScanController.shutdownExecutor(this.controller);
     }
 }

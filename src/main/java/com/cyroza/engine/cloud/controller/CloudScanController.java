@@ -332,7 +332,7 @@ public final class CloudScanController extends ScanControllerBase {
         this.stopped.set(true);
         this.scanner.cancel();
         if (this.currentTask != null) {
-            this.currentTask.cancel();
+            this.currentTask.finish();
         }
     }
 

@@ -101,9 +101,9 @@ public final class ParallelScanController extends ScanControlRunnable {
     }
 
     @Override
-    public final void cancel() {
+    public final void finish() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1625, new Class[0], Void.TYPE).isSupported) {
-            super.cancel();
+            super.finish();
             this.owner.shutdownExecutor();
         }
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Session that hands each dispatched scan target to the given executor as a ScanTask. Stop and
- * cancel also halt the scanner's engine.
+ * finish also halt the scanner's engine.
  */
 public final class PooledController extends ScanControlRunnable {
 
@@ -28,7 +28,7 @@ public final class PooledController extends ScanControlRunnable {
     }
 
     private void runStopTask() {
-        // The engine stop runs on its own thread, so stop() and cancel() return without waiting
+        // The engine stop runs on its own thread, so stop() and finish() return without waiting
         // for the engine to halt.
         StopTask task = new StopTask(scanner, (byte) 0);
         new Thread(task).start();
@@ -91,9 +91,9 @@ public final class PooledController extends ScanControlRunnable {
     }
 
     @Override
-    public final void cancel() {
+    public final void finish() {
         runStopTask();
-        super.cancel();
+        super.finish();
         synchronized (lock) {
             closed = true;
         }

@@ -96,9 +96,9 @@ public abstract class ScanControlRunnable implements Handler.Callback, ScanState
                 Logger.logFormat("ScanControlRunnable", "foundCount=%d,mCompleteCount=%d,mTotalFound=%d", Integer.valueOf(foundCount), Integer.valueOf(this.completeCount), Integer.valueOf(this.totalFound));
                 // With nothing found, or all results already in, the round ends here; otherwise the
                 // last onScanSingleEnd ends it. For totalFound 5 and completeCount 3, the fifth result
-                // sends cancel.
+                // sends finish.
                 if (!this.stopping && (foundCount == 0 || this.completeCount == this.totalFound)) {
-                    this.handler.sendCancel();
+                    this.handler.sendFinish();
                 }
             }
         }
@@ -122,7 +122,7 @@ public abstract class ScanControlRunnable implements Handler.Callback, ScanState
                 // Ends the round only after onDone has run, so a result that arrives early cannot end
                 // it.
                 if (this.batchEnded && this.completeCount == this.totalFound) {
-                    this.handler.sendCancel();
+                    this.handler.sendFinish();
                 }
             }
         }
@@ -165,7 +165,7 @@ public abstract class ScanControlRunnable implements Handler.Callback, ScanState
     /**
      * 通知扫描完成并退出当前线程的消息循环
      */
-    public void cancel() {
+    public void finish() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1560, new Class[0], Void.TYPE).isSupported) {
             this.outputListener.onScanFinished();
             if (this.handler != null) {
@@ -240,7 +240,7 @@ public abstract class ScanControlRunnable implements Handler.Callback, ScanState
                 onScanSingleEnd((ScanOutput) message.obj);
                 break;
             case 10004:
-                cancel();
+                finish();
                 break;
             case 10005:
                 stop();
@@ -255,7 +255,7 @@ public abstract class ScanControlRunnable implements Handler.Callback, ScanState
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1553, new Class[0], Void.TYPE).isSupported) {
             this.running = true;
             this.ready = false;
-            // Must run on its own thread: Looper.loop() blocks until stop or cancel quits it.
+            // Must run on its own thread: Looper.loop() blocks until stop or finish quits it.
             Looper.prepare();
             Looper looper = Looper.myLooper();
             this.handler = new ScanHandler(looper, this);

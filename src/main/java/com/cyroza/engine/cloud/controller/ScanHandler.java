@@ -14,12 +14,12 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
- * Message codes: 10001 start, 10002 task, 10003 result, 10004 cancel, 10005 stop.
+ * Message codes: 10001 start, 10002 task, 10003 result, 10004 finish, 10005 stop.
  */
 public final class ScanHandler extends Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Sends take the read lock and stop/cancel take the write lock, so no start, task or result is
+     * Sends take the read lock and stop/finish take the write lock, so no start, task or result is
      * queued after the terminal message.
      */
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
@@ -92,7 +92,7 @@ public final class ScanHandler extends Handler {
             Lock writeLock = this.lock.writeLock();
             writeLock.lock();
             try {
-                // Only the first of stop or cancel takes effect; later calls do nothing.
+                // Only the first of stop or finish takes effect; later calls do nothing.
                 if (!this.stopped.get()) {
                     removePending();
                     // Handled as stop(), which quits the looper.
@@ -105,14 +105,14 @@ public final class ScanHandler extends Handler {
         }
     }
 
-    public void sendCancel() {
+    public void sendFinish() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1550, new Class[0], Void.TYPE).isSupported) {
             Lock writeLock = this.lock.writeLock();
             writeLock.lock();
             try {
                 if (!this.stopped.get()) {
                     removePending();
-                    // Handled as cancel(), which reports the scan finished and then quits the
+                    // Handled as finish(), which reports the scan finished and then quits the
                     // looper.
                     sendEmptyMessage(10004);
                     this.stopped.set(true);
