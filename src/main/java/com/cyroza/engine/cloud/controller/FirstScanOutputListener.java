@@ -29,7 +29,7 @@ public final class FirstScanOutputListener implements ScanCallback {
     }
 
     @Override
-    public final void onStarted() {
+    public final void onScanCancel() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1513, new Class[0], Void.TYPE).isSupported && this.listener != null) {
             this.listener.onScanCancel();
         }
@@ -106,12 +106,12 @@ public final class FirstScanOutputListener implements ScanCallback {
     }
 
     @Override
-    public final void onBatchEnd(List list) {
+    public final void onScanStart(List list) {
         if (!PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 1509, new Class[]{List.class}, Void.TYPE).isSupported) {
             // Clears batchEnded so the new round waits for its own onDone.
             this.controller.onStart();
             if (this.listener != null) {
-                this.listener.onScanBatchEnd();
+                this.listener.onScanStart();
             }
         }
     }

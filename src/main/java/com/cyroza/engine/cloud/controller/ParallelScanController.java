@@ -109,9 +109,9 @@ public final class ParallelScanController extends ScanControlRunnable {
     }
 
     @Override
-    public final void onScanBatchEnd() {
+    public final void onScanStart() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1628, new Class[0], Void.TYPE).isSupported) {
-            super.onScanBatchEnd();
+            super.onScanStart();
             // Start of the timed interval that onScanEnd reports.
             this.startTime = System.currentTimeMillis();
             this.finished = false;
@@ -124,7 +124,7 @@ public final class ParallelScanController extends ScanControlRunnable {
             super.onScanEnd();
             this.finished = true;
             this.endTime = System.currentTimeMillis();
-            // The duration is endTime minus the startTime set in onScanBatchEnd; with start 1000
+            // The duration is endTime minus the startTime set in onScanStart; with start 1000
             // and end 4500 it reports 3500 ms.
             LogManager.log(new CloudScanReport(this.owner.context, "0", this.firstBatch.size(), this.endTime - this.startTime, -1, "", this.endTime));
         }

@@ -8,7 +8,7 @@ import java.util.List;
 public interface ScanCallback {
     void setListener(ScanStateListener listener);
 
-    void onStarted();
+    void onScanCancel();
 
     void onTotalFound(int totalFound);
 
@@ -16,7 +16,7 @@ public interface ScanCallback {
 
     void onScanResult(ScanOutput output);
 
-    void onBatchEnd(List list);
+    void onScanStart(List list);
 
     void onScanFinished();
 

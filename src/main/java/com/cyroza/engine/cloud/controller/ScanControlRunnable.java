@@ -60,8 +60,8 @@ public abstract class ScanControlRunnable implements Handler.Callback, ScanState
             this.stopping = false;
             this.completeCount = 0;
             // Passing null makes the output listener report a new batch, which reaches
-            // onScanBatchEnd.
-            this.outputListener.onBatchEnd((List) null);
+            // onScanStart.
+            this.outputListener.onScanStart((List) null);
             submitFirst();
         }
     }
@@ -154,7 +154,7 @@ public abstract class ScanControlRunnable implements Handler.Callback, ScanState
      */
     public void stop() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1559, new Class[0], Void.TYPE).isSupported) {
-            this.outputListener.onStarted();
+            this.outputListener.onScanCancel();
             if (this.handler != null) {
                 // Quitting the looper lets run() return and clears running.
                 this.handler.getLooper().quit();
@@ -175,7 +175,7 @@ public abstract class ScanControlRunnable implements Handler.Callback, ScanState
     }
 
     @Override
-    public void onScanBatchEnd() {
+    public void onScanStart() {
     }
 
     @Override
@@ -218,7 +218,7 @@ public abstract class ScanControlRunnable implements Handler.Callback, ScanState
             } else if (!this.ready) {
                 // The thread is not running and no end has been reported, so notify the listener
                 // directly.
-                this.outputListener.onStarted();
+                this.outputListener.onScanCancel();
             }
         }
     }

@@ -69,7 +69,7 @@ public final class ScanOutputDispatcher implements ScanCallback {
     }
 
     @Override
-    public void onBatchEnd(List list) {
+    public void onScanStart(List list) {
         if (!PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 1503, new Class[]{List.class}, Void.TYPE).isSupported) {
             synchronized (this.lock) {
                 if (this.handler != null) {
@@ -79,7 +79,7 @@ public final class ScanOutputDispatcher implements ScanCallback {
             // Listeners are called outside the lock on the scan thread, not through the handler.
             if (this.listeners != null && !this.listeners.isEmpty()) {
                 for (ScanStateListener listener : (Set<ScanStateListener>) this.listeners) {
-                    listener.onScanBatchEnd();
+                    listener.onScanStart();
                 }
             }
         }
@@ -123,11 +123,11 @@ public final class ScanOutputDispatcher implements ScanCallback {
     }
 
     @Override
-    public void onStarted() {
+    public void onScanCancel() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1507, new Class[0], Void.TYPE).isSupported) {
             synchronized (this.lock) {
                 if (this.handler != null) {
-                    // Code 6 is sent from onStarted, and listeners get onScanCancel.
+                    // Code 6 is sent from onScanCancel, and listeners get onScanCancel.
                     this.handler.sendEmptyMessage(6);
                 }
             }

@@ -6,9 +6,9 @@ package com.cyroza.engine.cloud.controller;
 public interface ScanStateListener {
 
     /**
-     * Reached through onBatchEnd, which startRound calls before the round's tasks.
+     * Reached through onScanStart, which startRound calls before the round's tasks.
      */
-    void onScanBatchEnd();
+    void onScanStart();
 
     /**
      * 后台线程完成扫描

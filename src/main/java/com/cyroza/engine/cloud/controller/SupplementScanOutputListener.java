@@ -35,7 +35,7 @@ public final class SupplementScanOutputListener implements ScanCallback {
     }
 
     @Override
-    public final void onStarted() {
+    public final void onScanCancel() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1622, new Class[0], Void.TYPE).isSupported && this.listener != null) {
             this.listener.onScanCancel();
         }
@@ -78,9 +78,9 @@ public final class SupplementScanOutputListener implements ScanCallback {
     }
 
     @Override
-    public final void onBatchEnd(List list) {
+    public final void onScanStart(List list) {
         if (!PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 1620, new Class[]{List.class}, Void.TYPE).isSupported && this.listener != null) {
-            this.listener.onScanBatchEnd();
+            this.listener.onScanStart();
         }
     }
 

@@ -35,8 +35,8 @@ public final class CachedScanCallback implements ScanCallback {
     }
 
     @Override
-    public void onStarted() {
-        dispatcher.onStarted();
+    public void onScanCancel() {
+        dispatcher.onScanCancel();
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class CachedScanCallback implements ScanCallback {
     }
 
     @Override
-    public void onBatchEnd(List list) {
-        dispatcher.onBatchEnd(list);
+    public void onScanStart(List list) {
+        dispatcher.onScanStart(list);
     }
 
     @Override
