@@ -1,5 +1,7 @@
 package com.cyroza.engine.config;
 
+import android.content.Context;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -56,8 +58,8 @@ public abstract class AbstractSdkModule implements SdkModule {
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
         }
-        // getDir creates the directory if missing; mode 0 keeps it private to the app.
-        return context.getDir("avlsdk", 0).getAbsolutePath();
+        // getDir creates the directory if missing.
+        return context.getDir("avlsdk", Context.MODE_PRIVATE).getAbsolutePath();
     }
 
     @Override

@@ -16,8 +16,7 @@ public final class Preferences {
     private final SharedPreferences prefs;
 
     public Preferences(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("avl_conf", 0);
+        this.prefs = context.getSharedPreferences("avl_conf", Context.MODE_PRIVATE);
     }
 
     public final long getLong(String k) {

@@ -24,8 +24,7 @@ public final class NetworkUtils {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = null;
         try {
             netInfo = connectManager.getActiveNetworkInfo();
@@ -47,7 +46,7 @@ public final class NetworkUtils {
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        ConnectivityManager connectManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = null;
         try {
             // A null ConnectivityManager surfaces here as a NullPointerException and is treated as
