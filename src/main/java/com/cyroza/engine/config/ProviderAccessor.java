@@ -72,7 +72,7 @@ public final class ProviderAccessor {
 			try {
 				// The overload taking a CancellationSignal exists from API 16. Passing null
 				// supplies no signal.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					// Arguments follow ContentResolver.query order: select is the projection,
 					// sortBy the selection, where its arguments and having the sort order.
 					cursor = this.contentResolver.query(url, select, sortBy, where, having, null);
