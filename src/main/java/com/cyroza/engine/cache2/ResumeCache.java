@@ -11,6 +11,7 @@ import lombok.SneakyThrows;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.OverlappingFileLockException;
@@ -162,7 +163,7 @@ public final class ResumeCache {
         }
         final Response response = httpClient.dispatch(getRequest);
         final int responseCode = response.getResponseCode();
-        if (200 != responseCode && 206 != responseCode) {
+        if (HttpURLConnection.HTTP_OK != responseCode && HttpURLConnection.HTTP_PARTIAL != responseCode) {
             lockedFile.getLock().release();
             IOUtils.closeQuietly(lockedFile);
             throw new IOException("http response code is " + responseCode);
@@ -174,13 +175,13 @@ public final class ResumeCache {
             return false;
         }
         // A 200 carries the full body, so the bytes kept from earlier attempts are dropped.
-        if (offset != 0 && 200 == responseCode) {
+        if (offset != 0 && HttpURLConnection.HTTP_OK == responseCode) {
             outputChannel.truncate(0);
         }
         long contentLength = getContentLength(response);
         // A 206 Content-Length counts only the remaining bytes. For example, offset 1000 plus 4000
         // remaining gives a total of 5000.
-        if (206 == responseCode) {
+        if (HttpURLConnection.HTTP_PARTIAL == responseCode) {
             contentLength += offset;
         }
         if (offset != 0) {

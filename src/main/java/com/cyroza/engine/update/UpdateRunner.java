@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -588,7 +589,7 @@ public final class UpdateRunner {
         final Response response = dispatcher.dispatch(request);
         try {
             int statusCode = response.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 return parseConf(response);
             }
             HttpStatusException httpException = new HttpStatusException(String.valueOf(statusCode));
@@ -673,7 +674,7 @@ public final class UpdateRunner {
         final Response response = dispatcher().dispatch(request);
         try {
             int statusCode = response.getResponseCode();
-            if (statusCode != 200) {
+            if (statusCode != HttpURLConnection.HTTP_OK) {
                 final HttpStatusException httpException = new HttpStatusException(String.valueOf(statusCode));
                 httpException.markStart();
                 response.disconnect();
@@ -741,7 +742,7 @@ public final class UpdateRunner {
             final Response response = dispatcher().dispatch(request);
             try {
                 final int responseCode = response.getResponseCode();
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     final HttpStatusException httpException = new HttpStatusException(String.valueOf(responseCode));
                     httpException.markEnd();
                     throw httpException;
