@@ -300,8 +300,6 @@ public final class ScanControlManager extends BaseScanner {
         cacheEnabled = enabled;
 
         controllerCache.clear();
-
-        Boolean.valueOf(enabled);
     }
 
     @Override

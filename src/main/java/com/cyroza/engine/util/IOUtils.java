@@ -1,6 +1,5 @@
 package com.cyroza.engine.util;
 
-import android.os.Build;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -162,8 +161,7 @@ public final class IOUtils {
         } catch (IOException ioe) {
             Logger.log(TAG, "close meets exception", ioe);
         } catch (NoSuchMethodError e) {
-            Integer.valueOf(Build.VERSION.SDK_INT);
-        } catch (VerifyError e2) {
+        } catch (VerifyError e) {
         }
     }
 }

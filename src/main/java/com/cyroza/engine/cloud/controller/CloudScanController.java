@@ -87,12 +87,9 @@ public final class CloudScanController extends ScanControllerBase {
         if (j != currentTimeMillis) {
             this.totalDataConsumed = bytes;
             settings.putLong("TotalDataConsumed", bytes);
-            Long.valueOf(bytes);
         } else {
             this.totalDataConsumed = settings.getLong("TotalDataConsumed") + bytes;
             settings.putLong("TotalDataConsumed", this.totalDataConsumed);
-            Long.valueOf(this.totalDataConsumed);
-            Long.valueOf(bytes);
         }
     }
 
@@ -209,7 +206,6 @@ public final class CloudScanController extends ScanControllerBase {
                         Logger.info("CloudScan", "cloud scan disable, reason: unknow network: %s", Integer.valueOf(networkType));
                         break;
                 }
-                Integer.valueOf(networkType);
                 return z;
             }
         }

@@ -43,7 +43,6 @@ public final class CloudScanTask implements Runnable {
         // Both flags are read once. Changes during the run are not seen.
         boolean isScanAllowed = this.controller.isScanAllowed();
         boolean isCacheEnabled = this.controller.isCacheEnabled();
-        Boolean.valueOf(isCacheEnabled);
         List arrayList = new ArrayList();
         Iterator it = this.scanList.iterator();
         while (it.hasNext()) {

@@ -39,7 +39,6 @@ public final class FirstScanOutputListener implements ScanCallback {
     public final void onTotalFound(int totalFound3) {
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(totalFound3)}, this, changeQuickRedirect, false, 1510, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             this.totalFound = totalFound3;
-            Integer.valueOf(totalFound3);
             this.controller.onCount(totalFound3);
         }
     }

@@ -125,7 +125,6 @@ public final class ParallelController extends ScanControllerBase {
         } else {
             file.getFilePath();
             r.getResult();
-            Boolean.valueOf(cloudScanStarted);
             return r;
         }
         // A background cloud batch starts only on a cache miss, not when a cached verdict was
