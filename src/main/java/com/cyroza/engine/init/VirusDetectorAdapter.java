@@ -308,8 +308,7 @@ public class VirusDetectorAdapter {
             if (updateManager == null) {
                 return -5;
             } else {
-                int state = updateManager.getCheckResult();
-                return state;
+                return updateManager.getCheckResult();
             }
         }
     }

@@ -55,8 +55,7 @@ public abstract class BaseScanner extends AvlScanner {
             inputStream = new FileInputStream(file);
             // the config file is stored encrypted
             decryptStream = new AesEncryptor().createDecryptStream(inputStream);
-            CacheRegistry registry = ConfigParser.parse(decryptStream);
-            return registry;
+            return ConfigParser.parse(decryptStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {

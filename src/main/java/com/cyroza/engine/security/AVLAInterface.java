@@ -174,7 +174,6 @@ public final class AVLAInterface {
     }
 
     public final String[] getRiskTags(String path) {
-        String[] tags = null;
         String[] found = null;
 
         PatchProxyResult result = PatchProxy.proxy(new Object[] { path }, this,
@@ -185,8 +184,7 @@ public final class AVLAInterface {
         } else {
             found = engine.parseRiskTags(path);
         }
-        tags = found;
-        return tags;
+        return found;
     }
 
     public final int stopScan() {

@@ -30,8 +30,7 @@ public final class AVLScanOption {
             String str = "" + Integer.toHexString(this.scanMode)
                     + Integer.toHexString(this.categoryOption)
                     + Integer.toHexString(this.outputOption);
-            String md5 = AVLA.getInstance().getStringMD5(str, 32);
-            return md5;
+            return AVLA.getInstance().getStringMD5(str, 32);
         }
     }
 

@@ -148,8 +148,7 @@ public final class PackageUtils {
         }
         synchronized (PackageUtils.class) {
             if (isApkFile(archiveFilePath)) {
-                PackageInfo packageInfo = packagemanager.getPackageArchiveInfo(archiveFilePath, flags);
-                return packageInfo;
+                return packagemanager.getPackageArchiveInfo(archiveFilePath, flags);
             }
             return null;
         }
