@@ -15,8 +15,8 @@ public final class LastModifiedComparator implements Comparator {
      * int cannot flip the order.
      */
     @Override
-    public final int compare(final Object obj1, final Object obj2) {
-        final long val = ((File) obj1).lastModified() - ((File) obj2).lastModified();
+    public final int compare(final Object first, final Object second) {
+        final long val = ((File) first).lastModified() - ((File) second).lastModified();
         return val > 0 ? 1 : (val == 0 ? 0 : -1);
     }
 }

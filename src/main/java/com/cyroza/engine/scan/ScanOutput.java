@@ -81,20 +81,20 @@ public ScanOutput(ScanTarget scanTarget) {
         }
     }
 
-    public final void setScore(int i) {
-        this.score = i;
+    public final void setScore(int score) {
+        this.score = score;
     }
 
-    public final void setDuration(long j) {
-        this.duration = j;
+    public final void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public final void setResult(ScanResult scanResult) {
         this.result = scanResult;
     }
 
-    public final void setScanId(String str) {
-        this.scanId = str;
+    public final void setScanId(String scanId) {
+        this.scanId = scanId;
     }
 
     public final void putProperty(String str, String str2) {
@@ -111,12 +111,12 @@ public ScanOutput(ScanTarget scanTarget) {
         return this.scanId;
     }
 
-    public final void setStartTime(long j) {
-        this.startTime = j;
+    public final void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public final void setFilePath(String str) {
-        this.filePath = str;
+    public final void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     /**
@@ -130,8 +130,8 @@ public ScanOutput(ScanTarget scanTarget) {
         return Long.valueOf(this.duration);
     }
 
-    public final void setEndTime(long j) {
-        this.endTime = j;
+    public final void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
     /**
@@ -151,8 +151,8 @@ public ScanOutput(ScanTarget scanTarget) {
         return Long.valueOf(this.startTime);
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final String getFilePath() {
@@ -171,8 +171,8 @@ public ScanOutput(ScanTarget scanTarget) {
         return this.name;
     }
 
-    public final void setSignature(String str) {
-        this.signature = str;
+    public final void setSignature(String signature) {
+        this.signature = signature;
     }
 
     public final int getScore() {

@@ -79,8 +79,8 @@ public final class FileUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 try {
                     if (in != null) {
                         in.close();
@@ -94,8 +94,8 @@ public final class FileUtils {
                     if (oc != null) {
                         oc.close();
                     }
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             } catch (Throwable th) {
                 try {
@@ -111,8 +111,8 @@ public final class FileUtils {
                     if (oc != null) {
                         oc.close();
                     }
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
                 throw th;
             }
@@ -181,8 +181,8 @@ public final class FileUtils {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
             return "";
@@ -190,16 +190,16 @@ public final class FileUtils {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
             throw th;
         }
         try {
             bufferedReader.close();
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return ret;
     }

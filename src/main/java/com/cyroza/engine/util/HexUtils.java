@@ -21,12 +21,12 @@ public final class HexUtils {
         }
         // Halving rounds down, so a trailing odd digit is ignored.
         int length = str.length() / 2;
-        byte[] bArr = new byte[length];
+        byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
-            int i2 = i * 2;
-            int i3 = i2 + 1;
-            bArr[i] = (byte) ((Integer.parseInt(str.substring(i2, i3), 16) * 16) + Integer.parseInt(str.substring(i3, i2 + 2), 16));
+            int highIndex = i * 2;
+            int lowIndex = highIndex + 1;
+            bytes[i] = (byte) ((Integer.parseInt(str.substring(highIndex, lowIndex), 16) * 16) + Integer.parseInt(str.substring(lowIndex, highIndex + 2), 16));
         }
-        return bArr;
+        return bytes;
     }
 }

@@ -28,8 +28,8 @@ public final class NetworkUtils {
         NetworkInfo netInfo = null;
         try {
             netInfo = connectManager.getActiveNetworkInfo();
-        } catch (Exception e0) {
-            e0.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (netInfo != null && netInfo.isConnected() && netInfo.isAvailable()) {
             return true;

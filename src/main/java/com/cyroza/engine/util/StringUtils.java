@@ -46,7 +46,7 @@ public final class StringUtils {
      * An empty version sorts before any non-empty one.
      */
     public static int compareVersions(String localVersion, String remoteVersion) {
-        int i;
+        int order;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{localVersion, remoteVersion}, null, changeQuickRedirect, true, 1090, new Class[]{String.class, String.class}, Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
@@ -63,53 +63,53 @@ public final class StringUtils {
             String[] localSlices = localVersion.split("[^a-zA-Z0-9]+");
             String[] remoteSlices = remoteVersion.split("[^a-zA-Z0-9]+");
             int min = Math.min(localSlices.length, remoteSlices.length);
-            int i2 = 0;
+            int index = 0;
             while (true) {
-                if (i2 > min) {
-                    i = 0;
+                if (index > min) {
+                    order = 0;
                     break;
                 }
                 // When the leading slices are equal, the version with more slices is greater:
                 // "1.2" is less than "1.2.1".
-                if (i2 == localSlices.length) {
-                    if (i2 == remoteSlices.length) {
-                        i = 0;
+                if (index == localSlices.length) {
+                    if (index == remoteSlices.length) {
+                        order = 0;
                         break;
                     }
-                    i = -1;
+                    order = -1;
                     break;
                 }
-                if (i2 == remoteSlices.length) {
-                    i = 1;
+                if (index == remoteSlices.length) {
+                    order = 1;
                     break;
                 }
                 // A slice that does not parse as an int stays Integer.MAX_VALUE, so it ranks above
                 // any number. Two such slices fall through to the text comparison.
                 int localInt = Integer.MAX_VALUE;
-                int localInt2 = Integer.MAX_VALUE;
+                int remoteInt = Integer.MAX_VALUE;
                 try {
-                    localInt = Integer.parseInt(localSlices[i2]);
+                    localInt = Integer.parseInt(localSlices[index]);
                 } catch (Exception e) {
                 }
                 try {
-                    localInt2 = Integer.parseInt(remoteSlices[i2]);
-                } catch (Exception e2) {
+                    remoteInt = Integer.parseInt(remoteSlices[index]);
+                } catch (Exception e) {
                 }
-                if (localInt != localInt2) {
+                if (localInt != remoteInt) {
                     // For example, "1.2.10" against "1.2.9" gives 10 - 9 = 1.
-                    i = localInt - localInt2;
+                    order = localInt - remoteInt;
                     break;
                 }
                 // Numerically equal slices with different text, such as "01" and "1", are still
                 // ordered by compareTo.
-                int ret = localSlices[i2].compareTo(remoteSlices[i2]);
+                int ret = localSlices[index].compareTo(remoteSlices[index]);
                 if (ret != 0) {
-                    i = ret;
+                    order = ret;
                     break;
                 }
-                i2++;
+                index++;
             }
-            return i;
+            return order;
         }
     }
 }

@@ -167,17 +167,17 @@ public final class CacheScanController extends ScanControlRunnable {
             if (controller.stopped.get()) {
                 return false;
             }
-            long currentTimeMillis2 = System.currentTimeMillis() - this.startTime;
+            long elapsed = System.currentTimeMillis() - this.startTime;
             // The window is timeFactor × baseInterval / hits. For example, 1 × 2000 / 4 = 500 ms.
             // The 1000-item cap flushes regardless of time.
-            int i2 = this.hitCount;
+            int hits = this.hitCount;
             // Guards the division when there were no hits.
-            if (i2 == 0) {
-                i2 = 1;
+            if (hits == 0) {
+                hits = 1;
             }
             // Flush the batch when it is full or its time slot (shorter with more cache hits) has passed
-            if (this.scanList.size() >= 1000 || currentTimeMillis2 >= (((long) this.timeFactor) * this.baseInterval) / ((long) i2)) {
-                new StringBuilder("mScanList.size()=").append(this.scanList.size()).append(" Time").append((((long) this.timeFactor) * this.baseInterval) / ((long) i2));
+            if (this.scanList.size() >= 1000 || elapsed >= (((long) this.timeFactor) * this.baseInterval) / ((long) hits)) {
+                new StringBuilder("mScanList.size()=").append(this.scanList.size()).append(" Time").append((((long) this.timeFactor) * this.baseInterval) / ((long) hits));
                 // timeFactor grows only while the next window stays under 10000 ms. With
                 // baseInterval 2000 it stops at 4, giving 8000 ms.
                 if (((long) (this.timeFactor + 1)) * this.baseInterval < 10000) {

@@ -89,14 +89,14 @@ public final class CloudScanTask implements Runnable {
                         // DISABLE. Any other stored result gets app info and the target still
                         // joins the batch.
                         if (storedResult == null || storedResult.getResult() == ScanResult.MD5) {
-                            ScanOutput scanOutput2 = new ScanOutput(scanEvent);
-                            scanOutput2.setResult(ScanResult.DISABLE);
-                            AppInfoFiller.fillAppInfo(this.controller.context, scanOutput2, this.controller.cloudConfig.getFlags());
+                            ScanOutput disabledOutput = new ScanOutput(scanEvent);
+                            disabledOutput.setResult(ScanResult.DISABLE);
+                            AppInfoFiller.fillAppInfo(this.controller.context, disabledOutput, this.controller.cloudConfig.getFlags());
                             if (this.controller.stopped.get()) {
                                 arrayList = null;
                                 break;
                             }
-                            this.resultSink.sendResult(scanOutput2);
+                            this.resultSink.sendResult(disabledOutput);
                         } else {
                             AppInfoFiller.fillAppInfo(this.controller.context, storedResult, this.controller.cloudConfig.getFlags());
                             arrayList.add(scanEvent);
@@ -119,26 +119,26 @@ public final class CloudScanTask implements Runnable {
             // Elapsed time since lastScanTime is split evenly, truncated. For example, 3000 ms
             // over 6 results gives 500 ms each.
             long perItemDuration = (currentTimeMillis - this.controller.lastScanTime) / ((long) scanBatch.size());
-            Iterator it2 = scanBatch.iterator();
-            while (it2.hasNext()) {
-                ScanOutput cloudResult2 = (ScanOutput) it2.next();
+            Iterator resultIterator = scanBatch.iterator();
+            while (resultIterator.hasNext()) {
+                ScanOutput batchResult = (ScanOutput) resultIterator.next();
                 if (this.controller.stopped.get()) {
                     return;
                 }
-                cloudResult2.setStartTime(currentTimeMillis);
-                cloudResult2.setDuration(perItemDuration);
-                AppInfoFiller.fillAppInfo(this.controller.context, cloudResult2, this.controller.cloudConfig.getFlags());
+                batchResult.setStartTime(currentTimeMillis);
+                batchResult.setDuration(perItemDuration);
+                AppInfoFiller.fillAppInfo(this.controller.context, batchResult, this.controller.cloudConfig.getFlags());
                 // Each result is saved before it is sent. A stop between the two leaves a saved
                 // but unsent result.
                 if (this.controller.engineBase != null) {
-                    this.controller.engineBase.put(cloudResult2);
+                    this.controller.engineBase.put(batchResult);
                 }
                 if (this.controller.stopped.get()) {
                     return;
                 }
-                this.resultSink.sendResult(cloudResult2);
+                this.resultSink.sendResult(batchResult);
                 // The total equals perItemDuration × results sent.
-                dataSize += cloudResult2.getDuration();
+                dataSize += batchResult.getDuration();
             }
             this.controller.recordDataConsumed(dataSize);
         }

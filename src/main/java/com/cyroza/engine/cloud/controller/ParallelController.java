@@ -192,12 +192,12 @@ public final class ParallelController extends ScanControllerBase {
 
     @Override
     public final boolean accept(InstalledPackageSource config) {
-        boolean r1 = firstController.accept(config);
-        boolean r2 = secondController.accept(config);
+        boolean firstAccepted = firstController.accept(config);
+        boolean secondAccepted = secondController.accept(config);
         this.engineConfig = config;
         // Both controllers are asked even if the first refuses. The source is kept for a later
         // cloud batch.
-        return r1 && r2;
+        return firstAccepted && secondAccepted;
     }
 
     @Override

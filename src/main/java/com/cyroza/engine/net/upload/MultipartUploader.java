@@ -191,8 +191,8 @@ public final class MultipartUploader {
                 // runs.
                 connection.getInputStream().close();
             } catch (IOException e) {
-            } catch (RuntimeException e2) {
-                Logger.error("disconnect catch a RuntimeException", e2);
+            } catch (RuntimeException e) {
+                Logger.error("disconnect catch a RuntimeException", e);
             }
             connection.disconnect();
         }

@@ -35,16 +35,16 @@ public final class RecyclableThreadPool implements ExecutorService {
      */
     final List workers = new LinkedList();
 
-    public RecyclableThreadPool(int i, String str) {
-        this(i, new LinkedBlockingQueue(), str);
+    public RecyclableThreadPool(int maxPoolSize, String namePrefix) {
+        this(maxPoolSize, new LinkedBlockingQueue(), namePrefix);
     }
 
-    private RecyclableThreadPool(int i, BlockingQueue blockingQueue, String str) {
-        this.maxPoolSize = i;
+    private RecyclableThreadPool(int maxPoolSize, BlockingQueue blockingQueue, String namePrefix) {
+        this.maxPoolSize = maxPoolSize;
         this.taskQueue = blockingQueue;
         // 600000 ms is a 10-minute idle time before a worker exits.
         this.keepAliveMillis = 600000;
-        this.namePrefix = str;
+        this.namePrefix = namePrefix;
     }
 
     /**

@@ -95,16 +95,16 @@ public final class CloudScanner {
             } finally {
                 connection.disconnect();
             }
-        } catch (MalformedURLException e3) {
-            throw new CloudScanException("request url is malformed", e3);
-        } catch (ProtocolException e4) {
-            throw new CloudScanException("protocol exception", e4);
-        } catch (IOException e2) {
+        } catch (MalformedURLException e) {
+            throw new CloudScanException("request url is malformed", e);
+        } catch (ProtocolException e) {
+            throw new CloudScanException("protocol exception", e);
+        } catch (IOException e) {
             final long timeoutLoad = System.currentTimeMillis();
             final CloudScanReport timeoutReport = new CloudScanReport(context, request.getApiVersion(), request2.size(),
                     timeoutLoad - startTime, 20000, "timeout", startTime);
             LogManager.log(timeoutReport);
-            throw new CloudScanException("io exception", e2);
+            throw new CloudScanException("io exception", e);
         }
         if (TextUtils.isEmpty(response)) {
             throw new CloudScanException("response body is empty");
