@@ -36,44 +36,44 @@ public abstract class UpdateConfig implements PathProvider, UpdateObserver {
         return this.config;
     }
 
-    public abstract String getBaseDirKey();
+    public abstract String getSigLibUrlKey();
 
-    public abstract String getProductDirKey();
+    public abstract String getChannelKey();
 
-    public abstract String getEngineDirKey();
+    public abstract String getEngineUrlKey();
 
     public abstract String getEngineFileName();
 
     /**
-     * Returns null when the engine dir, product dir or abi is empty, or when the engine file name
+     * Returns null when the engine url, channel or version is empty, or when the engine file name
      * is "unknown".
      */
-    public final String buildEnginePath(String abi) {
+    public final String buildEngineConfUrl(String engineVersion) {
         KeyValueStore keyValueStore = getConfig().getStore();
-        String engineDir = (String) keyValueStore.get(getEngineDirKey());
-        String productDir = (String) keyValueStore.get(getProductDirKey());
+        String engineUrl = (String) keyValueStore.get(getEngineUrlKey());
+        String channel = (String) keyValueStore.get(getChannelKey());
         String engineFileName = getEngineFileName();
-        if (TextUtils.isEmpty(engineDir)
+        if (TextUtils.isEmpty(engineUrl)
                 || "unknown".equals(engineFileName)
                 || TextUtils.isEmpty("avl_antiy")
-                || TextUtils.isEmpty(abi)
-                || TextUtils.isEmpty(productDir)) {
+                || TextUtils.isEmpty(engineVersion)
+                || TextUtils.isEmpty(channel)) {
             return null;
         }
 
-        StringBuilder builder = new StringBuilder(engineDir);
-        if (!engineDir.endsWith(File.separator)) {
+        StringBuilder builder = new StringBuilder(engineUrl);
+        if (!engineUrl.endsWith(File.separator)) {
             builder.append(File.separator);
         }
         builder.append("avl_antiy").append(File.separator)
-                .append(productDir).append(File.separator)
+                .append(channel).append(File.separator)
                 .append("engine").append(File.separator)
                 .append(engineFileName);
 
         // The name is the text from one character past "Build" up to the first ')', and a missing
         // ')' makes substring throw. Example: "x Build/ABC)" gives "ABC.conf", so the path ends in
-        // ".../avl_antiy/<product>/engine/<engine file>/ABC.conf".
-        String confFileName = abi.substring(abi.indexOf("Build") + 6, abi.indexOf(')')) + ".conf";
+        // ".../avl_antiy/<channel>/engine/<engine file>/ABC.conf".
+        String confFileName = engineVersion.substring(engineVersion.indexOf("Build") + 6, engineVersion.indexOf(')')) + ".conf";
         if (!builder.toString().endsWith(File.separator)) {
             builder.append(File.separator);
         }
@@ -82,26 +82,26 @@ public abstract class UpdateConfig implements PathProvider, UpdateObserver {
     }
 
     /**
-     * Returns null when the base dir, product dir or version is empty. Example: base "/data/a",
-     * product "p" and version "1.2" give "/data/a/avl_antiy/p/siglib/1.2.conf".
+     * Returns null when the siglib url, channel or version is empty. Example: url "/data/a",
+     * channel "p" and version "1.2" give "/data/a/avl_antiy/p/siglib/1.2.conf".
      */
-    public final String buildSigLibPath(String virusLibVersion) {
+    public final String buildSigLibConfUrl(String virusLibVersion) {
         KeyValueStore keyValueStore = getConfig().getStore();
-        String baseDir = (String) keyValueStore.get(getBaseDirKey());
-        String productDir = (String) keyValueStore.get(getProductDirKey());
-        if (TextUtils.isEmpty(baseDir)
+        String sigLibUrl = (String) keyValueStore.get(getSigLibUrlKey());
+        String channel = (String) keyValueStore.get(getChannelKey());
+        if (TextUtils.isEmpty(sigLibUrl)
                 || TextUtils.isEmpty("avl_antiy")
                 || TextUtils.isEmpty(virusLibVersion)
-                || TextUtils.isEmpty(productDir)) {
+                || TextUtils.isEmpty(channel)) {
             return null;
         }
 
-        StringBuilder builder = new StringBuilder(baseDir);
-        if (!baseDir.endsWith(File.separator)) {
+        StringBuilder builder = new StringBuilder(sigLibUrl);
+        if (!sigLibUrl.endsWith(File.separator)) {
             builder.append(File.separator);
         }
         builder.append("avl_antiy").append(File.separator)
-                .append(productDir).append(File.separator)
+                .append(channel).append(File.separator)
                 .append("siglib");
 
         String confFileName;

@@ -427,7 +427,7 @@ public final class UpdateRunner {
         report.setProtocolVersion(report.getProtocolVersion() + 1);
         final String engineVer = config.getEngineVersion();
         report.setSdkName(engineVer);
-        final String url = config.buildEnginePath(engineVer);
+        final String url = config.buildEngineConfUrl(engineVer);
         report.setDetail(url);
         if (TextUtils.isEmpty(url)) {
             final String info = TextUtils.isEmpty(engineVer)
@@ -453,7 +453,7 @@ public final class UpdateRunner {
         report.setProtocolVersion(report.getProtocolVersion() + 2);
         final String version = config.getSigLibVersion();
         report.setOsVersion(version);
-        String url = config.buildSigLibPath(version);
+        String url = config.buildSigLibConfUrl(version);
         report.setDetail(url);
         if (TextUtils.isEmpty(url)) {
             final String info = TextUtils.isEmpty(version)

@@ -30,17 +30,17 @@ public final class EngineUpdater extends UpdateConfig {
     }
 
     @Override
-    public String getBaseDirKey() {
+    public String getSigLibUrlKey() {
         return "av.updateUrl.siglib";
     }
 
     @Override
-    public String getEngineDirKey() {
+    public String getEngineUrlKey() {
         return "av.updateUrl.engine";
     }
 
     @Override
-    public String getProductDirKey() {
+    public String getChannelKey() {
         return "av.channel";
     }
 
