@@ -40,20 +40,19 @@ import org.json.JSONObject;
 public final class CloudScanner {
 
     public static List<CloudScanEntry> scan(final Context context, final ScanRequest request,
-                                            final List<AppInfoHolder> request2, final int category)
+                                            final List<AppInfoHolder> appInfos, final int category)
             throws CloudScanException {
         // An empty batch returns at once, with no network call and no report logged.
-        if (request2.isEmpty()) {
+        if (appInfos.isEmpty()) {
             return Collections.emptyList();
         }
         final long startTime = System.currentTimeMillis();
         // Time in seconds. Both the request's "time_stamp" field and the secret hash use this
         // value, so it must be the same in both.
-        final long request2Secs = startTime / 1000;
-        final int count = request2.size();
-        final Integer n = count;
+        final long timestampSecs = startTime / 1000;
+        final int count = appInfos.size();
         // Build request body for scanning
-        final JSONObject avScanInfo = buildRequest(context, request, request2, request2Secs, UdidProvider.getUdid(context));
+        final JSONObject avScanInfo = buildRequest(context, request, appInfos, timestampSecs, UdidProvider.getUdid(context));
         long transferBytes;
         final String response;
         try {
@@ -87,7 +86,6 @@ public final class CloudScanner {
             }
             try {
                 final int code = connection.getResponseCode();
-                final Integer n3 = code;
                 if (code != HttpURLConnection.HTTP_OK) {
                     throw new IOException("http code " + code + " is not HTTP_OK");
                 }
@@ -101,7 +99,7 @@ public final class CloudScanner {
             throw new CloudScanException("protocol exception", e);
         } catch (IOException e) {
             final long timeoutLoad = System.currentTimeMillis();
-            final CloudScanReport timeoutReport = new CloudScanReport(context, request.getApiVersion(), request2.size(),
+            final CloudScanReport timeoutReport = new CloudScanReport(context, request.getApiVersion(), appInfos.size(),
                     timeoutLoad - startTime, 20000, "timeout", startTime);
             LogManager.log(timeoutReport);
             throw new CloudScanException("io exception", e);
@@ -113,15 +111,15 @@ public final class CloudScanner {
         // Parse server response as JSON
         final Map<String, CloudScanEntry> avResults;
         try {
-            avResults = parseResponse(context, request, startTime, response, request2, category);
+            avResults = parseResponse(context, request, startTime, response, appInfos, category);
         } catch (JSONException e) {
             throw new CloudScanException("bad json format in cloud response", e);
         }
 
         final long elapsedMillis = System.currentTimeMillis() - startTime;
         // Add transfer bytes and elapsed time info
-        final List<CloudScanEntry> avResults2 = new ArrayList<CloudScanEntry>(count);
-        for (final AppInfoHolder requestInfo : request2) {
+        final List<CloudScanEntry> entries = new ArrayList<CloudScanEntry>(count);
+        for (final AppInfoHolder requestInfo : appInfos) {
             // Request items that are missing from the parsed map get result type 4, which becomes
             // MISS.
             CloudScanEntry avScanEntry = avResults.get(requestInfo.getCertMd5());
@@ -131,11 +129,11 @@ public final class CloudScanner {
             }
             // Whole-number share of the transfer size. Example: a 1200-char request plus an
             // 800-char response over 4 items gives 500 each.
-            avScanEntry.setTransferBytes(transferBytes / request2.size());
+            avScanEntry.setTransferBytes(transferBytes / appInfos.size());
             avScanEntry.setElapsedMillis(elapsedMillis);
-            avResults2.add(avScanEntry);
+            entries.add(avScanEntry);
         }
-        return avResults2;
+        return entries;
     }
 
     /**
