@@ -228,8 +228,8 @@ public final class CloudScanController extends ScanControllerBase {
         if (rule.hasType(NetworkType.ALWAYS)) {
             return true;
         }
-        int networkType2 = NetworkUtils.getNetworkType(this.context);
-        switch (networkType2) {
+        int typeCode = NetworkUtils.getNetworkType(this.context);
+        switch (typeCode) {
             case 1:
                 networkType = NetworkType.WIFI;
                 break;
@@ -263,7 +263,7 @@ public final class CloudScanController extends ScanControllerBase {
         long currentTimeMillis = System.currentTimeMillis();
         // A value of 0 means there is no minimum duration.
         long createdAt = this.cloudConfig.getFlags().getCreatedAt();
-        long currentTimeMillis2 = System.currentTimeMillis();
+        long scanStart = System.currentTimeMillis();
         info.getFilePath();
         ensureMd5(info);
         String signature = info.getSignature();
@@ -301,15 +301,15 @@ public final class CloudScanController extends ScanControllerBase {
             }
             AppInfoFiller.fillAppInfo(this.context, result, this.cloudConfig.getFlags());
         }
-        long currentTimeMillis3 = System.currentTimeMillis();
-        result.setStartTime(currentTimeMillis2);
-        result.setDuration(currentTimeMillis3 - currentTimeMillis2);
-        long currentTimeMillis4 = System.currentTimeMillis() - currentTimeMillis;
+        long scanEnd = System.currentTimeMillis();
+        result.setStartTime(scanStart);
+        result.setDuration(scanEnd - scanStart);
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (createdAt != 0) {
             // stretch the call to the configured minimum duration
-            if (currentTimeMillis4 < createdAt) {
+            if (elapsed < createdAt) {
                 try {
-                    Thread.sleep(createdAt - currentTimeMillis4);
+                    Thread.sleep(createdAt - elapsed);
                 } catch (InterruptedException e) {
                 }
             }

@@ -22,10 +22,10 @@ public final class FirstScanOutputListener implements ScanCallback {
     private ScanStateListener listener;
     final ParallelController owner;
 
-    FirstScanOutputListener(ParallelController owner2,
-                            ParallelScanController controller2) {
-        this.owner = owner2;
-        this.controller = controller2;
+    FirstScanOutputListener(ParallelController owner,
+                            ParallelScanController controller) {
+        this.owner = owner;
+        this.controller = controller;
     }
 
     @Override
@@ -94,10 +94,10 @@ public final class FirstScanOutputListener implements ScanCallback {
                 } else {
                     // No supplement is needed, so the second priority slot is null and the first
                     // output is resolved on its own.
-                    SparseArray<ScanOutput> localResultWrapper2 = new SparseArray<>();
-                    localResultWrapper2.put(this.controller.owner.firstPriority, scanOutput);
-                    localResultWrapper2.put(this.controller.owner.secondPriority, null);
-                    supClound = this.controller.owner.truster.select(localResultWrapper2);
+                    SparseArray<ScanOutput> candidates = new SparseArray<>();
+                    candidates.put(this.controller.owner.firstPriority, scanOutput);
+                    candidates.put(this.controller.owner.secondPriority, null);
+                    supClound = this.controller.owner.truster.select(candidates);
                     this.controller.handler.sendResult(supClound);
                 }
             }

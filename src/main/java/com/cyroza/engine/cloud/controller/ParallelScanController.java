@@ -39,10 +39,10 @@ public final class ParallelScanController extends ScanControlRunnable {
     private long startTime;
     private long endTime;
 
-    public ParallelScanController(ParallelController owner2, ScanCallback firstOutputListener,
+    public ParallelScanController(ParallelController owner, ScanCallback firstOutputListener,
                                   Source scanDataSource) {
         super(firstOutputListener, scanDataSource);
-        this.owner = owner2;
+        this.owner = owner;
     }
 
     /**

@@ -25,11 +25,11 @@ public abstract class ScanControllerBase implements ScanController {
     /**
      * Throws IllegalArgumentException on null, so getSdkModule never returns null.
      */
-    public ScanControllerBase(SdkModule sdkModule2) {
-        if (sdkModule2 == null) {
+    public ScanControllerBase(SdkModule sdkModule) {
+        if (sdkModule == null) {
             throw new IllegalArgumentException("sdkModule is null");
         }
-        this.sdkModule = sdkModule2;
+        this.sdkModule = sdkModule;
     }
 
     public abstract boolean accept(InstalledPackageSource source);

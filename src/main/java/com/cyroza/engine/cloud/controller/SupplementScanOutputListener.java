@@ -25,13 +25,13 @@ public final class SupplementScanOutputListener implements ScanCallback {
     /**
      * nextHandler is the controller's ScanHandler; merged results are sent through it.
      */
-    SupplementScanOutputListener(ParallelController owner2,
-                                 ParallelScanController controller2,
-                                 ScanHandler nextHandler2
+    SupplementScanOutputListener(ParallelController owner,
+                                 ParallelScanController controller,
+                                 ScanHandler nextHandler
     ) {
-        this.owner = owner2;
-        this.controller = controller2;
-        this.nextHandler = nextHandler2;
+        this.owner = owner;
+        this.controller = controller;
+        this.nextHandler = nextHandler;
     }
 
     @Override
