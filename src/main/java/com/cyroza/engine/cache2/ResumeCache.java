@@ -78,9 +78,9 @@ public final class ResumeCache {
                 } catch (final IOException e) {
                     Logger.logError("ResumeLoadMgr", "second getLockedCacheFile meets iOException", e);
                     IOUtils.closeQuietly(lockedFile);
-                } catch (final OverlappingFileLockException overlappingFileLockException2) {
+                } catch (final OverlappingFileLockException overlappingFileLockException) {
                     Logger.logError("ResumeLoadMgr", "second getLockedCacheFile meets overlappingFileLockException",
-                            overlappingFileLockException2);
+                            overlappingFileLockException);
                     IOUtils.closeQuietly(lockedFile);
                 }
                 if (lockedFile.getLock() != null) {

@@ -39,14 +39,14 @@ public abstract class HttpConnection {
    * fields there, because those fields are not yet set.
    */
   HttpConnection(String url, SSLSocketFactory sslSocketFactory, ProxyConfig proxy) throws IOException {
-    final URL url2 = new URL(url);
+    final URL parsedUrl = new URL(url);
     HttpURLConnection httpURLConnection;
     // The protocol is lower-cased with Locale.US, so the device locale cannot change the match.
-    if ("https".equals(url2.getProtocol().toLowerCase(Locale.US))) {
-      httpURLConnection = open(url2, sslSocketFactory, proxy);
+    if ("https".equals(parsedUrl.getProtocol().toLowerCase(Locale.US))) {
+      httpURLConnection = open(parsedUrl, sslSocketFactory, proxy);
     } else {
       // With no proxy, the connection is direct.
-      httpURLConnection = (HttpURLConnection) (proxy == null ? url2.openConnection() : url2.openConnection(createProxy(proxy)));
+      httpURLConnection = (HttpURLConnection) (proxy == null ? parsedUrl.openConnection() : parsedUrl.openConnection(createProxy(proxy)));
     }
     (this.connection = new HttpConnectionWrapper(httpURLConnection)).setUseCaches(false);
     this.connection.setDoInput(true);

@@ -269,9 +269,9 @@ public final class LogSender {
                 try {
                     DownloadContract.uploadFiles(url, files, fileStore);
                 } finally {
-                    Iterator iterator1 = locks.iterator();
-                    while (iterator1.hasNext()) {
-                        Lock lock = (Lock) iterator1.next();
+                    Iterator it = locks.iterator();
+                    while (it.hasNext()) {
+                        Lock lock = (Lock) it.next();
                         lock.unlock();
                     }
 

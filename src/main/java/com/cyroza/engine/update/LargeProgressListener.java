@@ -11,9 +11,9 @@ public final class LargeProgressListener implements ProgressListener {
     final UpdateRunner owner;
     final ScanEventListener listener;
 
-    LargeProgressListener(UpdateRunner manager2, ScanEventListener pathRequest) {
-        this.owner = manager2;
-        this.listener = pathRequest;
+    LargeProgressListener(UpdateRunner owner, ScanEventListener listener) {
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class SmallProgressListener implements ProgressListener {
     final UpdateRunner owner;
     final ScanEventListener listener;
 
-    SmallProgressListener(UpdateRunner manager2, ScanEventListener pathRequest) {
-        this.owner = manager2;
-        this.listener = pathRequest;
+    SmallProgressListener(UpdateRunner owner, ScanEventListener listener) {
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override

@@ -163,28 +163,28 @@ public final class VirDesMapLoader {
             return map;
         } else if (!TextUtils.isEmpty(virusName) && !TextUtils.isEmpty(baseDir)) {
             String name = virusName.toLowerCase(Locale.US);
-            String tag2;
+            String tag;
             // The adware and payware files are chosen only when they exist. Otherwise the name is
             // classified.
             if (name.startsWith("adware".toLowerCase(Locale.US)) && fileExists(commonPath("adware"))) {
-                tag2 = "adware";
+                tag = "adware";
             } else if (name.startsWith("payware".toLowerCase(Locale.US)) && fileExists(commonPath("payware"))) {
-                tag2 = "payware";
+                tag = "payware";
             } else {
                 switch (VirusNameParser.classify(name)) {
                     case 1:
-                        tag2 = "malicious";
+                        tag = "malicious";
                         break;
                     case 2:
-                        tag2 = "risk";
+                        tag = "risk";
                         break;
                     // Any other class gives an empty tag, so the file read is common/.json.
                     default:
-                        tag2 = "";
+                        tag = "";
                 }
             }
 
-            String content = readFile(commonPath(tag2));
+            String content = readFile(commonPath(tag));
             if (TextUtils.isEmpty(content)) {
                 return null;
             } else {

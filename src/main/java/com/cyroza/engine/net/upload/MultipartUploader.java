@@ -32,9 +32,9 @@ public final class MultipartUploader {
             for (String split : value.split(";")) {
                 String trim = split.trim();
                 if (trim.startsWith("charset")) {
-                    String[] split2 = trim.split("=", 2);
-                    if (split2.length == 2 && split2[1] != null) {
-                        charset = split2[1].trim();
+                    String[] pair = trim.split("=", 2);
+                    if (pair.length == 2 && pair[1] != null) {
+                        charset = pair[1].trim();
                     }
                     break;
                 }

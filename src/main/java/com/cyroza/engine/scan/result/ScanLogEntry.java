@@ -16,18 +16,18 @@ public final class ScanLogEntry extends ReportItem {
     private final int level;
     private final String module;
 
-    public ScanLogEntry(String s, String s2, String s3, String s4, String s5) {
+    public ScanLogEntry(String module, String event, String detail, String engine, String version) {
         // Level is always 3 for these entries.
         this.level = 3;
-        this.module = s;
-        this.event = s2;
+        this.module = module;
+        this.event = event;
         // A null or empty detail becomes "", but other null fields are appended as "null".
-        if (TextUtils.isEmpty(s3)) {
-            s3 = "";
+        if (TextUtils.isEmpty(detail)) {
+            detail = "";
         }
-        this.detail = s3;
-        this.engine = s4;
-        this.version = s5;
+        this.detail = detail;
+        this.engine = engine;
+        this.version = version;
     }
 
     @Override

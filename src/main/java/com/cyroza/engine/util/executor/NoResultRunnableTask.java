@@ -13,9 +13,9 @@ public final class NoResultRunnableTask implements Runnable {
     final RecyclableThreadPool pool;
     final TaskFuture future;
 
-    NoResultRunnableTask(RecyclableThreadPool recyclableThreadPool, Runnable runnable2, TaskFuture taskFuture) {
+    NoResultRunnableTask(RecyclableThreadPool recyclableThreadPool, Runnable runnable, TaskFuture taskFuture) {
         this.pool = recyclableThreadPool;
-        this.runnable = runnable2;
+        this.runnable = runnable;
         this.future = taskFuture;
     }
 

@@ -14,9 +14,9 @@ public final class RunnableResultTask implements Runnable {
     final RecyclableThreadPool pool;
     final TaskFuture future;
 
-    RunnableResultTask(RecyclableThreadPool recyclableThreadPool, Runnable runnable2, TaskFuture taskFuture, Object obj) {
+    RunnableResultTask(RecyclableThreadPool recyclableThreadPool, Runnable runnable, TaskFuture taskFuture, Object obj) {
         this.pool = recyclableThreadPool;
-        this.runnable = runnable2;
+        this.runnable = runnable;
         this.future = taskFuture;
         this.result = obj;
     }
