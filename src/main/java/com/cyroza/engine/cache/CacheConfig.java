@@ -15,19 +15,19 @@ public final class CacheConfig {
 
     private final String name;
 
-    private String path;
+    private String url;
     private String indexPath;
     private String tempPath;
-    private String subDir;
+    private String secretKey;
 
-    private long capacity;
+    private long batchInterval;
     private long maxSizeBytes;
-    private int maxEntries;
-    private long maxAge;
+    private int timeout;
+    private long dataLimit;
     private int retries;
-    private long minFreeSpace;
+    private long retryDelay;
     private FlagSet flags;
-    private int version;
+    private int categories;
 
     /**
      * Starts empty, so hasPolicy is false for every policy until addPolicy adds it. EnumSet
@@ -46,12 +46,12 @@ public final class CacheConfig {
         return name;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public String getPath() {
-        return path;
+    public String getUrl() {
+        return url;
     }
 
     public void setIndexPath(String indexPath) {
@@ -62,16 +62,16 @@ public final class CacheConfig {
         this.tempPath = tempPath;
     }
 
-    public void setSubDir(String subDir) {
-        this.subDir = subDir;
+    public void setSecretKey(String secretKey) {
+        this.secretKey = secretKey;
     }
 
-    public void setMaxEntries(int maxEntries) {
-        this.maxEntries = maxEntries;
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
-    public void setCapacity(long capacity) {
-        this.capacity = capacity;
+    public void setBatchInterval(long batchInterval) {
+        this.batchInterval = batchInterval;
     }
 
     // 0 means no limit; otherwise the value is megabytes
@@ -87,60 +87,60 @@ public final class CacheConfig {
         }
     }
 
-    public void setMaxAge(long maxAge) {
-        this.maxAge = maxAge;
+    public void setDataLimit(long dataLimit) {
+        this.dataLimit = dataLimit;
     }
 
     public void setRetries(int retries) {
         this.retries = retries;
     }
 
-    public void setMinFreeSpace(long minFreeSpace){
-        this.minFreeSpace = minFreeSpace;
+    public void setRetryDelay(long retryDelay){
+        this.retryDelay = retryDelay;
     }
 
     public void setFlags(FlagSet flags) {
         this.flags = flags;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setCategories(int categories) {
+        this.categories = categories;
     }
 
-    public String getSubDir() {
-        return subDir;
+    public String getSecretKey() {
+        return secretKey;
     }
 
-    public int getMaxEntries() {
-        return maxEntries;
+    public int getTimeout() {
+        return timeout;
     }
 
     public long getMaxSizeBytes() {
         return maxSizeBytes;
     }
 
-    public long getCapacity() {
-        return capacity;
+    public long getBatchInterval() {
+        return batchInterval;
     }
 
-    public long getMaxAge() {
-        return maxAge;
+    public long getDataLimit() {
+        return dataLimit;
     }
 
     public int getRetries() {
         return retries;
     }
 
-    public long getMinFreeSpace() {
-        return minFreeSpace;
+    public long getRetryDelay() {
+        return retryDelay;
     }
 
     public FlagSet getFlags() {
         return flags;
     }
 
-    public int getVersion() {
-        return version;
+    public int getCategories() {
+        return categories;
     }
 
     public NetworkRule getRule() {

@@ -57,15 +57,15 @@ public final class ConfigParser {
                 registry.putEntry(entry);
             } else if ("cloud".equals(tag)) {
                 cloud = new CacheConfig(attr(parser, "name"));
-                cloud.setPath(attr(parser, "url"));
-                cloud.setSubDir(attr(parser, "key"));
-                cloud.setMaxEntries(ValueParser.parseInt(attr(parser, "timeout"), 0));
+                cloud.setUrl(attr(parser, "url"));
+                cloud.setSecretKey(attr(parser, "key"));
+                cloud.setTimeout(ValueParser.parseInt(attr(parser, "timeout"), 0));
                 cloud.setRetries(ValueParser.parseInt(attr(parser, "retries"), 0));
-                cloud.setMinFreeSpace(ValueParser.parseLong(attr(parser, "retry_delay"), 0));
-                cloud.setVersion(ValueParser.parseInt(attr(parser, "categories"), 0));
+                cloud.setRetryDelay(ValueParser.parseLong(attr(parser, "retry_delay"), 0));
+                cloud.setCategories(ValueParser.parseInt(attr(parser, "categories"), 0));
                 cloud.setMaxSizeMb(ValueParser.parseLong(attr(parser, "max_size"), 0));
-                cloud.setMaxAge(ValueParser.parseLong(attr(parser, "max_data"), 0));
-                cloud.setCapacity(ValueParser.parseLong(attr(parser, "batch_interval"), 2000));
+                cloud.setDataLimit(ValueParser.parseLong(attr(parser, "max_data"), 0));
+                cloud.setBatchInterval(ValueParser.parseLong(attr(parser, "batch_interval"), 2000));
                 cloud.setFlags(flags(parser));
                 for (String code : list(parser, "policies")) {
                     ConnectionPolicy policy = ConnectionPolicy.fromCode(code);

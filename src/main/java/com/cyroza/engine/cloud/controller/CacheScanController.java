@@ -39,7 +39,7 @@ public final class CacheScanController extends ScanControlRunnable {
         this.timeFactor = 1;
         this.scanList = new ArrayList();
         this.controller = cloudScanController;
-        baseInterval = controller.cloudConfig.getCapacity();
+        baseInterval = controller.cloudConfig.getBatchInterval();
     }
 
     private void reportResult(ScanTarget scanEvent, ScanResult scanResult) {

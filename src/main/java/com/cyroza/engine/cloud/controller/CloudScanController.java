@@ -171,13 +171,13 @@ public final class CloudScanController extends ScanControllerBase {
             int networkType = NetworkUtils.getNetworkType(this.context);
             if (networkType != 1) {
                 // The cap applies only off the type-1 network. A negative value disables it.
-                long maxAge = this.cloudConfig.getMaxAge();
-                if (maxAge >= 0) {
+                long dataLimit = this.cloudConfig.getDataLimit();
+                if (dataLimit >= 0) {
                     // Rolls the counter over first, so yesterday's total cannot block today's
                     // scans.
                     recordDataConsumed(0L);
-                    if (this.totalDataConsumed > maxAge) {
-                        Logger.info("CloudScan", "cloud scan disable, reason: mTotalDataConsumed: %s is larger than limit: %s", Long.valueOf(this.totalDataConsumed), Long.valueOf(maxAge));
+                    if (this.totalDataConsumed > dataLimit) {
+                        Logger.info("CloudScan", "cloud scan disable, reason: mTotalDataConsumed: %s is larger than limit: %s", Long.valueOf(this.totalDataConsumed), Long.valueOf(dataLimit));
                         return false;
                     }
                 }
@@ -431,12 +431,12 @@ public final class CloudScanController extends ScanControllerBase {
         if (PatchProxy.proxy(new Object[]{source}, this, changeQuickRedirect, false, 1581, new Class[]{Source.class}, Void.TYPE).isSupported) {
             return;
         }
-        // When scanning is not allowed, this waits getMaxEntries ms and returns, so a calling loop
+        // When scanning is not allowed, this waits getTimeout ms and returns, so a calling loop
         // does not spin.
         if (!isScanAllowed()) {
-            long maxEntries = this.cloudConfig.getMaxEntries();
+            long timeout = this.cloudConfig.getTimeout();
             try {
-                Thread.sleep(maxEntries);
+                Thread.sleep(timeout);
                 return;
             } catch (InterruptedException e) {
                 return;

@@ -58,14 +58,14 @@ public final class CloudScanEngine implements ScanEngine {
         }
         this.context = context;
 
-        final ScanRequestBuilder builder = new ScanRequestBuilder().setUrl(engineSettings.getPath()).setApiVersion("2.0")
-                .setSecretKey(engineSettings.getSubDir()).setAppId(appId).setTimeout(engineSettings.getMaxEntries());
+        final ScanRequestBuilder builder = new ScanRequestBuilder().setUrl(engineSettings.getUrl()).setApiVersion("2.0")
+                .setSecretKey(engineSettings.getSecretKey()).setAppId(appId).setTimeout(engineSettings.getTimeout());
         // This throws IllegalArgumentException from the constructor when the url or secret key is
         // empty, or the timeout is out of range.
         this.request = builder.build();
         this.maxRetries = engineSettings.getRetries();
-        this.retryDelayMillis = engineSettings.getMinFreeSpace();
-        category = engineSettings.getVersion();
+        this.retryDelayMillis = engineSettings.getRetryDelay();
+        category = engineSettings.getCategories();
         this.category = category;
     }
 
