@@ -146,8 +146,8 @@ public class App extends ApplicationLike {
     private ActivityLifecycleTracker lifecycleTracker;
     private String processName;
 
-    public App(Application application, int i, boolean z, long j, long j2, Intent intent) {
-        super(application, i, z, j, j2, intent);
+    public App(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
     }
 
     @Override
@@ -228,15 +228,15 @@ public class App extends ApplicationLike {
         });
     }
 
-    private static int computeProcessFlags(Context context, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 24581, new Class[]{Context.class, String.class}, Integer.TYPE);
+    private static int computeProcessFlags(Context context, String processName) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, processName}, null, changeQuickRedirect, true, 24581, new Class[]{Context.class, String.class}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
         // The main process is the one named exactly after the package. The crash process name is
         // fixed, not prefixed by the package. Example: "com.x" gives 1, "org.zalronor.crash" gives 64,
-        // and "com.x:svc" gives 268435456. str must be non-null, or equals throws.
-        return str.equals(context.getPackageName()) ? 1 : "org.zalronor.crash".equals(str) ? 64 : 268435456;
+        // and "com.x:svc" gives 268435456. processName must be non-null, or equals throws.
+        return processName.equals(context.getPackageName()) ? 1 : "org.zalronor.crash".equals(processName) ? 64 : 268435456;
     }
 
     @Override
@@ -270,15 +270,15 @@ public class App extends ApplicationLike {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onUiStateChanged(boolean z) {
-                        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 24573, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+                    public void onUiStateChanged(boolean inUi) {
+                        if (PatchProxy.proxy(new Object[]{new Byte(inUi ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 24573, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                             return;
                         }
                         // isInUi reads this back, with false as the default when it was never
                         // written. Only leaving the UI stamps the time; entering leaves the last
                         // stamp as it was.
-                        DefaultSharedPrefs.putBoolean((Context) App.this.getApplication(), "sp_key_in_ui", z);
-                        if (z) {
+                        DefaultSharedPrefs.putBoolean(App.this.getApplication(), "sp_key_in_ui", inUi);
+                        if (inUi) {
                             return;
                         }
                         DefaultSharedPrefs.putLong(App.this.getApplication(), "sp_key_not_in_ui_time", System.currentTimeMillis());
@@ -294,7 +294,7 @@ public class App extends ApplicationLike {
                     }
 
                     @Override
-                    public void onForegroundChanged(boolean z) {
+                    public void onForegroundChanged(boolean foreground) {
                     }
                 });
             }
@@ -459,8 +459,8 @@ public class App extends ApplicationLike {
     /**
      * This is a bit test. With processFlags 1, hasFlag(1) is true and hasFlag(64) is false.
      */
-    private static boolean hasFlag(int i) {
-        return (i & processFlags) != 0;
+    private static boolean hasFlag(int flag) {
+        return (flag & processFlags) != 0;
     }
 
     public static boolean isInUi(Context context) {
@@ -536,8 +536,8 @@ public class App extends ApplicationLike {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onEvent(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 24393, new Class[]{String.class}, Void.TYPE).isSupported) {
+            public void onEvent(String file) {
+                if (PatchProxy.proxy(new Object[]{file}, this, changeQuickRedirect, false, 24393, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 AgreementHelper.launch(AppContextHolder.getContext());
@@ -668,8 +668,8 @@ public class App extends ApplicationLike {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onMessageClicked(String str, String str2, boolean z, String str3) {
-                    if (PatchProxy.proxy(new Object[]{str, str2, new Byte(z ? (byte) 1 : (byte) 0), str3}, this, changeQuickRedirect, false, 23822, new Class[]{String.class, String.class, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+                public void onMessageClicked(String messageId, String action, boolean fromJPush, String sid) {
+                    if (PatchProxy.proxy(new Object[]{messageId, action, new Byte(fromJPush ? (byte) 1 : (byte) 0), sid}, this, changeQuickRedirect, false, 23822, new Class[]{String.class, String.class, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     // A clicked message always opens the app's launcher activity, whatever its
@@ -679,7 +679,7 @@ public class App extends ApplicationLike {
                 }
 
                 @Override
-                public PushStyle getStyle(int i) {
+                public PushStyle getStyle(int messageType) {
                     // No style is supplied for any id.
                     return null;
                 }
@@ -732,19 +732,19 @@ public class App extends ApplicationLike {
     }
 
     // Reports retention once per key, as soon as the given time has passed since the first launch
-    private void scheduleRetainTask(final Context context, final String str, final long j) {
-        if (PatchProxy.proxy(new Object[]{context, str, new Long(j)}, this, changeQuickRedirect, false, 24597, new Class[]{Context.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
+    private void scheduleRetainTask(final Context context, final String retainKey, final long retainDelayMillis) {
+        if (PatchProxy.proxy(new Object[]{context, retainKey, new Long(retainDelayMillis)}, this, changeQuickRedirect, false, 24597, new Class[]{Context.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (DefaultSharedPrefs.getBoolean(context, str, false)) {
+        if (DefaultSharedPrefs.getBoolean(context, retainKey, false)) {
             return;
         }
         if (!AppContextHolder.isNewUser()) {
             return;
         }
-        if (System.currentTimeMillis() - AppContextHolder.getFirstLaunchTime() >= j) {
-            RetentionReporter.report(j);
-            DefaultSharedPrefs.putBoolean(context, str, true);
+        if (System.currentTimeMillis() - AppContextHolder.getFirstLaunchTime() >= retainDelayMillis) {
+            RetentionReporter.report(retainDelayMillis);
+            DefaultSharedPrefs.putBoolean(context, retainKey, true);
         } else {
             if (this.delayHandler == null) {
                 // Handler() takes the current thread's looper, which is the main thread when
@@ -759,10 +759,10 @@ public class App extends ApplicationLike {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24738, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    RetentionReporter.report(j);
-                    DefaultSharedPrefs.putBoolean(context, str, true);
+                    RetentionReporter.report(retainDelayMillis);
+                    DefaultSharedPrefs.putBoolean(context, retainKey, true);
                 }
-            }, j - (System.currentTimeMillis() - AppContextHolder.getFirstLaunchTime()));
+            }, retainDelayMillis - (System.currentTimeMillis() - AppContextHolder.getFirstLaunchTime()));
         }
     }
 
