@@ -209,9 +209,9 @@ public class App extends ApplicationLike {
                     return;
                 }
                 Intent intent = new Intent(context, SplashActivity.class);
-                // This is FLAG_ACTIVITY_NEW_TASK, which is required because the given context may
-                // not be an Activity.
-                intent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is required because the given context may not be an
+                // Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
 
@@ -429,7 +429,7 @@ public class App extends ApplicationLike {
         };
         IntentFilter refreshFilter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         // WeChat sends the refresh broadcast, so the receiver is exported (Android 13+ asks).
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(refreshReceiver, refreshFilter, Context.RECEIVER_EXPORTED);
         } else {
             application.registerReceiver(refreshReceiver, refreshFilter);
@@ -472,8 +472,8 @@ public class App extends ApplicationLike {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24587, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Flag 1 is BIND_AUTO_CREATE, so binding creates each service if needed. The connections
-        // do nothing; the binding only keeps the services bound to the app.
+        // BIND_AUTO_CREATE creates each service if needed. The connections do nothing; the
+        // binding only keeps the services bound to the app.
         getApplication().bindService(new Intent(getApplication(), BackgroundService.class), new ServiceConnection() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -484,7 +484,7 @@ public class App extends ApplicationLike {
             @Override
             public void onServiceDisconnected(ComponentName componentName) {
             }
-        }, 1);
+        }, Context.BIND_AUTO_CREATE);
         getApplication().bindService(new Intent(getApplication(), MainService.class), new ServiceConnection() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -495,7 +495,7 @@ public class App extends ApplicationLike {
             @Override
             public void onServiceDisconnected(ComponentName componentName) {
             }
-        }, 1);
+        }, Context.BIND_AUTO_CREATE);
     }
 
     private void initAnalytics() {
