@@ -8,11 +8,11 @@ import java.util.List;
 public interface ImageRecycleDao {
     void delete(ImageRecycle... imageRecycleArr);
 
-    void deleteByUuid(String str);
+    void deleteByUuid(String uuid);
 
-    List<ImageRecycle> getByUuid(String str);
+    List<ImageRecycle> getByUuid(String uuid);
 
-    List<ImageRecycle> getRecordsSince(long j);
+    List<ImageRecycle> getRecordsSince(long sinceTime);
 
     void insert(ImageRecycle... imageRecycleArr);
 }

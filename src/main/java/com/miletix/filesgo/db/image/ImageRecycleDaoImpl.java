@@ -168,15 +168,15 @@ public final class ImageRecycleDaoImpl implements ImageRecycleDao {
     }
 
     @Override
-    public void deleteByUuid(String str) {
-        Object[] objArr = {str};
+    public void deleteByUuid(String uuid) {
+        Object[] objArr = {uuid};
         if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24499, new Class[]{String.class}, Void.TYPE).isSupported) {
             SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteByUuid.acquire();
             // A null uuid binds NULL. In SQL, uuid = NULL is never true, so nothing is deleted.
-            if (str == null) {
+            if (uuid == null) {
                 acquire.bindNull(1);
             } else {
-                acquire.bindString(1, str);
+                acquire.bindString(1, uuid);
             }
             this.__db.beginTransaction();
             try {
@@ -192,8 +192,8 @@ public final class ImageRecycleDaoImpl implements ImageRecycleDao {
     }
 
     @Override
-    public List<ImageRecycle> getRecordsSince(long j) {
-        Object[] objArr = {new Long(j)};
+    public List<ImageRecycle> getRecordsSince(long sinceTime) {
+        Object[] objArr = {new Long(sinceTime)};
         PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24500, new Class[]{Long.TYPE}, List.class);
         if (result.isSupported) {
             return (List) result.result;
@@ -201,31 +201,31 @@ public final class ImageRecycleDaoImpl implements ImageRecycleDao {
         // The lower bound on create_time is inclusive and results come newest first. Example:
         // since 1000 returns rows at 1000 and 1500, with 1500 first.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM image_recycle WHERE create_time >= ? order by create_time desc", 1);
-        acquire.bindLong(1, j);
+        acquire.bindLong(1, sinceTime);
         Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
             // Columns are looked up by name, so the order of SELECT * does not matter; a missing
             // column throws.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uuid");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "old_file_name");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "new_file_name");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "old_path");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "new_path");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "file_size");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "create_time");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "tab_key");
+            int uuidIndex = CursorUtil.getColumnIndexOrThrow(query, "uuid");
+            int oldFileNameIndex = CursorUtil.getColumnIndexOrThrow(query, "old_file_name");
+            int newFileNameIndex = CursorUtil.getColumnIndexOrThrow(query, "new_file_name");
+            int oldPathIndex = CursorUtil.getColumnIndexOrThrow(query, "old_path");
+            int newPathIndex = CursorUtil.getColumnIndexOrThrow(query, "new_path");
+            int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(query, "file_size");
+            int createTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "create_time");
+            int tabKeyIndex = CursorUtil.getColumnIndexOrThrow(query, "tab_key");
             // Sized to the row count; an empty result gives an empty list.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 ImageRecycle imageRecycle = new ImageRecycle();
-                imageRecycle.uuid = query.getString(columnIndexOrThrow);
-                imageRecycle.oldFileName = query.getString(columnIndexOrThrow2);
-                imageRecycle.newFileName = query.getString(columnIndexOrThrow3);
-                imageRecycle.oldPath = query.getString(columnIndexOrThrow4);
-                imageRecycle.newPath = query.getString(columnIndexOrThrow5);
-                imageRecycle.fileSize = query.getLong(columnIndexOrThrow6);
-                imageRecycle.createTime = query.getLong(columnIndexOrThrow7);
-                imageRecycle.tabKey = query.getString(columnIndexOrThrow8);
+                imageRecycle.uuid = query.getString(uuidIndex);
+                imageRecycle.oldFileName = query.getString(oldFileNameIndex);
+                imageRecycle.newFileName = query.getString(newFileNameIndex);
+                imageRecycle.oldPath = query.getString(oldPathIndex);
+                imageRecycle.newPath = query.getString(newPathIndex);
+                imageRecycle.fileSize = query.getLong(fileSizeIndex);
+                imageRecycle.createTime = query.getLong(createTimeIndex);
+                imageRecycle.tabKey = query.getString(tabKeyIndex);
                 arrayList.add(imageRecycle);
             }
             return arrayList;
@@ -237,8 +237,8 @@ public final class ImageRecycleDaoImpl implements ImageRecycleDao {
     }
 
     @Override
-    public List<ImageRecycle> getByUuid(String str) {
-        Object[] objArr = {str};
+    public List<ImageRecycle> getByUuid(String uuid) {
+        Object[] objArr = {uuid};
         PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24502, new Class[]{String.class}, List.class);
         if (result.isSupported) {
             return (List) result.result;
@@ -246,32 +246,32 @@ public final class ImageRecycleDaoImpl implements ImageRecycleDao {
         // uuid is the primary key, so the list holds at most one row.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM image_recycle WHERE uuid = ?", 1);
         // NULL matches no rows, so a null uuid returns an empty list.
-        if (str == null) {
+        if (uuid == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, uuid);
         }
         Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uuid");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "old_file_name");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "new_file_name");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "old_path");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "new_path");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "file_size");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "create_time");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "tab_key");
+            int uuidIndex = CursorUtil.getColumnIndexOrThrow(query, "uuid");
+            int oldFileNameIndex = CursorUtil.getColumnIndexOrThrow(query, "old_file_name");
+            int newFileNameIndex = CursorUtil.getColumnIndexOrThrow(query, "new_file_name");
+            int oldPathIndex = CursorUtil.getColumnIndexOrThrow(query, "old_path");
+            int newPathIndex = CursorUtil.getColumnIndexOrThrow(query, "new_path");
+            int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(query, "file_size");
+            int createTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "create_time");
+            int tabKeyIndex = CursorUtil.getColumnIndexOrThrow(query, "tab_key");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 ImageRecycle imageRecycle = new ImageRecycle();
-                imageRecycle.uuid = query.getString(columnIndexOrThrow);
-                imageRecycle.oldFileName = query.getString(columnIndexOrThrow2);
-                imageRecycle.newFileName = query.getString(columnIndexOrThrow3);
-                imageRecycle.oldPath = query.getString(columnIndexOrThrow4);
-                imageRecycle.newPath = query.getString(columnIndexOrThrow5);
-                imageRecycle.fileSize = query.getLong(columnIndexOrThrow6);
-                imageRecycle.createTime = query.getLong(columnIndexOrThrow7);
-                imageRecycle.tabKey = query.getString(columnIndexOrThrow8);
+                imageRecycle.uuid = query.getString(uuidIndex);
+                imageRecycle.oldFileName = query.getString(oldFileNameIndex);
+                imageRecycle.newFileName = query.getString(newFileNameIndex);
+                imageRecycle.oldPath = query.getString(oldPathIndex);
+                imageRecycle.newPath = query.getString(newPathIndex);
+                imageRecycle.fileSize = query.getLong(fileSizeIndex);
+                imageRecycle.createTime = query.getLong(createTimeIndex);
+                imageRecycle.tabKey = query.getString(tabKeyIndex);
                 arrayList.add(imageRecycle);
             }
             return arrayList;

@@ -73,10 +73,9 @@ public class ImageRecycleManager {
         if (result.isSupported) {
             return (List<ImageRecycle>) result.result;
         }
-        long sinceTime = time;
         List<ImageRecycle> list = null;
         if (dao != null) {
-            list = dao.getRecordsSince(sinceTime);
+            list = dao.getRecordsSince(time);
         }
 
         // Never returns null: a missing DAO or a null DAO result both give a new empty list.
