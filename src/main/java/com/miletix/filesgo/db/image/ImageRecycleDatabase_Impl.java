@@ -102,20 +102,20 @@ public final class ImageRecycleDatabase_Impl extends ImageRecycleDatabase {
                     // statement: uuid is NOT NULL and the first key column, file_size and
                     // create_time are NOT NULL, and the rest are nullable. A mismatch after
                     // migration throws with both schemas in the message.
-                    HashMap hashMap = new HashMap(8);
-                    hashMap.put("uuid", new TableInfo.Column("uuid", "TEXT", true, 1));
-                    hashMap.put("old_file_name", new TableInfo.Column("old_file_name", "TEXT", false, 0));
-                    hashMap.put("new_file_name", new TableInfo.Column("new_file_name", "TEXT", false, 0));
-                    hashMap.put("old_path", new TableInfo.Column("old_path", "TEXT", false, 0));
-                    hashMap.put("new_path", new TableInfo.Column("new_path", "TEXT", false, 0));
-                    hashMap.put("file_size", new TableInfo.Column("file_size", "INTEGER", true, 0));
-                    hashMap.put("create_time", new TableInfo.Column("create_time", "INTEGER", true, 0));
-                    hashMap.put("tab_key", new TableInfo.Column("tab_key", "TEXT", false, 0));
+                    HashMap columns = new HashMap(8);
+                    columns.put("uuid", new TableInfo.Column("uuid", "TEXT", true, 1));
+                    columns.put("old_file_name", new TableInfo.Column("old_file_name", "TEXT", false, 0));
+                    columns.put("new_file_name", new TableInfo.Column("new_file_name", "TEXT", false, 0));
+                    columns.put("old_path", new TableInfo.Column("old_path", "TEXT", false, 0));
+                    columns.put("new_path", new TableInfo.Column("new_path", "TEXT", false, 0));
+                    columns.put("file_size", new TableInfo.Column("file_size", "INTEGER", true, 0));
+                    columns.put("create_time", new TableInfo.Column("create_time", "INTEGER", true, 0));
+                    columns.put("tab_key", new TableInfo.Column("tab_key", "TEXT", false, 0));
                     // The empty sets mean no foreign keys or indices are expected.
-                    TableInfo tableInfo = new TableInfo("image_recycle", hashMap, new HashSet(0), new HashSet(0));
-                    TableInfo read = TableInfo.read(supportSQLiteDatabase, "image_recycle");
-                    if (!tableInfo.equals(read)) {
-                        throw new IllegalStateException("Migration didn't properly handle image_recycle(com.miletix.filesgo.db.image.ImageRecycle).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+                    TableInfo tableInfo = new TableInfo("image_recycle", columns, new HashSet(0), new HashSet(0));
+                    TableInfo existing = TableInfo.read(supportSQLiteDatabase, "image_recycle");
+                    if (!tableInfo.equals(existing)) {
+                        throw new IllegalStateException("Migration didn't properly handle image_recycle(com.miletix.filesgo.db.image.ImageRecycle).\n Expected:\n" + tableInfo + "\n Found:\n" + existing);
                     }
                 }
             }
