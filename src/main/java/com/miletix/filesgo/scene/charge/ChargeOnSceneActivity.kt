@@ -84,15 +84,15 @@ class ChargeOnSceneActivity : SceneActivity() {
         val root = LayoutInflater.from(this).inflate(R.layout.layout_newdoor_charge_on, null)
         // A missing config falls back to layout 1. Only 1 and 2 are handled; any other value runs
         // neither branch and then throws when the hint anchor is picked.
-        var maybeType = getConfig()?.layoutType ?: 1
+        var layoutType = getConfig()?.layoutType ?: 1
         // Layout 2 is only allowed while charging, so an unplugged device always gets layout 1.
         if (!ChargeStateChecker.isCharging(this)) {
-            maybeType = 1
+            layoutType = 1
         }
         val powerView = root.findViewById<SimpleBatteryView>(R.id.newdoor_big_icon)
         val chargeView = root.findViewById<ImageView>(R.id.icon_charge_on)
         val logoView = root.findViewById<LottieAnimationView>(R.id.new_door_iv_image)
-        when (maybeType) {
+        when (layoutType) {
             1 -> {
                 powerView.visibility = View.VISIBLE
                 chargeView.visibility = View.VISIBLE
@@ -142,7 +142,7 @@ class ChargeOnSceneActivity : SceneActivity() {
         val hintView = root.findViewById<TextView>(R.id.charge_hint)
         val hintViewParams = hintView.layoutParams as ConstraintLayout.LayoutParams
         // The hint sits under whichever view the layout left visible.
-        val anchorId = when (maybeType) {
+        val anchorId = when (layoutType) {
             1 -> R.id.newdoor_big_icon
             2 -> R.id.new_door_iv_image
             else -> throw IllegalStateException("unreached!!")
@@ -150,32 +150,32 @@ class ChargeOnSceneActivity : SceneActivity() {
         hintViewParams.topToBottom = anchorId
         hintView.setLayoutParams(hintViewParams)
 
-        val hintView2 = root.findViewById<TextView>(R.id.hint_2)
+        val appCountHintView = root.findViewById<TextView>(R.id.hint_2)
         val count = countRunningApps()
         // Zero or a negative count falls back to the text without a number.
         if (count > 0) {
             val hint = root.resources.getString(R.string.charge_on_hint, count.toString())
             val cleanAppCountLength = count.toString().length
 
-            val ss = SpannableString(hint)
+            val styledHint = SpannableString(hint)
             // Offsets are fixed: the span runs from index 3 to count length + 8, e.g. count 12
             // gives 3..10, end exclusive. They assume the number's position in charge_on_hint, and
             // setSpan throws if the formatted text is shorter than the end.
-            ss.setSpan(
+            styledHint.setSpan(
                 ForegroundColorSpan(Color.parseColor("#F63E3E")),
                 3,
                 cleanAppCountLength + 8,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
-            ss.setSpan(
+            styledHint.setSpan(
                 StyleSpan(Typeface.BOLD),
                 3,
                 cleanAppCountLength + 8,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
-            hintView2.text = ss
+            appCountHintView.text = styledHint
         } else {
-            hintView2.setText(R.string.charge_on_hint_on_unknown_size)
+            appCountHintView.setText(R.string.charge_on_hint_on_unknown_size)
         }
 
         val buttonView = root.findViewById<AnimationEffectButton>(R.id.do_kill)
