@@ -44,8 +44,7 @@ public class NetSpeedView extends TextView {
       // The sampled speed is passed through a message, and handleMessage turns it into text for
       // the view.
       Message message = updateHandler.obtainMessage();
-      int netSpeed = getNetSpeed();
-      message.arg1 = netSpeed;
+      message.arg1 = getNetSpeed();
       updateHandler.sendMessage(message);
 
     }
