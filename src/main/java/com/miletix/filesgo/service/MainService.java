@@ -159,8 +159,7 @@ public class MainService extends BaseAgreementService {
     if (this.clearInProgress)
       return; 
     this.clearInProgress = true;
-    ProcessClearer.ProcessClearListener processClearListener = this.processListener;
-    ProcessClearer processClearer = new ProcessClearer(this.context, processClearListener);
+    ProcessClearer processClearer = new ProcessClearer(this.context, this.processListener);
     processClearer.setIncludeSystem(false);
     processClearer.startClean(false);
   }
