@@ -33,10 +33,10 @@ public class AdLoadService extends Service {
       return ((Integer)patchProxyResult.result).intValue(); 
     // The system passes a null intent when it restarts this sticky service.
     if (intent == null)
-      return 1; 
+      return START_STICKY; 
     intent.getIntExtra("key_ads_category", 500);
     intent.getIntExtra("key_ads_type", 312);
-    // 1 is START_STICKY, so the system restarts the service after killing it.
-    return 1;
+    // START_STICKY makes the system restart the service after killing it.
+    return START_STICKY;
   }
 }

@@ -53,22 +53,22 @@ public abstract class BaseAgreementService extends Service {
     if (patchProxyResult.isSupported)
       return ((Integer)patchProxyResult.result).intValue(); 
     if (intent != null) {
-      String str = intent.getAction();
+      String action = intent.getAction();
       // The flag is checked before the action is looked at, so even the AGREE action is ignored
       // until the preference has been written.
       if (!NamedPrefsUtil.getBoolean(getApplicationContext(), "default_shared_prefs", "key_has_agreement_splash", false))
-        return 1; 
-      if ("com.miletix.filesgo.service.AGREE".equals(str)) {
+        return START_STICKY; 
+      if ("com.miletix.filesgo.service.AGREE".equals(action)) {
         if (!this.agreed) {
           this.agreed = true;
           onAgreed();
         }
       } else {
-        onAction(str, intent);
+        onAction(action, intent);
       } 
     } 
-    // 1 is START_STICKY. The system may later restart the service with a null intent, and that
+    // With START_STICKY the system may later restart the service with a null intent, and that
     // case does nothing.
-    return 1;
+    return START_STICKY;
   }
 }
