@@ -76,17 +76,17 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
      * FLAG_ACTIVITY_NEW_TASK outside an activity context. FLAG_UPDATE_CURRENT with the fixed
      * request code makes a repeat call replace the extras of the existing PendingIntent.
      */
-    public static void launchPopup(String val) {
+    public static void launchPopup(String freeString) {
         Context context = AppContextHolder.getContext();
-        Intent i = new Intent(context, BoosterPopupDialogActivity.class);
-        i.putExtra("freeString", val);
-        PendingIntent pi = PendingIntent.getActivity(context, 10112, i,
+        Intent intent = new Intent(context, BoosterPopupDialogActivity.class);
+        intent.putExtra("freeString", freeString);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10112, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
-            pi.send();
+            pendingIntent.send();
         } catch (Exception e) {
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 
@@ -95,14 +95,14 @@ public class BoosterPopupDialogActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booster_popup);
         Intent mIntent = getIntent();
-        String val = mIntent.getStringExtra("freeString");
+        String freeString = mIntent.getStringExtra("freeString");
         // A missing or empty value shows the plain optimized text. The optimized text itself is
         // shown unchanged. Any other value is formatted into the finish title.
-        if (!TextUtils.isEmpty(val)) {
-            if (!val.equals(getString(R.string.string_optimized))) {
-                resultText = String.format(Locale.US, getString(R.string.clean_icon_toast_layout_clean_finish_title), val);
+        if (!TextUtils.isEmpty(freeString)) {
+            if (!freeString.equals(getString(R.string.string_optimized))) {
+                resultText = String.format(Locale.US, getString(R.string.clean_icon_toast_layout_clean_finish_title), freeString);
             } else {
-                resultText = val;
+                resultText = freeString;
             }
         } else {
             resultText = getString(R.string.string_optimized);
