@@ -199,7 +199,6 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
             useRunningAppsText = true;
         }
 
-        String[] freedRamArr;
         if (useRunningAppsText) {
             if (DeviceUtils.isPowerSaveMode(getApplicationContext())) {
                 percentArr = buildPercentTexts(getApplicationContext(), 0, appCount);
@@ -209,8 +208,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
             }
 
         } else {
-            freedRamArr = buildFreedRamTexts(getApplicationContext(), freedRam, appCount);
-            percentArr = freedRamArr;
+            percentArr = buildFreedRamTexts(getApplicationContext(), freedRam, appCount);
         }
 
 
@@ -327,8 +325,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
         }
         if (totalRam <= 0) {
             Random random = new Random();
-            int nextInt = random.nextInt(40);
-            ramPercent = nextInt + 40;
+            ramPercent = random.nextInt(40) + 40;
         } else {
             long usedRam = totalRam - availableRam;
             ramPercent = usedRam * 100f / totalRam;
@@ -339,15 +336,13 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
             cachedPercent = ramPercent - freedPercent;
         } else {
             Random random = new Random();
-            int nextInt = random.nextInt(13);
-            int percent = 20 + nextInt;
+            int percent = 20 + random.nextInt(13);
             cachedPercent = percent * ramPercent / 100;
         }
 
         if (cachedPercent <= 0) {
             Random random = new Random();
-            int nextInt = random.nextInt(13);
-            int percent = 20 + nextInt;
+            int percent = 20 + random.nextInt(13);
             cachedPercent = percent * ramPercent / 100;
         }
         return (int) cachedPercent;
