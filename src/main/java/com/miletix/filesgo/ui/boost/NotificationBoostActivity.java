@@ -96,8 +96,8 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
         resultTitle = "";
         // 初始化变量
         appContext = getApplicationContext();
-        LinearLayout customertxt = findViewById(R.id.title_layout);
-        customertxt.setBackgroundColor(getResources().getColor(R.color.color_rubbish_scan_bg));
+        LinearLayout titleBar = findViewById(R.id.title_layout);
+        titleBar.setBackgroundColor(getResources().getColor(R.color.color_rubbish_scan_bg));
         // xml元素初始化
         rocketView = findViewById(R.id.rocket_circle);
         scanStateView = findViewById(R.id.scan_state);
@@ -383,14 +383,14 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
      * Returns null for a null context. A positive value becomes "N%". For the count case the
      * plural form for count is chosen, with count inserted.
      */
-    public String[] buildPercentTexts(Context pContext, long per, int count) {
+    public String[] buildPercentTexts(Context pContext, long percent, int count) {
         if (pContext == null) {
             return null;
         }
 
         String[] resultTexts = new String[2];
-        if (per > 0) {
-            resultTexts[0] = per + "%";
+        if (percent > 0) {
+            resultTexts[0] = percent + "%";
             resultTexts[1] = String
                     .format(Locale.US, pContext.getString(R.string.boost_freed_ram),
                             "").replace(":", "");
