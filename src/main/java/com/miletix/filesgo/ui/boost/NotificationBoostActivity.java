@@ -195,7 +195,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
      */
     private void updateBoostText() {
         String[] percentArr;
-        if (Build.VERSION.SDK_INT >= 26 && appCount > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appCount > 0) {
             useRunningAppsText = true;
         }
 
