@@ -27,8 +27,8 @@ public class AnimationEffectButton extends AppCompatButton implements ValueAnima
     private Paint paint;
     private boolean effectEnabled = false;
 
-    public AnimationEffectButton(Context context, AttributeSet attrs, int def) {
-        super(context, attrs, def);
+    public AnimationEffectButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initAttributes(context, attrs);
     }
 
@@ -42,11 +42,10 @@ public class AnimationEffectButton extends AppCompatButton implements ValueAnima
         }
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AnimationEffectButton);
 
-        // Styleable index 1 is the ripple colour, defaulting to opaque white; index 0 turns the
-        // effect on. Nothing else sets effectEnabled to true, so a button that starts disabled
-        // never ripples.
-        color = array.getColor(1, 0xFFFFFFFF);
-        effectEnabled = array.getBoolean(0, false);
+        // The ripple colour defaults to opaque white. Nothing else sets effectEnabled to true, so a
+        // button that starts disabled never ripples.
+        color = array.getColor(R.styleable.AnimationEffectButton_effectTint, 0xFFFFFFFF);
+        effectEnabled = array.getBoolean(R.styleable.AnimationEffectButton_effectOn, false);
         array.recycle();
         // The paint only exists when the effect is on; drawRipple returns early while it is null.
         if (effectEnabled) {
