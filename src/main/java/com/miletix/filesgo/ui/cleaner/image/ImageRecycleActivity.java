@@ -271,10 +271,10 @@ public class ImageRecycleActivity extends BaseActivity implements View.OnClickLi
                                 // The total is the sum of item sizes; items of 1000 and 2500 give
                                 // 3500.
                                 group.totalSize += bean.size;
-                                FileItem f = bean.toFileItem();
+                                FileItem fileItem = bean.toFileItem();
                                 // Each file item points back to the group that owns it.
-                                f.group = group;
-                                fileItems.add(f);
+                                fileItem.group = group;
+                                fileItems.add(fileItem);
                             }
                         }
 
@@ -312,16 +312,16 @@ public class ImageRecycleActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void showDeleteDialog(int items, int type) {
+    private void showDeleteDialog(int count, int type) {
         // A new dialog is built only when none is showing, so repeated taps do not stack dialogs.
         if (deleteDialog == null || !deleteDialog.isShowing()) {
             // The plural form is picked from the count, and Locale.US keeps the number in ASCII
             // digits.
-            String msg1 = String.format(Locale.US, getResources().getQuantityString(R.plurals.wa_dialog_delete_x_items,
-                    items), items);
+            String title = String.format(Locale.US, getResources().getQuantityString(R.plurals.wa_dialog_delete_x_items,
+                    count), count);
             int resId = type == 1 ? R.string.string_image_clean_tip : R.string.app_clean_confirm_delete_dialog_desc;
-            String msg2 = String.format(Locale.US, getString(resId), getString(R.string.string_big_file_delete_des));
-            deleteDialog = new DeleteDialog(this, msg1, msg2,
+            String message = String.format(Locale.US, getString(resId), getString(R.string.string_big_file_delete_des));
+            deleteDialog = new DeleteDialog(this, title, message,
                     getString(R.string.wa_clean_dialog_cancel_text),
                     getString(R.string.wa_clean_dialog_delete_text));
             deleteDialog.setIcon(R.drawable.ic_dialog_video_clean);
