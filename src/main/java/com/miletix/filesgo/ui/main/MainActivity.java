@@ -378,33 +378,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private Intent handleNotificationIntent(Intent intent) {
-        Intent pendingIntent = null;
+        Intent targetIntent = null;
         if ("Notification".equals(intent
                 .getStringExtra("key_statistic_constants_from_source"))) {
             switch (intent.getIntExtra("key_notification", -1)) {
                 case 1002: {
-                    pendingIntent = IntentHelper.build(this,
+                    targetIntent = IntentHelper.build(this,
                             RubbishCleanScanActivity.class,
                             "key_nsize_rubbish");
                     break;
                 }
 
                 case 1005: {
-                    pendingIntent = IntentHelper.build(this,
+                    targetIntent = IntentHelper.build(this,
                             NotificationBoostActivity.class,
                             "key_nc_mem_speed");
                     break;
                 }
 
                 case 8013: {
-                    pendingIntent = IntentHelper.build(this,
+                    targetIntent = IntentHelper.build(this,
                             AppCleanActivity.class,
                             "key_nsize_rubbish");
                     break;
                 }
 
                 case 8015: {
-                    pendingIntent = IntentHelper.build(this,
+                    targetIntent = IntentHelper.build(this,
                             CompressMainActivity.class,
                             "key_nsize_rubbish");
                     break;
@@ -415,11 +415,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
 
-            if (pendingIntent != null) {
-                startActivity(pendingIntent);
+            if (targetIntent != null) {
+                startActivity(targetIntent);
             }
         }
-        return pendingIntent;
+        return targetIntent;
     }
 
     public void requestStoragePermissions() {
@@ -739,8 +739,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 wechatTime = weChatFilesItem.group.time;
             }
         }
-        int appName = AppLockManager.getInstance().getBackGuideType(getApplicationContext(), wechatTime);
-        switch (appName) {
+        int backGuideType = AppLockManager.getInstance().getBackGuideType(getApplicationContext(), wechatTime);
+        switch (backGuideType) {
             case 1:
                 showRetainPopup(1);
                 break;
@@ -951,8 +951,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private Fragment createContentFragment() {
-        KsScene build = new KsScene.Builder(NewsTabConfig.getContentPosId()).build();
-        return KsAdSDK.getLoadManager().loadContentPage(build).getFragment();
+        KsScene scene = new KsScene.Builder(NewsTabConfig.getContentPosId()).build();
+        return KsAdSDK.getLoadManager().loadContentPage(scene).getFragment();
     }
 
     private void openWebPage(String url) {
@@ -1039,8 +1039,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             storagePermissionDialog.updateState();
         } else if (!PrefHelper.getBoolean(AppContextHolder.getContext(), "SP_KEY_HAVE_SPEED_ICON", false)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                AppWidgetManager appWidgetManager1 = getSystemService(AppWidgetManager.class);
-                if (WidgetSupportChecker.isSupported() && appWidgetManager1.isRequestPinAppWidgetSupported()) {
+                AppWidgetManager appWidgetManager = getSystemService(AppWidgetManager.class);
+                if (WidgetSupportChecker.isSupported() && appWidgetManager.isRequestPinAppWidgetSupported()) {
                     if (SpeedWidgetHelper.canRequestWidget()) {
                         SpeedWidgetHelper.markWidgetRequested();
                         ScreenAnalytics.logShow("RequestBoostWidget", "", "HomePage");
@@ -1111,8 +1111,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onCached(final InterstitialAdWrapper wrapper) {
             if (wrapper != null) {
-                ViewGroup mADView = (ViewGroup) View.inflate(getApplicationContext(), R.layout.layout_interaction_ad, null);
-                NativeViewConfig content = new NativeViewConfig.Builder(mADView)
+                ViewGroup adView = (ViewGroup) View.inflate(getApplicationContext(), R.layout.layout_interaction_ad, null);
+                NativeViewConfig content = new NativeViewConfig.Builder(adView)
                         .setTitleId(R.id.big_ads_app_name)
                         .setSummaryId(R.id.big_ads_desc)
                         .setIconId(R.id.big_ads_icon)
@@ -1158,10 +1158,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     };
 
 
-    private static void reportHomeTransition(int operation, final String event, final String ALgroup,
-                                             final String srcName, final String action, final String OPCid) {
-        ScreenAnalytics.logTransition("HomeTransition", ALgroup, event, "HomePage",
-                action, "native", OPCid, "", srcName, "");
+    private static void reportHomeTransition(int operation, final String event, final String placement,
+                                             final String sourceId, final String sourceTag, final String sourceTypeTag) {
+        ScreenAnalytics.logTransition("HomeTransition", placement, event, "HomePage",
+                sourceTag, "native", sourceTypeTag, "", sourceId, "");
 
     }
 
@@ -1179,20 +1179,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ScreenAnalytics.logNotificationClick("notific", "notification", "notific_Anti-Virus");
                 break;
             case 2:
-                Intent intent1 = new Intent(this, CpuScanActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("key_statistic_constants_from_source", "HomePage");
-                bundle1.putFloat("temp", -1f);
-                bundle1.putInt("from", 1);
-                intent1.putExtras(bundle1);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                Intent cpuScanIntent = new Intent(this, CpuScanActivity.class);
+                Bundle cpuScanExtras = new Bundle();
+                cpuScanExtras.putString("key_statistic_constants_from_source", "HomePage");
+                cpuScanExtras.putFloat("temp", -1f);
+                cpuScanExtras.putInt("from", 1);
+                cpuScanIntent.putExtras(cpuScanExtras);
+                cpuScanIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(cpuScanIntent);
                 ScreenAnalytics.logNotificationClick("notific", "notification", "notific_CPU");
                 break;
             case 5:
-                Intent intent2 = new Intent(this, RubbishCleanScanActivity.class);
-                intent2.putExtra("key_statistic_constants_from_source", "notifictools");
-                startActivity(intent2);
+                Intent junkScanIntent = new Intent(this, RubbishCleanScanActivity.class);
+                junkScanIntent.putExtra("key_statistic_constants_from_source", "notifictools");
+                startActivity(junkScanIntent);
                 ScreenAnalytics.logNotificationClick("notific", "notification", "notific_clean");
                 break;
             case -3:
@@ -1317,11 +1317,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         currentTab = newSelection;
 
-        TextView tv = (TextView) findViewById(R.id.tv_news_tab);
+        TextView newsTabText = (TextView) findViewById(R.id.tv_news_tab);
         if (newSelection == 2) {
-            tv.setTextColor(getResources().getColor(R.color.news_tab_selected));
+            newsTabText.setTextColor(getResources().getColor(R.color.news_tab_selected));
         } else {
-            tv.setTextColor(getResources().getColor(R.color.news_tab_unselected));
+            newsTabText.setTextColor(getResources().getColor(R.color.news_tab_unselected));
         }
     }
 
