@@ -897,7 +897,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initViewPager() {
         byeByeLayout = findViewById(R.id.bye_bye_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(4);
         List<Fragment> fragmentList = new ArrayList<>();
         homeFragment = CleanerHomeFragment.newInstance();
@@ -984,9 +984,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (lastShownTime == -1) {
             return false;
         }
-        boolean shouldShow = lastShownTime <= 0
+        return lastShownTime <= 0
                 || System.currentTimeMillis() - lastShownTime > gapDays * 24L * 60 * 60 * 1000;
-        return shouldShow;
     }
 
     private void showNotificationTipIfNeeded() {
@@ -1317,7 +1316,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         currentTab = newSelection;
 
-        TextView newsTabText = (TextView) findViewById(R.id.tv_news_tab);
+        TextView newsTabText = findViewById(R.id.tv_news_tab);
         if (newSelection == 2) {
             newsTabText.setTextColor(getResources().getColor(R.color.news_tab_selected));
         } else {
