@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         permissionGuideDialog.setDismissListener(new PermissionDialog.DismissListener() {
             @Override
             public void onDismissed() {
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     ScreenAnalytics.logClick("HomePage", "Allow Access", "PermissionGuidePopu");
                     onAgreePrivacy();
 
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         storagePermissionDialog.setCallback(new StoragePermissionDialog.Callback() {
             @Override
             public void onAllowClicked() {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ScreenAnalytics.logClick("HomePage", "Allow Access", "PermissionGuidePopu");
                     requestStoragePermissions();
                 }
@@ -1384,7 +1384,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void register(Context context) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.action.tasktoback");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(this, intentFilter);
