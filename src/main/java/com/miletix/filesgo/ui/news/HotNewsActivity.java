@@ -83,7 +83,7 @@ public class HotNewsActivity extends BaseActivity implements View.OnClickListene
         Window window = this.getWindow();
         window.setStatusBarColor(color);
         // The light status bar flag exists only from API 23, so older versions get just the color.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decorView = window.getDecorView();

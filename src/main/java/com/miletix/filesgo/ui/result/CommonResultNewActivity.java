@@ -468,7 +468,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
                     public void onGlobalLayout() {
                         // On SDK below 16 the listener stays attached, so each layout pass
                         // rebuilds and restarts both animators.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             maskLayout
                                     .getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
