@@ -89,13 +89,13 @@ public class ResultDataManager {
 
         // Pages this method does not list, 306 among them, get "". That splits into one empty
         // entry that fails to parse, so such calls always end in getSafeCard.
-        String cloundSequence = getSequenceForType(context, fromPage);
+        String cloudSequence = getSequenceForType(context, fromPage);
         if (debugLog) {
-            Log.d("ResultDataManager", "当前结果页面的云控顺序: " + cloundSequence);
+            Log.d("ResultDataManager", "当前结果页面的云控顺序: " + cloudSequence);
         }
         // The cloud list sets the priority order for this page. The stored sequence says which
         // cards are still pending in the current cycle.
-        List<String> cloudList = Arrays.asList(cloundSequence.split(","));
+        List<String> cloudList = Arrays.asList(cloudSequence.split(","));
 
         String sequence = getSequence(context);
 
@@ -356,9 +356,9 @@ public class ResultDataManager {
 
             // facebook未安装
             if (type == 9 && !facebookInstalled) {
-                long lastShowWhatsapp = DefaultSharedPrefs.getLong(context.getApplicationContext(), "key_result_card_last_show_facebook", -1L);
+                long lastShowFacebook = DefaultSharedPrefs.getLong(context.getApplicationContext(), "key_result_card_last_show_facebook", -1L);
                 if (!facebookInstalled) {
-                    if (lastShowWhatsapp == -1) {
+                    if (lastShowFacebook == -1) {
                         DefaultSharedPrefs.putLong(context.getApplicationContext(), "key_result_card_last_show_facebook", 0L);
                     }
                     if (debugLog) {
@@ -537,8 +537,8 @@ public class ResultDataManager {
     /**
      * Any id outside the fallback pool gives the antivirus card.
      */
-    private ResultItem createCard(int i) {
-        switch (i) {
+    private ResultItem createCard(int cardType) {
+        switch (cardType) {
             case 1:
                 return new AntivirusResultItem();
             case 4:
@@ -817,14 +817,14 @@ public class ResultDataManager {
             // A zero total skips the ratio so there is no division by zero. The card is then not
             // offered.
             if (total != 0) {
-                float v = (float) use / (float) total;
+                float usedRatio = (float) use / (float) total;
 
                 float rate = PropConfig.getFloat(context, "common_result_priority.prop", "storage_used_percent", 0.8f);
 
                 // Only a negative rate is replaced. Any other configured value is used as given.
                 rate = rate < 0 ? 0.8f : rate;
 
-                if (v >= rate) {
+                if (usedRatio >= rate) {
                     if (debugLog) {
                         Log.d("ResultDataManager", "垃圾清理超过存储空间的: " + rate);
                     }
@@ -873,20 +873,20 @@ public class ResultDataManager {
         // 604,800,000 ms, which still fits in int arithmetic.
         long staleDay = 7 * 24 * 60 * 60 * 1000;
 
-        long lastShowWhat = DefaultSharedPrefs.getLong(context.getApplicationContext(), scene, -1L);
+        long lastShowTime = DefaultSharedPrefs.getLong(context.getApplicationContext(), scene, -1L);
 
-        if (lastShowWhat == -1) {
+        if (lastShowTime == -1) {
             return true;
         }
 
         // 0 is written by filterSequence for an app not installed. Here it becomes the current
         // time, so the first show waits 7 days from now.
-        if (lastShowWhat == 0) {
+        if (lastShowTime == 0) {
             DefaultSharedPrefs.putLong(context.getApplicationContext(), scene, System.currentTimeMillis());
             return false;
         }
 
-        if (System.currentTimeMillis() - lastShowWhat > staleDay) {
+        if (System.currentTimeMillis() - lastShowTime > staleDay) {
             return true;
         }
 
