@@ -315,7 +315,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
         //如果结果页版本为版，则初始化结果页WebView
         setupNewsWeb();
 
-        InterActionADView viewById = findViewById(R.id.inter_ad_boost_view);
+        InterActionADView interActionAdView = findViewById(R.id.inter_ad_boost_view);
         ViewCompat.setTransitionName(resultRecyclerView, "CONTENT");
         // The 300 ms message is a fallback. If a shared-element transition starts, it is cancelled
         // and rescheduled after the transition ends. loadRecycler ignores repeats, so the list
@@ -860,15 +860,15 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onAdLoaded(NativeAdWrapper nativeAdWrapper, boolean bool) {
+            public void onAdLoaded(NativeAdWrapper nativeAdWrapper, boolean fromCache) {
                 // A loaded ad replaces whatever card is shown and refreshes the list. Each loaded
                 // ad raises the persisted count that shouldShowAd compares with 3.
                 if (nativeAdWrapper != null) {
-                    AdResultItem cardV2 = new AdResultItem();
-                    cardV2.nativeAd = nativeAdWrapper;
-                    cardV2.listener = cardListener;
-                    mResultCard = cardV2;
-                    resultType = cardV2.getType();
+                    AdResultItem adCard = new AdResultItem();
+                    adCard.nativeAd = nativeAdWrapper;
+                    adCard.listener = cardListener;
+                    mResultCard = adCard;
+                    resultType = adCard.getType();
 
                     if (mResultCard == null) {
                         handler.sendEmptyMessage(MSG_SHOW_NO_AD);
