@@ -290,26 +290,26 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
 
         setStatusBarColor(getResources().getColor(R.color.color_main));
 
-        backButton = (ImageView) findViewById(R.id.layout_common_result_back);
+        backButton = findViewById(R.id.layout_common_result_back);
 
-        textContainer = (LinearLayout) findViewById(R.id.layout_common_result_text_ll);
+        textContainer = findViewById(R.id.layout_common_result_text_ll);
         // Shared-element pairs are matched by these names ("RESULT" and "CONTENT").
         ViewCompat.setTransitionName(textContainer, "RESULT");
-        titleView = (TextView) findViewById(R.id.layout_common_result_text_title);
-        contentView = (TextView) findViewById(R.id.layout_common_result_text_content);
-        middleView = (TextView) findViewById(R.id.layout_common_result_text_middle);
-        iconGoView = (ImageView) findViewById(R.id.layout_common_result_text_icongo);
+        titleView = findViewById(R.id.layout_common_result_text_title);
+        contentView = findViewById(R.id.layout_common_result_text_content);
+        middleView = findViewById(R.id.layout_common_result_text_middle);
+        iconGoView = findViewById(R.id.layout_common_result_text_icongo);
 
-        leftLayout = (RelativeLayout) findViewById(R.id.layout_common_left_ll);
-        leftTextView = (TextView) findViewById(R.id.layout_common_left_text);
-        leftButton = (ImageView) findViewById(R.id.layout_common_left_btn);
+        leftLayout = findViewById(R.id.layout_common_left_ll);
+        leftTextView = findViewById(R.id.layout_common_left_text);
+        leftButton = findViewById(R.id.layout_common_left_btn);
         //mask
-        maskLayout = (RelativeLayout) findViewById(R.id.layout_common_mask_rl);
-        markTextView = (TextView) findViewById(R.id.layout_common_mark_text);
-        resultRecyclerView = (CommonRecyclerView) findViewById(R.id.layout_common_result_rl);
+        maskLayout = findViewById(R.id.layout_common_mask_rl);
+        markTextView = findViewById(R.id.layout_common_mark_text);
+        resultRecyclerView = findViewById(R.id.layout_common_result_rl);
 
-        arcImage = (ImageView) findViewById(R.id.result_arc);
-        noShowImage = (ImageView) findViewById(R.id.result_no_show);
+        arcImage = findViewById(R.id.result_arc);
+        noShowImage = findViewById(R.id.result_no_show);
         bannerContainer = findViewById(R.id.banner_container);
 
         //如果结果页版本为版，则初始化结果页WebView
@@ -398,8 +398,8 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
                 RESULT_ACTIVITY_NEWS_URL, "");
         if (TextUtils.isEmpty(url)) return;
 
-        newsWebView = (WebView) findViewById(R.id.webview);
-        mNewsLayout = (LinearLayout)findViewById(R.id.ll_news);
+        newsWebView = findViewById(R.id.webview);
+        mNewsLayout = findViewById(R.id.ll_news);
         WebSettings settings = newsWebView.getSettings();
         // 支持JavaScript
         settings.setJavaScriptEnabled(true);
@@ -693,8 +693,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
     private void openFacebookCleaner() {
         if (CleanerHomeFragment.facebookCleaner != null) {
             Intent intent = new Intent(this, AppCleanActivity.class);
-            final ActionTracker appCleanManager = ActionTracker.getInstance();
-            appCleanManager.track((CleanerHomeFragment.facebookCleaner.group));
+            ActionTracker.getInstance().track(CleanerHomeFragment.facebookCleaner.group);
             startActivity(intent);
         }
 
@@ -704,8 +703,7 @@ public abstract class CommonResultNewActivity extends BaseActivity implements Vi
     private void openWhatsAppCleaner() {
         if (CleanerHomeFragment.whatsAppCleaner != null) {
             Intent intent = new Intent(this, AppCleanActivity.class);
-            final ActionTracker appCleanManager = ActionTracker.getInstance();
-            appCleanManager.track(CleanerHomeFragment.whatsAppCleaner.group);
+            ActionTracker.getInstance().track(CleanerHomeFragment.whatsAppCleaner.group);
             startActivity(intent);
         }
 
