@@ -100,10 +100,10 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
             switch (msg.what) {
                 case ANIM_PLAY:
                     // Both other triggers are cleared so one play request wins, and
-                    // animationFinished stops a second play if one already ran.
+                    // animationStarted stops a second play if one already ran.
                     removeMessages(AD_DELAY);
                     removeMessages(ANIM_DELAY);
-                    if (animationFinished) {
+                    if (animationStarted) {
                         return;
                     }
                     playCheckAnim();
@@ -114,7 +114,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 case AD_DELAY:
                     // Fires 10 s after onCreate when an ad was ready then. It starts the
                     // animation unless one has already played or is queued.
-                    if (!hasMessages(ANIM_PLAY) && !animationFinished && !isFinishing()) {
+                    if (!hasMessages(ANIM_PLAY) && !animationStarted && !isFinishing()) {
                         delayHandler.sendEmptyMessage(ANIM_PLAY);
                     }
                     break;
@@ -123,10 +123,9 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
     };
 
     /**
-     * Set before the animation is started, so it means "started" and guards against starting
-     * twice.
+     * Set before the animation is started; it guards against starting twice.
      */
-    private boolean animationFinished;
+    private boolean animationStarted;
     private AdLoader adLoader;
     private boolean receiverRegistered;
     private boolean adShown;
@@ -262,13 +261,13 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
                 // Extra Memory Boost source event. A missing or empty key_notification logs none,
                 // and any value other than the shortcut and widget ones counts as HomePage.
                 if (getIntent() != null) {
-                    String shortcutBoost = getIntent().getStringExtra("key_notification");
-                    if (!TextUtils.isEmpty(shortcutBoost)) {
-                        if (shortcutBoost.equals("shortcut_speed_boost")) {
+                    String notificationSource = getIntent().getStringExtra("key_notification");
+                    if (!TextUtils.isEmpty(notificationSource)) {
+                        if (notificationSource.equals("shortcut_speed_boost")) {
                             ScreenAnalytics.logPageEvent(
                                     "TransitionPage", "Memory Boost", "CreateBoost"
                             );
-                        } else if (shortcutBoost.equals("widget_speed_boost")) {
+                        } else if (notificationSource.equals("widget_speed_boost")) {
                             ScreenAnalytics.logPageEvent(
                                     "TransitionPage", "Memory Boost", "CreateBoostWidget"
                             );
@@ -560,7 +559,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
 
     private void playCheckAnim() {
         // The flag is set before starting, so a queued ANIM_PLAY returns without starting again.
-        animationFinished = true;
+        animationStarted = true;
         checkAnim.playAnimation();
 
     }
