@@ -307,19 +307,19 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
     private void initViews() {
         //status bar
         setStatusBarColor(getResources().getColor(R.color.color_main));
-        topLayout = (LinearLayout) findViewById(R.id.top);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        textLayout = (LinearLayout) findViewById(R.id.layout_commontransition_text_ll);
-        titleText = (TextView) findViewById(R.id.layout_commontransition_text_title);
-        interAdView = (InterActionADView) findViewById(R.id.inter_ad_view);
+        topLayout = findViewById(R.id.top);
+        backButton = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.tv_title);
+        textLayout = findViewById(R.id.layout_commontransition_text_ll);
+        titleText = findViewById(R.id.layout_commontransition_text_title);
+        interAdView = findViewById(R.id.inter_ad_view);
         ViewCompat.setTransitionName(textLayout, "RESULT");
         // 0 means the caller gave no size, so the layout's text size and colour are kept.
         if (bottomContentTextSize != 0) {
             titleText.setTextSize(bottomContentTextSize);
             titleText.setTextColor(getResources().getColor(R.color.white));
         }
-        contentText = (TextView) findViewById(R.id.layout_commontransition_text_content);
+        contentText = findViewById(R.id.layout_commontransition_text_content);
         backButton.setOnClickListener(this);
         updateBottomTitle();
         // An empty or missing title falls back to the junk files label.
@@ -333,7 +333,7 @@ public class ResultCommonTransitionActivity extends BaseActivity implements View
 
         backButton.setImageResource(R.drawable.icon_title_white_back);
 
-        checkAnim = (LottieAnimationView) findViewById(R.id.complete_check_anim);
+        checkAnim = findViewById(R.id.complete_check_anim);
         topLayout.setBackgroundColor(getResources().getColor(R.color.color_main));
 
         textLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
