@@ -24,7 +24,7 @@ public class AntivirusCleanedResultActivity extends CommonResultNewActivity {
     private String bottomTitle;
     private String bottomContent;
     private String fromSource;
-    private int resultType2;
+    private int scanType;
 
     private ShareDialogFragment shareDialog;
     @Override
@@ -103,12 +103,12 @@ public class AntivirusCleanedResultActivity extends CommonResultNewActivity {
         fromSource = extras.getString("extra_from");
         adFromSource = extras.getString("AD_FROM_SOURCE");
 
-        resultType2 = intent.getIntExtra("type", 0);
+        scanType = intent.getIntExtra("type", 0);
     }
 
     @Override
     protected int getResultType() {
-        if (resultType2 == 315){
+        if (scanType == 315){
             return 315;
         }
         return 305;
@@ -140,7 +140,7 @@ public class AntivirusCleanedResultActivity extends CommonResultNewActivity {
     protected String getEventName() {
         if (getResultType() == 305){
             return "Anti Virus";
-        }else if (resultType2 == 315){
+        }else if (scanType == 315){
             return "Full Scan";
         }else {
             return "ResultPage";
