@@ -43,7 +43,7 @@ public class RubbishCleanedResultActivity extends CommonResultNewActivity {
             findViewById(R.id.ll_share).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_share).setOnClickListener(this);
             // 开始动画
-            LottieAnimationView shareLottieView = (LottieAnimationView) findViewById(R.id.lav_share);
+            LottieAnimationView shareLottieView = findViewById(R.id.lav_share);
             shareLottieView.playAnimation();
         }
     }
