@@ -52,8 +52,8 @@ public class SettingActivity extends BaseRecyclerActivity {
                     startActivity(intent);
                     break;
                 case 101:
-                    Intent intent1 = new Intent(SettingActivity.this, AntiVirusSettingsActivity.class);
-                    startActivity(intent1);
+                    Intent antiVirusSettingsIntent = new Intent(SettingActivity.this, AntiVirusSettingsActivity.class);
+                    startActivity(antiVirusSettingsIntent);
                     break;
                 case 103:
                     SettingActivity.openWebPage(SettingActivity.this, "https://www.cleaner-site.example/com_shsp_cleanmaster/privacy.html");
