@@ -340,16 +340,16 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadSplashAd(String adId, String strategy, long timeout) {
-        SplashAdOptions adSource = new SplashAdOptions.Builder(
+        SplashAdOptions adOptions = new SplashAdOptions.Builder(
                 AdType.TYPE_FULL_SCREEN)
                 .setContainer(splashContainer)
                 .setTimeout(timeout)
                 .build();
         splashAd = new SplashAd(
-                getApplicationContext(), adId, strategy, adSource);
+                getApplicationContext(), adId, strategy, adOptions);
         splashAd.setLoadListener(new SplashAdLoadListener() {
             @Override
-            public void onAdFailed(AdError items) {
+            public void onAdFailed(AdError error) {
                 // The primary attempt counts as finished even on failure, so the force-jump
                 // message can see both attempts done.
                 primaryLoadDone = true;
@@ -363,10 +363,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onAdLoaded(SplashAd realwrap, boolean success) {
+            public void onAdLoaded(SplashAd loadedAd, boolean fromCache) {
                 // An ad that arrives after the jump is recycled instead of shown.
                 if (isFinishing()) {
-                    AdRecycler.recycle(realwrap);
+                    AdRecycler.recycle(loadedAd);
                     return;
                 }
                 // Only the first ad to load, primary or substitute, is shown.
@@ -386,17 +386,17 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     subContainer.setVisibility(View.GONE);
                 }
 
-                realwrap.show();
+                loadedAd.show();
                 adDisplayed = true;
 
-                splashStats.fillEvent(realwrap.getSourceTag(), realwrap.getPlacementId(), realwrap.getSourceType()).send();
+                splashStats.fillEvent(loadedAd.getSourceTag(), loadedAd.getPlacementId(), loadedAd.getSourceType()).send();
                 splashContainer.setVisibility(View.VISIBLE);
                 splashContainer.setBackgroundColor(getResources().getColor(R.color.black));
 
-                realwrap.setEventListener(new SplashAdEventListener() {
+                loadedAd.setEventListener(new SplashAdEventListener() {
                     @Override
                     public void onAdSkipped() {
-                        splashStats.closeEvent(realwrap.getSourceTag(), realwrap.getPlacementId(), realwrap.getSourceType()).send();
+                        splashStats.closeEvent(loadedAd.getSourceTag(), loadedAd.getPlacementId(), loadedAd.getSourceType()).send();
                         // After a click, onResume makes the jump instead. This avoids opening the
                         // main screen twice.
                         if (!jumpPending) {
@@ -406,7 +406,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onAdDismissed() {
-                        splashStats.closeEvent(realwrap.getSourceTag(), realwrap.getPlacementId(), realwrap.getSourceType()).send();
+                        splashStats.closeEvent(loadedAd.getSourceTag(), loadedAd.getPlacementId(), loadedAd.getSourceType()).send();
                         if (!jumpPending) {
                             goToMain();
                         }
@@ -414,24 +414,24 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onAdShown() {
-                        splashStats.impressionEvent(realwrap.getSourceTag(), realwrap.getPlacementId(), realwrap.getSourceType()).send();
+                        splashStats.impressionEvent(loadedAd.getSourceTag(), loadedAd.getPlacementId(), loadedAd.getSourceType()).send();
                     }
 
                     @Override
                     public void onAdClicked() {
                         adClicked = true;
-                        splashStats.clickEvent(realwrap.getSourceTag(), realwrap.getPlacementId(), realwrap.getSourceType()).send();
+                        splashStats.clickEvent(loadedAd.getSourceTag(), loadedAd.getPlacementId(), loadedAd.getSourceType()).send();
                     }
                 });
             }
 
             @Override
-            public void onSourceLoaded(AdSourceResult items) {
+            public void onSourceLoaded(AdSourceResult source) {
 
             }
 
             @Override
-            public void onSourceFailed(AdError items, AdSourceResult dsItems) {
+            public void onSourceFailed(AdError error, AdSourceResult source) {
 
             }
         });
@@ -448,14 +448,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         String strategy = PropConfig.getString(getApplication(), JUHE_SPLASH_ADS_CONFIG_PROP,
                 "substitute_splash_ad_strategy", "");
 
-        SplashAdOptions adSource2 = new SplashAdOptions.Builder(AdType.TYPE_FULL_SCREEN)
+        SplashAdOptions subAdOptions = new SplashAdOptions.Builder(AdType.TYPE_FULL_SCREEN)
                 .setContainer(subContainer)
                 .setTimeout(requestTimeout).build();
         subAd = new SplashAd(getApplicationContext(), subAdId,
-                strategy, adSource2);
+                strategy, subAdOptions);
         subAd.setLoadListener(new SplashAdLoadListener() {
             @Override
-            public void onAdFailed(AdError items) {
+            public void onAdFailed(AdError error) {
                 // As with the primary ad, this marks the substitute attempt finished for the
                 // force-jump check.
                 subLoadDone = true;
@@ -469,9 +469,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onAdLoaded(SplashAd realwrap, boolean reseat) {
+            public void onAdLoaded(SplashAd loadedAd, boolean fromCache) {
                 if (isFinishing()) {
-                    AdRecycler.recycle(realwrap);
+                    AdRecycler.recycle(loadedAd);
                     return;
                 }
                 if (adDisplayed) {
@@ -487,14 +487,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 subContainer.setVisibility(View.VISIBLE);
                 splashContainer.setVisibility(View.GONE);
 
-                realwrap.show();
+                loadedAd.show();
 
-                standbyStats.fillEvent(realwrap.getSourceTag(), realwrap.getPlacementId(), realwrap.getSourceType()).send();
+                standbyStats.fillEvent(loadedAd.getSourceTag(), loadedAd.getPlacementId(), loadedAd.getSourceType()).send();
 
-                realwrap.setEventListener(new SplashAdEventListener() {
+                loadedAd.setEventListener(new SplashAdEventListener() {
                     @Override
                     public void onAdSkipped() {
-                        standbyStats.closeEvent(realwrap.getSourceTag(), realwrap.getPlacementId(), realwrap.getSourceType()).send();
+                        standbyStats.closeEvent(loadedAd.getSourceTag(), loadedAd.getPlacementId(), loadedAd.getSourceType()).send();
                         if (!jumpPending) {
                             goToMain();
                         }
@@ -502,7 +502,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onAdDismissed() {
-                        standbyStats.closeEvent(realwrap.getSourceTag(), realwrap.getPlacementId(), realwrap.getSourceType()).send();
+                        standbyStats.closeEvent(loadedAd.getSourceTag(), loadedAd.getPlacementId(), loadedAd.getSourceType()).send();
                         if (!jumpPending) {
                             goToMain();
                         }
@@ -510,24 +510,24 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onAdShown() {
-                        standbyStats.impressionEvent(realwrap.getSourceTag(), realwrap.getPlacementId(), realwrap.getSourceType()).send();
+                        standbyStats.impressionEvent(loadedAd.getSourceTag(), loadedAd.getPlacementId(), loadedAd.getSourceType()).send();
                     }
 
                     @Override
                     public void onAdClicked() {
                         adClicked = true;
-                        standbyStats.clickEvent(realwrap.getSourceTag(), realwrap.getPlacementId(), realwrap.getSourceType()).send();
+                        standbyStats.clickEvent(loadedAd.getSourceTag(), loadedAd.getPlacementId(), loadedAd.getSourceType()).send();
                     }
                 });
             }
 
             @Override
-            public void onSourceLoaded(AdSourceResult items) {
+            public void onSourceLoaded(AdSourceResult source) {
 
             }
 
             @Override
-            public void onSourceFailed(AdError items, AdSourceResult dsItems) {
+            public void onSourceFailed(AdError error, AdSourceResult source) {
 
             }
         });
