@@ -440,7 +440,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadSubstituteAd() {
-        subContainer = (ViewGroup) findViewById(R.id.sub_splash_container);
+        subContainer = findViewById(R.id.sub_splash_container);
 
         String subAdId = PropConfig.getString(getApplication(), JUHE_SPLASH_ADS_CONFIG_PROP,
                 "substitute_splash_ad_posid",
