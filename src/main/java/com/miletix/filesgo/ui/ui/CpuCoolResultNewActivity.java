@@ -74,7 +74,7 @@ public class CpuCoolResultNewActivity extends CommonResultNewActivity {
         if (System.currentTimeMillis() - resultStartTime < 60 * 1000) {
             // 距离上次不足 1 分钟
             remainingMillis = (int) (savedRemaining - (System.currentTimeMillis() - savedTimestamp));
-            setupNewsWeb();
+            startCountdown();
         } else if (bottomTitle.equals(getString(R.string.string_optimized))) { // 已是最优
             remainingMillis = 0;
             resultStartTime = 0;
@@ -83,12 +83,12 @@ public class CpuCoolResultNewActivity extends CommonResultNewActivity {
         } else {
             resultStartTime = System.currentTimeMillis();
             cooldownStarted = false;
-            setupNewsWeb();
+            startCountdown();
         }
 
     }
 
-    public void setupNewsWeb() {
+    public void startCountdown() {
         contentView.setText(String.format(Locale.US, getString(R.string.string_cpu_result_drop), "", getString(R.string.string_cpu_temp_drop), remainingMillis / 1000));
         countdownTask = new TimerTask() {
             @Override
@@ -105,7 +105,7 @@ public class CpuCoolResultNewActivity extends CommonResultNewActivity {
         countdownTimer.schedule(countdownTask, 0, 1000);
     }
 
-    public void loadRecycler() {
+    public void stopCountdown() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -126,7 +126,7 @@ public class CpuCoolResultNewActivity extends CommonResultNewActivity {
             cooldownStarted = true;
             savedTimestamp = System.currentTimeMillis();
         }
-        loadRecycler();
+        stopCountdown();
         // Drops ticks still queued, so the handler no longer touches views after destroy.
         uiHandler.removeCallbacksAndMessages(null);
 
