@@ -220,14 +220,14 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        titleText = (TextView) findViewById(R.id.uninstall_tv);
+        titleText = findViewById(R.id.uninstall_tv);
         closeButton = findViewById(R.id.uninstall_close);
-        detailText = (TextView) findViewById(R.id.uninstall_detail_tv);
-        subDetailText = (TextView) findViewById(R.id.uninstall_detail_sub_tv);
-        cancelText = (TextView) findViewById(R.id.uninstall_tv_cancel);
-        cleanText = (TextView) findViewById(R.id.uninstall_tv_clean);
-        iconImage = (ImageView) findViewById(R.id.uninstall_img);
-        settingImage = (ImageView) findViewById(R.id.dialog_setting);
+        detailText = findViewById(R.id.uninstall_detail_tv);
+        subDetailText = findViewById(R.id.uninstall_detail_sub_tv);
+        cancelText = findViewById(R.id.uninstall_tv_cancel);
+        cleanText = findViewById(R.id.uninstall_tv_clean);
+        iconImage = findViewById(R.id.uninstall_img);
+        settingImage = findViewById(R.id.dialog_setting);
 
         Intent intent = getIntent();
         if (intent != null) {
