@@ -20,20 +20,20 @@ public class BatteryChargeHelper {
         ChargeRecord record = ChargeRecord.load(context, "lastest_finished");
         if (null == record) return null;
         long endTime = record.endTime;
-        long startTime = record.fullTime;
-        long startPower = record.startTime;
-        int endPower = record.endLevel;
+        long fullTime = record.fullTime;
+        long startTime = record.startTime;
+        int endLevel = record.endLevel;
         int startLevel = record.startLevel;
-        int endLevel = record.statusCode;
+        int statusCode = record.statusCode;
 
         PowerChargeInfo info = new PowerChargeInfo();
         info.chargeState = 1;
-        info.chargeDuration = endTime - startPower;
-        info.chargedLevel = endPower - startLevel;
-        info.endLevel = endPower;
-        info.startTime = startPower;
+        info.chargeDuration = endTime - startTime;
+        info.chargedLevel = endLevel - startLevel;
+        info.endLevel = endLevel;
+        info.startTime = startTime;
         info.endTime = endTime;
-        info.statusCode = endLevel;
+        info.statusCode = statusCode;
         // 充满后仍连接充电器超过2小时
         if (info.endLevel >= 100 && record.fullTime > 0) {
             // Only set when level 100 was reached and fullTime is recorded. A stay of more than
@@ -48,9 +48,9 @@ public class BatteryChargeHelper {
         // minute that never reached full. Example: 30 levels over 3,600,000 ms is 60 min, giving
         // 0.5.
         if (Math.abs(record.chargeSpeed) <= 0.0001f) {
-            if (info.chargeDuration > 60000 && record.fullTime <= 0 && endPower < 100) {
-                float min = ((float)info.chargeDuration) / 60000f;
-                record.chargeSpeed = info.chargedLevel / min;
+            if (info.chargeDuration > 60000 && record.fullTime <= 0 && endLevel < 100) {
+                float minutes = ((float)info.chargeDuration) / 60000f;
+                record.chargeSpeed = info.chargedLevel / minutes;
             }
         }
         // Speeds strictly between 0.0001 and 0.5, or negative, give 100. Exactly 0.5 keeps 101.
@@ -67,12 +67,12 @@ public class BatteryChargeHelper {
         Context appContext = context.getApplicationContext();
         int forceSwitchValue = PropConfig.getInt(appContext, "charge_helper_dialog_config.prop", "battery_ass_switch_force", 0);
         if (forceSwitchValue == 1) return true;
-        int diss = DefaultSharedPrefs.getInt(appContext, "key_discharge_open", -1);
-        if (diss == -1) {
-            int dissEnabled = PropConfig.getInt(appContext, "charge_helper_dialog_config.prop", "battery_ass_switch", 0);
-            return dissEnabled == 1;
+        int storedSwitchValue = DefaultSharedPrefs.getInt(appContext, "key_discharge_open", -1);
+        if (storedSwitchValue == -1) {
+            int remoteSwitchValue = PropConfig.getInt(appContext, "charge_helper_dialog_config.prop", "battery_ass_switch", 0);
+            return remoteSwitchValue == 1;
         } else {
-            return diss == 1;
+            return storedSwitchValue == 1;
         }
     }
 
