@@ -41,11 +41,11 @@ public class MsnVideoCardView extends LinearLayout {
     }
 
     public void initViews(View view) {
-        coverView = (VideoBigCoverView) view.findViewById(R.id.msn_video_cover);
-        coverImage = (RecognitionCenterImageView) view.findViewById(R.id.thanos_video_big_image);
-        titleView = (TextView) view.findViewById(R.id.thanos_video_big_title);
-        refreshView = (TextView) view.findViewById(R.id.iv_refresh_msn_video);
-        moreView = (TextView) view.findViewById(R.id.tv_more_msn_video);
+        coverView = view.findViewById(R.id.msn_video_cover);
+        coverImage = view.findViewById(R.id.thanos_video_big_image);
+        titleView = view.findViewById(R.id.thanos_video_big_title);
+        refreshView = view.findViewById(R.id.iv_refresh_msn_video);
+        moreView = view.findViewById(R.id.tv_more_msn_video);
     }
 
     public void setCoverViewUrl(String url) {

@@ -94,7 +94,7 @@ public class MainDrawerView extends FrameLayout implements View.OnClickListener 
     private void initViews(Context context) {
         View view = inflate(context, R.layout.layout_main_drawer, this);
         this.context = context;
-        recyclerView = (RecyclerView) view.findViewById(R.id.rlv);
+        recyclerView = view.findViewById(R.id.rlv);
         // Items must be in the list before the adapter is created, because the adapter is built on
         // this list.
         addMenuItems();
