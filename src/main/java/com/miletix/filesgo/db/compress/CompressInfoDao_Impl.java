@@ -82,8 +82,8 @@ public final class CompressInfoDao_Impl implements CompressInfoDao {
 
     @Override
     public void insert(CompressInfo... infos) {
-        // i() is reached only after every row is written; g() runs in finally even when a write
-        // throws.
+        // setTransactionSuccessful is reached only after every row is written; endTransaction
+        // runs in finally even when a write throws.
         __db.beginTransaction();
         try {
             __insertionAdapterOfCompressInfo.insert(infos);
