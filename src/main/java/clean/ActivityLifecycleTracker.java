@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import com.dranetix.av.R;
 import com.miletix.filesgo.App;
@@ -41,14 +42,13 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             // Any failure while setting colours is swallowed so that it cannot break activity
             // creation.
             try {
-                // Below API 23 there is no light status bar flag, so a dark grey bar is used. From
-                // API 23 on, 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark icons
-                // on the white bar.
-                if (Build.VERSION.SDK_INT < 23) {
+                // Before M there is no light status bar flag, so a dark grey bar is used. From M
+                // on, the light status bar flag gives dark icons on the white bar.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.darker_gray));
                 } else {
                     activity.getWindow().setStatusBarColor(activity.getResources().getColor(com.kot.applock.R.color.white));
-                    activity.getWindow().getDecorView().setSystemUiVisibility(8192);
+                    activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             } catch (Exception e) {
                 // 忽略异常，避免影响主流程

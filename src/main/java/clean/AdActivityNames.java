@@ -21,7 +21,7 @@ public class AdActivityNames {
     }
 
     public static void fillBundle(Context context, Bundle params) {
-        boolean overlay = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        boolean overlay = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
         params.putString("draw_overlay_s", overlay ? "1" : "0");
     }
 }

@@ -12,9 +12,9 @@ public final class BackKeyListener
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes it, so back never closes the dialog,
-        // while other keys pass through.
-        return keyCode == 4;
+        // Returning true consumes back, so it never closes the dialog, while other keys pass
+        // through.
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     BackKeyListener() {
