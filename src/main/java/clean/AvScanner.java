@@ -349,10 +349,10 @@ public class AvScanner implements ScanCallback {
 
    /**
     * Batch pipeline: whitelist filter, ignored-signature filter, cloud rules, cloud query, local
-    * scan, then delivery. flag marks the final batch. A stage that gets an empty or null list
+    * scan, then delivery. lastBatch marks the final batch. A stage that gets an empty or null list
     * passes it straight on.
     */
-   private void processBatch(final List<AvInfo> list, final boolean flag) {
+   private void processBatch(final List<AvInfo> list, final boolean lastBatch) {
       Task.callInBackground(new Callable() {
          @Override
          public List<AvInfo> call() throws Exception {
@@ -360,16 +360,16 @@ public class AvScanner implements ScanCallback {
             if (list == null || list.size() <= 0) {
                return list;
             }
-            List<AvInfo> list1 = new WhiteListLoader().load();
+            List<AvInfo> whiteList = new WhiteListLoader().load();
             // With an empty whitelist, nothing is filtered and the whole batch passes.
-            if (list1.size() <= 0) {
+            if (whiteList.size() <= 0) {
                return list;
             }
             for (AvInfo info : list) {
                if (info == null) {
                   continue;
                }
-               if (!containsDuplicate(info, list1)) {
+               if (!containsDuplicate(info, whiteList)) {
                   retList.add(info);
                }
             }
@@ -454,21 +454,21 @@ public class AvScanner implements ScanCallback {
             // Only the final batch is held back so that the finished callback comes at least 30 s
             // after the scan started. For example, if 12 s have passed, results are posted to the
             // main handler 18 s later. Batches that are not final are delivered at once.
-            if (flag) {
+            if (lastBatch) {
                long passedTime = System.currentTimeMillis() - startTime;
-               long st = 30 * 1000 - passedTime;
-               if (st > 0) {
+               long delay = 30 * 1000 - passedTime;
+               if (delay > 0) {
                   mainHandler.postDelayed(new Runnable() {
                      @Override
                      public void run() {
-                        deliverResults(task, flag);
+                        deliverResults(task, lastBatch);
                      }
-                  }, st);
+                  }, delay);
                } else {
-                  deliverResults(task, flag);
+                  deliverResults(task, lastBatch);
                }
             } else {
-               deliverResults(task, flag);
+               deliverResults(task, lastBatch);
             }
             return null;
          }
@@ -479,14 +479,14 @@ public class AvScanner implements ScanCallback {
     * Non-final batches only add their results. The final batch also stops progress, merges stored
     * records, saves scan state and reports to the listener.
     */
-   private void deliverResults(Task<List<AvInfo>> task, boolean flag) {
+   private void deliverResults(Task<List<AvInfo>> task, boolean lastBatch) {
       List<AvInfo> list = task.getResult();
       if (list != null && list.size() > 0) {
          for (AvInfo info : list) {
             addResult(info);
          }
       }
-      if (!flag) {
+      if (!lastBatch) {
          return;
       }
       if (scanHandler != null) {
@@ -501,14 +501,14 @@ public class AvScanner implements ScanCallback {
          return;
       }
       {
-         AvInfoManager mgr = new AvInfoManager();
-         List<AvInfo> avlist = new ArrayList<AvInfo>();
+         AvInfoManager manager = new AvInfoManager();
+         List<AvInfo> stored = new ArrayList<AvInfo>();
          try {
-            avlist = mgr.getAll();
+            stored = manager.getAll();
          } catch (Exception e) {
          }
-         if (avlist != null && avlist.size() > 0) {
-            for (AvInfo info : avlist) {
+         if (stored != null && stored.size() > 0) {
+            for (AvInfo info : stored) {
                try {
                   // Stored records are reported again only if they are not already found and still
                   // refer to an installed package or an existing file.
@@ -534,35 +534,35 @@ public class AvScanner implements ScanCallback {
          }
          saveScanState(AppContext.get());
       }
-      List<AvInfo> list2 = new ArrayList<AvInfo>();
+      List<AvInfo> threats = new ArrayList<AvInfo>();
       PackageManager packageManager = AppContext.get().getPackageManager();
       // Only threats are passed to the listener. A missing app name is filled from the installed
       // package label when it can be resolved.
-      for (AvInfo r : snapshotFound()) {
-         if (r == null) {
+      for (AvInfo info : snapshotFound()) {
+         if (info == null) {
             continue;
          }
-         if (r.isThreat()) {
-            list2.add(r);
-            if (TextUtils.isEmpty(r.appName)) {
+         if (info.isThreat()) {
+            threats.add(info);
+            if (TextUtils.isEmpty(info.appName)) {
                try {
                   ApplicationInfo appInfo = packageManager
-                        .getPackageInfo(r.packageName, 0).applicationInfo;
-                  r.appName = packageManager.getApplicationLabel(appInfo).toString();
+                        .getPackageInfo(info.packageName, 0).applicationInfo;
+                  info.appName = packageManager.getApplicationLabel(appInfo).toString();
                } catch (Exception e) {
                }
             }
          }
       }
-      sortResults(list2);
+      sortResults(threats);
       if (stopped) {
          listener.onScanCancelled();
       } else if (task.isCancelled()) {
          listener.onScanCancelled();
       } else if (task.isFaulted()) {
-         listener.onScanFailed(list2, task.getError());
-      } else if (task.isCompleted() && flag) {
-         listener.onScanFinished(list2, checkedList);
+         listener.onScanFailed(threats, task.getError());
+      } else if (task.isCompleted() && lastBatch) {
+         listener.onScanFinished(threats, checkedList);
       }
    }
 
@@ -655,11 +655,11 @@ public class AvScanner implements ScanCallback {
             existsPermission = true;
          }
       }
-      long ts = System.currentTimeMillis();
+      long now = System.currentTimeMillis();
       long lastScan = AvDatabase.getLastScanTime();
       // 72 h is 259,200,000 ms, which fits in an int before widening. A stale last scan outranks
       // every trust or threat state below.
-      if ((ts - lastScan) > 72 * 60 * 60 * 1000) {
+      if ((now - lastScan) > 72 * 60 * 60 * 1000) {
          return 6;
       }
       if (trustedCount == avList.size()) {
@@ -675,10 +675,10 @@ public class AvScanner implements ScanCallback {
    }
 
    private Task<List<AvInfo>> queryCloud(final List<AvInfo> list) {
-      final AtomicBoolean bdone = new AtomicBoolean();
+      final AtomicBoolean done = new AtomicBoolean();
       final Object lock = new Object();
       final TaskCompletionSource<List<AvInfo>> completer = new TaskCompletionSource<List<AvInfo>>();
-      bdone.set(false);
+      done.set(false);
       if (list == null || list.size() <= 0) {
          completer.setResult(new ArrayList<AvInfo>());
          return completer.getTask();
@@ -697,10 +697,10 @@ public class AvScanner implements ScanCallback {
             // The lock and flag make the first of timeout, result or error win. The other two
             // return without touching the completer, so it is completed only once.
             synchronized (lock) {
-               if (bdone.get()) {
+               if (done.get()) {
                   return;
                }
-               bdone.set(true);
+               done.set(true);
             }
             // On timeout, every entry is marked -2 and the whole list goes on unchanged to the
             // local scan.
@@ -718,10 +718,10 @@ public class AvScanner implements ScanCallback {
          @Override
          public void onResult(List<AvInfo> result) {
             synchronized (lock) {
-               if (bdone.get()) {
+               if (done.get()) {
                   return;
                }
-               bdone.set(true);
+               done.set(true);
             }
             if (result == null || result.size() == 0) {
                completer.setResult(new ArrayList<AvInfo>());
@@ -743,10 +743,10 @@ public class AvScanner implements ScanCallback {
          @Override
          public void onError(Exception e) {
             synchronized (lock) {
-               if (bdone.get()) {
+               if (done.get()) {
                   return;
                }
-               bdone.set(true);
+               done.set(true);
             }
             for (AvInfo info : list) {
                info.cloudResult = -2;
@@ -759,8 +759,8 @@ public class AvScanner implements ScanCallback {
       Task.callInBackground(new Callable() {
          @Override
          public Void call() throws Exception {
-            CloudQuery cq = new CloudQuery();
-            cq.query(context, list, callback);
+            CloudQuery cloudQuery = new CloudQuery();
+            cloudQuery.query(context, list, callback);
             return null;
          }
       });
@@ -843,8 +843,6 @@ public class AvScanner implements ScanCallback {
          @Override
          public void onFinished() {
             if (found != null && found.size() > 0) {
-               List<AvInfo> temp = new ArrayList<AvInfo>();
-               temp.addAll(found);
                AvScanner.this.collectUnknown(list, found);
             }
             completer.setResult(found);
@@ -878,32 +876,32 @@ public class AvScanner implements ScanCallback {
     * Package entries match on name plus signature or alternate signature. Everything else matches
     * on path, both case-insensitively. An entry with neither never counts as a duplicate.
     */
-   private boolean containsDuplicate(AvInfo af, List<AvInfo> list) {
-      if (af == null || list == null || list.size() <= 0) {
+   private boolean containsDuplicate(AvInfo info, List<AvInfo> list) {
+      if (info == null || list == null || list.size() <= 0) {
          return false;
       }
-      if (af.type == 1 && !StringUtils.isEmpty(af.packageName)
-            && !StringUtils.isEmpty(af.signature)) {
-         for (AvInfo t : list) {
-            if (t == null) {
+      if (info.type == 1 && !StringUtils.isEmpty(info.packageName)
+            && !StringUtils.isEmpty(info.signature)) {
+         for (AvInfo other : list) {
+            if (other == null) {
                continue;
             }
-            if (t.type != 1) {
+            if (other.type != 1) {
                continue;
             }
-            if (af.packageName.equalsIgnoreCase(t.packageName)
-                  && (af.signature.equalsIgnoreCase(t.signature) || (!StringUtils.isEmpty(af.altSignature) && af.altSignature
-                        .equalsIgnoreCase(t.signature)))) {
+            if (info.packageName.equalsIgnoreCase(other.packageName)
+                  && (info.signature.equalsIgnoreCase(other.signature) || (!StringUtils.isEmpty(info.altSignature) && info.altSignature
+                        .equalsIgnoreCase(other.signature)))) {
                return true;
             }
          }
       } else {
-         if (!StringUtils.isEmpty(af.path)) {
-            for (AvInfo t : list) {
-               if (t == null) {
+         if (!StringUtils.isEmpty(info.path)) {
+            for (AvInfo other : list) {
+               if (other == null) {
                   continue;
                }
-               if (af.path.equalsIgnoreCase(t.path)) {
+               if (info.path.equalsIgnoreCase(other.path)) {
                   return true;
                }
             }
@@ -923,48 +921,48 @@ public class AvScanner implements ScanCallback {
          return;
       }
       ResultFilter resultFilter = new ResultFilter();
-      for (AvInfo i : local) {
-         if (StringUtils.isEmpty(i.verdict)) {
+      for (AvInfo hit : local) {
+         if (StringUtils.isEmpty(hit.verdict)) {
             continue;
          }
-         if (i.category <= 0) {
+         if (hit.category <= 0) {
             continue;
          }
-         AvInfo match = findMatch(i, list);
+         AvInfo match = findMatch(hit, list);
          if (match == null) {
             continue;
          }
          if (match.cloudResult != 0) {
             continue;
          }
-         if (resultFilter.isFiltered(i)) {
+         if (resultFilter.isFiltered(hit)) {
             continue;
          }
-         checkedList.add(i);
+         checkedList.add(hit);
       }
    }
 
-   private AvInfo findMatch(AvInfo af, List<AvInfo> list) {
-      if (af == null || list == null || list.size() <= 0) {
+   private AvInfo findMatch(AvInfo info, List<AvInfo> list) {
+      if (info == null || list == null || list.size() <= 0) {
          return null;
       }
-      if (!StringUtils.isEmpty(af.packageName) && !StringUtils.isEmpty(af.signature)) {
-         for (AvInfo t : list) {
-            if (t == null) {
+      if (!StringUtils.isEmpty(info.packageName) && !StringUtils.isEmpty(info.signature)) {
+         for (AvInfo other : list) {
+            if (other == null) {
                continue;
             }
-            if (af.packageName.equalsIgnoreCase(t.packageName) && af.signature.equalsIgnoreCase(t.signature)) {
-               return t;
+            if (info.packageName.equalsIgnoreCase(other.packageName) && info.signature.equalsIgnoreCase(other.signature)) {
+               return other;
             }
          }
       } else {
-         if (!StringUtils.isEmpty(af.hash)) {
-            for (AvInfo t : list) {
-               if (t == null) {
+         if (!StringUtils.isEmpty(info.hash)) {
+            for (AvInfo other : list) {
+               if (other == null) {
                   continue;
                }
-               if (af.hash.equalsIgnoreCase(t.hash)) {
-                  return t;
+               if (info.hash.equalsIgnoreCase(other.hash)) {
+                  return other;
                }
             }
          }
@@ -976,14 +974,14 @@ public class AvScanner implements ScanCallback {
     * Returns the first rule whose hash equals the entry's hash, ignoring case. An entry without a
     * hash never matches.
     */
-   private CloudRule findRule(AvInfo af, List<CloudRule> list) {
-      if (af == null || list == null || list.size() <= 0) {
+   private CloudRule findRule(AvInfo info, List<CloudRule> list) {
+      if (info == null || list == null || list.size() <= 0) {
          return null;
       }
-      for (CloudRule t : list) {
-         if (!StringUtils.isEmpty(af.hash)
-               && af.hash.equalsIgnoreCase(t.hash)) {
-            return t;
+      for (CloudRule rule : list) {
+         if (!StringUtils.isEmpty(info.hash)
+               && info.hash.equalsIgnoreCase(rule.hash)) {
+            return rule;
          }
       }
       return null;
