@@ -204,8 +204,8 @@ public class AvManagerFacade {
 
         // This check runs before the age check, so a device that has never scanned reports 0, not
         // 6.
-        boolean scanState = AvSharedPrefs.getBoolean(context, "key_av_has_scanned", false);
-        if (!scanState) {
+        boolean hasScanned = AvSharedPrefs.getBoolean(context, "key_av_has_scanned", false);
+        if (!hasScanned) {
             return 0;
         }
         // Last scan older than three days
@@ -217,7 +217,7 @@ public class AvManagerFacade {
     }
 
     public static boolean shouldShowDisclaimer(Context context) {
-        boolean z = true;
+        boolean show = true;
 
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 15498, new Class[]{Context.class}, Boolean.TYPE);
         if (result.isSupported) {
@@ -227,9 +227,9 @@ public class AvManagerFacade {
         // Shown only when the flag is exactly 1 and the database also asks for it. The database is
         // not queried when the flag is not 1.
         if (SpUtils.getInt(context, "av_should_show_disclaimer", 0) != 1 || !AvDatabase.isDisclaimerNeeded()) {
-            z = false;
+            show = false;
         }
-        return z;
+        return show;
     }
 
     public static void resetScanState() {
@@ -260,35 +260,34 @@ public class AvManagerFacade {
                 }
 
                 AvScanner avScanner = new AvScanner();
-                AvInfo avInfo2 = avInfo;
                 // A null avInfo ends the task before any report or hash is made.
-                if (avInfo2 == null) {
+                if (avInfo == null) {
                     return null;
                 }
                 // Both reports and the hash happen before the scan and regardless of shouldUpload.
-                new AvReporter().report(avInfo2);
+                new AvReporter().report(avInfo);
                 MarkReporter markReporter = new MarkReporter();
                 MarkEntity markEntity = new MarkEntity();
-                markEntity.name = avInfo2.name;
+                markEntity.name = avInfo.name;
                 // This line and the two reports above sit outside the try, so an exception here
                 // ends the task faulted.
-                markEntity.hash = FileHasher.hash(avInfo2.path);
+                markEntity.hash = FileHasher.hash(avInfo.path);
                 markReporter.report(markEntity);
                 try {
-                    int scan = avScanner.scan(AppContext.getContext(), avInfo2, scanType);
+                    int scanResult = avScanner.scan(AppContext.getContext(), avInfo, scanType);
                     // The scan still runs when uploading is off; only its result is ignored.
                     if (!shouldUpload) {
                         return null;
                     }
                     // A path for which ListUtils.contains returns true is never uploaded or
                     // reported after scanning.
-                    if (ListUtils.contains(avInfo2.path)) {
+                    if (ListUtils.contains(avInfo.path)) {
                         return null;
                     }
                     // Result 1 uploads only when the network check passes, result 2 always uploads
-                    if (scan == 1) {
+                    if (scanResult == 1) {
                         if (NetworkUtils.isWifiConnected(AppContext.getContext())) {
-                            new CloudUploader(AppContext.getContext()).upload(avInfo2.path, new UploadCallback() {
+                            new CloudUploader(AppContext.getContext()).upload(avInfo.path, new UploadCallback() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -304,7 +303,7 @@ public class AvManagerFacade {
                                         // swallowed, so no report is sent.
                                         int errorCode = jsonObject.getInt("error_code");
                                         if (errorCode != 0) {
-                                            new VirusReporter(AppContext.getContext()).report(new ReportInfo(avInfo2.path));
+                                            new VirusReporter(AppContext.getContext()).report(new ReportInfo(avInfo.path));
                                         }
                                     } catch (Exception e) {
                                     }
@@ -324,10 +323,10 @@ public class AvManagerFacade {
                             });
                         } else {
                             // Without Wi-Fi, result 1 is reported directly instead of uploaded.
-                            new VirusReporter(AppContext.getContext()).report(new ReportInfo(avInfo2.path));
+                            new VirusReporter(AppContext.getContext()).report(new ReportInfo(avInfo.path));
                         }
-                    } else if (scan == 2) {
-                        new CloudUploader(AppContext.getContext()).upload(avInfo2.path, new UploadCallback() {
+                    } else if (scanResult == 2) {
+                        new CloudUploader(AppContext.getContext()).upload(avInfo.path, new UploadCallback() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -340,7 +339,7 @@ public class AvManagerFacade {
                                 try {
                                     int errorCode = new JSONObject(s).getInt("error_code");
                                     if (errorCode != 0) {
-                                        new VirusReporter(AppContext.getContext()).report(new ReportInfo(avInfo2.path));
+                                        new VirusReporter(AppContext.getContext()).report(new ReportInfo(avInfo.path));
                                     }
                                 } catch (Exception e) {
                                 }
@@ -355,14 +354,14 @@ public class AvManagerFacade {
 
                                 // Unlike result 1, a failed upload for result 2 is also reported.
                                 throwable.printStackTrace();
-                                new VirusReporter(AppContext.getContext()).report(new ReportInfo(avInfo2.path));
+                                new VirusReporter(AppContext.getContext()).report(new ReportInfo(avInfo.path));
                             }
                         });
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Any scan result other than 1 or 2 falls through to here with no upload or
                     // report.
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
                 return null;
             }
@@ -415,7 +414,7 @@ public class AvManagerFacade {
     }
 
     public static boolean hasEverUpdated(Context context) {
-        boolean z = true;
+        boolean updated = true;
 
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 15501, new Class[]{Context.class}, Boolean.TYPE);
         if (result.isSupported) {
@@ -425,9 +424,9 @@ public class AvManagerFacade {
         // The default of -1 marks "never written". Only a stored value of exactly 1 counts as
         // updated.
         if (AvSharedPrefs.getInt(context, "key_av_has_ever_update_success", -1) != 1) {
-            z = false;
+            updated = false;
         }
-        return z;
+        return updated;
     }
 
     public static void markUpdateSuccess(Context context) {
