@@ -64,8 +64,8 @@ public class AvNotificationHelper {
 	 * An unset value (-1) counts as pressed, so the first reminder uses scan interval 1.
 	 */
 	public static boolean wasNotificationPressed(Context context) {
-		int v = PrefsStore.getInt(context, SP_LAST_NOTIFICATION_PRESSED, -1);
-		return v == -1 || v == 1;
+		int pressed = PrefsStore.getInt(context, SP_LAST_NOTIFICATION_PRESSED, -1);
+		return pressed == -1 || pressed == 1;
 	}
 
 	public static void setNotificationPressed(Context context, boolean value) {
@@ -129,9 +129,9 @@ public class AvNotificationHelper {
 			@Override
 			public void onResult(UpdateInfo info) {
 				// status 1 means a new database version is available
-				boolean updateAvaiable = info != null && info.status == 1;
+				boolean updateAvailable = info != null && info.status == 1;
 				if (callback != null) {
-					callback.onResult(updateAvaiable);
+					callback.onResult(updateAvailable);
 				}
 
 				// Recorded only on a result, not on an error, so a failed check does not start the
@@ -156,8 +156,7 @@ public class AvNotificationHelper {
 		int[] startHourAndMinute = DateUtil.parseTimeRange(rangeStart, 12, 0);
 		int[] endHourAndMinute = DateUtil.parseTimeRange(rangeEnd, 21, 0);
 		if (startHourAndMinute != null && endHourAndMinute != null && startHourAndMinute.length >= 2 && endHourAndMinute.length >= 2) {
-			boolean inTimeRange = DateUtil.inTimeRange(startHourAndMinute[0], startHourAndMinute[1], endHourAndMinute[0], endHourAndMinute[1]);
-			return inTimeRange;
+			return DateUtil.inTimeRange(startHourAndMinute[0], startHourAndMinute[1], endHourAndMinute[0], endHourAndMinute[1]);
 		}
 
 		return false;
@@ -173,27 +172,27 @@ public class AvNotificationHelper {
 		// FLAG_CANCEL_CURRENT replaces any earlier pending intent with this request code, so the
 		// extras are always current.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0X4E21, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		android.app.NotificationManager mNotificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (mNotificationManager == null) {
+		android.app.NotificationManager notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (notificationManager == null) {
 			return;
 		}
-		createChannel(context, mNotificationManager);
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "security_notification_channelid");
-		mBuilder.setContentIntent(pendingIntent);
+		createChannel(context, notificationManager);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "security_notification_channelid");
+		builder.setContentIntent(pendingIntent);
 
 		int days = DateUtil.daysBetween(ResultStatsHelper.getLastScanTime(), System.currentTimeMillis());
-		mBuilder.setContentTitle(String.format(Locale.US, context.getString(R.string.notification_title_last_scan_x_days_ago), days + ""));
-		mBuilder.setContentText(context.getString(R.string.string_tap_to_scan));
-		mBuilder.setSmallIcon(R.drawable.ic_notification_small_icon);
+		builder.setContentTitle(String.format(Locale.US, context.getString(R.string.notification_title_last_scan_x_days_ago), days + ""));
+		builder.setContentText(context.getString(R.string.string_tap_to_scan));
+		builder.setSmallIcon(R.drawable.ic_notification_small_icon);
 
-		mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-		mBuilder.setAutoCancel(true);
+		builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+		builder.setAutoCancel(true);
 		// Marked as not pressed, so the next reminder uses scan interval 2 until something marks
 		// it pressed again.
 		setNotificationPressed(context, false);
 		setLastNotifiedScan(context, System.currentTimeMillis());
 		// The fixed id 2001 makes each reminder replace the previous one.
-		mNotificationManager.notify(2001, mBuilder.build());
+		notificationManager.notify(2001, builder.build());
 		ScreenAnalytics.reportEvent("NotiAntivirus", "Notification", "Notification", "XDaysScanVirus");
 	}
 
@@ -222,10 +221,10 @@ public class AvNotificationHelper {
 
 			@Override
 			public void run() {
-				// An auto-update state of 0 stops both update and scan notifications.
-				int updateMode = AvManagerFacade.getScanState(context);
+				// A scan state of 0 (never scanned) stops both update and scan notifications.
+				int scanState = AvManagerFacade.getScanState(context);
 
-				if (updateMode == 0) {
+				if (scanState == 0) {
 					callDone(callback);
 					return;
 				}
@@ -293,9 +292,9 @@ public class AvNotificationHelper {
 
 			@Override
 			public void run() {
-				int updateMode = AvManagerFacade.getScanState(context);
+				int scanState = AvManagerFacade.getScanState(context);
 
-				if (updateMode == 0) {
+				if (scanState == 0) {
 					callDone(callback);
 					return;
 				}
