@@ -14,7 +14,7 @@ import java.util.Locale;
  * risk count adds to the threat total.
  */
 public class AntivirusCardHolder extends BaseViewHolder implements View.OnClickListener {
-    private TextView threadCountView;
+    private TextView threatCountView;
     private TextView descView;
     private ImageView iconView;
     private TextView cleanButton;
@@ -28,7 +28,7 @@ public class AntivirusCardHolder extends BaseViewHolder implements View.OnClickL
     public AntivirusCardHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        threadCountView = itemView.findViewById(R.id.item_av_thread_count);
+        threatCountView = itemView.findViewById(R.id.item_av_thread_count);
         descView = itemView.findViewById(R.id.item_av_des);
         iconView = itemView.findViewById(com.nox.R.id.icon);
         cleanButton = itemView.findViewById(R.id.item_notify_clean);
@@ -60,31 +60,31 @@ public class AntivirusCardHolder extends BaseViewHolder implements View.OnClickL
 
     private void updateCard() {
         // These defaults show if the scan state matches no case below.
-        String threadCount = context.getString(R.string.string_not_scanned);
+        String threatCount = context.getString(R.string.string_not_scanned);
         String animDesc = context.getString(R.string.string_your_device_is_at_risk);
-        int threadCountColor = context.getResources().getColor(R.color.color_list_text_black);
+        int threatCountColor = context.getResources().getColor(R.color.color_list_text_black);
         int animDescColor = context.getResources().getColor(R.color.color_list_text_gray);
         int iconId = R.drawable.item_main_virus;
         int scanState = ResultStatsHelper.getScanState(context);
-        int duplicateCount = JunkStatsHelper.getRiskCount(context);
+        int riskCount = JunkStatsHelper.getRiskCount(context);
         int virusCount = ResultStatsHelper.getThreatCount();
-        int totalCount = duplicateCount + virusCount;
+        int totalCount = riskCount + virusCount;
         // The button is shown by default and only the safe states hide it. The holder is recycled,
         // so it must be reset on every bind.
         if (cleanButton != null) cleanButton.setVisibility(View.VISIBLE);
         // A safe state with pending risk items is shown as risk, state 4. For example, state 1
         // with a risk count of 2 shows "2 THREATS".
-        if ((scanState == 1 || scanState == 2 || scanState == 5) && duplicateCount > 0) {
+        if ((scanState == 1 || scanState == 2 || scanState == 5) && riskCount > 0) {
             scanState = 4;
         }
         // The click handler logs by riskLevel, so it must hold the state after this remap.
         antivirusItem.riskLevel = scanState;
         switch (scanState) {
             case 0: //not scanned
-                threadCount = context.getString(R.string.string_not_scanned);
+                threatCount = context.getString(R.string.string_not_scanned);
                 animDesc = context.getString(R.string.string_your_device_is_at_risk);
                 iconId = R.drawable.item_main_virus;
-                threadCountColor = context.getResources().getColor(R.color.color_ff0007);
+                threatCountColor = context.getResources().getColor(R.color.color_ff0007);
                 animDescColor = context.getResources().getColor(R.color.color_ff0007);
                 // Risk and unscanned states put scanState back to -1, so a later safe state logs
                 // its show event again.
@@ -98,7 +98,7 @@ public class AntivirusCardHolder extends BaseViewHolder implements View.OnClickL
             case 5:
                 // Upper-casing with Locale.US keeps the case mapping the same on every device
                 // locale.
-                threadCount = context.getString(com.clean.files.R.string.string_safe).toUpperCase(Locale.US);
+                threatCount = context.getString(com.clean.files.R.string.string_safe).toUpperCase(Locale.US);
                 animDesc = context.getString(R.string.string_all_threats_has_been_cleared);
                 iconId = R.drawable.item_main_virus4;
                 if (cleanButton != null) {
@@ -116,14 +116,14 @@ public class AntivirusCardHolder extends BaseViewHolder implements View.OnClickL
                 // A total of 1 uses the singular string and any other total uses the plural, e.g.
                 // "1 THREAT" and "3 THREATS".
                 if (totalCount == 1) {
-                    threadCount = String.format(Locale.US, "%1$s %2$s", totalCount + "", context.getString(R.string.string_threat));
-                    threadCount = threadCount.toUpperCase(Locale.US);
+                    threatCount = String.format(Locale.US, "%1$s %2$s", totalCount + "", context.getString(R.string.string_threat));
+                    threatCount = threatCount.toUpperCase(Locale.US);
                 } else {
-                    threadCount = String.format(Locale.US, "%1$s %2$s", totalCount + "", context.getString(R.string.string_threats));
-                    threadCount = threadCount.toUpperCase(Locale.US);
+                    threatCount = String.format(Locale.US, "%1$s %2$s", totalCount + "", context.getString(R.string.string_threats));
+                    threatCount = threatCount.toUpperCase(Locale.US);
                 }
                 animDesc = context.getString(R.string.string_your_device_is_at_risk);
-                threadCountColor = context.getResources().getColor(R.color.color_ff0007);
+                threatCountColor = context.getResources().getColor(R.color.color_ff0007);
                 animDescColor = context.getResources().getColor(R.color.color_ff0007);
                 iconId = R.drawable.item_main_virus3;
 
@@ -135,9 +135,9 @@ public class AntivirusCardHolder extends BaseViewHolder implements View.OnClickL
             case 6: //x days
                 // Whole days since the last scan fill the %s of the unscanned string.
                 int passedDay = TimeUtils.daysBetween(ResultStatsHelper.getLastScanTime(), System.currentTimeMillis());
-                threadCount = String.format(Locale.US, context.getString(R.string.string_x_days_unscanned), passedDay + "");
+                threatCount = String.format(Locale.US, context.getString(R.string.string_x_days_unscanned), passedDay + "");
                 animDesc = context.getString(R.string.string_your_device_is_at_risk);
-                threadCountColor = context.getResources().getColor(R.color.color_ff0007);
+                threatCountColor = context.getResources().getColor(R.color.color_ff0007);
                 animDescColor = context.getResources().getColor(R.color.color_ff0007);
                 iconId = R.drawable.item_main_virus2;
 
@@ -148,9 +148,9 @@ public class AntivirusCardHolder extends BaseViewHolder implements View.OnClickL
                 break;
         }
 
-        if (threadCountView != null) {
-            threadCountView.setText(threadCount);
-            threadCountView.setTextColor(threadCountColor);
+        if (threatCountView != null) {
+            threatCountView.setText(threatCount);
+            threatCountView.setTextColor(threatCountColor);
         }
         if (descView != null) {
             descView.setText(animDesc);

@@ -21,7 +21,7 @@ public class AntivirusCardViewHolder extends CleanItemViewHolder implements View
     public static ChangeQuickRedirect changeQuickRedirect;
     private AntivirusCardItem cardModel;
 
-    private TextView threadCountText;
+    private TextView threatCountText;
     private TextView cleanButton;
     private TextView descText;
     private ImageView iconView;
@@ -36,7 +36,7 @@ public class AntivirusCardViewHolder extends CleanItemViewHolder implements View
         super(itemView);
         this.context = context;
 
-        threadCountText = itemView.findViewById(R.id.item_av_thread_count);
+        threatCountText = itemView.findViewById(R.id.item_av_thread_count);
         descText = itemView.findViewById(R.id.item_av_des);
         iconView = itemView.findViewById(com.nox.R.id.icon);
 
@@ -77,13 +77,13 @@ public class AntivirusCardViewHolder extends CleanItemViewHolder implements View
         }
         // These defaults stay in effect when the state matches no case, that is, anything outside
         // 0 to 6.
-        String threadCount = context.getString(R.string.string_not_scanned);
-        String des = context.getString(R.string.string_your_device_is_at_risk);
+        String threatCount = context.getString(R.string.string_not_scanned);
+        String desc = context.getString(R.string.string_your_device_is_at_risk);
         int textColor = context.getResources().getColor(R.color.color_list_text_black);
         int descColor = context.getResources().getColor(R.color.color_list_text_gray);
         int icon = R.drawable.item_main_virus;
 
-        int exceptionState = AvManagerFacade.getScanState(context);
+        int scanState = AvManagerFacade.getScanState(context);
         int enabledCount = com.miletix.filesgo.utils.FlagHelper.checkEnabled(context);
         // Example: 2 AV entries plus 1 enabled flag gives count 3, shown as "3 THREATS".
         int count = AvManagerFacade.getAvInfoCount() + enabledCount;
@@ -93,17 +93,17 @@ public class AntivirusCardViewHolder extends CleanItemViewHolder implements View
             cleanButton.setVisibility(View.VISIBLE);
         }
         // a safe scan result is overridden when there are still items to handle
-        if ((exceptionState == 1 || exceptionState == 2 || exceptionState == 5) && enabledCount > 0) {
+        if ((scanState == 1 || scanState == 2 || scanState == 5) && enabledCount > 0) {
             // Example: state 2 with enabledCount 1 becomes 4 and is shown as a risk.
-            exceptionState = 4;
+            scanState = 4;
         }
         // Stores the adjusted state, not the value AvManagerFacade returned.
-        cardModel.scanResult = exceptionState;
+        cardModel.scanResult = scanState;
 
-        switch (exceptionState) {
+        switch (scanState) {
             case 0:
-                threadCount = context.getString(R.string.string_not_scanned);
-                des = context.getString(R.string.string_your_device_is_at_risk);
+                threatCount = context.getString(R.string.string_not_scanned);
+                desc = context.getString(R.string.string_your_device_is_at_risk);
                 textColor = context.getResources().getColor(R.color.color_ff0007);
                 descColor = context.getResources().getColor(R.color.color_ff0007);
                 // riskLevel is set to -1, so this condition stays true. The event is logged on
@@ -117,8 +117,8 @@ public class AntivirusCardViewHolder extends CleanItemViewHolder implements View
             case 1:
             case 2:
             case 5:
-                threadCount = context.getString(com.kot.applock.R.string.string_safe).toUpperCase(Locale.US);
-                des = context.getString(R.string.string_all_threats_has_been_cleared);
+                threatCount = context.getString(com.kot.applock.R.string.string_safe).toUpperCase(Locale.US);
+                desc = context.getString(R.string.string_all_threats_has_been_cleared);
                 if (cleanButton != null) {
                     cleanButton.setVisibility(View.GONE);
                 }
@@ -135,11 +135,11 @@ public class AntivirusCardViewHolder extends CleanItemViewHolder implements View
                 // Only a count of exactly 1 uses the singular string. A count of 0 reads as "0
                 // THREATS".
                 if (count == 1) {
-                    threadCount = String.format(Locale.US, "%1$s %2$s", "" + count, context.getString(R.string.string_threat)).toUpperCase(Locale.US);
+                    threatCount = String.format(Locale.US, "%1$s %2$s", "" + count, context.getString(R.string.string_threat)).toUpperCase(Locale.US);
                 } else {
-                    threadCount = String.format(Locale.US, "%1$s %2$s", "" + count, context.getString(R.string.string_threats)).toUpperCase(Locale.US);
+                    threatCount = String.format(Locale.US, "%1$s %2$s", "" + count, context.getString(R.string.string_threats)).toUpperCase(Locale.US);
                 }
-                des = context.getString(R.string.string_your_device_is_at_risk);
+                desc = context.getString(R.string.string_your_device_is_at_risk);
                 textColor = context.getResources().getColor(R.color.color_ff0007);
                 descColor = context.getResources().getColor(R.color.color_ff0007);
 
@@ -152,8 +152,8 @@ public class AntivirusCardViewHolder extends CleanItemViewHolder implements View
             case 6:
                 // Days from the stored last scan time to now fill the "x days unscanned" text.
                 int deltaDay = DateUtil.daysBetween(AvManagerFacade.getLastScanTime(), System.currentTimeMillis());
-                threadCount = String.format(Locale.US, context.getString(R.string.string_x_days_unscanned), "" + deltaDay);
-                des = context.getString(R.string.string_your_device_is_at_risk);
+                threatCount = String.format(Locale.US, context.getString(R.string.string_x_days_unscanned), "" + deltaDay);
+                desc = context.getString(R.string.string_your_device_is_at_risk);
                 textColor = context.getResources().getColor(R.color.color_ff0007);
                 descColor = context.getResources().getColor(R.color.color_ff0007);
                 if (cardModel.riskLevel == -1 || cardModel.riskLevel == 0) {
@@ -165,12 +165,12 @@ public class AntivirusCardViewHolder extends CleanItemViewHolder implements View
         }
 
         // Each view is null-checked before use, so a layout without one of these ids still binds.
-        if (threadCountText != null) {
-            threadCountText.setText(threadCount);
-            threadCountText.setTextColor(textColor);
+        if (threatCountText != null) {
+            threatCountText.setText(threatCount);
+            threatCountText.setTextColor(textColor);
         }
         if (descText != null) {
-            descText.setText(des);
+            descText.setText(desc);
             descText.setTextColor(descColor);
         }
         if (iconView != null) {
