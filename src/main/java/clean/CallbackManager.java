@@ -7,8 +7,8 @@ import com.meituan.robust.PatchProxyResult;
 public class CallbackManager {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private ActionTracker.FileGroup primaryCallback = null;
-    private ActionTracker.FileGroup secondaryCallback = null;
+    private ActionTracker.FileGroup wechatGroup = null;
+    private ActionTracker.FileGroup imageGroup = null;
 
     private CallbackManager() {
     }
@@ -31,17 +31,17 @@ public class CallbackManager {
     }
 
     /**
-     * Both slots start null, and passing null clears a slot. Only the secondary slot has a getter.
+     * Both slots start null, and passing null clears a slot. Only the image slot has a getter.
      */
-    public void setPrimaryCallback(ActionTracker.FileGroup callback) {
-        this.primaryCallback = callback;
+    public void setWechatGroup(ActionTracker.FileGroup group) {
+        this.wechatGroup = group;
     }
 
-    public void setSecondaryCallback(ActionTracker.FileGroup callback) {
-        this.secondaryCallback = callback;
+    public void setImageGroup(ActionTracker.FileGroup group) {
+        this.imageGroup = group;
     }
 
-    public ActionTracker.FileGroup getSecondaryCallback() {
-        return this.secondaryCallback;
+    public ActionTracker.FileGroup getImageGroup() {
+        return this.imageGroup;
     }
 }

@@ -952,7 +952,7 @@ public class CleanerHomeFragment extends BaseFragment {
                         if (result != null) {
                             summary.imageSize = result.size;
                         }
-                        CallbackManager.getInstance().setSecondaryCallback(result);
+                        CallbackManager.getInstance().setImageGroup(result);
                         postCategoryMessage(12, result);
                         String data = null;
                         try {
@@ -976,7 +976,7 @@ public class CleanerHomeFragment extends BaseFragment {
                         break;
 
                     case 1016:
-                        CallbackManager.getInstance().setPrimaryCallback(result);
+                        CallbackManager.getInstance().setWechatGroup(result);
                         postCategoryMessage(6, result);
                         break;
 
