@@ -18,7 +18,7 @@ public class AdBootstrap {
                         appHelper,
                         new AdReportListener() {
                             @Override
-                            public void onReport(String platform, String screen, String placement, String adType, String formatType, String bindType, boolean z) {
+                            public void onReport(String adKey, String adName, String adPid, String errorCode, String errorMsg, String adUnitId, boolean needReport) {
                             }
                         });
         adLoader.load(0L, 0L, callback);

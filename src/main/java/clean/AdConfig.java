@@ -6,8 +6,8 @@ public class AdConfig implements AdOptions {
     /**
      * Keeps the builder itself, so setters called on it after build change this config too.
      */
-    AdConfig(Builder b) {
-        builder = b;
+    AdConfig(Builder builder) {
+        this.builder = builder;
     }
 
   @Override

@@ -12,9 +12,9 @@ public class AdGroup {
     private int itemIndex;
     private List<AdItem> ads;
 
-    public AdGroup(int i, int j){
-        this.groupIndex = i;
-        this.itemIndex = j;
+    public AdGroup(int groupIndex, int itemIndex){
+        this.groupIndex = groupIndex;
+        this.itemIndex = itemIndex;
     }
 
     /**

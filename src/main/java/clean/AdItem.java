@@ -146,8 +146,8 @@ public class AdItem {
         try {
             if(!AdStringUtils.isNullOrEmpty(sourceName)) {
                 JSONObject json = new JSONObject(sourceName);
-                String p = json.optString("ad_pid");
-                adPid = TextUtils.isEmpty(p) ? "" : p;
+                String pid = json.optString("ad_pid");
+                adPid = TextUtils.isEmpty(pid) ? "" : pid;
 
                 // Codes 0 to 4 map to types. An absent key reads as -1, and that or any other code
                 // leaves type null, so the class name decides.

@@ -360,8 +360,8 @@ class AdOffer {
         return resultUrls
     }
 
-    fun putMacro(key: String, vaule: String) {
-        macroMap[key] = vaule
+    fun putMacro(key: String, value: String) {
+        macroMap[key] = value
     }
 
     fun putPlayMacros(timeMs: String, ip: String, duration: String) {

@@ -14,16 +14,16 @@ public class AdPlacement {
     private boolean fromCache;
     public LoadConfig config;
 
-    public AdPlacement(String str) {
-        this.slotId = str;
+    public AdPlacement(String slotId) {
+        this.slotId = slotId;
     }
 
     /**
-     * i is the 1-based group index. If i exceeds the stored count, the list is appended; otherwise
-     * it is merged into the list at i-1, and only if that list is non-empty. With two lists
-     * stored, i=3 appends and i=2 merges.
+     * groupIndex is 1-based. If it exceeds the stored count, the list is appended; otherwise it is
+     * merged into the list at groupIndex-1, and only if that list is non-empty. With two lists
+     * stored, 3 appends and 2 merges.
      */
-    public void addGroup(List<AdGroup> list, int i) {
+    public void addGroup(List<AdGroup> list, int groupIndex) {
         if(list==null){
             return;
         }
@@ -32,10 +32,10 @@ public class AdPlacement {
             adGroups=new ArrayList<>();
         }
 
-        if(adGroups.isEmpty() || adGroups.size()<i) {
+        if(adGroups.isEmpty() || adGroups.size()<groupIndex) {
             adGroups.add(list);
         } else {
-            List<AdGroup> group = adGroups.get(i - 1);
+            List<AdGroup> group = adGroups.get(groupIndex - 1);
             if (group != null && !group.isEmpty()) {
                 group.addAll(list);
             }

@@ -71,9 +71,9 @@ public class AdPlacementParser {
                     // A positive stored priority becomes maxRequests. Otherwise entries get 100,
                     // 99, 98 and so on in parse order across the whole placement, so the third
                     // entry without a stored value gets 98.
-                    int p = AdPriorityManager.getInstance(context).getPriority(slotID,adPid);
-                    if(p>0) {
-                        adItem.setMaxRequests(p);
+                    int storedPriority = AdPriorityManager.getInstance(context).getPriority(slotID,adPid);
+                    if(storedPriority>0) {
+                        adItem.setMaxRequests(storedPriority);
                     } else {
                         adItem.setMaxRequests(100-priority);
                         priority += 1;

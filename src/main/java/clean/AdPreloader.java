@@ -77,11 +77,11 @@ public class AdPreloader {
         if (loader == null || !TextUtils.equals(loaderPlacementId, config.getPlacementId())
                 || !TextUtils.equals(loaderAdUnitId, config.getAdUnitId())) {
             // 模板类型为178时使用178_100, 否则使用156_100
-            AdType at = AdType.NATIVE_TYPE_156_100;
+            AdType adType = AdType.NATIVE_TYPE_156_100;
             if (config.getTemplateType() == 178) {
-                at = AdType.NATIVE_TYPE_178_100;
+                adType = AdType.NATIVE_TYPE_178_100;
             }
-            AdLoadConfig.LoadConfigBuilder builder = new AdLoadConfig.LoadConfigBuilder(at)
+            AdLoadConfig.LoadConfigBuilder builder = new AdLoadConfig.LoadConfigBuilder(adType)
                     .setCount(1)
                     .setAutoPlay(config.isMuted());
             int width = config.getWidth();

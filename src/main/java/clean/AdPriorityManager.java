@@ -55,7 +55,7 @@ public class AdPriorityManager {
     }
 
     public synchronized int getPriority(String slotId, String pid) {
-        Integer p = priorities.get(slotId + ":" + pid);
-        return p == null ? 0 : p;
+        Integer priority = priorities.get(slotId + ":" + pid);
+        return priority == null ? 0 : priority;
     }
 }

@@ -31,12 +31,12 @@ public class CachedAdLoader {
         cacheKey = config.getCacheKey();
 
         // 模板类型为178时使用178_100, 否则使用156_100
-        AdType at = AdType.NATIVE_TYPE_156_100;
+        AdType adType = AdType.NATIVE_TYPE_156_100;
         if(config.getTemplateType() == 178){
-            at = AdType.NATIVE_TYPE_178_100;
+            adType = AdType.NATIVE_TYPE_178_100;
         }
 
-        AdLoadConfig.LoadConfigBuilder builder = new AdLoadConfig.LoadConfigBuilder(at)
+        AdLoadConfig.LoadConfigBuilder builder = new AdLoadConfig.LoadConfigBuilder(adType)
                 .setCount(1)
                 .setAutoPlay(config.isMuted());
         int width = config.getWidth();
@@ -140,10 +140,10 @@ public class CachedAdLoader {
 
             // The callback is cleared before it is invoked, so each request is answered at most
             // once. A load started from inside the callback can register a new one.
-            CachedAdLoadCallback hlkCallback = callback;
+            CachedAdLoadCallback pendingCallback = callback;
             resetCallback();
-            if(hlkCallback != null && !shown){
-                hlkCallback.onAdLoaded(cachedAd, false);
+            if(pendingCallback != null && !shown){
+                pendingCallback.onAdLoaded(cachedAd, false);
             }
 
             loading = false;
