@@ -88,9 +88,9 @@ public class AccountInputDialog extends Dialog implements TextWatcher, View.OnCl
             }
         } else {
             // Any clicked view other than cancel counts as confirm, even with empty text.
-            Listener listener2 = this.listener;
-            if (listener2 != null) {
-                listener2.onConfirm(this.inputField.getText().toString(), this.forReset);
+            Listener listener = this.listener;
+            if (listener != null) {
+                listener.onConfirm(this.inputField.getText().toString(), this.forReset);
             }
         }
     }

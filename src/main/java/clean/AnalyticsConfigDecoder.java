@@ -26,9 +26,9 @@ public class AnalyticsConfigDecoder extends BaseDecoder {
 
     private final ResultGroup resultGroup;
 
-    public AnalyticsConfigDecoder(Context context, ResultGroup resultGroup2) {
+    public AnalyticsConfigDecoder(Context context, ResultGroup resultGroup) {
         super(context);
-        this.resultGroup = resultGroup2;
+        this.resultGroup = resultGroup;
     }
 
     public Boolean decodeAnalyticsConfig(ByteBuffer buffer) {
