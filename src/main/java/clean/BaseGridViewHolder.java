@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.zenlenix.ui.views.RoundedImageView;
@@ -40,8 +41,8 @@ public class BaseGridViewHolder extends BaseItemViewHolder implements View.OnCli
 
     private View priorityView;
 
-    public BaseGridViewHolder(Context activity, View itemView, BaseGridItemHost.ItemActionListener listener) {
-        super(activity, itemView);
+    public BaseGridViewHolder(Context context, View itemView, BaseGridItemHost.ItemActionListener listener) {
+        super(context, itemView);
         this.listener = listener;
         // With a null itemView every view field stays null, and no listeners or corner radius are
         // set.
@@ -52,7 +53,7 @@ public class BaseGridViewHolder extends BaseItemViewHolder implements View.OnCli
             timeText = itemView.findViewById(R.id.item_layout_base_grid_tv_time);
             thumbnailView = itemView.findViewById(R.id.item_layout_base_grid_ivavatar);
             // 4 dp is converted to pixels for the device density, for example 8 px at density 2.0.
-            thumbnailView.setCornerRadius(DensityUtils.dp2px(activity, 4.0F));
+            thumbnailView.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
             sizeText = itemView.findViewById(R.id.item_layout_base_grid_tv_size);
             checkFrame = itemView.findViewById(R.id.item_layout_base_grid_checkfl);
             checkIcon = itemView.findViewById(R.id.item_layout_base_grid_iv_check);
@@ -76,7 +77,7 @@ public class BaseGridViewHolder extends BaseItemViewHolder implements View.OnCli
         }
         item = (FileItem) listItemModel;
         loadThumbnail();
-        loadFileSize();
+        loadDuration();
         updateSize();
         updateCheckState();
     }
@@ -85,7 +86,7 @@ public class BaseGridViewHolder extends BaseItemViewHolder implements View.OnCli
      * A known duration is shown at once. A duration of 0 or less is read once in the background
      * and stored on the item, so later binds reuse it. It is then shown on the UI thread.
      */
-    private void loadFileSize() {
+    private void loadDuration() {
         if (item != null) {
             updateTime(item.duration);
             if (item.duration <= 0) {
@@ -101,9 +102,9 @@ public class BaseGridViewHolder extends BaseItemViewHolder implements View.OnCli
                         }
                         return target.duration;
                     }
-                }).onSuccess(new em<Long, Object>() {
+                }).onSuccess(new Continuation<Long, Object>() {
                     @Override
-                    public Object b(Task<Long> task) throws Exception {
+                    public Object then(Task<Long> task) throws Exception {
                         if (item == target) {
                             updateTime(target.duration);
                         }
