@@ -13,8 +13,8 @@ import com.talleren.lib.permission.ui.R;
 public final class AccessibilityPermission extends BasePermission {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public AccessibilityPermission(String str) {
-        super(str);
+    public AccessibilityPermission(String name) {
+        super(name);
     }
 
     @Override

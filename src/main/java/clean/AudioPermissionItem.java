@@ -17,8 +17,8 @@ public final class AudioPermissionItem extends TurnPagePermission {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public AudioPermissionItem(String intent) {
-        super(intent);
+    public AudioPermissionItem(String name) {
+        super(name);
     }
 
     @Override

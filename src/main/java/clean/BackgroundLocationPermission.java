@@ -13,8 +13,8 @@ import com.talleren.lib.permission.ui.R;
 public final class BackgroundLocationPermission extends BasePermission {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public BackgroundLocationPermission(String str) {
-        super(str);
+    public BackgroundLocationPermission(String name) {
+        super(name);
     }
 
     @Override

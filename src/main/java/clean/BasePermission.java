@@ -13,8 +13,8 @@ import com.talleren.lib.permission.ui.R;
 public abstract class BasePermission extends GuideItem {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public BasePermission(String str) {
-        super(str);
+    public BasePermission(String name) {
+        super(name);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.talleren.lib.permission.ui.R;
 public final class CalendarPermission extends TurnPagePermission {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public CalendarPermission(String str) {
-        super(str);
+    public CalendarPermission(String name) {
+        super(name);
     }
 
     @Override

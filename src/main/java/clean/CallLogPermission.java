@@ -13,8 +13,8 @@ import com.talleren.lib.permission.ui.R;
 public final class CallLogPermission extends TurnPagePermission {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public CallLogPermission(String str) {
-        super(str);
+    public CallLogPermission(String name) {
+        super(name);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.talleren.lib.permission.ui.R;
 public final class CallPhonePermission extends TurnPagePermission {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public CallPhonePermission(String str) {
-        super(str);
+    public CallPhonePermission(String name) {
+        super(name);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.talleren.lib.permission.ui.R;
 public final class CameraPermission extends TurnPagePermission {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public CameraPermission(String str) {
-        super(str);
+    public CameraPermission(String name) {
+        super(name);
     }
 
     @Override
