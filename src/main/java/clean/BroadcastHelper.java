@@ -37,15 +37,14 @@ public class BroadcastHelper {
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        ArrayList arrayList = new ArrayList();
-        AppInfoStore apps = AppInfoStore.INSTANCE;
+        ArrayList apps = new ArrayList();
         List<org.cloud.library.data.model.AppInfo> allApps = AppInfoStore.getAll();
         if (allApps != null) {
             for (org.cloud.library.data.model.AppInfo info : allApps) {
-                arrayList.add(new PackageInfoWrapper(info));
+                apps.add(new PackageInfoWrapper(info));
             }
         }
-        return arrayList;
+        return apps;
     }
 
     /**
@@ -56,7 +55,6 @@ public class BroadcastHelper {
         if (PatchProxy.proxy(new Object[]{context, callback}, null, changeQuickRedirect, true, 2479, new Class[]{Context.class, ResultCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        Preferences instance = Preferences.INSTANCE;
         Preferences.start(context);
         context.registerReceiver(new BroadcastReceiver() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -138,7 +136,6 @@ public class BroadcastHelper {
         if (PatchProxy.proxy(new Object[]{context, message}, null, changeQuickRedirect, true, 2482, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        Preferences instance = Preferences.INSTANCE;
         Preferences.start(context, message);
     }
 
@@ -148,12 +145,12 @@ public class BroadcastHelper {
             return (org.zeus.ResponseResult) proxy.result;
         }
         // Missing extras default to -1, -1 and false, so an intent with no extras still parses.
-        int intExtra = intent.getIntExtra("z_e_c", -1);
-        int intExtra2 = intent.getIntExtra("h_c", -1);
-        boolean booleanExtra = intent.getBooleanExtra("r", false);
-        org.zeus.ResponseResult result = new org.zeus.ResponseResult<>(intExtra, intExtra2);
+        int errorCode = intent.getIntExtra("z_e_c", -1);
+        int httpCode = intent.getIntExtra("h_c", -1);
+        boolean success = intent.getBooleanExtra("r", false);
+        org.zeus.ResponseResult result = new org.zeus.ResponseResult<>(errorCode, httpCode);
         // data holds a Boolean here, not the Integer that broadcastResult read.
-        result.data = booleanExtra;
+        result.data = success;
         return result;
     }
 }
