@@ -106,7 +106,7 @@ public class ApkInfoUtils {
 				originInfo.newer = installedPackageInfo.versionCode < newVersionCode;
 			}
 			originInfo.sourceDir = installedPackageInfo.applicationInfo.sourceDir;
-		} catch (Exception e2) {
+		} catch (Exception e) {
 
 		}
 	}
@@ -118,12 +118,12 @@ public class ApkInfoUtils {
 		Resources resources = null;
 		try {
 
-			Class<?> assetManager = Class.forName("android.content.res.AssetManager");
-			Object assertMag = assetManager.newInstance();
-			Method addAssetPath = assetManager.getMethod("addAssetPath", new Class[] { String.class });
-			addAssetPath.invoke(assertMag, apkPath);
-			Resources r = context.getResources();
-			resources = new Resources((AssetManager) assertMag, r.getDisplayMetrics(), r.getConfiguration());
+			Class<?> assetManagerClass = Class.forName("android.content.res.AssetManager");
+			Object assetManager = assetManagerClass.newInstance();
+			Method addAssetPath = assetManagerClass.getMethod("addAssetPath", new Class[] { String.class });
+			addAssetPath.invoke(assetManager, apkPath);
+			Resources appResources = context.getResources();
+			resources = new Resources((AssetManager) assetManager, appResources.getDisplayMetrics(), appResources.getConfiguration());
 		} catch (Throwable t) {
 
 		}
