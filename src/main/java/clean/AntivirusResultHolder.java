@@ -54,13 +54,13 @@ public class AntivirusResultHolder extends RecyclerItemHolder implements View.On
         titleView.setText(context.getString(R.string.av_app_name));
         contentView.setText(context.getString(R.string.result_antivirus_maybedanger_card));
         actionButton.setText(context.getString(com.clean.files.R.string.string_scan_now));
-        int av = ResultStatsHelper.getScanState(context);
-        int junk = JunkStatsHelper.getRiskCount(context);
+        int scanState = ResultStatsHelper.getScanState(context);
+        int riskCount = JunkStatsHelper.getRiskCount(context);
         // Any pending risk turns these states into the dangerous state.
-        if ((av == 1 || av == 2 || av == 5) && junk > 0) {
-            av = 4;
+        if ((scanState == 1 || scanState == 2 || scanState == 5) && riskCount > 0) {
+            scanState = 4;
         }
-        switch (av) {
+        switch (scanState) {
             case 0: {
                 contentView.setText(context.getString(R.string.result_antivirus_never_card));
                 break;
@@ -72,9 +72,9 @@ public class AntivirusResultHolder extends RecyclerItemHolder implements View.On
             // The whole days between the last scan and now are shown in red. For example, a scan
             // three days ago shows 3.
             case 6: {
-                long last_scan = ResultStatsHelper.getLastScanTime();
+                long lastScanTime = ResultStatsHelper.getLastScanTime();
                 long now = System.currentTimeMillis();
-                int days = TimeUtils.daysBetween(last_scan, now);
+                int days = TimeUtils.daysBetween(lastScanTime, now);
                 String desc = String.format(Locale.US, context.getString(R.string.string_x_days_unscanned), "<font color='#ED5A5A'>" + days + "</font>");
                 contentView.setText(Html.fromHtml(desc));
                 break;

@@ -61,11 +61,11 @@ public class AppLockResultHolder extends RecyclerItemHolder implements View.OnCl
         // With no locked apps the card promotes the feature. Otherwise the count is shown in red
         // through Html, for example 3 locked apps shows a red 3.
         if (size < 1) {
-            String ad = String.format(Locale.US, context.getString(R.string.result_applock_high_card), context.getString(R.string.applock_app_name));
-            contentView.setText(ad);
+            String content = String.format(Locale.US, context.getString(R.string.result_applock_high_card), context.getString(R.string.applock_app_name));
+            contentView.setText(content);
         } else {
-            String ad = String.format(Locale.US, context.getString(R.string.applock_main_warning_title_close), "<font color='#ED5A5A'>" + size + "</font>");
-            contentView.setText(Html.fromHtml(ad));
+            String content = String.format(Locale.US, context.getString(R.string.applock_main_warning_title_close), "<font color='#ED5A5A'>" + size + "</font>");
+            contentView.setText(Html.fromHtml(content));
         }
         actionButton.setText(context.getString(com.kot.applock.R.string.authorization_btn));
         iconView.setVisibility(View.VISIBLE);
