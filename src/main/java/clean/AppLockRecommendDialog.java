@@ -70,11 +70,11 @@ public class AppLockRecommendDialog extends DialogFragment implements View.OnCli
     }
 
     private void bindViews(View view) {
-        TextView t = (TextView) view.findViewById(com.clean.files.R.id.tv_title);
+        TextView titleView = view.findViewById(com.clean.files.R.id.tv_title);
 
         // The app count is formatted with Locale.US into app_lock_tips, and the result is parsed
         // as HTML, so that string may carry markup.
-        t.setText(Html.fromHtml(String.format(Locale.US, getString(R.string.app_lock_tips), appSize+"")));
+        titleView.setText(Html.fromHtml(String.format(Locale.US, getString(R.string.app_lock_tips), appSize+"")));
         view.findViewById(com.clean.files.R.id.iv_close).setOnClickListener(this);
         view.findViewById(R.id.tv_protect).setOnClickListener(this);
     }
