@@ -11,11 +11,11 @@ import com.dranetix.av.ui.activity.AntiVirusFastScanActivity;
 public class AntivirusClickHandler implements ActivityHandler {
 
     @Override
-    public void handle(Activity ctx, CardItem item, int viewType, ActivityHandler next) {
+    public void handle(Activity activity, CardItem item, int viewType, ActivityHandler next) {
         if (viewType == 3) {
-            Intent intent = new Intent(ctx, AntiVirusFastScanActivity.class);
+            Intent intent = new Intent(activity, AntiVirusFastScanActivity.class);
             intent.putExtra("AD_FROM_SOURCE", "HomePage");
-            ctx.startActivity(intent);
+            activity.startActivity(intent);
             // The scan screen opens for any item of view type 3, but state and page logging need
             // an AntivirusSummaryItem.
             if (!(item instanceof AntivirusSummaryItem)) {
@@ -40,7 +40,7 @@ public class AntivirusClickHandler implements ActivityHandler {
                     StatsReporter.logClickWithState("Antivirus", null, "HomePage", "x days no scan");
                     break;
             }
-            StatsReporter.logPageView("HomePage", "Antivirus", "Antivirus", "3020003", AdHelper.getAdSource(ctx.getApplicationContext(), 305), "PV", "");
-        } else next.handle(ctx, item, viewType, next);
+            StatsReporter.logPageView("HomePage", "Antivirus", "Antivirus", "3020003", AdHelper.getAdSource(activity.getApplicationContext(), 305), "PV", "");
+        } else next.handle(activity, item, viewType, next);
     }
 }

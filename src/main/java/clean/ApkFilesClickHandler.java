@@ -12,21 +12,21 @@ import com.miletix.filesgo.ui.cleaner.appmanager.AppManagerActivity;
 public class ApkFilesClickHandler implements ActionHandler {
 
     @Override
-    public void handle(Activity ctx, CleanItem item, int viewType, ActionHandler next) {
+    public void handle(Activity activity, CleanItem item, int viewType, ActionHandler next) {
         if (viewType == 15) {
             StatsReporter.logClick("HomePage", "APK Files", null);
             ApkFileItem data = (ApkFileItem) item;
-            Intent intent = new Intent(ctx, AppManagerActivity.class);
+            Intent intent = new Intent(activity, AppManagerActivity.class);
             intent.putExtra("key_intent_from_code", 102);
             ActionTracker manager = ActionTracker.getInstance();
             // The shared tracker gets the APK group before the activity is launched.
             manager.track(data.apkInfo);
             // The request code is the view type, 15, so the result can be matched to this card.
-            ctx.startActivityForResult(intent, data.getViewType());
+            activity.startActivityForResult(intent, data.getViewType());
             if (data != null && data.apkInfo != null) {
                 StatsReporter.logClickWithSize("HomePage", "APK Files", null, String.valueOf(data.apkInfo.size));
             }
         }
-        else next.handle(ctx, item, viewType, next);
+        else next.handle(activity, item, viewType, next);
     }
 }

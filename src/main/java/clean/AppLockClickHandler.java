@@ -10,11 +10,11 @@ import com.kot.applock.activity.AppLockPasswordActivity;
 public class AppLockClickHandler implements ActionHandler {
 
     @Override
-    public void handle(Activity ctx, CleanItem item, int viewType, ActionHandler next) {
+    public void handle(Activity activity, CleanItem item, int viewType, ActionHandler next) {
         if (viewType == 7) {
             StatsReporter.logClick("HomePage", "Applock", null);
-            AppLockPasswordActivity.start(ctx);
+            AppLockPasswordActivity.start(activity);
         }
-        else next.handle(ctx, item, viewType, next);
+        else next.handle(activity, item, viewType, next);
     }
 }

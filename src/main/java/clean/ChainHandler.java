@@ -35,7 +35,7 @@ class ChainHandler implements ActionHandler {
     }
 
     @Override
-    public void handle(Activity act,CleanItem item,int requestCode, ActionHandler handlerChain) {
+    public void handle(Activity activity,CleanItem item,int requestCode, ActionHandler handlerChain) {
         // If no handler takes the code, the request ends silently.
         if(index == handlers.size()){
             return;
@@ -43,6 +43,6 @@ class ChainHandler implements ActionHandler {
         ActionHandler handler = handlers.get(index);
         index++;
         // This chain is passed on instead of handlerChain, so a handler's forward returns here.
-        handler.handle(act,item,requestCode,this);
+        handler.handle(activity,item,requestCode,this);
     }
 }
