@@ -24,11 +24,11 @@ public final class AppStorage {
     public static final Delegate delegate = new Delegate(null);
 
     public interface Callback {
-        void onEvent(String str);
+        void onEvent(String tag);
     }
 
     public interface ParamCallback {
-        void onEventWithParams(String str, Map<String, String> map);
+        void onEventWithParams(String tag, Map<String, String> params);
     }
 
     public static final int getInt(String key, int defaultValue) {
