@@ -108,8 +108,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
             return 0;
         }
         // A null or unregistered tag yields 0.
-        Integer tmpVal = LayoutLookup.tagToLayoutId.get(tag);
-        return tmpVal == null ? 0 : tmpVal;
+        Integer layoutId = LayoutLookup.tagToLayoutId.get(tag);
+        return layoutId == null ? 0 : layoutId;
     }
 
     /**
@@ -120,8 +120,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     @Override
     public String convertBrIdToString(int localId) {
         // IDs that are not registered below return null.
-        String tmpVal = BrIdLookup.idToName.get(localId);
-        return tmpVal;
+        return BrIdLookup.idToName.get(localId);
     }
 
     /**
