@@ -9,17 +9,17 @@ public class AudioCleanHandler implements ActionHandler {
   @Override
   public void handle(Activity activity, CleanItem item, int requestCode,
       ActionHandler chain) {
-    // Code 13 must come with a MediaCardItem, or the cast throws ClassCastException. Any other
+    // Code 13 must come with an AudioCleanItem, or the cast throws ClassCastException. Any other
     // code goes to the next handler.
     if (requestCode == 13) {
       AudioCleanItem cardItemData =
           (AudioCleanItem) item;
-      Intent intent1 = new Intent(activity, AudioCleanerActivity.class);
-      intent1.putExtra("from_source", 2);
+      Intent intent = new Intent(activity, AudioCleanerActivity.class);
+      intent.putExtra("from_source", 2);
       // This is set before the launch, so the data is in place when the audio cleaner screen
       // starts.
       ActionTracker.getInstance().track(cardItemData.group);
-      activity.startActivityForResult(intent1, requestCode);
+      activity.startActivityForResult(intent, requestCode);
 
       if (null != cardItemData && null != cardItemData.group) {
         ScreenAnalytics.logClickWithValue("HomePage", "Audios Clean", null,
