@@ -52,15 +52,15 @@ public class AvInfoManager {
 	 * Never returns null. A null or empty store result gives an empty list.
 	 */
 	public List<AvInfo> getAll() {
-		List<AvInfo> r = new ArrayList<AvInfo>();
+		List<AvInfo> result = new ArrayList<AvInfo>();
 		List<AvRecord> list = store.getAll();
 		if (list != null && list.size() > 0) {
 			for (AvRecord item : list) {
 				AvInfo info = AvInfo.fromRecord(item);
-				r.add(info);
+				result.add(info);
 			}
 		}
-		return r;
+		return result;
 	}
 
 	public void removeByKey(AvInfo info) {

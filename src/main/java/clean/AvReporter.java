@@ -11,10 +11,10 @@ public class AvReporter {
 
     public void report(AvInfo info) {
         try {
-            JSONObject o = new JSONObject();
-            o.put("name", info.name);
-            o.put("path", info.path);
-            AvReportClient.postQuietly("report", o.toString());
+            JSONObject json = new JSONObject();
+            json.put("name", info.name);
+            json.put("path", info.path);
+            AvReportClient.postQuietly("report", json.toString());
         } catch (Exception e) {
         }
     }

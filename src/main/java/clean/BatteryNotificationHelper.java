@@ -24,14 +24,14 @@ public class BatteryNotificationHelper {
         if (context == null) {
             return;
         } else {
-            NotificationManager nm = NotificationHelper.getNotificationManager(context);
-            if (nm == null) {
+            NotificationManager manager = NotificationHelper.getNotificationManager(context);
+            if (manager == null) {
                 return;
             }
 
-            nm.cancel(1003);
-            nm.cancel(1004);
-            nm.cancel(1006);
+            manager.cancel(1003);
+            manager.cancel(1004);
+            manager.cancel(1006);
             DefaultSharedPrefs.putLong(context, "key_last_enter_savebattery_time", System.currentTimeMillis());
             Log.v("NotificationUtils", "onEnterSaveBatteryUi: end");
         }

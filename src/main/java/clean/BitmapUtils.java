@@ -24,14 +24,14 @@ public class BitmapUtils {
         } else if (null == bitmap) {
             return null;
         } else {
-            Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+            Bitmap merged = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                     Bitmap.Config.ARGB_8888);  //核心代码，创建新图层，用于存放合并的图片
-            Canvas canvas = new Canvas(bitmap2);  //核心代码，将bitmap2 置于canvas画布上
+            Canvas canvas = new Canvas(merged);  //核心代码，将merged 置于canvas画布上
             canvas.drawBitmap(bitmap, 0, 0, null);   //核心代码，先画底图
             canvas.drawBitmap(bitmapOverlay, left, top, null); //再画叠加图
             canvas.save();
             canvas.restore();
-            return bitmap2;
+            return merged;
         }
     }
 

@@ -24,9 +24,9 @@ public class CallbackHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        MessageListener l = listener.get();
-        if (l != null) {
-            l.onHandleMessage(msg);
+        MessageListener target = listener.get();
+        if (target != null) {
+            target.onHandleMessage(msg);
         }
     }
 }

@@ -170,10 +170,10 @@ public class InterstitialAdProp {
             }
             return "";
         }
-        String str = AppConfig.getString(PROP_FILE, propKey, "");
+        String strategy = AppConfig.getString(PROP_FILE, propKey, "");
         if (debugEnabled) {
-            Log.d(TAG, "getAdStrategy: str=" + str);
+            Log.d(TAG, "getAdStrategy: str=" + strategy);
         }
-        return str;
+        return strategy;
     }
 }
