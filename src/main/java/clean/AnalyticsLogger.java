@@ -124,11 +124,11 @@ public class AnalyticsLogger {
         Map<String, List<TrackEvent>> batches = new LinkedHashMap<>();
         Map<String, List<Long>> moduleIds = new LinkedHashMap<>();
         List<Long> ids = new ArrayList<>();
-        Cursor c = store.getReadableDatabase().query("events", null, null, null, null, null, "_id", String.valueOf(max));
+        Cursor cursor = store.getReadableDatabase().query("events", null, null, null, null, null, "_id", String.valueOf(max));
         try {
-            while (c.moveToNext()) {
-                ids.add(c.getLong(c.getColumnIndexOrThrow("_id")));
-                String module = c.getString(c.getColumnIndexOrThrow("module"));
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+                String module = cursor.getString(cursor.getColumnIndexOrThrow("module"));
                 List<Long> idList = moduleIds.get(module);
                 if (idList == null) {
                     idList = new ArrayList<>();
@@ -140,23 +140,23 @@ public class AnalyticsLogger {
                     list = new ArrayList<>();
                     batches.put(module, list);
                 }
-                list.add(new TrackEvent(c.getInt(c.getColumnIndexOrThrow("name")), c.getLong(c.getColumnIndexOrThrow("time")), 0,
-                        c.getString(c.getColumnIndexOrThrow("value")), AppContextHolder.getVersionCode(),
+                list.add(new TrackEvent(cursor.getInt(cursor.getColumnIndexOrThrow("name")), cursor.getLong(cursor.getColumnIndexOrThrow("time")), 0,
+                        cursor.getString(cursor.getColumnIndexOrThrow("value")), AppContextHolder.getVersionCode(),
                         String.valueOf(AppContextHolder.getVersionName()), AppContextHolder.getChannel(), module));
             }
         } finally {
-            c.close();
+            cursor.close();
         }
         if (ids.isEmpty()) {
             return true;
         }
-        for (Map.Entry<String, List<TrackEvent>> e : batches.entrySet()) {
-            byte[] body = new EventBatch(e.getKey(), e.getValue()).toBytes();
-            if (!post(config.getPrimaryServerUrl(), e.getKey(), body) && !post(config.getSecondaryServerUrl(), e.getKey(), body)) {
+        for (Map.Entry<String, List<TrackEvent>> batch : batches.entrySet()) {
+            byte[] body = new EventBatch(batch.getKey(), batch.getValue()).toBytes();
+            if (!post(config.getPrimaryServerUrl(), batch.getKey(), body) && !post(config.getSecondaryServerUrl(), batch.getKey(), body)) {
                 lastFailure = System.currentTimeMillis();
                 return false;
             }
-            for (Long id : moduleIds.get(e.getKey())) {
+            for (Long id : moduleIds.get(batch.getKey())) {
                 store.getWritableDatabase().delete("events", "_id=?", new String[]{String.valueOf(id)});
             }
         }
@@ -208,11 +208,11 @@ public class AnalyticsLogger {
         }
 
         long count() {
-            Cursor c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM events", null);
+            Cursor cursor = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM events", null);
             try {
-                return c.moveToFirst() ? c.getLong(0) : 0;
+                return cursor.moveToFirst() ? cursor.getLong(0) : 0;
             } finally {
-                c.close();
+                cursor.close();
             }
         }
     }
