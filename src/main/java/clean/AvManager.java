@@ -64,22 +64,22 @@ public class AvManager {
         scanner.startScan(new AvScanListener() {
             @Override
             public void onScanStarted() {
-                for (ScanListener l : scanListeners) {
-                    l.onStart();
+                for (ScanListener scanListener : scanListeners) {
+                    scanListener.onStart();
                 }
             }
 
             @Override
             public void onProgress(int progress) {
-                for (ScanListener l : scanListeners) {
-                    l.onProgress(progress);
+                for (ScanListener scanListener : scanListeners) {
+                    scanListener.onProgress(progress);
                 }
             }
 
             @Override
             public void onScanning(String packageName, String path) {
-                for (ScanListener l : scanListeners) {
-                    l.onScanFile(packageName, path);
+                for (ScanListener scanListener : scanListeners) {
+                    scanListener.onScanFile(packageName, path);
                 }
             }
 
@@ -88,15 +88,15 @@ public class AvManager {
                 found.add(info);
                 info.state = info.category == 1 ? 1 : 2;
                 AvDatabase.record(info);
-                for (ScanListener l : scanListeners) {
-                    l.onThreatFound(info);
+                for (ScanListener scanListener : scanListeners) {
+                    scanListener.onThreatFound(info);
                 }
             }
 
             @Override
             public void onScanFinished(List<AvInfo> threats, List<AvInfo> checked) {
-                for (ScanListener l : scanListeners) {
-                    l.onSuccess(threats);
+                for (ScanListener scanListener : scanListeners) {
+                    scanListener.onSuccess(threats);
                 }
             }
 
@@ -106,15 +106,15 @@ public class AvManager {
 
             @Override
             public void onScanCancelled() {
-                for (ScanListener l : scanListeners) {
-                    l.onCancel(found);
+                for (ScanListener scanListener : scanListeners) {
+                    scanListener.onCancel(found);
                 }
             }
 
             @Override
             public void onScanFailed(List<AvInfo> threats, Throwable error) {
-                for (ScanListener l : scanListeners) {
-                    l.onError(threats, error);
+                for (ScanListener scanListener : scanListeners) {
+                    scanListener.onError(threats, error);
                 }
             }
         });
@@ -127,8 +127,8 @@ public class AvManager {
         if (scanner != null) {
             scanner.stop();
             scanner = null;
-            for (ScanListener l : scanListeners) {
-                l.onStopped();
+            for (ScanListener scanListener : scanListeners) {
+                scanListener.onStopped();
             }
         }
     }
