@@ -210,21 +210,21 @@ public class CachedAd implements CacheableAd {
             ViewGroup root = (ViewGroup) LayoutInflater.from(container.getContext())
                     .inflate(layoutId, container, false);
             List<View> clickViews = new ArrayList<>();
-            TextView title = titleId != 0 ? (TextView) root.findViewById(titleId) : null;
+            TextView title = titleId != 0 ? root.findViewById(titleId) : null;
             if (title != null) {
                 title.setText(impl.getTitle());
                 clickViews.add(title);
             }
-            TextView desc = descId != 0 ? (TextView) root.findViewById(descId) : null;
+            TextView desc = descId != 0 ? root.findViewById(descId) : null;
             if (desc != null) {
                 desc.setText(impl.getDescription());
             }
-            ImageView icon = iconId != 0 ? (ImageView) root.findViewById(iconId) : null;
+            ImageView icon = iconId != 0 ? root.findViewById(iconId) : null;
             if (icon != null && !TextUtils.isEmpty(impl.getIconUrl())) {
                 Glide.with(icon).load(impl.getIconUrl()).into(icon);
             }
             View media = null;
-            ViewGroup mediaBox = mediaId != 0 ? (ViewGroup) root.findViewById(mediaId) : null;
+            ViewGroup mediaBox = mediaId != 0 ? root.findViewById(mediaId) : null;
             if (mediaBox != null) {
                 media = impl.createMediaView(container.getContext());
                 if (media != null) {
