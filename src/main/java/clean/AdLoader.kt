@@ -37,23 +37,23 @@ open class SspAdLoader(
                 // Called on the executor thread, and the result is read right away, so all the
                 // network work stays off the main thread.
                 zeusResult = RequestBuilder(mContext, netTask, mAdLoader, false).request()
-                val fZeusResult = zeusResult?.data
-                var fCode = zeusResult?.code
+                val responseData = zeusResult?.data
+                var code = zeusResult?.code
                 // With no code at all, -1002 is reported, which mapErrorCode turns into
                 // "ZEUS_UNSPECIFIED_CODE".
-                if (fCode == null) {
-                    fCode = -1002
+                if (code == null) {
+                    code = -1002
                 }
                 // Results are delivered to the listener on the main thread
                 mMainHandler.post {
-                    if (fCode != 0) {
-                        listener.onLoadFailure(mapErrorCode(fCode), fCode!!)
+                    if (code != 0) {
+                        listener.onLoadFailure(mapErrorCode(code), code!!)
                     } else {
-                        if (fZeusResult!!.isSuccess()) {
+                        if (responseData!!.isSuccess()) {
                             if (DebugFlag.DEBUG) {
                                 Log.d("SspLibAA", "load data : isSucceed")
                             }
-                            val sspOffer = fZeusResult.getOffer()
+                            val sspOffer = responseData.getOffer()
                             if (sspOffer != null) {
                                 sspOffer.extra = positionId
                                 listener.onLoadSuccess(sspOffer)
@@ -65,7 +65,7 @@ open class SspAdLoader(
                             if (DebugFlag.DEBUG) {
                                 Log.d("SspLibAA", "load data : isFailed")
                             }
-                            listener.onLoadFailure(fZeusResult.getMessage(), fZeusResult.getCode())
+                            listener.onLoadFailure(responseData.getMessage(), responseData.getCode())
                         }
                     }
                     // The flag is cleared only after the listener has run, so the next loadAd is
@@ -78,10 +78,10 @@ open class SspAdLoader(
         }
     }
 
-    fun loadAd(positionId: String, iAdLoadListener: AdLoadListener) {
+    fun loadAd(positionId: String, listener: AdLoadListener) {
         // Runs before every load, on the caller's thread.
         SdkManager.init(mContext)
-        ThreadPools.sspExecutor.execute(LoadTask(positionId, iAdLoadListener))
+        ThreadPools.sspExecutor.execute(LoadTask(positionId, listener))
     }
 
     /**
