@@ -10,13 +10,13 @@ import org.zenlatec.analytics.AnalyticsSetting;
  */
 public class AnalyticsInitializer {
 
-    public static void init(Application application, Class<? extends AnalyticsConfigBase> cls) {
+    public static void init(Application application, Class<? extends AnalyticsConfigBase> configClass) {
         AppContextHolder.init(application);
         AnalyticsSetting.restoreValues();
         try {
-            AnalyticsLogger.setConfig(application, cls.newInstance());
+            AnalyticsLogger.setConfig(application, configClass.newInstance());
         } catch (Exception e) {
-            throw new IllegalArgumentException("Can't create " + cls, e);
+            throw new IllegalArgumentException("Can't create " + configClass, e);
         }
     }
 }
