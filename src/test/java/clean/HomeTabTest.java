@@ -331,12 +331,12 @@ public class HomeTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_confirm).performClick();
 
         home.selectCategory(19);
-        View card = listCard(activity, 19);
-        TextView freed = card.findViewById(R.id.del_size);
-        // The animation starts after a background task: wait for it.
+        // The animation starts after a background task: wait for it, on the card as it is bound now.
+        TextView freed = listCard(activity, 19).findViewById(R.id.del_size);
         for (int i = 0; i < 250 && freed.getText().length() == 0; i++) {
             Thread.sleep(20);
             idle();
+            freed = listCard(activity, 19).findViewById(R.id.del_size);
         }
 
         // The animation shows what the delete freed (its frame closes again once it has played).
