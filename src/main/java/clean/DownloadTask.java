@@ -753,7 +753,7 @@ public class DownloadTask {
                 return;
             }
             // isStarting stays true until MSG_SEGMENT_START or MSG_TASK_STATUS_CHANGE clears it.
-            // Meanwhile start2 will not queue the task again.
+            // Meanwhile start will not queue the task again.
             isStarting = true;
             new TaskPrepareThread(context, this, ConnectionProvider.get(context)).start();
         } else {
@@ -946,7 +946,7 @@ public class DownloadTask {
     /**
      * 在队列中等待运行
      */
-    public boolean start2(ExecutorService executor) {
+    public boolean start(ExecutorService executor) {
         /** 阻止两次相同任务加入队列*/
         synchronized (this) {
             // An already queued or still preparing task counts as success. The lock on this keeps

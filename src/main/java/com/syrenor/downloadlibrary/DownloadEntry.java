@@ -920,7 +920,7 @@ public class DownloadEntry {
      * Checked under the task lock. A task already queued or fetching file info reports true
      * without being enqueued again.
      */
-    public boolean start2(ExecutorService executor1) {
+    public boolean start(ExecutorService executor1) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{executor1}, this, changeQuickRedirect, false, 2875, new Class[]{ExecutorService.class}, boolean.class);
         if (result.isSupported) {
             return (Boolean) result.result;

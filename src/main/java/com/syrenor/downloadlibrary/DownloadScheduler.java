@@ -246,7 +246,7 @@ public class DownloadScheduler {
                         resolver.delete(task.buildContentUri(), null, null);
                         updateTaskState(task, 1);
                     } else {
-                        isChange |= task.start2(executor);
+                        isChange |= task.start(executor);
                         isChange |= task.dispatchIfReady(trigger);
                     }
                     long delay = task.computeRemainingDelay(now);
