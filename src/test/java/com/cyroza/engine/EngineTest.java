@@ -189,7 +189,7 @@ public class EngineTest {
 
         assertEquals(2, results.size());
         for (ScanOutput output : results) {
-            if (output.getScanId().equals(bad.getPath())) {
+            if (output.getFilePath().equals(bad.getPath())) {
                 assertEquals(ScanResult.BLACK, output.getResult());
                 assertEquals("Trojan/Android.Fake.a", output.getName());
             } else {

@@ -50,15 +50,15 @@ public final class ScanListenerAdapter extends ScanHandler {
         AVLScanListener l = listener;
         if (l != null) {
             String appName = scanTarget.getExtra("appName");
-            String md5 = scanTarget.getMd5();
+            String packageName = scanTarget.getPackageName();
             String apkPath = scanTarget.getFilePath();
-            l.scanSingleIng(appName, md5, apkPath);
+            l.scanSingleIng(appName, packageName, apkPath);
         }
     }
 
     /**
      * These setters pair with ScannedAppInfo(AvAppInfo). The result takes appName from the
-     * "appName" property, packageName from the file path, path from the scan id, virusName from
+     * "appName" property, packageName from the package name, path from the file path, virusName from
      * the name and dangerLevel from the score, the same as ScannedAppInfo(ScanOutput) gives.
      * Changing one side alone swaps fields.
      */
@@ -68,8 +68,8 @@ public final class ScanListenerAdapter extends ScanHandler {
         if (l != null) {
             AvAppInfo info = new AvAppInfo();
             info.setFilePath(scanOutput.getProperty("appName"));
-            info.setName(scanOutput.getScanId());
-            info.setMd5(scanOutput.getFilePath());
+            info.setName(scanOutput.getFilePath());
+            info.setMd5(scanOutput.getPackageName());
             info.setPath(scanOutput.getName());
             info.setHash(scanOutput.getScore());
             info.setSignature(scanOutput.getProperty("certMd5"));

@@ -112,10 +112,10 @@ public final class AvScanAdapter extends VirusDetectorAdapter {
                 output = null;
             } else {
                 ScanTarget target = new ScanTarget();
-                // The package name is passed through setMd5 and the target is marked scanned
+                // The target is marked installed and given the package name
                 // before prepare.
-                target.markScanned();
-                target.setMd5(packageName);
+                target.markInstalled();
+                target.setPackageName(packageName);
                 output = detector.prepare("avl_single", target);
             }
 

@@ -12,30 +12,30 @@ import java.util.Map;
 
 public final class ScanOutput {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private String filePath;
+    private String packageName;
     private String name;
     /**
      * A null value can be stored, and getProperty then returns null just as for an absent key.
      */
     private final Map properties = new HashMap();
     private long startTime;
-    private boolean trusted;
+    private boolean installed;
     private long endTime;
-    private String signature;
-    private String scanId;
+    private String pathHash;
+    private String filePath;
     private int score;
     private long duration;
     private ScanResult result;
 
 public ScanOutput(ScanTarget scanTarget) {
-    this.scanId = scanTarget.getFilePath();
-    this.filePath = scanTarget.getMd5();
-    this.signature = scanTarget.getSha1();
-    this.trusted = scanTarget.isScanned();
+    this.filePath = scanTarget.getFilePath();
+    this.packageName = scanTarget.getPackageName();
+    this.pathHash = scanTarget.getPathHash();
+    this.installed = scanTarget.isInstalled();
     // Extras are copied first, so the "md5", "appName" and "certMd5" entries below overwrite any
     // extras with the same names.
     this.properties.putAll(scanTarget.getExtras());
-    this.properties.put("md5", scanTarget.getSignature());
+    this.properties.put("md5", scanTarget.getFileMd5());
     // The key is written even when the extra is absent, holding whatever getExtra returned.
     putProperty("appName", scanTarget.getExtra("appName"));
     putProperty("certMd5", scanTarget.getExtra("certMd5"));
@@ -93,8 +93,8 @@ public ScanOutput(ScanTarget scanTarget) {
         this.result = scanResult;
     }
 
-    public final void setScanId(String scanId) {
-        this.scanId = scanId;
+    public final void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     public final void putProperty(String str, String str2) {
@@ -103,20 +103,20 @@ public ScanOutput(ScanTarget scanTarget) {
         }
     }
 
-    public final boolean isTrusted() {
-        return this.trusted;
+    public final boolean isInstalled() {
+        return this.installed;
     }
 
-    public final String getScanId() {
-        return this.scanId;
+    public final String getFilePath() {
+        return this.filePath;
     }
 
     public final void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
-    public final void setFilePath(String filePath) {
-        this.filePath = filePath;
+    public final void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     /**
@@ -155,8 +155,8 @@ public ScanOutput(ScanTarget scanTarget) {
         this.name = name;
     }
 
-    public final String getFilePath() {
-        return this.filePath;
+    public final String getPackageName() {
+        return this.packageName;
     }
 
     public final String getProperty(String str) {
@@ -171,8 +171,8 @@ public ScanOutput(ScanTarget scanTarget) {
         return this.name;
     }
 
-    public final void setSignature(String signature) {
-        this.signature = signature;
+    public final void setPathHash(String pathHash) {
+        this.pathHash = pathHash;
     }
 
     public final int getScore() {
@@ -202,8 +202,8 @@ public ScanOutput(ScanTarget scanTarget) {
         return this.result;
     }
 
-    public final String getSignature() {
-        return this.signature;
+    public final String getPathHash() {
+        return this.pathHash;
     }
 
     public final long getEndTime() {

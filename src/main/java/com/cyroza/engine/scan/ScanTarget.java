@@ -22,12 +22,12 @@ public final class ScanTarget {
 
     //文件路径
     private String filePath;
-    private String md5;
-    private String sha1;
-    private boolean isScanned;
+    private String packageName;
+    private String pathHash;
+    private boolean installed;
     private PackageInfo packageInfo;
 
-    private String signature;
+    private String fileMd5;
 
     //扩展信息
     private final Map<String, String> extras = new ConcurrentHashMap<>();
@@ -40,10 +40,10 @@ public final class ScanTarget {
      * putExtra drops empty values.
      */
     public ScanTarget(ScanOutput output) {
-        this.isScanned = output.isTrusted();
-        this.filePath = output.getScanId();
-        this.md5 = output.getFilePath();
-        this.signature = output.getProperty("md5");
+        this.installed = output.isInstalled();
+        this.filePath = output.getFilePath();
+        this.packageName = output.getPackageName();
+        this.fileMd5 = output.getProperty("md5");
         putExtra("appName", output.getProperty("appName"));
     }
 
@@ -98,8 +98,8 @@ public final class ScanTarget {
     }
 
 
-    public String getMd5() {
-        return md5;
+    public String getPackageName() {
+        return packageName;
     }
 
     public void setFilePath(String filePath) {
@@ -107,28 +107,28 @@ public final class ScanTarget {
     }
 
 
-    public String getSha1() {
-        return sha1;
+    public String getPathHash() {
+        return pathHash;
     }
 
-    public void setMd5(String md5) {
-        this.md5 = md5;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public final String getSignature() {
-        return signature;
+    public final String getFileMd5() {
+        return fileMd5;
     }
 
-    public void setSha1(String sha1) {
-        this.sha1 = sha1;
+    public void setPathHash(String pathHash) {
+        this.pathHash = pathHash;
     }
 
-    public void markScanned() {
-        this.isScanned = true;
+    public void markInstalled() {
+        this.installed = true;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setFileMd5(String fileMd5) {
+        this.fileMd5 = fileMd5;
     }
 
     /**
@@ -145,10 +145,10 @@ public final class ScanTarget {
     }
 
     /**
-     * 是否已扫描
+     * 是否已安装
      */
-    public boolean isScanned() {
-        return isScanned;
+    public boolean isInstalled() {
+        return installed;
     }
 
     /**

@@ -39,8 +39,8 @@ public final class InstalledPackageSource implements Source {
             ScanTarget target = new ScanTarget();
             target.setPackageInfo(pi);
             target.setFilePath(pi.applicationInfo.sourceDir);
-            target.setMd5(pi.packageName);
-            target.markScanned();
+            target.setPackageName(pi.packageName);
+            target.markInstalled();
             targets.add(target);
         }
         return targets;
@@ -67,8 +67,8 @@ public final class InstalledPackageSource implements Source {
             ScanTarget target = new ScanTarget();
             target.setPackageInfo(pi);
             target.setFilePath(pi.applicationInfo.sourceDir);
-            target.setMd5(pi.packageName);
-            target.markScanned();
+            target.setPackageName(pi.packageName);
+            target.markInstalled();
 
             // On abort, return without onCount or onDone.
             if (!listener.onItem(target)) return;

@@ -51,8 +51,8 @@ public final class ScannedAppInfo implements AVLAppInfo {
     public ScannedAppInfo(ScanOutput output) {
         if (output != null) {
             this.appName = output.getProperty("appName");
-            this.packageName = output.getFilePath();
-            this.path = output.getScanId();
+            this.packageName = output.getPackageName();
+            this.path = output.getFilePath();
             this.virusName = output.getName();
             this.dangerLevel = output.getScore();
         }

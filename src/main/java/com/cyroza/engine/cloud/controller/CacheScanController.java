@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Collects scan targets from a traversal into batches and posts each batch as a CloudScanTask.
- * Lookups use a sha1-keyed cache loaded once in submitFirst.
+ * Lookups use a path-hash-keyed cache loaded once in submitFirst.
  */
 public final class CacheScanController extends ScanControlRunnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -109,9 +109,9 @@ public final class CacheScanController extends ScanControlRunnable {
             return (Boolean) result.result;
         }
         CloudScanController.ensureMd5(scanEvent);
-        String sha1 = scanEvent.getSha1();
-        // An empty sha1 is reported as HASH_EXCEPTION and returns true, so the traversal goes on.
-        if (TextUtils.isEmpty(sha1)) {
+        String pathHash = scanEvent.getPathHash();
+        // An empty path hash is reported as HASH_EXCEPTION and returns true, so the traversal goes on.
+        if (TextUtils.isEmpty(pathHash)) {
             StringBuilder stringBuilder = new StringBuilder("calc fast hash failed:");
             stringBuilder.append(scanEvent.getFilePath());
             reportResult(scanEvent, ScanResult.HASH_EXCEPTION);
@@ -122,12 +122,12 @@ public final class CacheScanController extends ScanControlRunnable {
         } else {
             // hashCache is null before submitFirst or without engineBase. Every target then takes
             // the miss branch.
-            ScanOutput cloudResult = this.hashCache != null ? (ScanOutput) this.hashCache.get(sha1) : null;
+            ScanOutput cloudResult = this.hashCache != null ? (ScanOutput) this.hashCache.get(pathHash) : null;
             if (cloudResult != null) {
-                // On a cache hit, only empty md5 and appName values are filled from the cached
+                // On a cache hit, only empty package name and appName values are filled from the cached
                 // output. Values already present are kept.
-                if (TextUtils.isEmpty(scanEvent.getMd5())) {
-                    scanEvent.setMd5(cloudResult.getScanId());
+                if (TextUtils.isEmpty(scanEvent.getPackageName())) {
+                    scanEvent.setPackageName(cloudResult.getFilePath());
                 }
                 if (TextUtils.isEmpty(scanEvent.getExtra("appName"))) {
                     scanEvent.putExtra("appName", cloudResult.getProperty("appName"));
@@ -143,7 +143,7 @@ public final class CacheScanController extends ScanControlRunnable {
                     if (TextUtils.isEmpty(property) && TextUtils.isEmpty(property = controller.md5Provider.format(scanEvent.getFilePath()))) {
                         reportResult(scanEvent, ScanResult.HASH_EXCEPTION);
                     } else {
-                        scanEvent.setSignature(property);
+                        scanEvent.setFileMd5(property);
                         this.scanList.add(scanEvent);
                     }
                 }
@@ -159,7 +159,7 @@ public final class CacheScanController extends ScanControlRunnable {
                     if (TextUtils.isEmpty(property) && TextUtils.isEmpty(property = controller.md5Provider.format(scanEvent.getFilePath()))) {
                         reportResult(scanEvent, ScanResult.HASH_EXCEPTION);
                     } else {
-                        scanEvent.setSignature(property);
+                        scanEvent.setFileMd5(property);
                         this.scanList.add(scanEvent);
                     }
                 }

@@ -143,14 +143,14 @@ public final class CloudScanController extends ScanControllerBase {
     }
 
     /**
-     * Fills the sha1 from the path hash only when it is empty, so a value already set is kept.
+     * Fills the path hash only when it is empty, so a value already set is kept.
      * Every cache lookup in this class is preceded by this call.
      */
     static void ensureMd5(ScanTarget info) {
-        if (PatchProxy.proxy(new Object[]{info}, null, changeQuickRedirect, true, 1579, new Class[]{ScanTarget.class}, Void.TYPE).isSupported || !TextUtils.isEmpty(info.getSha1())) {
+        if (PatchProxy.proxy(new Object[]{info}, null, changeQuickRedirect, true, 1579, new Class[]{ScanTarget.class}, Void.TYPE).isSupported || !TextUtils.isEmpty(info.getPathHash())) {
             return;
         }
-        info.setSha1(ScanTarget.hashPath(info.getFilePath()));
+        info.setPathHash(ScanTarget.hashPath(info.getFilePath()));
     }
 
     /**
@@ -249,7 +249,7 @@ public final class CloudScanController extends ScanControllerBase {
     }
 
     /**
-     * The signature is taken from the first non-empty of these: the target's own, the cached "md5"
+     * The file MD5 is taken from the first non-empty of these: the target's own, the cached "md5"
      * property, or md5Provider. A cached verdict is reused only if it is permitted, present,
      * unexpired and not an MD5 placeholder. When scanning is not allowed, a cached non-placeholder
      * result is returned, or else a DISABLE result.
@@ -266,15 +266,15 @@ public final class CloudScanController extends ScanControllerBase {
         long scanStart = System.currentTimeMillis();
         info.getFilePath();
         ensureMd5(info);
-        String signature = info.getSignature();
+        String fileMd5 = info.getFileMd5();
         ScanOutput result = this.engineBase != null ? this.engineBase.get(info) : null;
-        if (TextUtils.isEmpty(signature) && result != null) {
-            signature = result.getProperty("md5");
+        if (TextUtils.isEmpty(fileMd5) && result != null) {
+            fileMd5 = result.getProperty("md5");
         }
-        if (TextUtils.isEmpty(signature)) {
-            signature = this.md5Provider.format(info.getFilePath());
+        if (TextUtils.isEmpty(fileMd5)) {
+            fileMd5 = this.md5Provider.format(info.getFilePath());
         }
-        info.setSignature(signature);
+        info.setFileMd5(fileMd5);
         info.getFilePath();
         ScanOutput scanOutput = null;
         if (isScanAllowed()) {
@@ -413,7 +413,7 @@ public final class CloudScanController extends ScanControllerBase {
                     result.setResult(ScanResult.MD5);
                     this.engineBase.put(result);
                 }
-                scanTarget.getMd5();
+                scanTarget.getPackageName();
             }
         }
         return true;
@@ -465,7 +465,7 @@ public final class CloudScanController extends ScanControllerBase {
                     }
                     property = this.md5Provider.format(scanTarget.getFilePath());
                 }
-                scanTarget.setSignature(property);
+                scanTarget.setFileMd5(property);
                 if (!TextUtils.isEmpty(property)) {
                     arrayList.add(scanTarget);
                     new StringBuilder("add app to cloud scan: ").append(scanTarget.getFilePath());
@@ -500,7 +500,7 @@ public final class CloudScanController extends ScanControllerBase {
     }
 
     /**
-     * Entries are keyed by sha1, so a second target with the same sha1 replaces the first.
+     * Entries are keyed by path hash, so a second target with the same path hash replaces the first.
      */
     @Override
     public final void enqueue(ScanTarget info) {
@@ -508,7 +508,7 @@ public final class CloudScanController extends ScanControllerBase {
             return;
         }
         info.getFilePath();
-        this.pendingTasks.put(info.getSha1(), info);
+        this.pendingTasks.put(info.getPathHash(), info);
     }
 
     /**

@@ -55,8 +55,8 @@ public final class CloudScanTask implements Runnable {
             AppInfoFiller.fillAppName(this.controller.context, scanEvent, this.controller.getConfig());
             // Every target is announced as a task before any result is sent for it.
             this.resultSink.sendTask(scanEvent);
-            // A sha1 present in pendingTasks is reported TIMEOUT and not scanned.
-            if (this.controller.pendingTasks.get(scanEvent.getSha1()) != null) {
+            // A path hash present in pendingTasks is reported TIMEOUT and not scanned.
+            if (this.controller.pendingTasks.get(scanEvent.getPathHash()) != null) {
                 ScanOutput scanOutput = new ScanOutput(scanEvent);
                 scanOutput.setResult(ScanResult.TIMEOUT);
                 AppInfoFiller.fillAppInfo(this.controller.context, scanOutput, this.controller.cloudConfig.getFlags());
@@ -69,7 +69,7 @@ public final class CloudScanTask implements Runnable {
                 ScanOutput cloudResult = null;
                 // When cacheMap is given, engineBase is not consulted for this lookup.
                 if (this.cacheMap != null) {
-                    cloudResult = (ScanOutput) this.cacheMap.get(scanEvent.getSha1());
+                    cloudResult = (ScanOutput) this.cacheMap.get(scanEvent.getPathHash());
                 } else if (this.controller.engineBase != null) {
                     cloudResult = this.controller.engineBase.get(scanEvent);
                 }

@@ -63,14 +63,14 @@ public final class FirstScanOutputListener implements ScanCallback {
         if (!PatchProxy.proxy(new Object[]{scanOutput}, this, changeQuickRedirect, false, 1512, new Class[]{ScanOutput.class}, Void.TYPE).isSupported) {
             ScanOutput supClound;
             if (!PatchProxy.proxy(new Object[]{this.controller, scanOutput}, (Object) null, ParallelScanController.changeQuickRedirect, true, 1630, new Class[]{ParallelScanController.class, ScanOutput.class}, Void.TYPE).isSupported) {
-                scanOutput.getScanId();
+                scanOutput.getFilePath();
                 scanOutput.getName();
                 // In parallel mode whichever output arrives second does the merge; if the
                 // supplement output is not there yet, this one waits in firstResults.
                 if (this.controller.parallelMode) {
-                    supClound = (ScanOutput) this.controller.supplementResults.get(scanOutput.getSignature());
+                    supClound = (ScanOutput) this.controller.supplementResults.get(scanOutput.getPathHash());
                     if (supClound == null) {
-                        this.controller.firstResults.put(scanOutput.getSignature(), scanOutput);
+                        this.controller.firstResults.put(scanOutput.getPathHash(), scanOutput);
                         return;
                     }
                     SparseArray<ScanOutput> localResultWrapper = new SparseArray<>();
@@ -81,7 +81,7 @@ public final class FirstScanOutputListener implements ScanCallback {
                     supClound = this.controller.owner.truster.select(localResultWrapper);
                     this.controller.handler.sendResult(supClound);
                 } else if (this.controller.owner.isAcceptedResult(scanOutput)) {
-                    this.controller.firstResults.put(scanOutput.getSignature(), scanOutput);
+                    this.controller.firstResults.put(scanOutput.getPathHash(), scanOutput);
                     ScanTarget currentTask = new ScanTarget(scanOutput);
                     this.controller.pendingBatch.add(currentTask);
                     // Queued targets go out in groups of at least 3, and only while

@@ -63,18 +63,18 @@ public final class LocalScanController extends ScanControllerBase {
             return (ScanOutput) result.result;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        String sha1 = scanEvent.getSha1();
-        // An empty sha1 is replaced by a hash of the path and stored on the target.
-        if (TextUtils.isEmpty(sha1)) {
-            sha1 = ScanTarget.hashPath(scanEvent.getFilePath());
-            scanEvent.setSha1(sha1);
+        String pathHash = scanEvent.getPathHash();
+        // An empty path hash is replaced by a hash of the path and stored on the target.
+        if (TextUtils.isEmpty(pathHash)) {
+            pathHash = ScanTarget.hashPath(scanEvent.getFilePath());
+            scanEvent.setPathHash(pathHash);
         }
         // The engine and siglib versions are recorded on the target before any lookup or scan.
         scanEvent.putExtra("scanHash", this.scanEngine.getOptionHash());
         scanEvent.putExtra("engineVer", this.scanEngine.getEngineVersion());
         scanEvent.putExtra("siglibVer", this.scanEngine.getSigLibVersion());
         ScanOutput cloudVerdict;
-        if (!TextUtils.isEmpty(sha1)) {
+        if (!TextUtils.isEmpty(pathHash)) {
             if (this.engineBase != null) {
                 cloudVerdict = this.engineBase.get(scanEvent);
             } else {
@@ -93,7 +93,7 @@ public final class LocalScanController extends ScanControllerBase {
                     cloudVerdict.setScore(VirusNameParser.classify(name));
                 }
                 AppInfoFiller.fillAppInfo(this.context, cloudVerdict, this.config.getStats());
-                cloudVerdict.getScanId();
+                cloudVerdict.getFilePath();
                 cloudVerdict.getProperty("md5");
                 cloudVerdict.getName();
             } else if (new File(scanEvent.getFilePath()).length() > this.config.getMaxSizeBytes()) {
@@ -114,7 +114,7 @@ public final class LocalScanController extends ScanControllerBase {
                     if (this.engineBase != null) {
                         this.engineBase.put(cloudVerdict);
                     }
-                    cloudVerdict.getScanId();
+                    cloudVerdict.getFilePath();
                     cloudVerdict.getProperty("md5");
                 }
             }
@@ -231,8 +231,8 @@ public final class LocalScanController extends ScanControllerBase {
                 new Class[]{ScanTarget.class}, void.class).isSupported) {
             return;
         }
-        // Keyed by sha1, so a duplicate sha1 replaces the earlier target.
-        this.pendingResults.put(scanEvent.getSha1(), scanEvent);
+        // Keyed by path hash, so a duplicate path hash replaces the earlier target.
+        this.pendingResults.put(scanEvent.getPathHash(), scanEvent);
     }
 
     @Override

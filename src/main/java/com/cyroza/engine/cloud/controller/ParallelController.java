@@ -134,9 +134,9 @@ public final class ParallelController extends ScanControllerBase {
                 if (!cloudScanStarted) {
                     cloudScanStarted = true;
                     new StringBuilder("start cloud scan : ").append(cloudScanStarted);
-                    // A scanned file triggers a batch over the source kept by accept(); if
+                    // An installed app triggers a batch over the source kept by accept(); if
                     // accept() never ran, CloudSourceScanTask falls back to installed packages.
-                    CloudSourceScanTask task = file.isScanned() ?
+                    CloudSourceScanTask task = file.isInstalled() ?
                             new CloudSourceScanTask(cloud, engineConfig)
                             : new CloudSourceScanTask(cloud, new SingleDirSource(file.getFilePath()));
                     new Thread(task).start();

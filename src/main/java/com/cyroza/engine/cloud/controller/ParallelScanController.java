@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Runs the first controller on the round's source and sends its targets to the second controller,
- * pairing the two outputs by signature.
+ * pairing the two outputs by path hash.
  */
 public final class ParallelScanController extends ScanControlRunnable {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -25,13 +25,13 @@ public final class ScanTask implements Runnable {
     public final void run() {
         // A target without a SHA-1 gets one from hashPath on its file path, so the pendingResults
         // lookup below has a key.
-        if (TextUtils.isEmpty(request.getSha1())) {
+        if (TextUtils.isEmpty(request.getPathHash())) {
             String hash = ScanTarget.hashPath(request.getFilePath());
-            request.setSha1(hash);
+            request.setPathHash(hash);
         }
         // A target whose hash is already in pendingResults is reported as TIMEOUT, with app info
         // filled, and is not scanned again.
-        if (scanner.pendingResults.get(request.getSha1()) != null) {
+        if (scanner.pendingResults.get(request.getPathHash()) != null) {
             ScanOutput r = new ScanOutput(request);
             r.setResult(ScanResult.TIMEOUT);
             AppInfoFiller.fillAppInfo(scanner.context, r, scanner.config.getStats());

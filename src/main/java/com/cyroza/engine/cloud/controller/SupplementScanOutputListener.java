@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Receives the second controller's outputs and merges them with the matching first output by
- * signature.
+ * path hash.
  */
 public final class SupplementScanOutputListener implements ScanCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -58,17 +58,17 @@ public final class SupplementScanOutputListener implements ScanCallback {
     public final void onScanResult(ScanOutput scanOutput) {
         ScanOutput sdkResult;
         if (!PatchProxy.proxy(new Object[]{scanOutput}, this, changeQuickRedirect, false, 1621, new Class[]{ScanOutput.class}, Void.TYPE).isSupported) {
-            scanOutput.getScanId();
+            scanOutput.getFilePath();
             scanOutput.getName();
-            sdkResult = (ScanOutput) this.controller.firstResults.get(scanOutput.getSignature());
+            sdkResult = (ScanOutput) this.controller.firstResults.get(scanOutput.getPathHash());
             if (sdkResult == null) {
                 // The first output has not arrived yet, so this one is kept for the first listener
                 // to merge.
-                this.controller.supplementResults.put(scanOutput.getSignature(), scanOutput);
+                this.controller.supplementResults.put(scanOutput.getPathHash(), scanOutput);
                 return;
             }
-            // Stored even after a match, so a later lookup by signature still finds it.
-            this.controller.supplementResults.put(scanOutput.getSignature(), scanOutput);
+            // Stored even after a match, so a later lookup by path hash still finds it.
+            this.controller.supplementResults.put(scanOutput.getPathHash(), scanOutput);
             SparseArray<ScanOutput> localResultWrapper = new SparseArray<>();
             localResultWrapper.put(this.owner.firstPriority, sdkResult);
             localResultWrapper.put(this.owner.secondPriority, scanOutput);

@@ -28,7 +28,7 @@ public final class AppInfoFiller {
             return;
         }
         String filePath = scanTarget.getFilePath();
-        String md5 = scanTarget.getMd5();
+        String md5 = scanTarget.getPackageName();
         // With both empty there is nothing to look the package up by.
         if (TextUtils.isEmpty(filePath) && TextUtils.isEmpty(md5)) {
             return;
@@ -36,7 +36,7 @@ public final class AppInfoFiller {
         // Only fill in when exactly one of the two values is known
         if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(md5)) {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = scanTarget.isScanned() ? PackageUtils.getPackageInfo(packageManager, md5, 0) : PackageUtils.getArchivePackageInfo(packageManager, filePath, 0);
+            PackageInfo packageInfo = scanTarget.isInstalled() ? PackageUtils.getPackageInfo(packageManager, md5, 0) : PackageUtils.getArchivePackageInfo(packageManager, filePath, 0);
             // If the package cannot be resolved, the target is left unchanged.
             if (packageInfo == null) {
                 return;
@@ -44,7 +44,7 @@ public final class AppInfoFiller {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             if (TextUtils.isEmpty(md5)) {
                 // The md5 slot receives the package name.
-                scanTarget.setMd5(packageInfo.packageName);
+                scanTarget.setPackageName(packageInfo.packageName);
             }
             if (TextUtils.isEmpty(filePath)) {
                 scanTarget.setFilePath(applicationInfo.sourceDir);
@@ -63,13 +63,13 @@ public final class AppInfoFiller {
         String extra = scanTarget.getExtra("appName");
         if (flagSet.hasFlag(1) && TextUtils.isEmpty(extra)) {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = scanTarget.isScanned() ? PackageUtils.getPackageInfo(packageManager, scanTarget.getMd5(), 0) : PackageUtils.getArchivePackageInfo(packageManager, scanTarget.getFilePath(), 0);
+            PackageInfo packageInfo = scanTarget.isInstalled() ? PackageUtils.getPackageInfo(packageManager, scanTarget.getPackageName(), 0) : PackageUtils.getArchivePackageInfo(packageManager, scanTarget.getFilePath(), 0);
             if (packageInfo == null) {
                 return;
             }
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            if (TextUtils.isEmpty(scanTarget.getMd5())) {
-                scanTarget.setMd5(packageInfo.packageName);
+            if (TextUtils.isEmpty(scanTarget.getPackageName())) {
+                scanTarget.setPackageName(packageInfo.packageName);
             }
             if (flagSet.hasFlag(1) && TextUtils.isEmpty(extra)) {
                 // Point the application info at the file so its label can be loaded
@@ -111,18 +111,18 @@ public final class AppInfoFiller {
         PackageManager packageManager = context.getPackageManager();
         // Trusted outputs are looked up by file path; others are parsed from the archive at the
         // scan id.
-        PackageInfo packageInfo = scanOutput.isTrusted() ? PackageUtils.getPackageInfo(packageManager, scanOutput.getFilePath(), flags) : PackageUtils.getArchivePackageInfo(packageManager, scanOutput.getScanId(), flags);
+        PackageInfo packageInfo = scanOutput.isInstalled() ? PackageUtils.getPackageInfo(packageManager, scanOutput.getPackageName(), flags) : PackageUtils.getArchivePackageInfo(packageManager, scanOutput.getFilePath(), flags);
         if (packageInfo == null) {
             return;
         }
         ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-        if (TextUtils.isEmpty(scanOutput.getFilePath())) {
-            scanOutput.setFilePath(packageInfo.packageName);
+        if (TextUtils.isEmpty(scanOutput.getPackageName())) {
+            scanOutput.setPackageName(packageInfo.packageName);
         }
         if (flagSet.hasFlag(1) && TextUtils.isEmpty(appName)) {
             // Point the application info at the file so its label can be loaded
-            packageInfo.applicationInfo.sourceDir = scanOutput.getScanId();
-            packageInfo.applicationInfo.publicSourceDir = scanOutput.getScanId();
+            packageInfo.applicationInfo.sourceDir = scanOutput.getFilePath();
+            packageInfo.applicationInfo.publicSourceDir = scanOutput.getFilePath();
             scanOutput.putProperty("appName", PackageUtils.getAppLabel(packageManager, applicationInfo));
         }
         // With flags 0 the signatures are not requested and stay null, so this runs only after a

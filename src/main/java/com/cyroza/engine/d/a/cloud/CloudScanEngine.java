@@ -73,11 +73,11 @@ public final class CloudScanEngine implements ScanEngine {
     public final ScanOutput scan(final ScanTarget scanTarget) {
         final AppInfoHolder holder = new AppInfoHolder();
         holder.setPath(scanTarget.getFilePath());
-        // Field mapping: getMd5 supplies the package name, getSignature the certificate MD5 that
-        // is sent as the key, and getSha1 the app name.
-        holder.setPackageName(scanTarget.getMd5());
-        holder.setCertMd5(scanTarget.getSignature());
-        holder.setAppName(scanTarget.getSha1());
+        // Field mapping: getFileMd5 supplies the MD5 that is sent as the certificate MD5 key,
+        // and getPathHash the app name.
+        holder.setPackageName(scanTarget.getPackageName());
+        holder.setCertMd5(scanTarget.getFileMd5());
+        holder.setAppName(scanTarget.getPathHash());
         CloudScanEntry cloudScanResult = null;
         // After a successful attempt, retry holds that attempt's number. When every attempt fails
         // it ends at maxRetries + 1. When maxRetries is 0 or less, no request is sent and the
@@ -127,9 +127,9 @@ public final class CloudScanEngine implements ScanEngine {
         for (final ScanTarget target : targetList) {
             final AppInfoHolder holder = new AppInfoHolder();
             holder.setPath(target.getFilePath());
-            holder.setPackageName(target.getMd5());
-            holder.setCertMd5(target.getSignature());
-            holder.setAppName(target.getSha1());
+            holder.setPackageName(target.getPackageName());
+            holder.setCertMd5(target.getFileMd5());
+            holder.setAppName(target.getPathHash());
             holders.add(holder);
         }
         List<CloudScanEntry> responses = null;

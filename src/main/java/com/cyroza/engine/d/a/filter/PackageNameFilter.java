@@ -22,7 +22,7 @@ public final class PackageNameFilter implements Filter {
     @Override
     public final boolean accepts(final ScanTarget targetInfo) {
         // Targets that belong to the given package are rejected
-        return !TextUtils.equals(targetInfo.getMd5(), this.packageName);
+        return !TextUtils.equals(targetInfo.getPackageName(), this.packageName);
     }
 
 }

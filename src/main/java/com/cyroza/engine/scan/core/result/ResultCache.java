@@ -27,7 +27,7 @@ public class ResultCache {
     }
 
     public synchronized ScanOutput get(ScanTarget target) {
-        String key = target.getSha1();
+        String key = target.getPathHash();
         if (TextUtils.isEmpty(key)) {
             key = ScanTarget.hashPath(target.getFilePath());
         }
@@ -35,7 +35,7 @@ public class ResultCache {
     }
 
     public synchronized void put(ScanOutput output) {
-        String key = output.getSignature();
+        String key = output.getPathHash();
         if (stopped || TextUtils.isEmpty(key)) {
             return;
         }
