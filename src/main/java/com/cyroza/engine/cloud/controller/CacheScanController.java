@@ -108,7 +108,7 @@ public final class CacheScanController extends ScanControlRunnable {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        CloudScanController.ensureMd5(scanEvent);
+        CloudScanController.ensurePathHash(scanEvent);
         String pathHash = scanEvent.getPathHash();
         // An empty path hash is reported as HASH_EXCEPTION and returns true, so the traversal goes on.
         if (TextUtils.isEmpty(pathHash)) {

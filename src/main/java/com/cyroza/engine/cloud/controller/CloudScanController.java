@@ -146,7 +146,7 @@ public final class CloudScanController extends ScanControllerBase {
      * Fills the path hash only when it is empty, so a value already set is kept.
      * Every cache lookup in this class is preceded by this call.
      */
-    static void ensureMd5(ScanTarget info) {
+    static void ensurePathHash(ScanTarget info) {
         if (PatchProxy.proxy(new Object[]{info}, null, changeQuickRedirect, true, 1579, new Class[]{ScanTarget.class}, Void.TYPE).isSupported || !TextUtils.isEmpty(info.getPathHash())) {
             return;
         }
@@ -265,7 +265,7 @@ public final class CloudScanController extends ScanControllerBase {
         long createdAt = this.cloudConfig.getFlags().getCreatedAt();
         long scanStart = System.currentTimeMillis();
         info.getFilePath();
-        ensureMd5(info);
+        ensurePathHash(info);
         String fileMd5 = info.getFileMd5();
         ScanOutput result = this.engineBase != null ? this.engineBase.get(info) : null;
         if (TextUtils.isEmpty(fileMd5) && result != null) {
@@ -399,7 +399,7 @@ public final class CloudScanController extends ScanControllerBase {
         while (it.hasNext()) {
             ScanTarget scanTarget = (ScanTarget) it.next();
             if (new File(scanTarget.getFilePath()).length() <= maxSizeBytes) {
-                ensureMd5(scanTarget);
+                ensurePathHash(scanTarget);
                 ScanOutput result = this.engineBase != null ? this.engineBase.get(scanTarget) : null;
                 if (result == null) {
                     result = new ScanOutput(scanTarget);
@@ -450,7 +450,7 @@ public final class CloudScanController extends ScanControllerBase {
                 break;
             }
             ScanTarget scanTarget = (ScanTarget) it.next();
-            ensureMd5(scanTarget);
+            ensurePathHash(scanTarget);
             ScanOutput cached = this.engineBase != null ? this.engineBase.get(scanTarget) : null;
             if (cached == null || isCacheExpired(cached) || isMd5Result(cached)) {
                 // The md5 of a placeholder is reused, which avoids rehashing. The size limit
@@ -519,7 +519,7 @@ public final class CloudScanController extends ScanControllerBase {
         if (proxy.isSupported) {
             return (ScanOutput) proxy.result;
         }
-        ensureMd5(info);
+        ensurePathHash(info);
         ScanOutput result = this.engineBase != null ? this.engineBase.get(info) : null;
         return (result == null || isCacheExpired(result) || isMd5Result(result)) ? null : result;
     }
