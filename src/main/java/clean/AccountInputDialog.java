@@ -23,8 +23,9 @@ public class AccountInputDialog extends Dialog implements TextWatcher, View.OnCl
     private boolean forReset;
     Listener listener;
 
-    protected AccountInputDialog() {
-        super(null);
+    protected AccountInputDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     public void focusInput() {

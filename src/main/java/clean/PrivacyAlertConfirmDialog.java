@@ -78,8 +78,9 @@ public final class PrivacyAlertConfirmDialog extends Dialog implements View.OnCl
         this.dismiss();
     }
 
-    protected PrivacyAlertConfirmDialog() {
-        super(null);
+    protected PrivacyAlertConfirmDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     public interface PrivacyAlertListener {

@@ -18,8 +18,9 @@ public final class SimpleActionDialog extends Dialog implements View.OnClickList
     private ChoiceListener listener;
     private Context context;
 
-    protected SimpleActionDialog() {
-        super(null);
+    protected SimpleActionDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
 

@@ -1,5 +1,6 @@
 package org.uma.graphics.iconic;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 
@@ -25,6 +26,10 @@ public class IconicView extends AttachTrackingImageView implements Pressable {
     private float pressAttention;
     private PressStateListener stateChanger;
     private static final PressStateListener defaultStateChanger = new PressAnimationController();
+
+    public IconicView(Context context) {
+        super(context);
+    }
 
     public void setIconicDrawable(IconicDrawable drawable) {
         if (PatchProxy.proxy(new Object[]{drawable}, this, changeQuickRedirect, false, 8434, new Class[]{IconicDrawable.class}, Void.TYPE).isSupported) {

@@ -1,5 +1,6 @@
 package org.uma.graphics.view;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,8 +16,8 @@ public class AttachTrackingImageView extends ImageView {
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean attached;
 
-    protected AttachTrackingImageView() {
-        super(null);
+    protected AttachTrackingImageView(Context context) {
+        super(context);
     }
 
     @Override
