@@ -62,9 +62,6 @@ public class AdLoadConfig implements AdOptions {
     return builder.autoPlay;
   }
 
-  /**
-   * muted has no setter and so is always false.
-   */
   public int getLoadMode() {
     return builder.loadMode;
   }
@@ -111,6 +108,11 @@ public class AdLoadConfig implements AdOptions {
 
     public final LoadConfigBuilder setDebug(boolean flag) {
       debug = flag;
+      return this;
+    }
+
+    public final LoadConfigBuilder setMuted(boolean muted) {
+      this.muted = muted;
       return this;
     }
 

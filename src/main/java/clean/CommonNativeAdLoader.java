@@ -13,7 +13,7 @@ public class CommonNativeAdLoader implements NewsNativeAdLoader {
         // The size's getName() must equal an AdType constant name, or valueOf throws.
         AdLoadConfig loadConfig=new AdLoadConfig.LoadConfigBuilder(AdType.valueOf(config.getAdSize().getName()))
                 .setTimeout(config.getSourceTimeout())
-                .setDebug(config.isMuted())
+                .setMuted(config.isMuted())
                 .setCount(config.getAdCount())
                 .setAutoPlay(config.isAutoPlay())
                 .setMaxRetry(config.getMaxRetry())
