@@ -8,7 +8,11 @@ import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class GravitySnapHelper extends LinearSnapHelper {
-    private GravitySnapDelegate delegate;
+    private final GravitySnapDelegate delegate;
+
+    public GravitySnapHelper(int gravity, boolean snapLastItem, OnSnapPositionListener onSnapPositionListener) {
+        this.delegate = new GravitySnapDelegate(gravity, snapLastItem, onSnapPositionListener);
+    }
 
     @Override
     public void attachToRecyclerView(@Nullable RecyclerView recyclerView) {
