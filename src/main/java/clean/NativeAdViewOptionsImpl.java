@@ -159,16 +159,16 @@ public class NativeAdViewOptionsImpl implements NativeAdViewOptions{
 
         /**
          * The argument itself is never stored. If the view with that id, or one of its
-         * descendants, has id thanos_common_icon_image_id, mediaId becomes that id; otherwise
+         * descendants, has id common_media_view_id, mediaId becomes that id; otherwise
          * mediaId keeps its previous value (0 by default). Call this after the container's
          * children exist.
          */
         public final NativeAdViewOptionsImpl.Builder setMediaId(int id) {
             View view = this.container.findViewById(id);
             if(view != null) {
-                View child = view.findViewById(R.id.thanos_common_icon_image_id);
+                View child = view.findViewById(R.id.common_media_view_id);
                 if(child != null) {
-                    this.mediaId = R.id.thanos_common_icon_image_id;
+                    this.mediaId = R.id.common_media_view_id;
                 }
             }
 
@@ -182,15 +182,15 @@ public class NativeAdViewOptionsImpl implements NativeAdViewOptions{
 
         /**
          * The argument itself is never stored. If the view with that id, or one of its
-         * descendants, has id common_media_view_id, adChoicesId becomes that id; otherwise it
+         * descendants, has id thanos_common_icon_image_id, adChoicesId becomes that id; otherwise it
          * keeps its previous value (0 by default).
          */
         public final NativeAdViewOptionsImpl.Builder setAdChoicesId(int id) {
             View view = this.container.findViewById(id);
             if(view != null) {
-                View child = view.findViewById(R.id.common_media_view_id);
+                View child = view.findViewById(R.id.thanos_common_icon_image_id);
                 if(child != null) {
-                    this.adChoicesId = R.id.common_media_view_id;
+                    this.adChoicesId = R.id.thanos_common_icon_image_id;
                 }
             }
 
