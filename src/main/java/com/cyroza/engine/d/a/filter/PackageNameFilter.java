@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cyroza.engine.scan.ScanTarget;
 
 /**
- * Rejects targets whose getMd5() value matches one fixed package name and accepts all others.
+ * Rejects targets whose package name matches one fixed package name and accepts all others.
  */
 public final class PackageNameFilter implements Filter {
 
