@@ -116,9 +116,9 @@ public final class ScanControlManager extends BaseScanner {
         if (spec != null) {
             CacheRegistry registry = getConfig();
             if (registry != null && engine != null) {
-                // The engine is one shared instance. Setting options here replaces the options it
-                // passes to every later scan, not just this controller's.
+                // Each local controller gets its own engine, so these options reach only its scans.
                 LocalScanControllerBuilder builder = new LocalScanControllerBuilder(this);
+                engine = new ScanEngineImpl(this, (byte) 0);
                 //引擎扫描配置
                 engine.setScanOptions(spec.getConfig());
 
