@@ -49,7 +49,10 @@ public final class CompositeSource implements Source {
             // and the last position equals total.
             idx++;
             if (child == null) continue;
-            child.traverse(new CountingListener(this, listener, sum, idx, total));
+            CountingListener counting = new CountingListener(this, listener, sum, idx, total);
+            child.traverse(counting);
+            // On abort the remaining children are skipped and onDone is not sent.
+            if (counting.aborted) return;
         }
 
         // No CountingListener held the last position, so forward the summed count here.

@@ -13,6 +13,7 @@ public final class CountingListener implements ScanListener {
     final int[] counter;
     final int index;
     final int total;
+    boolean aborted;
 
     CountingListener(CompositeSource owner, ScanListener downstream,
                      int[] counter, int index, int total) {
@@ -40,7 +41,8 @@ public final class CountingListener implements ScanListener {
 
     @Override
     public boolean onItem(ScanTarget target) {
-        return downstream.onItem(target);
+        aborted = !downstream.onItem(target);
+        return !aborted;
     }
 
     @Override public void onDone(int total) {}
