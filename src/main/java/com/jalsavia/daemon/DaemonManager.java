@@ -167,7 +167,7 @@ public class DaemonManager {
                         if (!AppContextHolder.isInitialized()) {
                             ServiceEvents.Events.sendEvent(67255413, ServiceEvents.Events.stopFailEvent(DaemonManager.class.getName(), ""));
                         }
-                        synchronized (DaemonManager.loadedServices) {
+                        synchronized (DaemonManager.class) {
                             if (taskParamsArr != null && taskParamsArr.length != 0) {
                                 int length = taskParamsArr.length;
                                 while (i < length) {
