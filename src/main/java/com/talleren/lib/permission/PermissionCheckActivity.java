@@ -286,11 +286,11 @@ public class PermissionCheckActivity extends Activity {
             // The list from the extra is modified below as held permissions are removed.
             this.pendingPermissions = (List) intent.getSerializableExtra(KEY_PERMISSIONS);
             this.callbackKey = intent.getStringExtra(KEY_ACTIVITY_CALLBACK);
-        }
-        if (this.pendingPermissions != null && !this.pendingPermissions.isEmpty()) {
             if (!TextUtils.isEmpty(this.callbackKey)) {
                 this.callback = PermissionRegistry.InstanceHolder.getInstance().callbacks.get(this.callbackKey);
             }
+        }
+        if (this.pendingPermissions != null && !this.pendingPermissions.isEmpty()) {
             ArrayList<String> permissionsToRequest = new ArrayList<>();
             Iterator<String> iterator = this.pendingPermissions.iterator();
             while (iterator.hasNext()) {

@@ -92,6 +92,13 @@ public class PermissionRequestTest {
     }
 
     @Test
+    public void emptyRequestStillReportsFinished() {
+        PermissionCheckActivity.start(app, new ArrayList<String>(), callback);
+        Robolectric.buildActivity(PermissionCheckActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(Arrays.asList("true:[]"), finished);
+    }
+
+    @Test
     public void specialPermissionComesBackWhenGranted() {
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
