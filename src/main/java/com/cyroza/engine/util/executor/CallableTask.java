@@ -6,8 +6,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.concurrent.Callable;
 
 /**
- * An exception from call() is only printed. The future is then never completed, so an untimed
- * get() waits forever.
+ * An exception from call() is only printed, and the future then completes with null.
  */
 public final class CallableTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,6 +26,7 @@ public final class CallableTask implements Runnable {
                 TaskFuture.setResult(this.future, this.callable.call());
             } catch (Exception e) {
                 e.printStackTrace();
+                this.future.latch.countDown();
             }
         }
     }

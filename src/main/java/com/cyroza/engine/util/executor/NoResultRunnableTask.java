@@ -4,8 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Completes the future with null after a normal run. If the runnable throws, the future stays
- * incomplete and get() keeps waiting.
+ * Completes the future with null after the run, also when the runnable throws.
  */
 public final class NoResultRunnableTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,6 +25,7 @@ public final class NoResultRunnableTask implements Runnable {
                 TaskFuture.setResult(this.future, null);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.future.latch.countDown();
             }
         }
     }

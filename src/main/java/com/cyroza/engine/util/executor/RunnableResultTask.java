@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * The result is fixed at submit time and delivered only if the runnable finishes without an
- * exception. On failure the future stays incomplete.
+ * exception. On failure the future completes with null.
  */
 public final class RunnableResultTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,6 +28,7 @@ public final class RunnableResultTask implements Runnable {
                 TaskFuture.setResult(this.future, this.result);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.future.latch.countDown();
             }
         }
     }

@@ -9,8 +9,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Completed at most once through a one-count latch. Exceptions are never delivered, so a failed
- * task leaves get() waiting; a cancelled task releases it.
+ * Completed at most once through a one-count latch. Exceptions are never delivered: a failed task
+ * completes it with a null result, and a cancelled task releases it.
  */
 public final class TaskFuture implements Future {
     public static ChangeQuickRedirect changeQuickRedirect;
