@@ -26,7 +26,7 @@ public final class CallableTask implements Runnable {
                 TaskFuture.setResult(this.future, this.callable.call());
             } catch (Exception e) {
                 e.printStackTrace();
-                this.future.latch.countDown();
+                TaskFuture.setResult(this.future, null);
             }
         }
     }

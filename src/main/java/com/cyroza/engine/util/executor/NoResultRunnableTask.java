@@ -25,7 +25,7 @@ public final class NoResultRunnableTask implements Runnable {
                 TaskFuture.setResult(this.future, null);
             } catch (Exception e) {
                 e.printStackTrace();
-                this.future.latch.countDown();
+                TaskFuture.setResult(this.future, null);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class RunnableResultTask implements Runnable {
                 TaskFuture.setResult(this.future, this.result);
             } catch (Exception e) {
                 e.printStackTrace();
-                this.future.latch.countDown();
+                TaskFuture.setResult(this.future, null);
             }
         }
     }
