@@ -71,8 +71,8 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
 
     /**
      * Plays the clean-done animation for one card. Does nothing when any of the four required
-     * views is null, or when deletedSize is 0 or less. cleanedTotalSizeTV may be null in the start
-     * and cancel callbacks. size is the running total shown once the card collapses.
+     * views is null, or when deletedSize is 0 or less. cleanedTotalSizeTV may be null: the total is
+     * then not shown. size is the running total shown once the card collapses.
      */
     public void playDeleteAnimation(long deletedSize, final LottieAnimationView deleteAnimator,
                                     final View root, final TextView deletedSizeTv,
@@ -183,7 +183,7 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
                                         targetView.animate().scaleY(1).start();
                                         targetView.setVisibility(View.GONE);
 
-                                        if (size > 0) {
+                                        if (cleanedTotalSizeTV != null && size > 0) {
                                             cleanedTotalSizeTV.setVisibility(View.VISIBLE);
                                             String[] sizeStr = SizeFormatter.formatSizeParts(size);
                                             cleanedTotalSizeTV.setText(sizeStr[0] + sizeStr[1]);
@@ -197,7 +197,9 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
                     });
                     // The done frame is shown and the total hidden before the animation starts.
                     // The total comes back only in the end or cancel path.
-                    cleanedTotalSizeTV.setVisibility(View.GONE);
+                    if (cleanedTotalSizeTV != null) {
+                        cleanedTotalSizeTV.setVisibility(View.GONE);
+                    }
                     targetView.setVisibility(View.VISIBLE);
                     String[] sizeStr = SizeFormatter.formatSizeParts(deletedSize);
                     deletedSizeTv.setText("+" + sizeStr[0] + sizeStr[1]);
@@ -301,7 +303,7 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
                                 targetView.animate().scaleY(1).start();
                                 targetView.setVisibility(View.GONE);
 
-                                if (size > 0) {
+                                if (cleanedTotalSizeTV != null && size > 0) {
                                     cleanedTotalSizeTV.setVisibility(View.VISIBLE);
                                     String[] sizeStr = SizeFormatter.formatSizeParts(size);
                                     cleanedTotalSizeTV.setText(sizeStr[0] + sizeStr[1]);
@@ -313,7 +315,9 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
                     }
                 }
             });
-            cleanedTotalSizeTV.setVisibility(View.GONE);
+            if (cleanedTotalSizeTV != null) {
+                cleanedTotalSizeTV.setVisibility(View.GONE);
+            }
             targetView.setVisibility(View.VISIBLE);
             String[] sizeStr = SizeFormatter.formatSizeParts(deletedSize);
             deletedSizeTv.setText("+" + sizeStr[0] + sizeStr[1]);
