@@ -127,6 +127,9 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
                     // With a repeat count of 0 the animation plays once, so onAnimationEnd is
                     // reached and the collapse below starts.
                     deleteAnimator.setRepeatCount(0);
+                    // A reused holder keeps its animation view, so the last run's listener goes
+                    // before this run's is added.
+                    deleteAnimator.removeAllAnimatorListeners();
                     deleteAnimator.addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -256,6 +259,7 @@ public abstract  class MainBaseViewHolder extends BaseViewHolder implements View
             }
             deleteAnimator.setImageAssetsFolder(assetsFolder);
             deleteAnimator.setRepeatCount(0);
+            deleteAnimator.removeAllAnimatorListeners();
             deleteAnimator.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
