@@ -19,4 +19,8 @@ public class AdInfoWrapper extends AdInstance {
         }
         return "";
     }
+
+    public void setAd(AdRequest ad) {
+        this.ad = ad;
+    }
 }
