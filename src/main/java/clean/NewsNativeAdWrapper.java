@@ -44,12 +44,12 @@ public class NewsNativeAdWrapper implements NewsNativeAd {
 
     @Override
     public String getPlacementId() {
-        return ad.getTitle();
+        return ad.getPlacementId();
     }
 
     @Override
     public String getAdTitle() {
-        return ad.getText();
+        return ad.getTitle();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class NewsNativeAdWrapper implements NewsNativeAd {
 
     @Override
     public String getAdBody() {
-        return ad.getIconImageUrl();
+        return ad.getText();
     }
 
     @Override
@@ -78,17 +78,17 @@ public class NewsNativeAdWrapper implements NewsNativeAd {
 
     @Override
     public String getIconUrl() {
-        return ad.getPlacementId();
+        return ad.getIconImageUrl();
     }
 
     @Override
     public String getCoverUrl() {
-        return ad.getSourceTag();
+        return ad.getMainImageUrl();
     }
 
     @Override
     public String getDescription() {
-        return ad.getSourceTypeTag();
+        return ad.getText();
     }
 
     @Override
