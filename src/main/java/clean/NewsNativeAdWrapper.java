@@ -116,8 +116,10 @@ public class NewsNativeAdWrapper implements NewsNativeAd {
     @Override
     public void destroy() {
         if (null != ad) {
-            // Only detaches the ad; the reference is kept, so the getters still work afterwards.
+            // Detaches the ad, then destroys it, which also drops its listener. The reference is
+            // kept, so the getters still work afterwards.
             ad.removeExpressParent();
+            ad.destroy();
         }
 
     }
