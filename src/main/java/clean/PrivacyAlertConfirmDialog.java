@@ -78,6 +78,13 @@ public final class PrivacyAlertConfirmDialog extends Dialog implements View.OnCl
         this.dismiss();
     }
 
+    /**
+     * The listener is optional. With no listener the buttons only close the dialog.
+     */
+    public final void setListener(PrivacyAlertConfirmDialog.PrivacyAlertListener listener) {
+        this.listener = listener;
+    }
+
     protected PrivacyAlertConfirmDialog(Context context) {
         super(context);
         this.context = context;
