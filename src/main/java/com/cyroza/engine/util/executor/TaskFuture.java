@@ -7,10 +7,11 @@ import com.meituan.robust.PatchProxyResult;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
- * Completed at most once through a one-count latch. Exceptions are never delivered: a failed task
- * completes it with a null result, and a cancelled task releases it.
+ * Completed at most once through a one-count latch. A task's exceptions are never delivered: a
+ * failed task completes it with a null result, and a cancelled task releases it.
  */
 public final class TaskFuture implements Future {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -63,13 +64,15 @@ public final class TaskFuture implements Future {
         return this.result;
     }
 
-    public final Object get(long j, TimeUnit timeUnit) throws InterruptedException {
+    public final Object get(long j, TimeUnit timeUnit) throws InterruptedException, TimeoutException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Long.valueOf(j), timeUnit}, this, changeQuickRedirect, false, 1138, new Class[]{Long.TYPE, TimeUnit.class}, Object.class);
         if (proxy.isSupported) {
             return proxy.result;
         }
-        // Timing out is not reported, so a timed-out get returns null, the same as a null result.
-        this.latch.await(j, timeUnit);
+        // A timeout throws, so it is told apart from a null result.
+        if (!this.latch.await(j, timeUnit)) {
+            throw new TimeoutException();
+        }
         return this.result;
     }
 
