@@ -32,8 +32,20 @@ public class CrashReporter {
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
-            public void uncaughtException(Thread thread, Throwable throwable) {
-                report(throwable);
+            public void uncaughtException(Thread thread, final Throwable throwable) {
+                // The main thread may not use the network, so the report is sent from another
+                // thread, and the process ends only once it is done.
+                Thread sender = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        report(throwable);
+                    }
+                }, "crash-report");
+                sender.start();
+                try {
+                    sender.join();
+                } catch (InterruptedException e) {
+                }
                 if (previous != null) {
                     previous.uncaughtException(thread, throwable);
                 }
