@@ -10,7 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import com.miletix.filesgo.R;
 import com.miletix.filesgo.ui.splash.SplashActivity;
 import com.miletix.filesgo.utils.DownloadContract;
 
@@ -31,14 +34,16 @@ public class PermanentNotificationTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Notification notification = shadowOf(manager).getNotification(DownloadContract.PERMANENT_NOTIFY_ID);
+        // The buttons as the shade shows them: all six, where system actions stop at three.
+        View shown = notification.contentView.apply(app, new FrameLayout(app));
 
-        app.sendBroadcast(shadowOf(notification.actions[0].actionIntent).getSavedIntent());
+        shown.findViewById(R.id.permanent_boost).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("extra_action_type", 0));
 
-        app.sendBroadcast(shadowOf(notification.actions[notification.actions.length - 1].actionIntent).getSavedIntent());
+        shown.findViewById(R.id.permanent_off).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(manager).getNotification(DownloadContract.PERMANENT_NOTIFY_ID));
     }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
@@ -28,6 +29,7 @@ public class DownloadContract {
     public static final int PERMANENT_NOTIFY_ID = 9002;
     private static final int[] ACTION_TYPES = {1, 2, 5, 11, -3};
     private static final int[] ACTION_LABELS = {R.string.permanent_boost, R.string.permanent_cpu, R.string.permanent_junk, R.string.permanent_antivirus, R.string.permanent_settings};
+    private static final int[] ACTION_IDS = {R.id.permanent_boost, R.id.permanent_cpu, R.id.permanent_junk, R.id.permanent_antivirus, R.id.permanent_settings};
 
     public static boolean isEnabled(Context context) {
         return DefaultSharedPrefs.getBoolean(context, "key_permanent_notification_enabled", true);
@@ -63,10 +65,15 @@ public class DownloadContract {
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentIntent(actionIntent(context, -1))
                 .setOngoing(true);
+        // The system shows three actions at most, so the six buttons are a view of their own.
+        RemoteViews buttons = new RemoteViews(context.getPackageName(), R.layout.notification_permanent);
         for (int i = 0; i < ACTION_TYPES.length; i++) {
-            builder.addAction(0, context.getString(ACTION_LABELS[i]), actionIntent(context, ACTION_TYPES[i]));
+            buttons.setTextViewText(ACTION_IDS[i], context.getString(ACTION_LABELS[i]));
+            buttons.setOnClickPendingIntent(ACTION_IDS[i], actionIntent(context, ACTION_TYPES[i]));
         }
-        builder.addAction(0, context.getString(R.string.permanent_off), actionIntent(context, -2));
+        buttons.setTextViewText(R.id.permanent_off, context.getString(R.string.permanent_off));
+        buttons.setOnClickPendingIntent(R.id.permanent_off, actionIntent(context, -2));
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(buttons);
         manager.notify(PERMANENT_NOTIFY_ID, builder.build());
     }
 }
