@@ -25,6 +25,7 @@ import com.cyroza.engine.security.AVLA;
 import com.cyroza.engine.source.ListSource;
 import com.cyroza.engine.scan.update.EngineUpdater;
 import com.cyroza.engine.update.UpdateManager;
+import com.cyroza.engine.util.executor.RecyclableThreadPool;
 
 import localserver.LocalServer;
 
@@ -48,6 +49,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,5 +216,23 @@ public class EngineTest {
         // the engine counts a key status of zero or below as a refused key
         EngineKeyChecker checker = new EngineKeyChecker(AppContext.getInstance(context));
         assertTrue(checker.getVersionCode() <= 0);
+    }
+
+    @Test
+    public void engineExecutorFutureEndsOnAFailedTaskAndTimesOutOnARunningOne() throws Exception {
+        // a throwing task still releases its future; a timed get on a running task throws
+        RecyclableThreadPool pool = new RecyclableThreadPool(2, "engine-test-thread");
+        Future failed = pool.submit(() -> { throw new IllegalStateException("task fails"); });
+        assertNull(failed.get(5, TimeUnit.SECONDS));
+        CountDownLatch hold = new CountDownLatch(1);
+        Future running = pool.submit(() -> { hold.await(); return "done"; });
+        try {
+            running.get(50, TimeUnit.MILLISECONDS);
+            throw new AssertionError("a timed get that ran out returned");
+        } catch (TimeoutException expected) {
+        } finally {
+            hold.countDown();
+        }
+        assertEquals("done", running.get(5, TimeUnit.SECONDS));
     }
 }
