@@ -316,7 +316,14 @@ public class HomeTabTest {
         image("DCIM/small.png", 100);
         FragmentActivity activity = showHome(new Intent());
         CleanerHomeFragment home = (CleanerHomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        listCard(activity, 19).findViewById(R.id.root).performClick();
+        // The card keeps its size from a background bind, and the delete shows the drop from it:
+        // wait for that bind before the cleaner opens.
+        View card = listCard(activity, 19);
+        for (int i = 0; i < 250 && ((TextView) card.findViewById(R.id.item_main_size)).getText().length() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        card.findViewById(R.id.root).performClick();
         LowImageActivity cleaner = Robolectric.buildActivity(LowImageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         long size = new File(root, "DCIM/small.png").length();
         // The page shown checks its folder and deletes it; then MainActivity.onActivityResult
