@@ -118,12 +118,12 @@ public final class ScanControlManager extends BaseScanner {
             if (registry != null && engine != null) {
                 // Each local controller gets its own engine, so these options reach only its scans.
                 LocalScanControllerBuilder builder = new LocalScanControllerBuilder(this);
-                engine = new ScanEngineImpl(this, (byte) 0);
+                ScanEngine localEngine = new ScanEngineImpl(this, (byte) 0);
                 //引擎扫描配置
-                engine.setScanOptions(spec.getConfig());
+                localEngine.setScanOptions(spec.getConfig());
 
                 controller = builder.setScanConfig(spec)
-                        .setThreadCount(registry.getVersion()).setUseLocalEngine(registry.isEnabled()).setScanEngine(engine).build();
+                        .setThreadCount(registry.getVersion()).setUseLocalEngine(registry.isEnabled()).setScanEngine(localEngine).build();
 
 
             }
