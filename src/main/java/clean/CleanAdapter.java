@@ -10,8 +10,9 @@ import java.util.List;
 
 /**
  * The cards of a list of CleanItems; the factory makes a holder for each item type, and each
- * holder is bound to its item. It starts with the items given and then follows the inserts and
- * removals it is told of.
+ * holder is bound to its item. It starts with the items given and then follows the inserts,
+ * removals and changes it is told of; a change goes by the item, as its index here may differ from
+ * the caller's.
  */
 public class CleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
@@ -56,6 +57,13 @@ public class CleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (index >= 0) {
             items.remove(index);
             notifyItemRemoved(index);
+        }
+    }
+
+    public void changeItem(CleanItem item) {
+        int index = items.indexOf(item);
+        if (index >= 0) {
+            notifyItemChanged(index);
         }
     }
 }

@@ -1219,7 +1219,7 @@ public class CleanerHomeFragment extends BaseFragment {
                     CleanItem changedItem = (CleanItem) msg.obj;
                     int changedPosition = items.indexOf(changedItem);
                     if (changedPosition > -1 && adapter != null) {
-                        adapter.notifyItemChanged(changedPosition);
+                        adapter.changeItem(changedItem);
                     }
                     // Only the first refresh of the top card scrolls to the top; firstLoad latches
                     // off after that.
